@@ -1,0 +1,10 @@
+package app.actions;
+
+/**
+ * Kinds of request action.
+ */
+public enum ActionType {
+    POST,
+    IMAGE_UPLOAD,
+    DOWNLOAD
+}

@@ -1,0 +1,15 @@
+package app.actions;
+
+/**
+ * Content categories.
+ */
+public enum ContentType {
+    NOTES,
+    NOTES_ON_KEYS,
+    INSTRUCTIONS,
+    BULLETINS,
+    EVENTS,
+    DOCUMENTS,
+    LINKS;
+
+}

@@ -1,0 +1,7 @@
+package com.wellavel.ehub.adapter;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class HolderAdapterBase {
+}

@@ -1,0 +1,8 @@
+package com.wellavel.ehub.customview;
+
+/**
+ * Has no members and declares no abstract methods.
+ */
+@SuppressWarnings("unused")
+public abstract class AbstractCustomMarker {
+    }

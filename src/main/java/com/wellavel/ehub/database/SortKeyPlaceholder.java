@@ -1,0 +1,7 @@
+package com.wellavel.ehub.database;
+
+/**
+ * Declares no members; nothing here refers to it.
+ */
+public abstract class SortKeyPlaceholder {
+}

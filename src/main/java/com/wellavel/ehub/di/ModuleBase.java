@@ -1,0 +1,7 @@
+package com.wellavel.ehub.di;
+
+/**
+ * Abstract with no members, so subclasses gain only this type.
+ */
+public abstract class ModuleBase {
+}

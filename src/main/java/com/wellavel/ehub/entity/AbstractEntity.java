@@ -1,0 +1,7 @@
+package com.wellavel.ehub.entity;
+
+/**
+ * Has no members; subclasses inherit only the type.
+ */
+public abstract class AbstractEntity {
+}

@@ -1,0 +1,322 @@
+package com.wellavel.ehub.entity;
+
+import android.content.ContentProviderOperation;
+
+import com.google.gson.annotations.SerializedName;
+import com.wellavel.ehub.util.ToolKit;
+
+import persistence.ColumnName;
+
+public class CheckpointLookup extends BaseEntity {
+    @SerializedName("ActualScore")
+    @ColumnName("actualScore")
+    private int actScore;
+
+    @SerializedName("DateAdded")
+    @ColumnName("dateAdded")
+    private String dateAdded;
+
+    @SerializedName("EmployeeFirstName")
+    private String empFirstName;
+    @SerializedName("EmployeeLastName")
+    private String empLastName;
+    @SerializedName("EmployeeMiddleName")
+    private String empMidName;
+
+    @SerializedName("EmployeeNumber")
+    @ColumnName("employeeNumber")
+    private int empNumber;
+
+    @SerializedName("EmployeeName")
+    @ColumnName("employeeName")
+    private String employeeName;
+
+    /**
+     * Stored as "lookupID" and used alone as the row identifier.
+     */
+    @SerializedName("ID")
+    @ColumnName("lookupID")
+    private int id;
+
+    @SerializedName("JobName")
+    @ColumnName("jobName")
+    private String jobName;
+
+    @SerializedName("JobNumber")
+    @ColumnName("jobNumber")
+    private String jobNumber;
+
+    @SerializedName("Percentage")
+    @ColumnName("percent")
+    private double percentage;
+
+    @SerializedName("PerformedByName")
+    @ColumnName("performedByName")
+    private String perfByName;
+
+    @SerializedName("PerformedDate")
+    @ColumnName("performedDate")
+    private String perfDate;
+
+    @SerializedName("PerformedTime")
+    @ColumnName("performedTime")
+    private String perfTime;
+
+    @SerializedName("Score")
+    @ColumnName("score")
+    private String score;
+
+    @SerializedName("ServerTimeZone")
+    @ColumnName("serverTimeZone")
+    private String servTimeZone;
+
+    @SerializedName("Status")
+    @ColumnName("status")
+    private String status;
+
+    @SerializedName("TemplateDescription")
+    @ColumnName("templateDescription")
+    private String tempDesc;
+
+    @SerializedName("TemplateTypeDescription")
+    @ColumnName("templateTypeDescription")
+    private String tempTypeDesc;
+
+    @SerializedName("TotalPossibleScore")
+    @ColumnName("totalPossibleScore")
+    private int totalPosScore;
+
+    @SerializedName("UserAdded")
+    @ColumnName("userAdded")
+    private String userAdded;
+
+    /**
+     * Both branches of the jobNumber check yield the same field, since getJobNumber returns
+     * jobNumber, so the stored value is the same either way. employeeName goes through
+     * ToolKit.removeNumberFromName before it is stored, so the column can differ from the
+     * in-memory value.
+     */
+    @Override
+    public void buildOperation(ContentProviderOperation.Builder op) {
+        op.withValue("jobNumber", ToolKit.isValidStringCheck(this.jobNumber) ? this.jobNumber : this.getJobNumber())
+                .withValue("jobName", this.getJobName())
+                .withValue("lookupID", this.getId())
+                .withValue("employeeNumber", this.getEmpNumber())
+                .withValue("employeeName", ToolKit.removeNumberFromName(this.getEmployeeName()))
+                .withValue("templateDescription", this.getTempDesc())
+                .withValue("templateTypeDescription", this.getTempTypeDesc())
+                .withValue("performedByName", this.getPerfByName())
+                .withValue("performedDate", this.getPerfDate())
+                .withValue("performedTime", this.getPerfTime())
+                .withValue("actualScore", this.getActScore())
+                .withValue("totalPossibleScore", this.getTotalPosScore())
+                .withValue("status", this.getStatus())
+                .withValue("score", this.getScore())
+                .withValue("serverTimeZone", this.getServTimeZone())
+                .withValue("percent", this.getPercentage())
+                .withValue("dateAdded", this.getDateAdded())
+                .withValue("userAdded", this.getUserAdded());
+    }
+
+    public int getActScore() {
+        return actScore;
+    }
+
+    public String getDateAdded() {
+        return dateAdded;
+    }
+
+    public String getEmpFirstName() {
+        return empFirstName;
+    }
+
+    public String getEmpLastName() {
+        return empLastName;
+    }
+
+    public String getEmpMidName() {
+        return empMidName;
+    }
+
+    public int getEmpNumber() {
+        return empNumber;
+    }
+
+    public String getEmployeeName() {
+        return employeeName;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public String[] getIdentifier() {
+        return new String[]{String.valueOf(this.id)};
+    }
+
+    public String getJobName() {
+        return jobName;
+    }
+
+    public String getJobNumber() {
+        return jobNumber;
+    }
+
+    public double getPercentage() {
+        return percentage;
+    }
+
+    public String getPerfByName() {
+        return perfByName;
+    }
+
+    public String getPerfDate() {
+        return perfDate;
+    }
+
+    public String getPerfTime() {
+        return perfTime;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public String getServTimeZone() {
+        return servTimeZone;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getTempDesc() {
+        return tempDesc;
+    }
+
+    public String getTempTypeDesc() {
+        return tempTypeDesc;
+    }
+
+    public int getTotalPosScore() {
+        return totalPosScore;
+    }
+
+    public String getUserAdded() {
+        return userAdded;
+    }
+
+    public void setEmployeeName(String employeeName) {
+        this.employeeName = employeeName;
+    }
+
+
+    /**
+     * Sets only the fields it exposes on one shared instance: build() returns that same object
+     * each time, so calls after build() change what earlier callers already hold. Unset ints stay
+     * 0 and unset strings stay null.
+     */
+    public static class Builder {
+        CheckpointLookup bLookup = new CheckpointLookup();
+
+
+        public CheckpointLookup build() {
+            return bLookup;
+        }
+
+        public Builder setEmployeeName(String name) {
+            storeEmployeeName(this.bLookup, name);
+            return this;
+        }
+
+        public Builder setEmployeeNumber(int number) {
+            storeEmployeeNumber(this.bLookup, number);
+            return this;
+        }
+
+        public Builder setId(int id) {
+            storeId(this.bLookup, id);
+            return this;
+        }
+
+        public Builder setJobName(String name) {
+            storeJobName(this.bLookup, name);
+            return this;
+        }
+
+        public Builder setJobNumber(String number) {
+            storeJobNumber(this.bLookup, number);
+            return this;
+        }
+
+        public Builder setPerfDate(String perfDate) {
+            storePerfDate(this.bLookup, perfDate);
+            return this;
+        }
+
+        public Builder setPerfTime(String perfTime) {
+            storePerfTime(this.bLookup, perfTime);
+            return this;
+        }
+
+        public Builder setServerTimeZone(String tz) {
+            storeServerTimeZone(this.bLookup, tz);
+            return this;
+        }
+
+        public Builder setStatus(String status) {
+            storeStatus(this.bLookup, status);
+            return this;
+        }
+
+        public Builder setTemplateDescription(String templateDescription) {
+            storeTemplateDescription(this.bLookup, templateDescription);
+            return this;
+        }
+    }
+
+    /**
+     * Static helpers give the nested Builder write access to the private fields, which have no
+     * public setters.
+     */
+    static void storeEmployeeName(CheckpointLookup lookup, String name) {
+        lookup.employeeName = name;
+    }
+
+    static void storeEmployeeNumber(CheckpointLookup lookup, int number) {
+        lookup.empNumber = number;
+    }
+
+    static void storeId(CheckpointLookup lookup, int id) {
+        lookup.id = id;
+    }
+
+    static void storeJobName(CheckpointLookup lookup, String name) {
+        lookup.jobName = name;
+    }
+
+    static void storeJobNumber(CheckpointLookup lookup, String number) {
+        lookup.jobNumber = number;
+    }
+
+    static void storePerfDate(CheckpointLookup lookup, String perfDate) {
+        lookup.perfDate = perfDate;
+    }
+
+    static void storePerfTime(CheckpointLookup lookup, String perfTime) {
+        lookup.perfTime = perfTime;
+    }
+
+    static void storeServerTimeZone(CheckpointLookup lookup, String tz) {
+        lookup.servTimeZone = tz;
+    }
+
+    static void storeStatus(CheckpointLookup lookup, String status) {
+        lookup.status = status;
+    }
+
+    static void storeTemplateDescription(CheckpointLookup lookup, String tempDesc) {
+        lookup.tempDesc = tempDesc;
+    }
+}

@@ -1,0 +1,8 @@
+package com.wellavel.ehub.fragment;
+
+/**
+ * Empty abstract class with no members. Nothing can depend on its behaviour.
+ */
+public abstract class FactoryFragmentBase
+{
+}

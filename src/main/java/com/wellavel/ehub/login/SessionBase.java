@@ -1,0 +1,7 @@
+package com.wellavel.ehub.login;
+
+/**
+ * Empty abstract base; it declares no members.
+ */
+public abstract class SessionBase {
+}
