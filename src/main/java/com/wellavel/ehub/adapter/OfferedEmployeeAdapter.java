@@ -97,7 +97,7 @@ public class OfferedEmployeeAdapter extends CursorRecyclerViewAdapter<MaterialSi
                 final QuerySelection querySelection = AdapterHelper.buildSelection(constraint.toString(), SEARCHABLE_COLUMNS);
 
                 return eHubApplication.getContext().getContentResolver().query(
-                        EHubContract.OfferedEmployee2.uriWithID,
+                        EHubContract.OfferedEmployee2.contentUri,
                         null,
                         querySelection.selection,
                         querySelection.selectionArgs,

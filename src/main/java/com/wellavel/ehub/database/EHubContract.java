@@ -21,7 +21,8 @@ public class EHubContract {
      * Each URI is built once at class load and shared; the path segment is what the provider
      * matches against, so renaming one here must match the provider's matcher.
      */
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("jobs").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("jobs").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
   
   public static final class JobContacts implements BaseColumns {
@@ -36,17 +37,20 @@ public class EHubContract {
 	
 	public static final class Employee2 implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("employee").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("employee").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class WorkTickets implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("worktickets").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("worktickets").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class WorkTicketLookups implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("workticketlookups").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("workticketlookups").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class ActiveWorkTicketTasks implements BaseColumns {
@@ -75,22 +79,26 @@ public class EHubContract {
 	
 	public static final class Schedules implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("schedules").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("schedules").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class JobBoardSchedules implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("jobboardschedules").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("jobboardschedules").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class EmergencyContacts implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("emergencycontacts").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("emergencycontacts").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class OfferedEmployee2 implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("offeredemployee").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("offeredemployee").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class EligibleEmployees implements BaseColumns {
@@ -126,7 +134,8 @@ public class EHubContract {
 	
 	public static final class Taxforms implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("taxforms").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("taxforms").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class WtLedgerItems implements BaseColumns {
@@ -136,57 +145,68 @@ public class EHubContract {
 	
 	public static final class DashboardItems implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("dashboarditems").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("dashboarditems").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class CheckpointLookup2 implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("checkpointlookup").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("checkpointlookup").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class Checkpoint2 implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("checkpoint").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("checkpoint").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class CheckpointDetail implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("checkpointdetail").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("checkpointdetail").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class CheckpointArtifact implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("checkpointartifact").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("checkpointartifact").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class CheckpointResponse implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("checkpointresponse").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("checkpointresponse").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class CheckpointTemplate2 implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("checkpointtemplate").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("checkpointtemplate").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class CheckpointSite2 implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("checkpointsite").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("checkpointsite").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class FileMetadata implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("filemetadata").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("filemetadata").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class ActionItems implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("actionitems").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("actionitems").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class ActionItemTypes implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("actionitemtypes").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("actionitemtypes").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class ActionItemStatuses implements BaseColumns {
@@ -201,22 +221,26 @@ public class EHubContract {
 	
 	public static final class ActionItemUrgency2 implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("actionItemUrgency").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("actionItemUrgency").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class ActionItemSubType2 implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("actionItemSubType").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("actionItemSubType").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class Benefits implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("benefits").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("benefits").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class Compliance implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("compliance").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("compliance").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class TimekeepingSummaryJob implements BaseColumns {
@@ -231,12 +255,14 @@ public class EHubContract {
 	
 	public static final class TimekeepingSummaryEmployeeRecords implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("timekeepingSummaryEmployeeRecords").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("timekeepingSummaryEmployeeRecords").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class PayCheckBatches implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("payCheckBatches").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("payCheckBatches").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class TimekeepingRecord2 implements BaseColumns {
@@ -261,7 +287,8 @@ public class EHubContract {
 	
 	public static final class Invoice2 implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("invoice").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("invoice").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class InvoiceAttachment2 implements BaseColumns {
@@ -271,12 +298,14 @@ public class EHubContract {
 	
 	public static final class MessageCenter implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("messageCenter").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("messageCenter").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class MessageRecipient implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("messageRecipient").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("messageRecipient").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class UserEula implements BaseColumns {
@@ -286,7 +315,8 @@ public class EHubContract {
 	
 	public static final class TimeOffRequestHourlyBenefit2 implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("timeOffRequestHourlyBenefit").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("timeOffRequestHourlyBenefit").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class TimeOffRequestHourlyBenefitDetail implements BaseColumns {
@@ -324,12 +354,14 @@ public class EHubContract {
 
 	public static final class DeficiencyReviews implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("deficiencyreviews").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("deficiencyreviews").build();
+    public static final Uri CONTENT_URI = contentUri;
   }
 	
 	public static final class TeamTimeStatus2 implements BaseColumns {
     
-    public static final Uri contentUri = CONTENT_URI.buildUpon().appendPath("teamtimestatus").build();
+    public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("teamtimestatus").build();
+    public static final Uri CONTENT_URI = contentUri;
     public static final Uri detailsContentUri = CONTENT_URI.buildUpon().appendPath("teamtimestatusdetails").build();
     /**
      * Column order here is the cursor column order, so code reading by index depends on it.

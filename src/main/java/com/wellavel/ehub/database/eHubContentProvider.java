@@ -509,7 +509,7 @@ public class eHubContentProvider extends ContentProvider {
 
 
             case TEAM_TIME_STATUS: {
-                TeamTimeStatusStore.getInstance().teamTimeStatusList.clear();
+                TeamTimeStatusStore.getInstance().setStatuses(new java.util.LinkedHashMap());
                 numberOfRowsDeleted = 1;
                 break;
             }

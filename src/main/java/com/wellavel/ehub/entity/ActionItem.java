@@ -8,73 +8,73 @@ import com.google.gson.annotations.SerializedName;
 import com.wellavel.ehub.util.DeprecatedDateTrash.DateTimeHelper;
 import com.wellavel.ehub.util.DeprecatedDateTrash.DateTimeUtils;
 
-import mapping.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Model class representing an action item object received from the server.
  */
 public class ActionItem extends BaseEntity implements Parcelable {
 	@SerializedName("ID")
-	@ColumnName("id")
+	@Column("id")
 	private int id;
 	@SerializedName("RootID")
-	@ColumnName("rootID")
+	@Column("rootID")
 	private int rootID;
 	@SerializedName("CategoryID")
-	@ColumnName("categoryID")
+	@Column("categoryID")
 	private int categoryID;
 	@SerializedName("Completed")
-	@ColumnName("completed")
+	@Column("completed")
 	private boolean completed;
 	@SerializedName("Modified")
-	@ColumnName("modified")
+	@Column("modified")
 	private String modified;
 	@SerializedName("Created")
-	@ColumnName("created")
+	@Column("created")
 	private String created;
 	@SerializedName("Description")
-	@ColumnName("description")
+	@Column("description")
 	private String description;
 	@SerializedName("JobName")
-	@ColumnName("jobName")
+	@Column("jobName")
 	private String jobName;
 	@SerializedName("JobNumber")
-	@ColumnName("jobNumber")
+	@Column("jobNumber")
 	private String jobNumber;
 	/**
 	 * This flag's column is all lower case, "canchangejob", and buildOperation must use the same
 	 * spelling.
 	 */
 	@SerializedName("CanChangeJob")
-	@ColumnName("canchangejob")
+	@Column("canchangejob")
 	private boolean canChangeJob;
 
 	@SerializedName("StatusID")
-	@ColumnName("statusID")
+	@Column("statusID")
 	private int statusID;
 
 	@SerializedName("StatusDescription")
-	@ColumnName("statusDescription")
+	@Column("statusDescription")
 	private String statusDescription;
 
 	@SerializedName("TypeID")
-	@ColumnName("typeID")
+	@Column("typeID")
 	private int typeID;
 
 	@SerializedName("TypeName")
-	@ColumnName("typeName")
+	@Column("typeName")
 	private String typeName;
 
 	@SerializedName("SubTypeID")
-	@ColumnName("subTypeID")
+	@Column("subTypeID")
 	private int subTypeID;
 
 	@SerializedName("SubTypeDescription")
-	@ColumnName("subTypeDescription")
+	@Column("subTypeDescription")
 	private String subTypeDescription;
 
 	@SerializedName("CanChangeStatus")
-	@ColumnName("canChangeStatus")
+	@Column("canChangeStatus")
 	private boolean canChangeStatus;
 
 	/**
@@ -82,35 +82,35 @@ public class ActionItem extends BaseEntity implements Parcelable {
 	 * camel-case columns around them.
 	 */
 	@SerializedName("UserAdded")
-	@ColumnName("UserAdded")
+	@Column("UserAdded")
 	private String userAdded;
 
 	@SerializedName("AmIRecipient")
-	@ColumnName("AmIRecipient")
+	@Column("AmIRecipient")
 	private boolean amIRecipient;
 
 	@SerializedName("CanChangeType")
-	@ColumnName("canChangeType")
+	@Column("canChangeType")
 	private boolean canChangeType;
 
 	@SerializedName("OriginatorName")
-	@ColumnName("originatorName")
+	@Column("originatorName")
 	private String originatorName;
 
 	@SerializedName("OriginatorEmail")
-	@ColumnName("originatorEmail")
+	@Column("originatorEmail")
 	private String originatorEmail;
 
 	@SerializedName("UrgencyID")
-	@ColumnName("urgencyID")
+	@Column("urgencyID")
 	private int urgencyID;
 
 	@SerializedName("UrgencyDescription")
-	@ColumnName("urgencyDescription")
+	@Column("urgencyDescription")
 	private String urgencyDescription;
 
 	@SerializedName("CreatedTimeZone")
-	@ColumnName("createdTimeZone")
+	@Column("createdTimeZone")
 	private String createdTimeZone;
 
 	/**

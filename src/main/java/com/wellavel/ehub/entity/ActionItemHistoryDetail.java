@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.google.gson.annotations.SerializedName;
 import com.wellavel.ehub.util.ToolKit;
 
-import mapping.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * History detail of a single action item.
@@ -17,93 +17,93 @@ public class ActionItemHistoryDetail extends BaseEntity {
 	 * identifier.
 	 */
 	@SerializedName("ID")
-	@ColumnName("actionItemHistoryId")
+	@Column("actionItemHistoryId")
 	private int actionItemHistoryId;
 	@SerializedName("RowNumber")
-	@ColumnName("rowNumber")
+	@Column("rowNumber")
 	private int rowNumber;
 	/**
 	 * This is an Integer rather than an int, so a missing or null "FileID" stays null instead of
 	 * becoming 0. hasImage() depends on that.
 	 */
 	@SerializedName("FileID")
-	@ColumnName("fileId")
+	@Column("fileId")
 	private Integer fileId;
 	@SerializedName("JobNumber")
-	@ColumnName("jobNumber")
+	@Column("jobNumber")
 	private String jobNumber;
 	@SerializedName("JobDescription")
-	@ColumnName("jobDescription")
+	@Column("jobDescription")
 	private String jobDescription;
 	@SerializedName("TypeID")
-	@ColumnName("typeId")
+	@Column("typeId")
 	private int typeId;
 	@SerializedName("TypeDescription")
-	@ColumnName("typeDescription")
+	@Column("typeDescription")
 	private String typeDescription;
 	@SerializedName("SubTypeID")
-	@ColumnName("subTypeId")
+	@Column("subTypeId")
 	private int subTypeId;
 	@SerializedName("SubTypeDescription")
-	@ColumnName("subTypeDescription")
+	@Column("subTypeDescription")
 	private String subTypeDescription;
 	@SerializedName("Description")
-	@ColumnName("description")
+	@Column("description")
 	private String description;
 	@SerializedName("SentFrom")
-	@ColumnName("sentFrom")
+	@Column("sentFrom")
 	private String sentFrom;
 	/**
 	 * participants and participantsDisplay, like content and contentDisplay, are stored as two
 	 * separate strings exactly as the server sends them.
 	 */
 	@SerializedName("Participants")
-	@ColumnName("participants")
+	@Column("participants")
 	private String participants;
 	@SerializedName("ParticipantsDisplay")
-	@ColumnName("participantsDisplay")
+	@Column("participantsDisplay")
 	private String participantsDisplay;
 	/**
 	 * The contains* flags come from the server alongside each text. They are stored as sent and
 	 * are not derived from the text.
 	 */
 	@SerializedName("ContainsParticipants")
-	@ColumnName("containsParticipants")
+	@Column("containsParticipants")
 	private boolean containsParticipants;
 	@SerializedName("Content")
-	@ColumnName("content")
+	@Column("content")
 	private String content;
 	@SerializedName("ContentDisplay")
-	@ColumnName("contentDisplay")
+	@Column("contentDisplay")
 	private String contentDisplay;
 	@SerializedName("ContainsContent")
-	@ColumnName("containsContent")
+	@Column("containsContent")
 	private boolean containsContent;
 	@SerializedName("ChangeMessage")
-	@ColumnName("changeMessage")
+	@Column("changeMessage")
 	private String changeMessage;
 	@SerializedName("ContainsChangeMessage")
-	@ColumnName("containsChangeMessage")
+	@Column("containsChangeMessage")
 	private boolean containsChangeMessage;
 	@SerializedName("DateAdded")
-	@ColumnName("dateAdded")
+	@Column("dateAdded")
 	private String dateAdded;
 	@SerializedName("StatusDescription")
-	@ColumnName("statusDescription")
+	@Column("statusDescription")
 	private String statusDescription;
 	@SerializedName("UrgencyID")
-	@ColumnName("urgencyID")
+	@Column("urgencyID")
 	private int urgencyID;
 	@SerializedName("UrgencyDescription")
-	@ColumnName("urgencyDescription")
+	@Column("urgencyDescription")
 	private String urgencyDescription;
 
 	/**
 	 * imageUri is set only through setImageUri and is not written by buildOperation.
 	 */
-	@ColumnName("imageUri")
+	@Column("imageUri")
 	private String imageUri;
-	@ColumnName("hasImage")
+	@Column("hasImage")
 	private boolean hasImage;
 	/**
 	 * rootId has neither annotation. It must be set through setRootId before buildOperation, or

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 public class Checkpoint extends BaseEntity implements Serializable {
     /**
@@ -28,7 +28,7 @@ public class Checkpoint extends BaseEntity implements Serializable {
                 .flatMap(integer -> Stream.of(String.valueOf(integer)))
                 .collect(Collectors.toList());
 
-        // Column names here must match the @ColumnName values on the fields, since both describe
+        // Column names here must match the @Column values on the fields, since both describe
         // the same row.
         builder
                 .withValue("checkpointID", this.getId())
@@ -91,145 +91,145 @@ public class Checkpoint extends BaseEntity implements Serializable {
     private ArrayList<ImageMetadata> imageMetadata;
 
     @SerializedName("ID")
-    @ColumnName("checkpointID")
+    @Column("checkpointID")
     private int id;
 
     @SerializedName("EmployeeNumber")
-    @ColumnName("employeeNumber")
+    @Column("employeeNumber")
     private int empNumber;
 
     @SerializedName("EmployeeName")
-    @ColumnName("employeeName")
+    @Column("employeeName")
     private String empName;
 
     @SerializedName("EmployeeFirstName")
-    @ColumnName("employeeFirstName")
+    @Column("employeeFirstName")
     private String empFirstName;
 
     @SerializedName("EmployeeMiddleName")
-    @ColumnName("employeeMiddleName")
+    @Column("employeeMiddleName")
     private String empMidName;
 
     @SerializedName("EmployeeLastName")
-    @ColumnName("employeeLastName")
+    @Column("employeeLastName")
     private String empLastName;
 
     @SerializedName("SiteID")
-    @ColumnName("siteID")
+    @Column("siteID")
     private int siteID;
 
     @SerializedName("JobNumber")
-    @ColumnName("jobNumber")
+    @Column("jobNumber")
     private String jobNumber;
 
     @SerializedName("TemplateID")
-    @ColumnName("templateID")
+    @Column("templateID")
     private int templateId;
 
     @SerializedName("TemplateDescription")
-    @ColumnName("templateDescription")
+    @Column("templateDescription")
     private String tempDesc;
 
     @SerializedName("TemplateTypeDescription")
-    @ColumnName("templateTypeDescription")
+    @Column("templateTypeDescription")
     private String tempTypeDesc;
 
     @SerializedName("StatusID")
-    @ColumnName("statusID")
+    @Column("statusID")
     private int statusID;
 
     @SerializedName("DeficiencyCount")
-    @ColumnName("deficiencyCount")
+    @Column("deficiencyCount")
     private int defCount;
 
     @SerializedName("Notes")
-    @ColumnName("notes")
+    @Column("notes")
     private String notes;
 
     @SerializedName("ActualScore")
-    @ColumnName("actualScore")
+    @Column("actualScore")
     private int actScore;
 
     @SerializedName("TotalPossibleScore")
-    @ColumnName("totalPossibleScore")
+    @Column("totalPossibleScore")
     private int totalScore;
 
     @SerializedName("QualityObjective")
-    @ColumnName("qualityObjective")
+    @Column("qualityObjective")
     private double quaObjective;
 
     @SerializedName("Modified")
-    @ColumnName("modified")
+    @Column("modified")
     private boolean modified;
 
     @SerializedName("PerformedBy")
-    @ColumnName("performedByName")
+    @Column("performedByName")
     private String perfBy;
 
     @SerializedName("PerformedDate")
-    @ColumnName("performedDate")
+    @Column("performedDate")
     private String perfDate;
 
     @SerializedName("PerformedTime")
-    @ColumnName("performedTime")
+    @Column("performedTime")
     private String perfTime;
 
     @SerializedName("ImageCount")
-    @ColumnName("imageCount")
+    @Column("imageCount")
     private int imageCount;
 
     @SerializedName("PublishToESS")
-    @ColumnName("publishToESS")
+    @Column("publishToESS")
     private boolean publishToESS;
 
     @SerializedName("PublishToCSS")
-    @ColumnName("publishToCSS")
+    @Column("publishToCSS")
     private boolean publishToCSS;
 
     @SerializedName("PublishToSuper")
-    @ColumnName("publishToSuper")
+    @Column("publishToSuper")
     private boolean publishToSuper;
 
     @SerializedName("Signature1FileID")
-    @ColumnName("primarySignatureId")
+    @Column("primarySignatureId")
     private String primarySignatureFileId;
 
     @SerializedName("Signature2FileID")
-    @ColumnName("secondarySignatureId")
+    @Column("secondarySignatureId")
     private String secondarySignatureFileId;
 
     @SerializedName("Signature1DisplayName")
-    @ColumnName("primarySignatureDisplayName")
+    @Column("primarySignatureDisplayName")
     private String primarySignatureDisplayName;
 
     @SerializedName("Signature2DisplayName")
-    @ColumnName("secondarySignatureDisplayName")
+    @Column("secondarySignatureDisplayName")
     private String secondarySignatureDisplayName;
 
     @SerializedName("CaptureSignatures")
-    @ColumnName("captureSignatures")
+    @Column("captureSignatures")
     private boolean captureSignatures;
 
     @SerializedName("SignatureRequired")
-    @ColumnName("signatureRequired")
+    @Column("signatureRequired")
     private boolean signatureRequired;
 
     @SerializedName("Signature1DateAdded")
-    @ColumnName("primarySignatureDateAdded")
+    @Column("primarySignatureDateAdded")
     private String signature1DateAdded;
 
     @SerializedName("Signature2DateAdded")
-    @ColumnName("secondarySignatureDateAdded")
+    @Column("secondarySignatureDateAdded")
     private String signature2DateAdded;
 
     @SerializedName("DeficiencyNotesRequired")
-    @ColumnName("deficiencyNotesRequired")
+    @Column("deficiencyNotesRequired")
     private boolean deficiencyNotesRequired;
 
     @SerializedName("ServerTimeZone")
     private String servTimeZone;
 
-    @ColumnName("dirty")
+    @Column("dirty")
     private boolean isDirty;
 
     /**

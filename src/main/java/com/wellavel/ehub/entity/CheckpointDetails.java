@@ -9,28 +9,28 @@ import com.wellavel.ehub.util.ToolKit;
 
 import java.util.ArrayList;
 
-import persistence.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 public class CheckpointDetails extends BaseEntity implements Parcelable {
     @SerializedName("AreaID")
-    @ColumnName("areaID")
+    @Column("areaID")
     private int areaID;
 
 
     @SerializedName("DefaultResponseMethodDetailID")
-    @ColumnName("defaultResponseMethodDetailID")
+    @Column("defaultResponseMethodDetailID")
     private int defRespMetDetID;
 
     @SerializedName("ID")
-    @ColumnName("checkpointDetailID")
+    @Column("checkpointDetailID")
     private int checkpointDetailId;
 
     @SerializedName("HasWorkTicketAssigned")
-    @ColumnName("hasWorkTicketAssigned")
+    @Column("hasWorkTicketAssigned")
     private int hasWorkTickAssgn;
 
     @SerializedName("ImageCount")
-    @ColumnName("imageCount")
+    @Column("imageCount")
     private int imgCount;
 
     /*
@@ -56,38 +56,38 @@ public class CheckpointDetails extends BaseEntity implements Parcelable {
     private String imagesDeleted = "";
 
     @SerializedName("Description")
-    @ColumnName("description")
+    @Column("description")
     private String description;
 
 
     @SerializedName("ItemDetailNotes")
-    @ColumnName("itemDetailNotes")
+    @Column("itemDetailNotes")
     private String itemDetailNotes;
 
     @SerializedName("ItemID")
-    @ColumnName("itemID")
+    @Column("itemID")
     private int itemID;
 
     @SerializedName("IsDeficient")
-    @ColumnName("isDeficient")
+    @Column("isDeficient")
     private boolean isDeficient;
 
     @SerializedName("Notes")
-    @ColumnName("notes")
+    @Column("notes")
     private String notes;
 
     private int checkpointId;
 
     @SerializedName("ParentID")
-    @ColumnName("parentID")
+    @Column("parentID")
     private int parentID;
 
     @SerializedName("ResponseMethodDetailID")
-    @ColumnName("responseMethodDetailID")
+    @Column("responseMethodDetailID")
     private int respMetDetID;
 
     @SerializedName("ResponseMethodID")
-    @ColumnName("responseMethodID")
+    @Column("responseMethodID")
     private int respMetID;
 
     /**

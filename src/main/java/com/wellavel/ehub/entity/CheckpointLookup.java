@@ -5,15 +5,15 @@ import android.content.ContentProviderOperation;
 import com.google.gson.annotations.SerializedName;
 import com.wellavel.ehub.util.ToolKit;
 
-import persistence.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 public class CheckpointLookup extends BaseEntity {
     @SerializedName("ActualScore")
-    @ColumnName("actualScore")
+    @Column("actualScore")
     private int actScore;
 
     @SerializedName("DateAdded")
-    @ColumnName("dateAdded")
+    @Column("dateAdded")
     private String dateAdded;
 
     @SerializedName("EmployeeFirstName")
@@ -24,70 +24,70 @@ public class CheckpointLookup extends BaseEntity {
     private String empMidName;
 
     @SerializedName("EmployeeNumber")
-    @ColumnName("employeeNumber")
+    @Column("employeeNumber")
     private int empNumber;
 
     @SerializedName("EmployeeName")
-    @ColumnName("employeeName")
+    @Column("employeeName")
     private String employeeName;
 
     /**
      * Stored as "lookupID" and used alone as the row identifier.
      */
     @SerializedName("ID")
-    @ColumnName("lookupID")
+    @Column("lookupID")
     private int id;
 
     @SerializedName("JobName")
-    @ColumnName("jobName")
+    @Column("jobName")
     private String jobName;
 
     @SerializedName("JobNumber")
-    @ColumnName("jobNumber")
+    @Column("jobNumber")
     private String jobNumber;
 
     @SerializedName("Percentage")
-    @ColumnName("percent")
+    @Column("percent")
     private double percentage;
 
     @SerializedName("PerformedByName")
-    @ColumnName("performedByName")
+    @Column("performedByName")
     private String perfByName;
 
     @SerializedName("PerformedDate")
-    @ColumnName("performedDate")
+    @Column("performedDate")
     private String perfDate;
 
     @SerializedName("PerformedTime")
-    @ColumnName("performedTime")
+    @Column("performedTime")
     private String perfTime;
 
     @SerializedName("Score")
-    @ColumnName("score")
+    @Column("score")
     private String score;
 
     @SerializedName("ServerTimeZone")
-    @ColumnName("serverTimeZone")
+    @Column("serverTimeZone")
     private String servTimeZone;
 
     @SerializedName("Status")
-    @ColumnName("status")
+    @Column("status")
     private String status;
 
     @SerializedName("TemplateDescription")
-    @ColumnName("templateDescription")
+    @Column("templateDescription")
     private String tempDesc;
 
     @SerializedName("TemplateTypeDescription")
-    @ColumnName("templateTypeDescription")
+    @Column("templateTypeDescription")
     private String tempTypeDesc;
 
     @SerializedName("TotalPossibleScore")
-    @ColumnName("totalPossibleScore")
+    @Column("totalPossibleScore")
     private int totalPosScore;
 
     @SerializedName("UserAdded")
-    @ColumnName("userAdded")
+    @Column("userAdded")
     private String userAdded;
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import persistence.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * One choice within a response method, keyed by responseMethodDetailId.
@@ -14,15 +14,15 @@ import persistence.ColumnName;
 public class CheckpointResponseDetails extends BaseEntity implements Parcelable {
 
     @SerializedName("ID")
-    @ColumnName("responseMethodDetailID")
+    @Column("responseMethodDetailID")
     private int responseMethodDetailId;
 
     @SerializedName("Description")
-    @ColumnName("responseMethodDetailDesc")
+    @Column("responseMethodDetailDesc")
     private String description;
 
     @SerializedName("IsDeficient")
-    @ColumnName("responseMethodIsDeficient")
+    @Column("responseMethodIsDeficient")
     private boolean isDeficient;
 
     /**

@@ -2,7 +2,7 @@ package com.wellavel.ehub.entity;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotation.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 public class ComplianceCode {
 	public enum ComplianceSections {
@@ -29,27 +29,27 @@ public class ComplianceCode {
 		}
 	}
 
-	@ColumnName("employeeNumber")
+	@Column("employeeNumber")
 	@SerializedName("EmployeeNumber")
 	private int employeeNumber;
-	@ColumnName("complianceDescription")
+	@Column("complianceDescription")
 	@SerializedName("Description")
 	private String complianceDescription;
-	@ColumnName("expirationDate")
+	@Column("expirationDate")
 	@SerializedName("ExpirationDate")
 	private String expirationDate;
-	@ColumnName("dateCompleted")
+	@Column("dateCompleted")
 	@SerializedName("DateClosed")
 	private String dateCompleted;
-	@ColumnName("score")
+	@Column("score")
 	@SerializedName("Score")
 	private Integer score;
 	/**
 	 * Has no serialized name, so it is never read from JSON and only set locally.
 	 */
-	@ColumnName("complianceSection")
+	@Column("complianceSection")
 	private int complianceSection;
-	@ColumnName("statusDescription")
+	@Column("statusDescription")
 	@SerializedName("StatusDescription")
 	private String statusDescription;
 	/**
@@ -59,7 +59,7 @@ public class ComplianceCode {
 	private int dueDatesBasedOnID;
 
 	@SerializedName("Skipped")
-	@ColumnName("skipped")
+	@Column("skipped")
 	private boolean skipped;
 
 	public static final String EXPIRED = "Expired";
@@ -85,10 +85,10 @@ public class ComplianceCode {
 	public static final String COMPLIANCE_CODE_FAIL = "Compliance Codes - Failed";
 	public static final String COMPLIANCE_CODE_SKIP = "Compliance Codes - Skipped";
 	public static final String COMPLIANCE_CODE_COMPLETE = "Compliance Codes - Completed";
-	@ColumnName("complianceStatus")
+	@Column("complianceStatus")
 	@SerializedName("ComplianceStatus")
 	private String complianceStatus;
-	@ColumnName("notes")
+	@Column("notes")
 	@SerializedName("Notes")
 	private String notes;
 

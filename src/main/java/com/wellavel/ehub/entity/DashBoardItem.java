@@ -5,45 +5,45 @@ import android.content.ContentProviderOperation;
 import com.google.gson.annotations.SerializedName;
 import com.wellavel.ehub.util.DeprecatedDateTrash.DateTimeUtils;
 
-import annotation.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Dashboard entry stored locally through buildOperation and the column names below.
  */
 public class DashBoardItem extends BaseEntity {
-	@ColumnName("fileID")
+	@Column("fileID")
 	@SerializedName("FileID")
 	private String fileId;
-	@ColumnName("itemID")
+	@Column("itemID")
 	@SerializedName("ID")
 	private String itemId;
-	@ColumnName("description")
+	@Column("description")
 	@SerializedName("Description")
 	private String description;
-	@ColumnName("jobNumber")
+	@Column("jobNumber")
 	@SerializedName("JobNumber")
 	private String jobNumber;
-	@ColumnName("jobDescription")
+	@Column("jobDescription")
 	@SerializedName("JobDescription")
 	private String jobDescription;
-	@ColumnName("url")
+	@Column("url")
 	@SerializedName("URL")
 	private String URL;
 	/**
 	 * Kept as the server's string rather than parsed to a boolean.
 	 */
-	@ColumnName("isnew")
+	@Column("isnew")
 	@SerializedName("IsNew")
 	private String isNew;
 	/**
 	 * No serialized name, so it is set locally, and buildOperation does not write it.
 	 */
-	@ColumnName("moduleType")
+	@Column("moduleType")
 	private int moduleType;
-	@ColumnName("eventStartDate")
+	@Column("eventStartDate")
 	@SerializedName("EventStartDate")
 	private String eventStartDate;
-	@ColumnName("eventEndDate")
+	@Column("eventEndDate")
 	@SerializedName("EventEndDate")
 	private String eventEndDate;
 	

@@ -11,7 +11,7 @@ import com.wellavel.ehub.util.ToolKit;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import mapping.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Row for a deficiency; the server JSON names come from SerializedName and the local column names
@@ -22,49 +22,49 @@ public class DeficiencyReview extends BaseEntity implements Parcelable {
 
 
     @SerializedName("ID")
-    @ColumnName(value = "deficiencyID")
+    @Column(value = "deficiencyID")
     private int deficiencyId;
     @SerializedName("Notes")
-    @ColumnName(value = "notes")
+    @Column(value = "notes")
     private String notes;
     @SerializedName("CheckpointID")
-    @ColumnName(value = "checkPointID")
+    @Column(value = "checkPointID")
     private int checkpointId;
     @SerializedName("JobDescription")
-    @ColumnName(value = "jobDescription")
+    @Column(value = "jobDescription")
     private String jobDescription;
     @SerializedName("CreatedDate")
-    @ColumnName(value = "createdDate")
+    @Column(value = "createdDate")
     private String createdDate;
     @SerializedName("JobNumber")
-    @ColumnName(value = "jobNumber")
+    @Column(value = "jobNumber")
     private String jobNumber;
     @SerializedName("PerformedByName")
-    @ColumnName(value = "performedByName")
+    @Column(value = "performedByName")
     private String performedByName;
     @SerializedName("PerformedByID")
-    @ColumnName(value = "performedByID")
+    @Column(value = "performedByID")
     private int performedByID;
     @SerializedName("SiteDescription")
-    @ColumnName(value = "siteDescription")
+    @Column(value = "siteDescription")
     private String SiteDescription;
     @SerializedName("Details")
-    @ColumnName(value = "details")
+    @Column(value = "details")
     private String itemDetails;
     @SerializedName("DeficiencyStatusID")
-    @ColumnName(value = "deficiencyStatusID")
+    @Column(value = "deficiencyStatusID")
     private int deficiencyStatusId;
     @SerializedName("Area")
-    @ColumnName(value = "area")
+    @Column(value = "area")
     private String Area;
     @SerializedName("Item")
-    @ColumnName(value = "item")
+    @Column(value = "item")
     private String Item;
     @SerializedName("S1")
-    @ColumnName(value = "s1")
+    @Column(value = "s1")
     private String S1;
     @SerializedName("S2")
-    @ColumnName(value = "s2")
+    @Column(value = "s2")
     private String S2;
 
 
@@ -82,23 +82,23 @@ public class DeficiencyReview extends BaseEntity implements Parcelable {
      * Filled only from the stored row; it has no JSON name, so after a server parse it stays null
      * until getImagesCsv derives it.
      */
-    @ColumnName(value = "images")
+    @Column(value = "images")
     private String imagesCsv;
 
 
     @SerializedName("Score")
-    @ColumnName(value = "score")
+    @Column(value = "score")
     private String Score;
     @SerializedName("DeficiencyNotes")
-    @ColumnName(value = "deficiencyNotes")
+    @Column(value = "deficiencyNotes")
     private String DeficiencyNotes;
 
     @SerializedName("CheckpointHasSignatures")
-    @ColumnName(value = "checkpointHasSignatures")
+    @Column(value = "checkpointHasSignatures")
     private boolean checkpointHasSignatures;
 
     @SerializedName("DeficiencyCloseNotesRequired")
-    @ColumnName(value = "deficiencyCloseNotesRequired")
+    @Column(value = "deficiencyCloseNotesRequired")
     private boolean deficiencyCloseNotesRequired;
 
     /**

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import mapping.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Emergency contact stored under the same column names as its JSON fields in lower camel case.
@@ -15,40 +15,40 @@ public class EmergencyContact extends BaseEntity implements Serializable {
 
 
     @SerializedName("Id")
-    @ColumnName(value = "id")
+    @Column(value = "id")
     private String id;
     @SerializedName("FirstName")
-    @ColumnName(value = "firstName")
+    @Column(value = "firstName")
     private String firstName;
     @SerializedName("LastName")
-    @ColumnName(value = "lastName")
+    @Column(value = "lastName")
     private String lastName;
     @SerializedName("Relationship")
-    @ColumnName(value = "relationship")
+    @Column(value = "relationship")
     private String relationship;
     @SerializedName("PrimaryPhone")
-    @ColumnName(value = "primaryPhone")
+    @Column(value = "primaryPhone")
     private String primaryPhone;
     @SerializedName("SecondaryPhone")
-    @ColumnName(value = "secondaryPhone")
+    @Column(value = "secondaryPhone")
     private String secondaryPhone;
     @SerializedName("Email")
-    @ColumnName(value = "email")
+    @Column(value = "email")
     private String email;
     @SerializedName("Address1")
-    @ColumnName(value = "address1")
+    @Column(value = "address1")
     private String address1;
     @SerializedName("Address2")
-    @ColumnName(value = "address2")
+    @Column(value = "address2")
     private String address2;
     @SerializedName("City")
-    @ColumnName(value = "city")
+    @Column(value = "city")
     private String city;
     @SerializedName("State")
-    @ColumnName(value = "state")
+    @Column(value = "state")
     private String state;
     @SerializedName("Zip")
-    @ColumnName(value = "zip")
+    @Column(value = "zip")
     private String zip;
 
     public String GetAddress1() {

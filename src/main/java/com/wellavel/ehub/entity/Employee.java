@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import mapping.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Employee record parcelled and stored by number; jobNumber has no JSON name and is set locally.
@@ -14,40 +14,40 @@ import mapping.ColumnName;
 public class Employee extends BaseEntity implements Parcelable {
 
     @SerializedName("Number")
-    @ColumnName(value = "empNumber")
+    @Column(value = "empNumber")
     private int number;
     @SerializedName("FirstName")
-    @ColumnName(value = "firstName")
+    @Column(value = "firstName")
     private String firstName;
     @SerializedName("MiddleName")
-    @ColumnName(value = "middleName")
+    @Column(value = "middleName")
     private String middleName;
     @SerializedName("LastName")
-    @ColumnName(value = "lastName")
+    @Column(value = "lastName")
     private String lastName;
 
     @SerializedName("IsSecurityLevelLower")
-    @ColumnName(value = "isSecurityLevelLower")
+    @Column(value = "isSecurityLevelLower")
     private boolean IsSecurityLevelLower;
 
     @SerializedName("IsBorrowedEmployee")
-    @ColumnName(value = "borrowedEmployee")
+    @Column(value = "borrowedEmployee")
     private boolean IsBorrowedEmployee;
 
-    @ColumnName(value = "jobNumber")
+    @Column(value = "jobNumber")
     private String jobNumber;
 
 
     @SerializedName("IsSMSEnabled")
-    @ColumnName(value = "isSMSEnabled")
+    @Column(value = "isSMSEnabled")
     private boolean IsSMSEnabled;
 
     @SerializedName("PushOptIn")
-    @ColumnName(value = "isPushEnabled")
+    @Column(value = "isPushEnabled")
     private boolean IsPushEnabled;
 
     @SerializedName("IsBorrowedByJob")
-    @ColumnName(value = "isBorrowedByJob")
+    @Column(value = "isBorrowedByJob")
     private boolean IsBorrowedByJob;
 
     /**

@@ -10,7 +10,7 @@ import com.wellavel.ehub.util.ToolKit;
 
 import java.util.Objects;
 
-import mapping.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Employee contact, address, pay and job details. It is filled from JSON through the
@@ -35,85 +35,85 @@ public class EmployeeBasicInfo implements ResidenceInfo, Parcelable {
     };
 
     @SerializedName("Phone1")
-    @ColumnName("phone1")
+    @Column("phone1")
     private String phone1;
     @SerializedName("Phone1Description")
-    @ColumnName("phone1Description")
+    @Column("phone1Description")
     private String phone1Description;
     @SerializedName("Phone1DescriptionID")
-    @ColumnName("phone1DescriptionId")
+    @Column("phone1DescriptionId")
     private Integer phone1DescriptionID;
     @SerializedName("Phone1Extension")
-    @ColumnName("phone1Extension")
+    @Column("phone1Extension")
     private String phone1Extension;
 
     @SerializedName("Phone2")
-    @ColumnName("phone2")
+    @Column("phone2")
     private String phone2;
     @SerializedName("Phone2Description")
-    @ColumnName("phone2Description")
+    @Column("phone2Description")
     private String phone2Description;
     @SerializedName("Phone2DescriptionID")
-    @ColumnName("phone2DescriptionId")
+    @Column("phone2DescriptionId")
     private Integer phone2DescriptionID;
     @SerializedName("Phone2Extension")
-    @ColumnName("phone2Extension")
+    @Column("phone2Extension")
     private String phone2Extension;
 
     @SerializedName("Phone3")
-    @ColumnName("phone3")
+    @Column("phone3")
     private String phone3;
     @SerializedName("Phone3Description")
-    @ColumnName("phone3Description")
+    @Column("phone3Description")
     private String phone3Description;
     @SerializedName("Phone3DescriptionID")
-    @ColumnName("phone3DescriptionId")
+    @Column("phone3DescriptionId")
     private Integer phone3DescriptionID;
     @SerializedName("Phone3Extension")
-    @ColumnName("phone3Extension")
+    @Column("phone3Extension")
     private String phone3Extension;
 
     @SerializedName("EmailAddress")
-    @ColumnName("emailAddress")
+    @Column("emailAddress")
     private String emailAddress;
 
     @SerializedName("Address1")
-    @ColumnName("address1")
+    @Column("address1")
     private String address1;
     @SerializedName("Address2")
-    @ColumnName("address2")
+    @Column("address2")
     private String address2;
     @SerializedName("City")
-    @ColumnName("city")
+    @Column("city")
     private String city;
     @SerializedName("State")
-    @ColumnName("state")
+    @Column("state")
     private String state;
     @SerializedName("Zip")
-    @ColumnName("zip")
+    @Column("zip")
     private String zip;
 
     @SerializedName("PhysicalAddress1")
-    @ColumnName("physicalAddress1")
+    @Column("physicalAddress1")
     private String physicalAddress1;
     @SerializedName("PhysicalAddress2")
-    @ColumnName("physicalAddress2")
+    @Column("physicalAddress2")
     private String physicalAddress2;
     @SerializedName("PhysicalCity")
-    @ColumnName("physicalCity")
+    @Column("physicalCity")
     private String physicalCity;
     @SerializedName("PhysicalState")
-    @ColumnName("physicalState")
+    @Column("physicalState")
     private String physicalState;
     @SerializedName("PhysicalZip")
-    @ColumnName("physicalZip")
+    @Column("physicalZip")
     private String physicalZip;
 
     /**
      * Stored as an integer column and read back as true for any value above zero.
      */
     @SerializedName("HasPendingInfoChanges")
-    @ColumnName("hasPendingInfoChanges")
+    @Column("hasPendingInfoChanges")
     private boolean hasPendingInfoChanges;
     /**
      * These two flags have a JSON key but no ColumnName, while the Cursor constructor still reads
@@ -125,27 +125,27 @@ public class EmployeeBasicInfo implements ResidenceInfo, Parcelable {
     private boolean hasPendingContactInfoChanges;
 
     @SerializedName("PayRateEffectiveDate")
-    @ColumnName("payRateEffectiveDate")
+    @Column("payRateEffectiveDate")
     private String payRateEffectiveDate;
 
     @SerializedName("EmployeeType")
-    @ColumnName("employeeType")
+    @Column("employeeType")
     private String employeeType;
 
     @SerializedName("EmployeeTitle")
-    @ColumnName("employeeTitle")
+    @Column("employeeTitle")
     private String employeeTitle;
 
     @SerializedName("FullSupervisorName")
-    @ColumnName("employeeSupervisor")
+    @Column("employeeSupervisor")
     private String employeeSupervisor;
 
     @SerializedName("Classification")
-    @ColumnName("classification")
+    @Column("classification")
     private String classification;
 
     @SerializedName("BenefitCategory")
-    @ColumnName("benefitCategory")
+    @Column("benefitCategory")
     private String benefitCategory;
 
     /**
@@ -153,10 +153,10 @@ public class EmployeeBasicInfo implements ResidenceInfo, Parcelable {
      * not read them, so a row-built instance keeps the defaults: null and false.
      */
     @SerializedName("BasePayRate")
-    @ColumnName("basePayRate")
+    @Column("basePayRate")
     private String basePayRate;
     @SerializedName("HasPendingPayRateChanges")
-    @ColumnName("hasPendingPayRateChanges")
+    @Column("hasPendingPayRateChanges")
     private boolean hasPendingPayRateChanges;
 
     /**

@@ -11,22 +11,22 @@ import com.wellavel.ehub.util.DeprecatedDateTrash.DateTimeHelper;
 import java.util.Calendar;
 import java.util.Date;
 
-import database.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Represents a Pay check Batch ( a date range)
  */
 public class EmployeePayCheckBatch extends BaseEntity implements Parcelable {
-    @ColumnName("payPeriodFrom")
+    @Column("payPeriodFrom")
     @SerializedName("PayPeriodFrom")
     private String payPeriodFrom;
-    @ColumnName("payPeriodTo")
+    @Column("payPeriodTo")
     @SerializedName("PayPeriodTo")
     private String payPeriodTo;
-    @ColumnName("searchablePayPeriodFrom")
+    @Column("searchablePayPeriodFrom")
     @SerializedName("SearchablePayPeriodFrom")
     public String searchablePayPeriodFrom;
-    @ColumnName("searchablePayPeriodTo")
+    @Column("searchablePayPeriodTo")
     @SerializedName("SearchablePayPeriodTo")
     public String searchablePayPeriodTo;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import database.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Only fileId and dateAdded come from JSON; the module fields and the upload flag are local
@@ -29,21 +29,21 @@ public class ImageMetadata extends BaseEntity implements Parcelable
 		}
 	};
 	@SerializedName("FileID")
-	@ColumnName("fileId")
+	@Column("fileId")
 	private int fileId;
 	@SerializedName("DateAdded")
-	@ColumnName("dateAdded")
+	@Column("dateAdded")
 	private String dateAdded;
-	@ColumnName("moduleItemId")
+	@Column("moduleItemId")
 	private int moduleItemId;
-	@ColumnName("moduleType")
+	@Column("moduleType")
 	private int moduleType;
 	/**
 	 * Starts false, so an item is marked for upload only after setMarkedForUpload(true).
 	 */
-	@ColumnName("markedForUpload")
+	@Column("markedForUpload")
 	private boolean markedForUpload = false;
-	@ColumnName("moduleItemIdString")
+	@Column("moduleItemIdString")
 	private String moduleItemIdString;
 
 	public ImageMetadata() {

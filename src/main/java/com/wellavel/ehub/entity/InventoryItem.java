@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import database.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /*
 * Class Name: InventoryItem
@@ -288,35 +288,35 @@ public class InventoryItem extends BaseEntity implements Parcelable
 
 	// region [ Protected Fields ]
 	@SerializedName("Extension")
-	@ColumnName("extension")
+	@Column("extension")
 	protected double extension;
 
 	@SerializedName("ItemDescription")
-	@ColumnName("itemDescription")
+	@Column("itemDescription")
 	protected String itemDescription;
 
-	@SerializedName("ItemNumber") @ColumnName("itemNumber")
+	@SerializedName("ItemNumber") @Column("itemNumber")
 	protected String itemNumber;
 
-	@SerializedName("ItemTypeDescription") @ColumnName("itemTypeDescription")
+	@SerializedName("ItemTypeDescription") @Column("itemTypeDescription")
 	protected String itemTypeDescription;
 
-	@SerializedName("ItemTypeID") @ColumnName("itemTypeId")
+	@SerializedName("ItemTypeID") @Column("itemTypeId")
 	protected Integer itemTypeId;
 
-	@SerializedName("MeasureDescription") @ColumnName("measureDescription")
+	@SerializedName("MeasureDescription") @Column("measureDescription")
 	protected String measureDescription;
 
-	@SerializedName("MeasureID") @ColumnName("measureId")
+	@SerializedName("MeasureID") @Column("measureId")
 	protected Integer measureId;
 
-	@SerializedName("Price") @ColumnName("price")
+	@SerializedName("Price") @Column("price")
 	protected double price;
 
-	@SerializedName("Quantity") @ColumnName("quantity")
+	@SerializedName("Quantity") @Column("quantity")
 	protected double quantity;
 
-	@SerializedName("WarehouseID") @ColumnName("warehouseId")
+	@SerializedName("WarehouseID") @Column("warehouseId")
 	protected Integer warehouseId;
 	// endregion
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import persistence.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Entity for one inventory request. Each field carries its JSON key and a ColumnName;
@@ -27,37 +27,37 @@ public class InventoryRequest extends BaseEntity implements Parcelable {
         }
     };
     @SerializedName("RequestID")
-    @ColumnName("requestID")
+    @Column("requestID")
     private int requestId;
     @SerializedName("WarehouseID")
-    @ColumnName("warehouseID")
+    @Column("warehouseID")
     private int warehouseId;
     @SerializedName("Warehouse")
-    @ColumnName("warehouse")
+    @Column("warehouse")
     private String warehouse;
     @SerializedName("TypeID")
-    @ColumnName("typeID")
+    @Column("typeID")
     private int typeId;
     @SerializedName("Type")
-    @ColumnName("Type")
+    @Column("Type")
     private String type;
     @SerializedName("StatusID")
-    @ColumnName("statusID")
+    @Column("statusID")
     private int statusId;
     @SerializedName("Status")
-    @ColumnName("statusDescription")
+    @Column("statusDescription")
     private String status;
     @SerializedName("JobNumber")
-    @ColumnName("jobNumber")
+    @Column("jobNumber")
     private String jobNumber;
     @SerializedName("JobName")
-    @ColumnName("jobName")
+    @Column("jobName")
     private String jobName;
     @SerializedName("Notes")
-    @ColumnName("notes")
+    @Column("notes")
     private String notes;
     @SerializedName("IssueDate")
-    @ColumnName("issueDate")
+    @Column("issueDate")
     private String issueDate;
 
     public InventoryRequest() {

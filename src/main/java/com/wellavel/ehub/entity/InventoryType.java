@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 
 import com.google.gson.annotations.SerializedName;
 
-import persistence.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Lookup entity for an inventory type. It is not Parcelable, unlike the request and warehouse
@@ -13,13 +13,13 @@ import persistence.ColumnName;
 public class InventoryType extends BaseEntity {
 
     @SerializedName("Active")
-    @ColumnName("active")
+    @Column("active")
     private boolean active;
     @SerializedName("Description")
-    @ColumnName("typeDescription")
+    @Column("typeDescription")
     private String description;
     @SerializedName("ID")
-    @ColumnName("typeID")
+    @Column("typeID")
     private int id;
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import persistence.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Warehouse entity. JSON "IsDefault" is stored as "isDefaultWarehouse"; the accessors are
@@ -26,16 +26,16 @@ public class InventoryWarehouse extends BaseEntity implements Parcelable {
         }
     };
     @SerializedName("IsDefault")
-    @ColumnName("isDefaultWarehouse")
+    @Column("isDefaultWarehouse")
     private boolean isDefaultWarehouse;
     @SerializedName("Active")
-    @ColumnName("active")
+    @Column("active")
     private boolean active;
     @SerializedName("Description")
-    @ColumnName("warehouseDescription")
+    @Column("warehouseDescription")
     private String description;
     @SerializedName("ID")
-    @ColumnName("warehouseID")
+    @Column("warehouseID")
     private int id;
 
     public InventoryWarehouse() {

@@ -14,7 +14,7 @@ import org.joda.time.DateTimeZone;
 
 import app.actions.ShiftState;
 
-import annotations.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * A job board shift, read from JSON through the SerializedName keys and written to the content
@@ -24,13 +24,13 @@ import annotations.ColumnName;
 public class JobBoardSchedule extends BaseEntity implements Serializable
 {
 
-    @ColumnName("cellid") @SerializedName("ID") private int cellID;
+    @Column("cellid") @SerializedName("ID") private int cellID;
 
-    @ColumnName("dateChanged") @SerializedName("DateChanged") private String dateChanged;
+    @Column("dateChanged") @SerializedName("DateChanged") private String dateChanged;
 
-    @ColumnName("doubletimehours") @SerializedName("DoubletimeHours") private float doubleTimeHours;
+    @Column("doubletimehours") @SerializedName("DoubletimeHours") private float doubleTimeHours;
 
-    @ColumnName("employeeName") @SerializedName("EmployeeName") private String employeeName;
+    @Column("employeeName") @SerializedName("EmployeeName") private String employeeName;
 
     /**
      * This field has no ColumnName and buildOperation never writes it, so it exists only on
@@ -38,36 +38,36 @@ public class JobBoardSchedule extends BaseEntity implements Serializable
      */
     @SerializedName("EmployeeNumber") private String employeeNumber;
 
-    @ColumnName("hours") @SerializedName("Hours") private float hours;
+    @Column("hours") @SerializedName("Hours") private float hours;
 
-    @ColumnName("intime") @SerializedName("InTime") private String inTime;
+    @Column("intime") @SerializedName("InTime") private String inTime;
 
-    @ColumnName("jobdescription") @SerializedName("JobDescription") private String jobDescription;
+    @Column("jobdescription") @SerializedName("JobDescription") private String jobDescription;
 
-    @ColumnName("jobNumber") @SerializedName("JobNumber") private String jobNumber;
+    @Column("jobNumber") @SerializedName("JobNumber") private String jobNumber;
 
-    @ColumnName("notes") @SerializedName("Notes") private String notes;
+    @Column("notes") @SerializedName("Notes") private String notes;
 
-    @ColumnName("outtime") @SerializedName("OutTime") private String outTime;
+    @Column("outtime") @SerializedName("OutTime") private String outTime;
 
-    @ColumnName("overtimehours") @SerializedName("OvertimeHours") private float overTimeHours;
+    @Column("overtimehours") @SerializedName("OvertimeHours") private float overTimeHours;
 
-    @ColumnName("payrate") @SerializedName("PayRate") private float payRate;
+    @Column("payrate") @SerializedName("PayRate") private float payRate;
 
-    @ColumnName("postdescription") @SerializedName("PostDescription")
+    @Column("postdescription") @SerializedName("PostDescription")
     private String postDescription;
 
-    @ColumnName("jobBoardPostedByEmployeeNumber") @SerializedName("PostedByEmployeeNumber") private int postedByEmployeeNumber;
+    @Column("jobBoardPostedByEmployeeNumber") @SerializedName("PostedByEmployeeNumber") private int postedByEmployeeNumber;
 
-    @ColumnName("jobBoardPostingID") @SerializedName("PostingID") private int postingID;
+    @Column("jobBoardPostingID") @SerializedName("PostingID") private int postingID;
 
-    @ColumnName("jobBoardPostingStatus") @SerializedName("PostingStatus") private int postingStatus;
+    @Column("jobBoardPostingStatus") @SerializedName("PostingStatus") private int postingStatus;
 
-    @ColumnName("scheduleDetailsId") @SerializedName("ScheduleDetailsID") private int scheduleDetailsId;
+    @Column("scheduleDetailsId") @SerializedName("ScheduleDetailsID") private int scheduleDetailsId;
 
-    @ColumnName("systemnotes") @SerializedName("SystemNotes") private String systemNotes;
+    @Column("systemnotes") @SerializedName("SystemNotes") private String systemNotes;
 
-    @ColumnName("workDate") @SerializedName("WorkDate") private String workDate;
+    @Column("workDate") @SerializedName("WorkDate") private String workDate;
 
 
     /**

@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotations.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * A job instruction keyed by its string id, which is also written to the "id" column.
@@ -12,13 +12,13 @@ import annotations.ColumnName;
 public class JobInstruction extends BaseEntity
 {
 
-    @SerializedName("Description") @ColumnName("description") private String description;
+    @SerializedName("Description") @Column("description") private String description;
 
-    @SerializedName("Id") @ColumnName("id") private String id;
+    @SerializedName("Id") @Column("id") private String id;
 
-    @SerializedName("JobNumber") @ColumnName("jobNumber") private String jobNumber;
+    @SerializedName("JobNumber") @Column("jobNumber") private String jobNumber;
 
-    @SerializedName("Title") @ColumnName("title") private String title;
+    @SerializedName("Title") @Column("title") private String title;
 
 
     public String getDescription()

@@ -10,7 +10,7 @@ import com.wellavel.ehub.util.ToolKit;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Only fields marked with ColumnName match columns; imageMetadata and images are serialized but
@@ -18,29 +18,29 @@ import annotation.ColumnName;
  */
 public class Message extends BaseEntity {
 
-    @ColumnName(value = "createdBy")
+    @Column(value = "createdBy")
     @SerializedName(value = "CreatedBy")
     private String createdBy;
-    @ColumnName(value = "createdDate")
+    @Column(value = "createdDate")
     @SerializedName(value = "DateCreated")
     private String createdDate;
     @SerializedName(value = "ImageFileIDs")
     private ArrayList<ImageMetadata> imageMetadata;
     @SerializedName(value = "Images")
     private ArrayList<String> images;
-    @ColumnName(value = "messageBody")
+    @Column(value = "messageBody")
     @SerializedName(value = "Body")
     private String messageBody;
-    @ColumnName(value = "messageHasAttachments")
+    @Column(value = "messageHasAttachments")
     @SerializedName(value = "HasAttachments")
     private boolean messageHasAttachments;
-    @ColumnName(value = "messageID")
+    @Column(value = "messageID")
     @SerializedName(value = "ID")
     private String messageID;
-    @ColumnName(value = "messageTitle")
+    @Column(value = "messageTitle")
     @SerializedName(value = "Title")
     private String messageTitle;
-    @ColumnName(value = "messageViewed")
+    @Column(value = "messageViewed")
     @SerializedName(value = "HasViewed")
     private boolean messageViewed;
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import actions.ResponseType;
+import app.actions.ResponseType;
 
 /**
  * The {@code OfferedEmployee} class is used as a POJO for getting offered employee data from the server.

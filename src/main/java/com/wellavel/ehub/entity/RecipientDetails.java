@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 
 import com.google.gson.annotations.SerializedName;
 
-import persistence.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * The entity class for Recipient Details
@@ -14,9 +14,9 @@ public class RecipientDetails extends BaseEntity {
      * ColumnName gives the table column and SerializedName the JSON key; the two differ for every
      * field.
      */
-    @ColumnName("recipientID") @SerializedName("ID") private int id;
-    @ColumnName("recipientFullName") @SerializedName("FullName") private String fullName;
-    @ColumnName("hasViewed") @SerializedName("HasViewed") private String messageViewed;
+    @Column("recipientID") @SerializedName("ID") private int id;
+    @Column("recipientFullName") @SerializedName("FullName") private String fullName;
+    @Column("hasViewed") @SerializedName("HasViewed") private String messageViewed;
     /**
      * Not in the JSON; must be set before getIdentifier or buildOperation, or null is stored.
      */

@@ -24,7 +24,7 @@ import org.joda.time.MutableDateTime;
 
 import app.actions.ShiftState;
 
-import db.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Holds data for individual scheduled work days.
@@ -48,143 +48,143 @@ public class Schedule extends BaseEntity implements Parcelable {
     };
 
     @SerializedName("DateAcknowledged")
-    @ColumnName("dateAcknowledged")
+    @Column("dateAcknowledged")
     private String dateAcknowledged;
 
     @SerializedName("HasBeenOffered")
-    @ColumnName("hasBeenOffered")
+    @Column("hasBeenOffered")
     private boolean hasBeenOffered;
 
     @SerializedName("IsAcknowledged")
-    @ColumnName("isAcknowledged")
+    @Column("isAcknowledged")
     private boolean isAcknowledged;
 
     @SerializedName("IsBorrowedEmployee")
-    @ColumnName("isBorrowedEmployee")
+    @Column("isBorrowedEmployee")
     private boolean isBorrowedEmployee;
 
     @SerializedName("IsMirroring")
-    @ColumnName("isMirroring")
+    @Column("isMirroring")
     private boolean isMirroring;
 
     @SerializedName("IsReconciled")
-    @ColumnName("isReconciled")
+    @Column("isReconciled")
     private boolean isReconciled;
 
     @SerializedName("IsSplitShiftEnable")
-    @ColumnName("isSplitShiftEnable")
+    @Column("isSplitShiftEnable")
     private boolean isSplitShiftEnable;
 
     @SerializedName("JobBoardPostedByEmployeeNumber")
-    @ColumnName("jobBoardPostedByEmployeeNumber")
+    @Column("jobBoardPostedByEmployeeNumber")
     private int jobBoardPostedByEmployeeNumber;
 
     @SerializedName("JobBoardPostingID")
-    @ColumnName("jobBoardPostingID")
+    @Column("jobBoardPostingID")
     private int jobBoardPostingID;
 
     @SerializedName("JobBoardPostingStatus")
-    @ColumnName("jobBoardPostingStatus")
+    @Column("jobBoardPostingStatus")
     private int jobBoardPostingStatus;
 
     @SerializedName("OfferedToMe")
-    @ColumnName("offeredToMe")
+    @Column("offeredToMe")
     private boolean offeredToMe;
 
     @SerializedName("SplitShiftStartTime")
-    @ColumnName("splitShiftStartTime")
+    @Column("splitShiftStartTime")
     private String splitShiftStartTime;
 
     @SerializedName("JobNumber")
-    @ColumnName("jobNumber")
+    @Column("jobNumber")
     private String jobNumber;
 
     @SerializedName("PostDescription")
-    @ColumnName("postdescription")
+    @Column("postdescription")
     private String postDescription;
 
     @SerializedName("JobPostID")
-    @ColumnName("jobPostID")
+    @Column("jobPostID")
     private int jobPostId;
 
     @SerializedName("CompanyName")
-    @ColumnName("companyName")
+    @Column("companyName")
     private String companyName;
 
     @SerializedName("JobDescription")
-    @ColumnName("jobdescription")
+    @Column("jobdescription")
     private String jobDescription;
 
     @SerializedName("CellID")
-    @ColumnName("cellID")
+    @Column("cellID")
     private int cellId;
 
     @SerializedName("CellLocked")
-    @ColumnName("cellLocked")
+    @Column("cellLocked")
     private boolean isCellLocked;
 
     @SerializedName("MultipleCells")
-    @ColumnName("multipleCells")
+    @Column("multipleCells")
     private boolean isMultipleCells;
 
     @SerializedName("NextDay")
-    @ColumnName("nextDay")
+    @Column("nextDay")
     private boolean isNextDay;
 
     @SerializedName("WorkDate")
-    @ColumnName("workDate")
+    @Column("workDate")
     private String workDate;
 
     @SerializedName("EmployeeNumber")
-    @ColumnName("employeeNumber")
+    @Column("employeeNumber")
     private String employeeNumber;
 
     @SerializedName("EmployeeName")
-    @ColumnName("employeeName")
+    @Column("employeeName")
     private String employeeName;
 
     @SerializedName("InTime")
-    @ColumnName("intime")
+    @Column("intime")
     private String inTime;
 
     @SerializedName("OutTime")
-    @ColumnName("outtime")
+    @Column("outtime")
     private String outTime;
 
     @SerializedName("Lunch")
-    @ColumnName("lunch")
+    @Column("lunch")
     private float lunch;
 
     @SerializedName("Hours")
-    @ColumnName("hours")
+    @Column("hours")
     private float hours;
 
     @SerializedName("ScheduledWorkDate")
-    @ColumnName("scheduledworkdate")
+    @Column("scheduledworkdate")
     private String scheduledWorkDate;
 
     @SerializedName("BorrowedJob")
-    @ColumnName("borrowedJob")
+    @Column("borrowedJob")
     private boolean borrowedJob;
 
     @SerializedName("DateChanged")
-    @ColumnName(value = "dateChanged")
+    @Column(value = "dateChanged")
     private String dateChanged;
 
     @SerializedName("ScheduleDetailsID")
-    @ColumnName(value = "scheduleDetailsId")
+    @Column(value = "scheduleDetailsId")
     private int scheduleDetailsId;
 
     @SerializedName("ShiftCode")
-    @ColumnName(value = "shiftCode")
+    @Column(value = "shiftCode")
     private String shiftCode;
 
     @SerializedName("OfferID")
-    @ColumnName(value = "offerId")
+    @Column(value = "offerId")
     private int offerId;
 
     @SerializedName("OfferNotes")
-    @ColumnName(value = "offerNotes")
+    @Column(value = "offerNotes")
     private String offerNotes;
 
 
@@ -193,7 +193,7 @@ public class Schedule extends BaseEntity implements Parcelable {
      * the column mapping, and it is used as a DateTimeZone ID in getDateTimeWithOffsetZone and
      * getAddToCalendarIntent.
      */
-    @ColumnName(value = "workDateTimeZoneOffset")
+    @Column(value = "workDateTimeZoneOffset")
     private String workDateOffset;
 
     /**

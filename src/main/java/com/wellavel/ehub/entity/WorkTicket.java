@@ -12,115 +12,115 @@ import com.wellavel.ehub.util.ToolKit;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import database.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 public class WorkTicket extends BaseEntity implements Parcelable {
 
-	@ColumnName("ticketNumber")
+	@Column("ticketNumber")
 	@SerializedName("TicketNumber")
 	private   String                  ticketNumber;
-	@ColumnName("scheduleDate")
+	@Column("scheduleDate")
 	@SerializedName("ScheduleDate")
 	private   String                  scheduleDate;
-	@ColumnName("scheduleDateOffset")
+	@Column("scheduleDateOffset")
 	private   String                  scheduleDateOffset;
-	@ColumnName("startTime")
+	@Column("startTime")
 	@SerializedName("StartTime")
 	private   String                  startTime;
 	/**
 	 * Not deserialized. buildOperation derives the stored offset from startTime, and stores null
 	 * when startTime is not a valid string.
 	 */
-	@ColumnName("startTimeOffset")
+	@Column("startTimeOffset")
 	private   String                  startTimeOffset;
-	@ColumnName("jobDescription")
+	@Column("jobDescription")
 	@SerializedName("JobDescription")
 	private   String                  jobDescription;
-	@ColumnName("taskName")
+	@Column("taskName")
 	@SerializedName("TaskName")
 	private   String                  taskName;
-	@ColumnName("completionDate")
+	@Column("completionDate")
 	@SerializedName("CompletionDate")
 	private   String                  completionDate;
-	@ColumnName("crewid")
+	@Column("crewid")
 	@SerializedName("CrewID")
 	private   String                  crewId;
-	@ColumnName("crewDescription")
+	@Column("crewDescription")
 	@SerializedName("CrewDesc")
 	private   String                  crewDescription;
-	@ColumnName("statusId")
+	@Column("statusId")
 	@SerializedName("StatusID")
 	private   String                  statusId;
-	@ColumnName("statusDescription")
+	@Column("statusDescription")
 	@SerializedName("StatusDesc")
 	private   String                  StatusDesc;
-	@ColumnName("qualityScore")
+	@Column("qualityScore")
 	@SerializedName("QualityScore")
 	private   String                  qualityScore;
-	@ColumnName("duration")
+	@Column("duration")
 	@SerializedName("Duration")
 	private   String                  duration;
-	@ColumnName("jobNumber")
+	@Column("jobNumber")
 	@SerializedName("JobNumber")
 	private   String                  jobNumber;
-	@ColumnName("scheduledCrewHours")
+	@Column("scheduledCrewHours")
 	@SerializedName("ScheduledCrewHours")
 	private   String                  scheduledCrewHours;
-	@ColumnName("actualCrewHours")
+	@Column("actualCrewHours")
 	@SerializedName("ActualCrewHours")
 	private   String                  actualCrewHours;
-	@ColumnName("workDescription")
+	@Column("workDescription")
 	@SerializedName("WorkDescription")
 	private   String                  workDescription;
-	@ColumnName("additionalWorkDescription")
+	@Column("additionalWorkDescription")
 	@SerializedName("AdditionalWorkDescription")
 	private   String                  additionalWorkDescription;
-	@ColumnName("endTime")
+	@Column("endTime")
 	@SerializedName("EndTime")
 	private   String                  endTime;
 	/**
 	 * Not deserialized. buildOperation derives the stored offset from endTime, and stores null
 	 * when endTime is not a valid string.
 	 */
-	@ColumnName("endTimeOffset")
+	@Column("endTimeOffset")
 	private   String                  endTimeOffset;
-	@ColumnName("completedNotes")
+	@Column("completedNotes")
 	@SerializedName("CompletionNotes")
 	private   String                  completedNotes;
-	@ColumnName("taskType")
+	@Column("taskType")
 	@SerializedName("TaskType")
 	private   String                  taskType;
-	@ColumnName("hold")
+	@Column("hold")
 	@SerializedName("Hold")
 	private   String                  hold;
-	@ColumnName("primarySignatureId")
+	@Column("primarySignatureId")
 	@SerializedName("Signature1FileID")
 	private   String                  primarySignatureFileId;
-	@ColumnName("primarySignatureDisplayName")
+	@Column("primarySignatureDisplayName")
 	@SerializedName("Signature1DisplayName")
 	private   String                  primarySignatureDisplayName;
-	@ColumnName("secondarySignatureId")
+	@Column("secondarySignatureId")
 	@SerializedName("Signature2FileID")
 	private   String                  secondarySignatureFileId;
-	@ColumnName("secondarySignatureDisplayName")
+	@Column("secondarySignatureDisplayName")
 	@SerializedName("Signature2DisplayName")
 	private   String                  secondarySignatureDisplayName;
-	@ColumnName("primarySignatureDateAdded")
+	@Column("primarySignatureDateAdded")
 	@SerializedName("Signature1DateAdded")
 	private   String                  signature1DateAdded;
-	@ColumnName("secondarySignatureDateAdded")
+	@Column("secondarySignatureDateAdded")
 	@SerializedName("Signature2DateAdded")
 	private   String                  signature2DateAdded;
-	@ColumnName("approvedUserName")
+	@Column("approvedUserName")
 	@SerializedName("ApprovedUserName")
 	private   String                  approvedUserName;
-	@ColumnName("approvedDate")
+	@Column("approvedDate")
 	@SerializedName("ApprovedDate")
 	private   String                  approvedDate;
-	@ColumnName("poNumber")
+	@Column("poNumber")
 	@SerializedName("PONumber")
 	private   String                  PONumber;
-	@ColumnName("requestedBy")
+	@Column("requestedBy")
 	@SerializedName("RequestedBy")
 	private   String                  requestedBy;
 	/**
@@ -128,37 +128,37 @@ public class WorkTicket extends BaseEntity implements Parcelable {
 	 * captureSignatures and defaultTaxAndInsurancePercentage are not written to the parcel, so
 	 * they come back as false or null after a parcel round trip.
 	 */
-	@ColumnName("approved")
+	@Column("approved")
 	@SerializedName("Approved")
 	private   boolean                 approved;
-	@ColumnName("forceBudgetsToActuals")
+	@Column("forceBudgetsToActuals")
 	@SerializedName("ForceBudgetsToActuals")
 	private   boolean                 forceBudgetsToActuals;
-	@ColumnName("captureSignatures")
+	@Column("captureSignatures")
 	@SerializedName("CaptureSignatures")
 	private   boolean                 captureSignatures;
-	@ColumnName("defaultTaxAndInsurancePercentage")
+	@Column("defaultTaxAndInsurancePercentage")
 	@SerializedName("DefaultTaxAndInsurancePercentage")
 	private   Float                   defaultTaxAndInsurancePercentage;
-	@ColumnName("ScheduleJobAddress1")
+	@Column("ScheduleJobAddress1")
 	@SerializedName("ScheduleJobAddress1")
 	private   String                  scheduleJobAddress1;
-	@ColumnName("ScheduleJobAddress2")
+	@Column("ScheduleJobAddress2")
 	@SerializedName("ScheduleJobAddress2")
 	private   String                  scheduleJobAddress2;
-	@ColumnName("ScheduleJobCity")
+	@Column("ScheduleJobCity")
 	@SerializedName("ScheduleJobCity")
 	private   String                  scheduleJobCity;
-	@ColumnName("ScheduleJobState")
+	@Column("ScheduleJobState")
 	@SerializedName("ScheduleJobState")
 	private   String                  scheduleJobState;
-	@ColumnName("ScheduleJobZip")
+	@Column("ScheduleJobZip")
 	@SerializedName("ScheduleJobZip")
 	private   String                  scheduleJobZip;
-	@ColumnName("ProjectName")
+	@Column("ProjectName")
 	@SerializedName("ProjectName")
 	private   String                  projectName;
-	@ColumnName("IncludeCrewEmployees")
+	@Column("IncludeCrewEmployees")
 	@SerializedName("IncludeCrewEmployees")
 	private   boolean                 includeCrewEmployees;
 

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import com.wellavel.ehub.util.DeprecatedDateTrash.DateTimeFormat;
 import com.wellavel.ehub.util.DeprecatedDateTrash.DateTimeHelper;
 
-import database.ColumnName;
+import org.chalup.microorm.annotations.Column;
 
 /**
  * Flattened, parcelable view of a work ticket, mapped to and from JSON by the SerializedName keys
@@ -29,15 +29,15 @@ public class WorkTicketLookup extends BaseEntity implements Parcelable {
     };
 
     @SerializedName("StatusDesc")
-    @ColumnName("statusDescription")
+    @Column("statusDescription")
     private String StatusDesc;
 
     @SerializedName("CrewDesc")
-    @ColumnName("crewDescription")
+    @Column("crewDescription")
     private String crewDescription;
 
     @SerializedName("EndTime")
-    @ColumnName("endTime")
+    @Column("endTime")
     private String endTime;
 
     /**
@@ -45,52 +45,52 @@ public class WorkTicketLookup extends BaseEntity implements Parcelable {
      * fills them from JSON; they are set by the WorkTicket constructor, by setters or by
      * buildOperation.
      */
-    @ColumnName("endTimeOffset")
+    @Column("endTimeOffset")
     private String endTimeOffset;
 
     @SerializedName("HasSignatures")
-    @ColumnName("hasSignatures")
+    @Column("hasSignatures")
     private boolean hasSignatures;
 
     @SerializedName("Hold")
-    @ColumnName("hold")
+    @Column("hold")
     private String hold;
 
     @SerializedName("JobDescription")
-    @ColumnName("jobDescription")
+    @Column("jobDescription")
     private String jobDescription;
 
     @SerializedName("JobNumber")
-    @ColumnName("jobNumber")
+    @Column("jobNumber")
     private String jobNumber;
 
     @SerializedName("ScheduleDate")
-    @ColumnName("scheduleDate")
+    @Column("scheduleDate")
     private String scheduleDate;
 
-    @ColumnName("scheduleDateOffset")
+    @Column("scheduleDateOffset")
     private String scheduleDateOffset;
 
-    @ColumnName("searchablescheduledate")
+    @Column("searchablescheduledate")
     private String searchableScheduleDate;//schedule date formatted for searching
 
     @SerializedName("StartTime")
-    @ColumnName("startTime")
+    @Column("startTime")
     private String startTime;
 
-    @ColumnName("startTimeOffset")
+    @Column("startTimeOffset")
     private String startTimeOffset;
 
     @SerializedName("StatusID")
-    @ColumnName("statusId")
+    @Column("statusId")
     private String statusId;
 
     @SerializedName("TaskName")
-    @ColumnName("taskName")
+    @Column("taskName")
     private String taskName;
 
     @SerializedName("TicketNumber")
-    @ColumnName("ticketNumber")
+    @Column("ticketNumber")
     private String ticketNumber;
 
     /**

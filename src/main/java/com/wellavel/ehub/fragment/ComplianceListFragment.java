@@ -116,7 +116,7 @@ public class ComplianceListFragment extends BaseListFragment<IComplianceModel> i
 		// Rows are sorted by complianceSection, which the adapter's headers rely on to group items
 		// by section.
 		return new CursorLoader(getActivity(),
-			EHubContract.ComplianceColumns.CONTENT_URI,
+			EHubContract.Compliance.CONTENT_URI,
 			null,
 			querySelection.selection,
 			querySelection.selectionArgs,

@@ -101,7 +101,7 @@ public class InvoiceAttachmentsFragment extends BaseListFragment<IInvoiceModel> 
             String[] whereArgs = new String[]{String.valueOf(invoice.getNumber())};
             selection = new QuerySelection(where, whereArgs);
         }
-        return new CursorLoader(getActivity(), EHubContract.InvoiceAttachments.contentUri, null, selection.selection, selection.selectionArgs, "fileName");
+        return new CursorLoader(getActivity(), EHubContract.InvoiceAttachment2.contentUri, null, selection.selection, selection.selectionArgs, "fileName");
     }
 
     @Override

@@ -455,7 +455,7 @@ public class TimekeepingFilterFragment extends BaseFragment implements LoaderMan
   }
 
   @Override public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-    return new CursorLoader(getActivity(), EHubContract.DefaultData.CONTENT_URI, null, null, null, null);
+    return new CursorLoader(getActivity(), EHubContract.DefaultData2.contentUri, null, null, null, null);
   }
 
   @Override public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {

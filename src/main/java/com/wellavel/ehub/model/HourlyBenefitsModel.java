@@ -69,7 +69,7 @@ public class HourlyBenefitsModel extends BaseModel implements IHourlyBenefitsMod
     @Override
     public float getTotalHoursAvailableForBenefitDescription(String benefitDescription, String employeeNumber) {
         ContentResolver cr = mContext.getContentResolver();
-        Cursor cursor = cr.query(EHubContract.HourlyBenefits.CONTENT_URI, new String[]{"totalHoursAvailable"},
+        Cursor cursor = cr.query(EHubContract.Benefits.CONTENT_URI, new String[]{"totalHoursAvailable"},
                 "isSummary = ? AND benefitDescription = ? AND employeeNumber = ?",
                 new String[]{"1", benefitDescription, employeeNumber}, null);
         float hoursAvailable = 0.0f;

@@ -12,7 +12,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.wellavel.ehub.adapter.ActionItemsAdapter;
 import com.wellavel.ehub.analytics.AnalyticsEvent;
 import com.wellavel.ehub.analytics.AnalyticsManager;
-import com.wellavel.ehub.database.DatabaseContract;
+import com.wellavel.ehub.database.EHubContract;
 import com.wellavel.ehub.database.QuerySelection;
 import com.wellavel.ehub.di.ModelComponent;
 import com.wellavel.ehub.interfaces.IActionButtonAddable;
@@ -136,7 +136,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
 
         QuerySelection querySelection = buildActionItemsQuery();
         return new CursorLoader(activity,
-                                DatabaseContract.ActionItems.CONTENT_URI,
+                                EHubContract.ActionItems.CONTENT_URI,
                                 null,
                                 querySelection.selection,
                                 querySelection.selectionArgs,
@@ -223,7 +223,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
         // The total is counted with the same query but no LIMIT, so the label can show more items
         // than the views listed.
         QuerySelection querySelection = buildActionItemsQuery();
-        int numberOfItems = ToolKit.getRowCount(DatabaseContract.ActionItems.CONTENT_URI, activity, querySelection.selection,
+        int numberOfItems = ToolKit.getRowCount(EHubContract.ActionItems.CONTENT_URI, activity, querySelection.selection,
                                         querySelection.selectionArgs);
         if (listener != null)
         {

@@ -61,7 +61,7 @@ public class ImageMetadataLoader implements LoaderManager.LoaderCallbacks<Cursor
              whereSelectionArgs = new String[]{mModuleItemIdString, String.valueOf(mModuleType)};
         }
 
-        Uri contentUri =  EHubContract.ImageMetadata.CONTENT_URI;
+        Uri contentUri =  EHubContract.FileMetadata.CONTENT_URI;
         // A null projection returns all columns.
         String[] columns = null;
 

@@ -295,14 +295,14 @@ public class ScheduleDetailsFragment2 extends BaseFragment implements LoaderMana
         values.put("employeeNumber", employeeNumber);
         values.put("dateChanged", changedDate);
 
-        getActivity().getContentResolver().update(EHubContract.ScheduleDetails.CONTENT_URI, values, "cellID = " + cellId, null);
+        getActivity().getContentResolver().update(EHubContract.Schedules.CONTENT_URI, values, "cellID = " + cellId, null);
         // Once an open position gets an employee, its open-schedule row is removed from the local
         // store.
         if ((mode == ScheduleType.OPEN_JOB_SCHEDULE
                 || mode == ScheduleType.OPEN_SCHEDULE)
                 && ToolKit.isValidStringCheck(employeeNumber)) {
             String selection = "moduleType = 1 AND cellID = " + cellId;
-            getActivity().getContentResolver().delete(EHubContract.ScheduleDetails.CONTENT_URI, selection, null);
+            getActivity().getContentResolver().delete(EHubContract.Schedules.CONTENT_URI, selection, null);
         }
     }
 
@@ -326,7 +326,7 @@ public class ScheduleDetailsFragment2 extends BaseFragment implements LoaderMana
     private void saveHours() {
         ContentValues values = new ContentValues();
         values.put("hours", hoursView.getText().toString());
-        getActivity().getContentResolver().update(EHubContract.ScheduleDetails.CONTENT_URI, values, "cellID = ?", new String[]{String.valueOf(cellId)});
+        getActivity().getContentResolver().update(EHubContract.Schedules.CONTENT_URI, values, "cellID = ?", new String[]{String.valueOf(cellId)});
     }
 
     @Override
@@ -338,7 +338,7 @@ public class ScheduleDetailsFragment2 extends BaseFragment implements LoaderMana
     public Loader onCreateLoader(int id, Bundle args) {
         // A row is matched by both the details id and the scheduled work date in epoch
         // milliseconds, as stored in the local table.
-        return new CursorLoader(getActivity(), EHubContract.ScheduleDetails.CONTENT_URI, null, "scheduleDetailsId = ? AND scheduledworkdate = ? ", new String[]{String.valueOf(scheduleDetailsId), String.valueOf(scheduledWorkDate.getMillis())}, null);
+        return new CursorLoader(getActivity(), EHubContract.Schedules.CONTENT_URI, null, "scheduleDetailsId = ? AND scheduledworkdate = ? ", new String[]{String.valueOf(scheduleDetailsId), String.valueOf(scheduledWorkDate.getMillis())}, null);
     }
 
     @Override
