@@ -1,0 +1,37 @@
+package com.wellavel.ehub.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.wellavel.ehub.analytics.AnalyticsManager;
+import com.wellavel.ehub.di.ActivityModule;
+import com.wellavel.ehub.di.DaggerModelComponent;
+import com.wellavel.ehub.di.ModelComponent;
+
+/**
+ * Base of the app's screens. It owns the ModelComponent through which its fragments, section
+ * providers and helpers get their models, so all of them share one model of each kind for the
+ * life of the activity, and it reports the screen to analytics each time it comes to the front.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private ModelComponent mModelComponent;
+
+    /** The name under which analytics records this screen. */
+    protected abstract String getScreenNameForAnalytics();
+
+    /** The activity's component, built on first use. */
+    public ModelComponent getModelComponent() {
+        if (mModelComponent == null) {
+            mModelComponent = DaggerModelComponent.builder()
+                    .activityModule(new ActivityModule(this))
+                    .build();
+        }
+        return mModelComponent;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AnalyticsManager.getInstance(this).trackScreen(getScreenNameForAnalytics());
+    }
+}
