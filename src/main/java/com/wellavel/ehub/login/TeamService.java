@@ -32,6 +32,12 @@ public interface TeamService {
     void getEmployeeSSOStatus(@Body JsonObject json, Callback<Boolean> callback);
 
     /**
+     * The newest app version and whether older versions must upgrade; the body is empty.
+     */
+    @POST("/GetMobileVersion")
+    void getMobileVersion(@Body JsonObject json, Callback<VersionInformation> callback);
+
+    /**
      * The endpoint name differs from the method name; the body is empty.
      */
     @POST("/GetEHubPasswordLength")
