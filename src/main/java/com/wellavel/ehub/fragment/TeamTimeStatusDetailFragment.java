@@ -49,7 +49,7 @@ public class TeamTimeStatusDetailFragment extends BaseListFragment<ITeamTimeMode
   public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
     mTeamTimeStatusDetailAdapter.swapCursor(cursor);
     int rowCount = cursor.getCount();
-    AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.TEAMTIME_STATUS_PUNCHES_BY_JOB,SizeBucket.S.rangeLabel(rowCount), rowCount );
+    AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.TEAMTIME_STATUS_PUNCHES_BY_JOB,SizeBucket.S.rangeLabel(rowCount), (long) rowCount );
   }
 
   /**

@@ -38,7 +38,7 @@ public class TeamTimeStatusListFragment extends BaseListFragment<ITeamTimeModel>
   public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
     mTeamTimeStatusAdapter.swapCursor(cursor);
     int rowCount = cursor.getCount();
-    AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.TEAMTIME_STATUS_JOBS,SizeBucket.M.rangeLabel(rowCount), rowCount );
+    AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.TEAMTIME_STATUS_JOBS,SizeBucket.M.rangeLabel(rowCount), (long) rowCount );
   }
 
   static Loader getCursorLoader(TeamTimeStatusListFragment teamTimeStatusListFragment) {

@@ -226,7 +226,7 @@ public class TimekeepingDetailsFragment extends BaseFragment<ITimekeepingModel> 
 
 		case RECORDS_LOADER_ID:
 			TimekeepingRecordCursor cursor2 = new TimekeepingRecordCursor(cursor);
-			cursor2.prepare();
+			cursor2.moveToFirst();
 			mTimekeepingRecordDatabaseId = cursor2.getId();
 
 			mOriginal = cursor2.toRecord();

@@ -95,8 +95,8 @@ public class TimekeepingProcessor extends BaseProcessor {
         final Type rType = new TypeToken<List<EmployeePayCheckBatch>>() {
         }.getType();
         List<EmployeePayCheckBatch> payCheckBatches = new Gson().fromJson(response.getBody(), rType);
-        OperationBuilder<EmployeePayCheckBatch> b =
-                new OperationBuilder<EmployeePayCheckBatch>(EHubContract.PayCheckBatches.contentUri, new String[]{"searchablePayPeriodFrom", "searchablePayPeriodTo"});
+        OperationBuilder b =
+                new OperationBuilder(EHubContract.PayCheckBatches.contentUri, new String[]{"searchablePayPeriodFrom", "searchablePayPeriodTo"});
         applyOperations(b.buildOperations(payCheckBatches, b.loadHashCodes(mContext)));
 
 
@@ -108,8 +108,8 @@ public class TimekeepingProcessor extends BaseProcessor {
         List<TImekeepingSummaryEmployeeRecord> sum = new Gson().fromJson(response.getBody(), rType);
         // An empty or null list writes nothing.
         if (sum != null && sum.size() > 0) {
-            final OperationBuilder<TImekeepingSummaryEmployeeRecord> b =
-                    new OperationBuilder<TImekeepingSummaryEmployeeRecord>
+            final OperationBuilder b =
+                    new OperationBuilder
                             (EHubContract.TimekeepingSummaryEmployeeRecords.contentUri, new String[]{"summaryKey"});
             applyOperations(b.buildOperations(sum, b.loadHashCodes(mContext)));
         }
@@ -119,8 +119,8 @@ public class TimekeepingProcessor extends BaseProcessor {
         final Type rType = new TypeToken<List<TimekeepingEmployeeSummary>>() {
         }.getType();
         List<TimekeepingEmployeeSummary> sum = new Gson().fromJson(response.getBody(), rType);
-        final OperationBuilder<TimekeepingEmployeeSummary> b =
-                new OperationBuilder<TimekeepingEmployeeSummary>
+        final OperationBuilder b =
+                new OperationBuilder
                         (EHubContract.TimekeepingSummaryEmployee.contentUri, new String[]{"employeeNumber"});
         applyOperations(b.buildOperations(sum, b.loadHashCodes(mContext, null, null), null));
     }
@@ -129,14 +129,14 @@ public class TimekeepingProcessor extends BaseProcessor {
         final Type rType = new TypeToken<List<TimekeepingHoursDescription>>() {
         }.getType();
         Gson gson = new Gson();
-        gson.s();
+        gson.serializeNulls();
         List<TimekeepingHoursDescription> descriptions = gson.fromJson(response.getBody(), rType);
         String[] updateArgs = new String[1];
         // The request's "categoryID" limits the stored hash codes loaded for comparison to rows of
         // that category.
-        updateArgs[0] = new JsonParser().parse(request.getBody()).getAsJsonObject().u("categoryID").getAsString();
-        final OperationBuilder<TimekeepingHoursDescription> b =
-                new OperationBuilder<TimekeepingHoursDescription>(EHubContract.TimekeepingHoursDescription2.contentUri, new String[]{"categoryDetailId"});
+        updateArgs[0] = new JsonParser().parse(request.getBody()).getAsJsonObject().get("categoryID").getAsString();
+        final OperationBuilder b =
+                new OperationBuilder(EHubContract.TimekeepingHoursDescription2.contentUri, new String[]{"categoryDetailId"});
         // Descriptions are matched on categoryDetailId within that category.
         applyOperations(b.buildOperations(descriptions, b.loadHashCodes(mContext, "categoryId = ? ", updateArgs)));
     }
@@ -145,8 +145,8 @@ public class TimekeepingProcessor extends BaseProcessor {
         final Type rType = new TypeToken<List<TimekeepingJobSummary>>() {
         }.getType();
         List<TimekeepingJobSummary> jobs = new Gson().fromJson(response.getBody(), rType);
-        final OperationBuilder<TimekeepingJobSummary> b =
-                new OperationBuilder<TimekeepingJobSummary>
+        final OperationBuilder b =
+                new OperationBuilder
                         (EHubContract.TimekeepingSummaryJob.contentUri, new String[]{"jobNumber"});
         applyOperations(b.buildOperations(jobs, b.loadHashCodes(mContext, null, null), null));
     }
@@ -164,14 +164,14 @@ public class TimekeepingProcessor extends BaseProcessor {
         // Without "empNumber" in the request, stored hash codes are loaded for every employee
         // rather than one.
         if(json.has("empNumber")){
-            empNumber = json.u("empNumber").getAsString();
+            empNumber = json.get("empNumber").getAsString();
         }
         // This is null when no stored rows match.
         HashMap<String, String> hashCodes = loadTimekeepingHashCodes(empNumber);
 
 
         OperationBuilderForTimekeepingRecords b = new OperationBuilderForTimekeepingRecords(EHubContract.TimekeepingRecord2.contentUri, new String[]{"tkHoursId"});
-        OperationBuilderResults<TimekeepingRecord> results = b.buildTimekeepingOperations(records, hashCodes);
+        OperationBuilderResults results = b.buildTimekeepingOperations(records, hashCodes);
 
         ContentProviderOperation.Builder updateBuilder;
         // This delete is added after the built operations, so in the batch it runs last. It
