@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.ehub1100.eh.ui.R;
+
 /**
  * Base class of RecyclerView. Provides the functionality to dynamically define a TextView to present when the
  * RecyclerView is empty and provides a facility to replace the Recycler view with that TextView
@@ -52,7 +54,7 @@ public class BaseRecyclerView extends RecyclerView {
     public BaseRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The attrs parameter can be null when the view is not inflated from XML.
-        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, attrs.Styleables.baseRecyclerView, defStyleAttr, 0);
+        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BaseRecyclerView, defStyleAttr, 0);
         try {
             // Index 0: empty text view id, index 1: empty text view text
             mEmptyTextViewId = typedArray.getResourceId(0, 0);

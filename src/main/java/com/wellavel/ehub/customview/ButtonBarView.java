@@ -125,7 +125,7 @@ public class ButtonBarView extends LinearLayout {
 
         ViewCompat.setElevation(this, getResources().getDimension(R.dimen.elevation_standard));
 
-        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, attrs.Styleables.buttonBarView, defStyleAttr, 0);
+        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ButtonBarView, defStyleAttr, 0);
 
         try {
             // Index 1: positive button label, index 0: negative button label

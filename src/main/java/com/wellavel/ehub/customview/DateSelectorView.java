@@ -22,7 +22,6 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.MutableDateTime;
 import org.joda.time.base.BaseDateTime;
 
-import styles.styleable;
 
 /**
  * Custom LinearLayout, which acts to display and modify a date.
@@ -150,7 +149,7 @@ public class DateSelectorView extends LinearLayout implements IDetailsText, IVal
     private void setupFromAttrs(AttributeSet attrs, int defStyle) {
         setOrientation(LinearLayout.VERTICAL);
         setupBackground();
-        TypedArray t = getContext().obtainStyledAttributes(attrs, styleable.dateSelectorStyleable,
+        TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.DateSelectorView,
                 defStyle, 0);
         try {
             // Attribute indices: 0 primary text, 1 date format, 2 secondary text, 3 nothing-selected text,

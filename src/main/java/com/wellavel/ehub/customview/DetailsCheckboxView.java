@@ -12,7 +12,6 @@ import com.wellavel.ehub.interfaces.IDetailsText;
 
 import org.ehub1100.eh.ui.R;
 
-import styles.styleable;
 
 public class DetailsCheckboxView extends RelativeLayout implements IDetailsText{
 
@@ -37,7 +36,7 @@ public class DetailsCheckboxView extends RelativeLayout implements IDetailsText{
         setMinimumHeight((int) getResources().getDimension(R.dimen.list_single_line_height));
         mPrimaryTextView = (TextView) findViewById(R.id.tvPrimaryText);
         mCheckBox = (CheckBox) findViewById(R.id.checkbox);
-        TypedArray t = getContext().obtainStyledAttributes(attrs, styleable.checkboxStyleable, defStyle, 0);
+        TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.DetailsCheckboxView, defStyle, 0);
         // With no attributes there is nothing to read, and it returns before the try block, so the
         // TypedArray is not recycled on this path.
         if(attrs == null) return;

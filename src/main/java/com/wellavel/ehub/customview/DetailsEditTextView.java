@@ -19,7 +19,6 @@ import com.wellavel.ehub.interfaces.IValidatable;
 
 import org.ehub1100.eh.ui.R;
 
-import styles.styleable;
 
 /**
  * {@link LinearLayout} that provides an {@link android.widget.EditText} and a label describing it.
@@ -133,7 +132,7 @@ public class DetailsEditTextView extends LinearLayout implements IDetailsText, I
         setOrientation(LinearLayout.VERTICAL);
         int minWidth = (int) getResources().getDimension(R.dimen.edit_text_default_width);
         setMinimumWidth(minWidth);
-        TypedArray t = getContext().obtainStyledAttributes(attrs, styleable.editTextStyleable, defStyle, 0);
+        TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.DetailsEditTextView, defStyle, 0);
         try {
             // Attribute indices: 0 ellipsize, 1 next focus right id, 2 min width, 3 max length, 4 input type,
             // 5 ime options, 6 next focus id, 7 label text, 8 text, 9 preview text.

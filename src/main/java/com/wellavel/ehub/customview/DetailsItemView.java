@@ -53,7 +53,7 @@ public class DetailsItemView extends LinearLayout implements IDetailsText, IVali
 
     // Attribute indices: 0 primary text, 1 secondary text, 2 selectable, 3 edit-mode preview text
     TypedArray a = this.getContext().obtainStyledAttributes(
-        attrs, y3.a_2.f, defStyle, 0);
+        attrs, R.styleable.DetailsItemView, defStyle, 0);
     try {
       // The selectable flag is kept so that setEnabled can bring back the selectable look when the
       // row is enabled again.

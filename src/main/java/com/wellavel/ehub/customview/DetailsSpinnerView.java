@@ -74,7 +74,7 @@ public class DetailsSpinnerView extends LinearLayout implements IValidatable {
 
         // Attribute indices: 0 minimum spinner width, 1 title
         TypedArray a = this.getContext().obtainStyledAttributes(
-                attrs, y3.a_2.g, defStyle, 0);
+                attrs, R.styleable.DetailsSpinnerView, defStyle, 0);
 
         try {
 

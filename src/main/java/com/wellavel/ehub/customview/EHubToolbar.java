@@ -140,7 +140,7 @@ public class EHubToolbar extends RelativeLayout {
     mToolbarReadOnly = findViewById(R.id.toolbarReadOnly);
 
     // Attribute indices: 0/1 edit-mode preview left/right, 2/3 top left/right text
-    TypedArray a = getContext().obtainStyledAttributes(attrs, y3.a_2.h, defStyle, 0);
+    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EHubToolbar, defStyle, 0);
 
     try {
       String topLeft = a.getString(2);

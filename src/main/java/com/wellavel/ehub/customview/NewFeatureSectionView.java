@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import org.ehub1100.eh.ui.R;
 
-import res.Styleable;
 
 /**
  * Section with a title and a bulleted list of detail lines, filled from XML attributes or through
@@ -43,7 +42,7 @@ public class NewFeatureSectionView extends LinearLayout {
 
     private void setupFromAttrs(AttributeSet attrs, int defStyleAttr) {
         TypedArray a =
-                getContext().obtainStyledAttributes(attrs, Styleable.NewFeatureSectionView, defStyleAttr, 0);
+                getContext().obtainStyledAttributes(attrs, R.styleable.NewFeatureSectionView, defStyleAttr, 0);
 
         try {
 

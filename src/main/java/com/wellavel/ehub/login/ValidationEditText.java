@@ -17,7 +17,6 @@ import java.util.Set;
 
 import org.ehub1100.eh.ui.R;
 
-import styleable.StyleableArrays;
 
 /**
  * Validation edit text
@@ -59,7 +58,7 @@ public class ValidationEditText extends AppCompatAutoCompleteTextView {
     public ValidationEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray items = context.getTheme().obtainStyledAttributes(attrs, StyleableArrays.validationEditText, 0, 0);
+        TypedArray items = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ValidationEditText, 0, 0);
 
         try {
             // Without the attribute the value defaults to 0, which is USERNAME.
