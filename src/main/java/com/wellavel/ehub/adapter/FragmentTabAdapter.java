@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import androidx.legacy.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Pager adapter whose pages are built from TabInfo entries added with addTab, in insertion order;
  * the page count is the number of added tabs.
  */
-public class FragmentTabAdapter extends androidx.legacy.app.b_2 {
+public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
     protected final Activity mActivity;
     protected final ArrayList<TabInfo> mTabs = new ArrayList<>();
@@ -29,7 +30,7 @@ public class FragmentTabAdapter extends androidx.legacy.app.b_2 {
         mActivity = activity;
         // Page events are forwarded to the listener set later with setTabPageListener; before one
         // is set they are dropped.
-        pager.addOnPageChangeListener(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (mTabPageListener != null) {

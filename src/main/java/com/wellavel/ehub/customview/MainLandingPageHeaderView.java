@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.g0_2;
+import androidx.core.view.ViewCompat;
 
 import app.actions.HomeTab;
 
@@ -77,7 +77,7 @@ public class MainLandingPageHeaderView extends LinearLayout {
         this.setBackgroundColor(context.getResources().getColor(R.color.primary));
 
         // Gives the header an elevation of 1 so it draws a shadow over the content below.
-        g0_2.q0(this, 1f);
+        ViewCompat.setElevation(this, 1f);
 
         // Must come before setupButtons and setupTestToolsAccess, which look up views from this
         // layout.

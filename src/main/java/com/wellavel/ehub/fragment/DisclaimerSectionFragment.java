@@ -134,22 +134,22 @@ public class DisclaimerSectionFragment extends Fragment implements OnRequestFini
         // this screen.
         btnBarView.setNegativeButtonListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.n(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
             if (type == IDisclaimer.Type.EULA) {
-                builder.h("You cannot use the app without accepting the EULA");
+                builder.setMessage("You cannot use the app without accepting the EULA");
 
             }
             if (type == IDisclaimer.Type.DISCLAIMER) {
-                builder.h("You cannot use the app without accepting your Employer's Disclaimer");
+                builder.setMessage("You cannot use the app without accepting your Employer's Disclaimer");
 
             }
 
-            builder.a().show();
+            builder.create().show();
         });
 
         return root;

@@ -290,12 +290,12 @@ public class EmployeeLandingPageFragment extends LandingPageFragment implements 
 
         ((AppCompatActivity) getActivity())
                 .getSupportActionBar()
-                .y(mEmployeeNumber.equals(UserManager.getUser().getUserName()) ? R.string.my_ehub
+                .setTitle(mEmployeeNumber.equals(UserManager.getUser().getUserName()) ? R.string.my_ehub
                         : R.string.employee);
 
         ((AppCompatActivity) getActivity())
                 .getSupportActionBar()
-                .s(true);
+                .setDisplayHomeAsUpEnabled(true);
 
         mToolbar.setTopLeft(mEmployeeName);
         String employeeNumber = getString(R.string.numberSign) + mEmployeeNumber;
@@ -335,7 +335,7 @@ public class EmployeeLandingPageFragment extends LandingPageFragment implements 
 
     public void showSnackBar() {
 
-        Snackbar.make(getView(), getString(R.string.message_sent), Snackbar.LENGTH_SHORT).S();
+        Snackbar.make(getView(), getString(R.string.message_sent), Snackbar.LENGTH_SHORT).show();
 
     }
 }

@@ -80,7 +80,7 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
     private View getCurrentView() {
         // Returns null when the page at mCurrentIndex is not laid out, so callers that dereference
         // it assume the current page is attached.
-        return getCurrentRecyclerView().getLayoutManager().C(mCurrentIndex);
+        return getCurrentRecyclerView().getLayoutManager().findViewByPosition(mCurrentIndex);
     }
 
     private FileInformation getFileByFileId(int fileId) {
@@ -168,7 +168,7 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
     private void parseFileCategories(Response response) {
         Type resultType = new TypeToken<List<FileCategory>>(){}.getType();
         Gson gson = new Gson();
-        gson.s();
+        gson.serializeNulls();
         mFileCategories = gson.fromJson(response.getBody(), resultType);
         setFilteredFileCategories();
         setupSpinner();
@@ -198,7 +198,7 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
 
         //go to the view holder in RecyclerView previous to the position and hide its TableLayout.
         if (position > 0) {
-            view = getCurrentRecyclerView().getLayoutManager().C(position - 1);
+            view = getCurrentRecyclerView().getLayoutManager().findViewByPosition(position - 1);
             if (view != null) {
                 tblDetails = view.findViewById(R.id.tblDetails);
                 tblDetails.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
         }
 
         //go to the view holder in RecyclerView next to the position and hide its TableLayout.
-        view = getCurrentRecyclerView().getLayoutManager().C(position + 1);
+        view = getCurrentRecyclerView().getLayoutManager().findViewByPosition(position + 1);
         if (view != null) {
             tblDetails = view.findViewById(R.id.tblDetails);
             tblDetails.setVisibility(View.GONE);
@@ -303,12 +303,12 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
                         page.setTranslationX(-previousNextOffset * position);
                     }
                 });
-        viewPager.a(
+        viewPager.addItemDecoration(
                 new HorizontalItemDecoration(
                         getContext(),
                         R.dimen.viewpager_current_card_horizontal));
 
-        viewPager.h(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -316,7 +316,7 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
                 // fields start disabled.
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     RecyclerView recyclerView = getCurrentRecyclerView();
-                    View view = recyclerView.getLayoutManager().C(mCurrentIndex);
+                    View view = recyclerView.getLayoutManager().findViewByPosition(mCurrentIndex);
                     if (view != null) {
                         TableLayout tblDetails = view.findViewById(R.id.tblDetails);
                         tblDetails.setVisibility(View.VISIBLE);
@@ -439,7 +439,7 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
                     // The file id is read from the request that was sent, because the response
                     // carries only the blob name.
                     JsonObject body = (JsonObject) new JsonParser().parse(request.getBody());
-                    int fileId = body.u("fileID").d();
+                    int fileId = body.get("fileID").getAsInt();
                     FileInformation file = getFileByFileId(fileId);
                     if (file != null) {
                         file.setBlobName(blobName);
@@ -497,7 +497,7 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
         dataAdapter.setDropDownViewResource(R.layout.spinner_item_right);
         RecyclerView recyclerView = (RecyclerView) ((ViewPager2) getView().findViewById(R.id.viewPagerAttachment))
                 .getChildAt(0);
-        View view = recyclerView.getLayoutManager().C(mCurrentIndex);
+        View view = recyclerView.getLayoutManager().findViewByPosition(mCurrentIndex);
         //Files can only be edited/deleted if their file categories allow it
         FileCategory currentCategory = mFileCategories.get(mFileCategoryIndex);
         mShowDelete = mShowDelete && currentCategory.getCanDeleteAny();

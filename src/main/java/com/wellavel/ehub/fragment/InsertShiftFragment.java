@@ -301,10 +301,10 @@ public class InsertShiftFragment extends BaseFragment<ISchedulesModel>
         // ScheduledWorkDate, and the date is turned into millis and read as UTC.
         if(result == 0 && action == ApiAction.ACTION_INSERT_SHIFT) {
 
-            JsonObject object = (JsonObject) new JsonParser().c(response.getBody());
+            JsonObject object = (JsonObject) new JsonParser().parse(response.getBody());
 
-            mListener.showNewShift(object.u("ScheduleDetailsID").d(),
-            new DateTime(DateTimeHelper.formatDateIntoMillis(object.u("ScheduledWorkDate").h()), DateTimeZone.UTC)) ;
+            mListener.showNewShift(object.get("ScheduleDetailsID").getAsInt(),
+            new DateTime(DateTimeHelper.formatDateIntoMillis(object.get("ScheduledWorkDate").getAsString()), DateTimeZone.UTC)) ;
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.annimon.stream.c_2;
+import com.annimon.stream.Stream;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -112,8 +112,8 @@ public class JobLandingPageFragment extends LandingPageFragment implements OnMap
 
     mToolbar = (EHubToolbar) getView().findViewById(R.id.ehubToolbar);
     ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar.getToolbar());
-    ((AppCompatActivity) getActivity()).getSupportActionBar().s(true);
-    ((AppCompatActivity) getActivity()).getSupportActionBar().y(R.string.job);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.job);
 
     mToolbar.setTopLeft(mJobName);
     mToolbar.setTopRight(getString(R.string.numberSign) + mJobNumber);
@@ -154,12 +154,12 @@ public class JobLandingPageFragment extends LandingPageFragment implements OnMap
   public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
     View answer = inflater.inflate(R.layout.fragment_job_landing_page, root, false);
     // Maps must be initialized before the map view is created from its saved state.
-    MapsInitializer.a(getActivity());
+    MapsInitializer.initialize(getActivity());
     mMapView = (MapView) answer.findViewById(R.id.jobMap);
     // Only the nested map bundle is handed to the map view, not the whole fragment state.
     Bundle mapState = savedInstanceState == null ? null : savedInstanceState.getBundle(MAP_STATE);
-    mMapView.b(mapState);
-    mMapView.a(this);
+    mMapView.onCreate(mapState);
+    mMapView.getMapAsync(this);
     mMapHolder = answer.findViewById(R.id.mapHolder);
     setHasOptionsMenu(true);
     return answer;
@@ -168,13 +168,13 @@ public class JobLandingPageFragment extends LandingPageFragment implements OnMap
   @Override
   public void onResume() {
     super.onResume();
-    mMapView.f();
+    mMapView.onResume();
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    mMapView.e();
+    mMapView.onPause();
     // Cancels a pending address lookup so its result is not applied after the fragment pauses.
     if (mJobGeocoder != null) {
       mJobGeocoder.cancel(true);
@@ -184,13 +184,13 @@ public class JobLandingPageFragment extends LandingPageFragment implements OnMap
   @Override
   public void onDestroy() {
     super.onDestroy();
-    mMapView.c();
+    mMapView.onDestroy();
   }
 
   @Override
   public void onLowMemory() {
     super.onLowMemory();
-    mMapView.d();
+    mMapView.onLowMemory();
   }
 
   @Override
@@ -198,7 +198,7 @@ public class JobLandingPageFragment extends LandingPageFragment implements OnMap
     // The map state is saved into its own bundle and then nested under MAP_STATE, matching the
     // read in onCreateView.
     Bundle mapState = new Bundle(outState);
-    mMapView.g(mapState);
+    mMapView.onSaveInstanceState(mapState);
     outState.putBundle(MAP_STATE, mapState);
     super.onSaveInstanceState(outState);
   }
@@ -213,16 +213,16 @@ public class JobLandingPageFragment extends LandingPageFragment implements OnMap
   }
 
   private void initMapIfReady() {
-    mMapView.a(map -> {
+    mMapView.getMapAsync(map -> {
       // A missing map or missing coordinates shows the "map unavailable" text in place of the map.
       if (map == null || mJobCoordinates == null) {
         setMapPlaceholder(true);
       }
       else {
-        map.a(new MarkerOptions().K1(mJobCoordinates).L1(mJobName));
+        map.addMarker(new MarkerOptions().position(mJobCoordinates).title(mJobName));
         // Centres on the job at a fixed zoom of 15.5.
-        map.c(CameraUpdateFactory.a(mJobCoordinates, 15.5f));
-        map.b().a(false);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(mJobCoordinates, 15.5f));
+        map.getUiSettings().setMapToolbarEnabled(false);
         setMapPlaceholder(false);
       }
     });
@@ -437,7 +437,7 @@ public class JobLandingPageFragment extends LandingPageFragment implements OnMap
   // Hides the map when no job profile section is shown.
   private void hideMapIfNecessary() {
     // Hides the map when no job profile section is shown.
-    if (!c_2.k(mSectionProviders).c(sectionProvider -> sectionProvider instanceof JobProfileSectionProvider)) {
+    if (!Stream.of(mSectionProviders).anyMatch(sectionProvider -> sectionProvider instanceof JobProfileSectionProvider)) {
       mMapHolder.setVisibility(View.GONE);
     }
   }
@@ -472,6 +472,6 @@ public class JobLandingPageFragment extends LandingPageFragment implements OnMap
   }
 
   public void showSnackBar() {
-    Snackbar.g0(getView(), getString(R.string.message_sent), Snackbar.LENGTH_SHORT).S();
+    Snackbar.make(getView(), getString(R.string.message_sent), Snackbar.LENGTH_SHORT).show();
   }
 }

@@ -130,7 +130,7 @@ public class OfferDetailsClaimingFragment extends OfferDetailsFragment implement
                 JsonParser parser = new JsonParser();
                 JsonObject obj = (JsonObject) parser.parse(response.getBody());
                 // Quotes are removed from the JSON value so the alert shows plain text.
-                String details = obj.u("Details").toString().replace("\"", "");
+                String details = obj.get("Details").toString().replace("\"", "");
 
                 Alerts.displayAlertOneButton(getActivity(),
                         getString(R.string.overlapping),

@@ -949,7 +949,7 @@ public class ScheduleDetailsFragment extends BaseFragment<ISchedulesModel> imple
                 if (statusCode == 0 && getView() != null) {
                     JsonParser jsonParser = new JsonParser();
                     // The number of entries in the response body is used as the offer count.
-                    int numberOfOffers = jsonParser.parse(response.getBody()).e().size();
+                    int numberOfOffers = jsonParser.parse(response.getBody()).getAsJsonArray().size();
 
                     setupOfferedEmployees(numberOfOffers);
                 }

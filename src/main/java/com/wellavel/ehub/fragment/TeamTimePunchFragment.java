@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -287,7 +287,7 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
         // Only display a GPS status if GPS is enabled and the app has the ACCESS_FINE_LOCATION permission
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (isGpsEnabled && a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (isGpsEnabled && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             // With no status reported yet, the acquiring animation is shown until setGpsStatus
             // supplies a quality.

@@ -54,17 +54,17 @@ public class TeamTimeWTSelectionDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder
-            .n(R.string.ok, new DialogInterface.OnClickListener() {
+            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     submitFromFragment(TeamTimeWTSelectionDialogFragment.this);
                 }
             })
-            .i(R.string.dont_know, null)
-            .q(R.string.enter_wt)
-            .s(getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_work_ticket_selection, null, false));
+            .setNegativeButton(R.string.dont_know, null)
+            .setTitle(R.string.enter_wt)
+            .setView(getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_work_ticket_selection, null, false));
 
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
 
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

@@ -695,7 +695,7 @@ public class TimekeepingMealAndRestListFragment extends BaseFragment<ITimekeepin
                 showHideEmptyLists();
                 validateRecords();
                 // Collapses the add menu after a row is added.
-                addMenu.h(true);
+                addMenu.close(true);
             }
         });
 
@@ -714,7 +714,7 @@ public class TimekeepingMealAndRestListFragment extends BaseFragment<ITimekeepin
                     mRestsAdapter.notifyDataSetChanged();
                     showHideEmptyLists();
                     validateRecords();
-                    addMenu.h(true);
+                    addMenu.close(true);
                 }
             });
         }
@@ -734,7 +734,7 @@ public class TimekeepingMealAndRestListFragment extends BaseFragment<ITimekeepin
                     mOnDutyMealsAdapter.notifyDataSetChanged();
                     showHideEmptyLists();
                     validateRecords();
-                    addMenu.h(true);
+                    addMenu.close(true);
                 }
             });
         }

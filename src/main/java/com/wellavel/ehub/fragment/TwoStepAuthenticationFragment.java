@@ -171,9 +171,9 @@ public class TwoStepAuthenticationFragment extends Fragment {
                     Type responseType = new TypeToken<TwoStepLoginResponse>() {
                     }.getType();
                     Gson gson = new Gson();
-                    // s() is called on each fresh Gson before parsing; the same sequence appears
+                    // serializeNulls() is called on each fresh Gson before parsing; the same sequence appears
                     // in both response branches.
-                    gson.s();
+                    gson.serializeNulls();
                     TwoStepLoginResponse responseData = gson.fromJson(data.getBody(), responseType);
 
                     if (responseData != null) {
@@ -204,7 +204,7 @@ public class TwoStepAuthenticationFragment extends Fragment {
 
                     responseType = new TypeToken<TwoStepLoginResponse>() {}.getType();
                     gson = new Gson();
-                    gson.s();
+                    gson.serializeNulls();
                     responseData = gson.fromJson(data.getBody(), responseType);
 
                     if (responseData != null) {

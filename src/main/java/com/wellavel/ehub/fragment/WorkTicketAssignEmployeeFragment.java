@@ -176,7 +176,7 @@ public class WorkTicketAssignEmployeeFragment extends
                 JsonParser parser = new JsonParser();
                 JsonObject jsonEmployeeNumber = (JsonObject) parser.parse(json);
 
-                int employeeNumber = jsonEmployeeNumber.u("employeeNumber").d();
+                int employeeNumber = jsonEmployeeNumber.get("employeeNumber").getAsInt();
                 removeEmployeeFromWorkTicketEmployeeList(employeeNumber);
                 break;
 
@@ -231,7 +231,7 @@ public class WorkTicketAssignEmployeeFragment extends
         Type itemsListType;// Split the returned employees into the assigned and crew lists
         itemsListType = new TypeToken<ArrayList<WorkTicketEmployee>>() {}.getType();
         Gson gson = new Gson();
-        gson.s();
+        gson.serializeNulls();
         ArrayList<WorkTicketEmployee> workTicketEmployees = gson.fromJson(response.getBody(), itemsListType);
         mAssignedWorkTicketEmployees = new ArrayList<>();
         mCrewEmployees = new ArrayList<>();

@@ -602,7 +602,7 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
                 actionMenu.setOnMenuButtonClickListener(view -> setFloatingActionMenuButtonOnClick(actionMenu));
 
                 for (com.github.clans.fab.FloatingActionButton fButton : actionButtons) {
-                    actionMenu.f(fButton);
+                    actionMenu.addMenuButton(fButton);
                 }
                 actionMenu.setVisibility(View.VISIBLE);
             } else {
@@ -616,8 +616,8 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
      * picks an uploadable category first, and only then does the menu open.
      */
     private void setFloatingActionMenuButtonOnClick(FloatingActionMenu actionMenu) {
-        if (actionMenu.t()) {
-            actionMenu.h(true);
+        if (actionMenu.isOpened()) {
+            actionMenu.close(true);
             mSelectedCategory = null;
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -627,7 +627,7 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
             final String[] categories= getFileCategoryByCanUpload().toArray(new String[0]);
                 builder.setItems(categories, (dialog, which) -> {
                     mSelectedCategory= getFileCategoryByDescription(categories[which]);
-                    actionMenu.u(true);
+                    actionMenu.open(true);
                 });
             builder.show();
         }
@@ -665,8 +665,8 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
         Type fileInformationListType = new TypeToken<List<FileInformation>>() {
         }.getType();
         Gson gson = new Gson();
-        gson.s();
-        mFullFileList= gson.l(response.getBody(), fileInformationListType);
+        gson.serializeNulls();
+        mFullFileList= gson.fromJson(response.getBody(), fileInformationListType);
 
         for (FileInformation fi : mFullFileList) {
             // Throws NumberFormatException when the ticket number is not a plain integer.
@@ -694,8 +694,8 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
         Type fileCategoryListType = new TypeToken<List<FileCategory>>(){}.getType();
 
         Gson gson = new Gson();
-        gson.s();
-        mFileCategories= gson.l(response.getBody(), fileCategoryListType);
+        gson.serializeNulls();
+        mFileCategories= gson.fromJson(response.getBody(), fileCategoryListType);
 
         final PhotoAttachmentSection m = new PhotoAttachmentSection(getActivity());
         addAddButton(m);
@@ -749,7 +749,7 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
      */
     public void closeMenu() {
         FloatingActionMenu actionMenu = (FloatingActionMenu) getView().findViewById(R.id.fam_add);
-        actionMenu.h(true);
+        actionMenu.close(true);
         mSelectedCategory = null;
     }
 

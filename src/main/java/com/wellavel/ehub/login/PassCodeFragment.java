@@ -471,9 +471,9 @@ public class PassCodeFragment extends Fragment {
                 }
             });
             promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                    .d(getContext().getString(R.string.biometric_title))
-                    .c(getContext().getString(R.string.biometric_description))
-                    .b(getContext().getString(R.string.biometric_negative_button)).build();
+                    .setTitle(getContext().getString(R.string.biometric_title))
+                    .setDescription(getContext().getString(R.string.biometric_description))
+                    .setNegativeButtonText(getContext().getString(R.string.biometric_negative_button)).build();
             biometricPrompt.authenticate(promptInfo);
         }
     }

@@ -78,8 +78,8 @@ public class TimekeepingModel extends BaseModel implements
     public int saveTimekeepingMealAndRestRecords(TimekeepingRecord timekeepingRecord, List<TimekeepingMealAndRestRecord> mealAndRestRecordList) {
         // The Gson instance here is configured by the builder calls and is used only to serialize
         // the rest-break list below.
-        final Gson gson = new GsonBuilder().c()
-                .b();
+        final Gson gson = new GsonBuilder().serializeNulls()
+                .create();
 
         // An id of -1 means "none" and is sent as null, for example a new record with tkHoursId -1
         // sends tkHoursId null so the server treats it as unsaved.

@@ -56,13 +56,13 @@ public class FcmIntentService extends FirebaseMessagingService {
         // exists.
         PushType type = PushType.fromTypeId(Integer.parseInt(data.get("typeId")));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, type.getChannelId())
-                .j(data.get("title"))
-                .i(data.get("text"))
-                .v(type.getIconResId())
+                .setContentTitle(data.get("title"))
+                .setContentText(data.get("text"))
+                .setSmallIcon(type.getIconResId())
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .h(NotificationIntents.buildPushIntent(this, data))
-                .e(true)
-                .g(ContextCompat.c(this, R.color.primary));
+                .setContentIntent(NotificationIntents.buildPushIntent(this, data))
+                .setAutoCancel(true)
+                .setColor(ContextCompat.getColor(this, R.color.primary));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Every push uses notification id 0, so each new push replaces the one still on screen.

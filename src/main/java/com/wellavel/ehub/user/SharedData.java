@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.annimon.stream.c_2;
+import com.annimon.stream.Stream;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -268,9 +268,9 @@ public class SharedData {
         }
         final String responseHashTokenString = responseHashPrefs.getString(SERVICE_RESPONSE_HASH_SHARED_PREFERENCES_KEY, "");
         final JsonParser parser = new JsonParser();
-        final JsonObject object = parser.c(responseHashTokenString).f();
+        final JsonObject object = parser.parse(responseHashTokenString).getAsJsonObject();
 
-        c_2.k(object.entrySet()).h(entry -> responseHashTokenMap.put(entry.getKey(), entry.getValue().h()));
+        Stream.of(object.entrySet()).forEach(entry -> responseHashTokenMap.put(entry.getKey(), entry.getValue().getAsString()));
 
         return responseHashTokenMap;
     }

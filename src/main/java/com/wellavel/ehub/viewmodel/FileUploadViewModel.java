@@ -50,7 +50,7 @@ public class FileUploadViewModel extends ViewModel implements OnRequestFinishedL
         this.workTicketModel = workTicketModel;
 
         workManager = WorkManager.getInstance(application);
-        workInfos = workManager.g(FileUtils.WORK_QUERY);
+        workInfos = workManager.getWorkInfosLiveData(FileUtils.WORK_QUERY);
         totalCount = new AtomicInteger(0);
         successCount = new AtomicInteger(0);
         failureCount = new AtomicInteger(0);
@@ -67,7 +67,7 @@ public class FileUploadViewModel extends ViewModel implements OnRequestFinishedL
         // Loading is cleared only when successes plus failures equal the total; nothing in this
         // class raises totalCount, so a caller must set it first.
         if( getTotalCount().get() == succ + fail ){
-            getLoading().n(false);
+            getLoading().postValue(false);
         }
     }
 
@@ -113,10 +113,9 @@ public class FileUploadViewModel extends ViewModel implements OnRequestFinishedL
     @Override
     protected void onCleared() {
         super.onCleared();
-        // Runs when the ViewModel is cleared so queued or finished work is handled past the life
-        // of this screen.
-        workManager.a();
-        workManager.h();
+        // Runs when the ViewModel is cleared: queued work is cancelled and finished work pruned.
+        workManager.cancelAllWork();
+        workManager.pruneWork();
     }
 
     // LIVE DATA
@@ -155,18 +154,18 @@ public class FileUploadViewModel extends ViewModel implements OnRequestFinishedL
 
                 // Only work this ViewModel started is handled, and each id is removed first so
                 // repeated WorkInfo updates are handled once.
-                if(pendingWorkIds != null && pendingWorkIds.contains(wi.a())){
+                if(pendingWorkIds != null && pendingWorkIds.contains(wi.getId())){
 
-                    pendingWorkIds.remove(wi.a());
+                    pendingWorkIds.remove(wi.getId());
 
                     // A pending id always has a matching operation, since its id was stored on the
                     // operation before it was added to the pending list.
-                    WorkTicketFileUploadOperation op = findByPutWorkId(wi.a().toString());
-                    op.setPutFileWorkStatus(wi.b().ordinal());
+                    WorkTicketFileUploadOperation op = findByPutWorkId(wi.getId().toString());
+                    op.setPutFileWorkStatus(wi.getState().ordinal());
 
                     // A failed upload counts as a failure right away; any other reported state
                     // goes on to save metadata.
-                    if(wi.b() == WorkInfo.State.FAILED){
+                    if(wi.getState() == WorkInfo.State.FAILED){
                         failureCount.incrementAndGet();
                     }else{
                         persistFileMetaData(op);
@@ -186,7 +185,7 @@ public class FileUploadViewModel extends ViewModel implements OnRequestFinishedL
         successCount.set(0);
         failureCount.set(0);
 
-        loading.n(false);
+        loading.postValue(false);
     }
 
     // CALLBACKS
@@ -226,24 +225,24 @@ public class FileUploadViewModel extends ViewModel implements OnRequestFinishedL
                             String uniqueWorkName = op.getEntityId() + op.getFileCategoryId() + op.getFileName();
 
                             OneTimeWorkRequest req1 = new OneTimeWorkRequest.Builder(FileUploadWorker.class)
-                                    .a("FILE_UPLOAD_WORK")
+                                    .addTag("FILE_UPLOAD_WORK")
                                     .setInputData(new androidx.work.Data.Builder()
-                                            .d("UPLOAD_URL", op.getUploadUrl())
-                                            .d("FILE_URI", op.getFileUri())
-                                            .d("MIME_TYPE", op.getMimeType())
-                                            .a())
+                                            .putString("UPLOAD_URL", op.getUploadUrl())
+                                            .putString("FILE_URI", op.getFileUri())
+                                            .putString("MIME_TYPE", op.getMimeType())
+                                            .build())
                                     .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
-                                    .i(FileUtils.FILE_UPLOAD_WORK_CONSTRAINT)
-                                    .b();
+                                    .setConstraints(FileUtils.FILE_UPLOAD_WORK_CONSTRAINT)
+                                    .build();
 
-                            UUID id = req1.a();
+                            UUID id = req1.getId();
 
                             op.setPutFileWorkId(id.toString());
                             // The id must be added before enqueueing so the first WorkInfo update
                             // for it is recognised.
                             pendingWorkIds.add(id);
                             // Start work
-                            workManager.d(uniqueWorkName, ExistingWorkPolicy.REPLACE, req1);
+                            workManager.enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.REPLACE, req1);
 
                         } else {
 
