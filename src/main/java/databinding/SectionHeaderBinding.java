@@ -11,12 +11,13 @@ import com.wellavel.ehub.interfaces.IRecyclerListItem;
 import org.ehub1100.eh.ui.R;
 
 /**
- * Binding of layout recycler_list_subheader: the item's left and right header texts. Written by
- * hand in place of the data-binding compiler's output.
+ * Binding of layout recycler_list_subheader: the item's left header text in tvHeader, and its right
+ * header text in tvTitleRight where the layout has one. Written by hand in place of the
+ * data-binding compiler's output.
  */
 public class SectionHeaderBinding extends ViewDataBinding {
 
-    public final TextView tvTitleLeft;
+    public final TextView tvHeader;
     public final TextView tvTitleRight;
 
     private IRecyclerListItem mItem;
@@ -24,7 +25,7 @@ public class SectionHeaderBinding extends ViewDataBinding {
 
     public SectionHeaderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        tvTitleLeft = (TextView) root.findViewById(R.id.tvTitleLeft);
+        tvHeader = (TextView) root.findViewById(R.id.tvHeader);
         tvTitleRight = (TextView) root.findViewById(R.id.tvTitleRight);
         setRootTag(root);
         invalidateAll();
@@ -72,8 +73,8 @@ public class SectionHeaderBinding extends ViewDataBinding {
         if (item == null) {
             return;
         }
-        if (tvTitleLeft != null) {
-            tvTitleLeft.setText(item.getLeftHeaderText());
+        if (tvHeader != null) {
+            tvHeader.setText(item.getLeftHeaderText());
         }
         if (tvTitleRight != null) {
             tvTitleRight.setText(item.getRightHeaderText());

@@ -335,7 +335,7 @@ public class SharedData {
     public static User getUser(final Context context) {
         final Gson gson = new Gson();
         final String userJson = getSharedPrefs(context).getString("user", "");
-        return gson.k(userJson, User.class);
+        return gson.fromJson(userJson, User.class);
     }
 
     public static String getUserEmail(final Context context) {
@@ -707,7 +707,7 @@ public class SharedData {
     public static void setUser(final Context context, final User user) {
         final SharedPreferences.Editor editor = getSharedPrefs(context).edit();
         final Gson gson = new Gson();
-        editor.putString("user", gson.u(user));
+        editor.putString("user", gson.toJson(user));
         editor.apply();
     }
 
