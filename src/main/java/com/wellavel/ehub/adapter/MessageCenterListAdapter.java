@@ -82,8 +82,8 @@ public class MessageCenterListAdapter extends BaseAdapter
         ivExpand.setImageResource(R.drawable.ic_expand_small);
         // Recycled rows are reset to collapsed and their image holder is emptied, so no earlier
         // expansion or images carry over.
-        tvBody.d();
-        attachmentExpandable.d();
+        tvBody.collapse();
+        attachmentExpandable.collapse();
         imageLayout.removeAllViews();
 
         final boolean finalExpandable = expandable;
@@ -102,11 +102,11 @@ public class MessageCenterListAdapter extends BaseAdapter
                     {
                         if(finalExpandable)
                         {
-                            if (hasBody) tvBody.g();
-                            if (finalImageLayoutVisible) attachmentExpandable.g();
-                            // Shows the expand icon while any part is still reported by f(),
+                            if (hasBody) tvBody.toggle();
+                            if (finalImageLayoutVisible) attachmentExpandable.toggle();
+                            // Shows the expand icon while any part is still expanded,
                             // otherwise the collapse icon.
-                            ivExpand.setImageResource(tvBody.f() || tvSubject.f() || attachmentExpandable.f() ? R.drawable.ic_expand_small : R.drawable.ic_collapse_small);
+                            ivExpand.setImageResource(tvBody.isExpanded() || tvSubject.isExpanded() || attachmentExpandable.isExpanded() ? R.drawable.ic_expand_small : R.drawable.ic_collapse_small);
                         }
                         // messageViewed is the value captured at bind time, so the font does not
                         // change on click until the row is bound again.

@@ -109,7 +109,7 @@ public class MessageCenterSentAdapter extends BaseAdapter
 		ivExpand.setImageResource(R.drawable.ic_expand_small);
 		ivExpand.setVisibility(expandable ? View.VISIBLE : View.GONE);
 		attachmentIcon.setVisibility(hasAttachments ? View.VISIBLE : View.GONE);
-		imageHeaderExpandTV.d();
+		imageHeaderExpandTV.collapse();
 
 		// clear any images added for a previously bound row
 		imageHolder.removeAllViews();
@@ -135,15 +135,15 @@ public class MessageCenterSentAdapter extends BaseAdapter
 						{
 
 							if (hasBody)
-								bodyExpandTV.g();
+								bodyExpandTV.toggle();
 
 							if (hasAttachments)
-								imageHeaderExpandTV.g();
+								imageHeaderExpandTV.toggle();
 
 							// The check runs after the toggle calls. If every text view now
 							// reports false, the row is read as collapsed and the icon is set to
 							// the collapse image.
-							boolean isCollapsed = !bodyExpandTV.f() && !titleExpandTV.f() && !imageHeaderExpandTV.f();
+							boolean isCollapsed = !bodyExpandTV.isExpanded() && !titleExpandTV.isExpanded() && !imageHeaderExpandTV.isExpanded();
 							ivExpand.setImageResource(isCollapsed ? R.drawable.ic_collapse_small : R.drawable.ic_expand_small);
 
 							// The click is passed on to the ListView so its own item-click

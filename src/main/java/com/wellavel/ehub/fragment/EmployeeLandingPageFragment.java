@@ -290,12 +290,12 @@ public class EmployeeLandingPageFragment extends LandingPageFragment implements 
 
         ((AppCompatActivity) getActivity())
                 .getSupportActionBar()
-                .y(mEmployeeNumber.equals(UserManager.getUser().getUserName()) ? R.string.my_ehub
+                .setTitle(mEmployeeNumber.equals(UserManager.getUser().getUserName()) ? R.string.my_ehub
                         : R.string.employee);
 
         ((AppCompatActivity) getActivity())
                 .getSupportActionBar()
-                .s(true);
+                .setDisplayHomeAsUpEnabled(true);
 
         mToolbar.setTopLeft(mEmployeeName);
         String employeeNumber = getString(R.string.numberSign) + mEmployeeNumber;

@@ -309,9 +309,9 @@ public class MessageCenterListFragment extends BasePagerListFragment<IMessageCen
 		ExpandableTextView imageHeader = (ExpandableTextView) mImageView.findViewById(R.id.imagesHeader);
 		((LinearLayout) mImageView.findViewById(R.id.llImageHolder)).removeAllViews();
 
-		// Images are added only while the header is not in the f() state; a null list adds nothing
+		// Images are added only while the header is not expanded; a null list adds nothing
 		// and returns early, leaving mImageView set.
-		if (!imageHeader.f())
+		if (!imageHeader.isExpanded())
 			if (imageMetadataList == null)
 				return;
 			else

@@ -175,7 +175,7 @@ public class TaxFormListFragment extends BaseListFragment<ITaxFormModel> impleme
         AnalyticsManager.getInstance(getActivity()).logEvent(
                 AnalyticsEvent.TAX_FORMS,
                 SizeBucket.XS.rangeLabel(rowCount),
-                rowCount
+                (long) rowCount
         );
     }
 

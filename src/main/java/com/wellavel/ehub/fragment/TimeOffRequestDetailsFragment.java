@@ -487,7 +487,7 @@ public class TimeOffRequestDetailsFragment extends BaseFragment<ITimeOffRequestM
                     Gson gson = new Gson();
                     Type listOfTestObject = new TypeToken<List<Setting>>(){}.getType();
 
-                    List<Setting> settings = gson.fromJson(response.getBodyAsJsonElement().e(), listOfTestObject);
+                    List<Setting> settings = gson.fromJson(response.getBodyAsJsonElement().getAsJsonArray(), listOfTestObject);
 
                     Setting s;
                     // Settings with unknown tags are ignored. Tags that are absent leave the

@@ -58,7 +58,7 @@ public class DashBoardItemsProcessor extends BaseProcessor {
       OperationBuilder builder = new OperationBuilder(DashboardItems.CONTENT_URI, new String[]{"itemID"});
       // Existing items are loaded by module type, so each action reconciles only its own items.
       HashMap<String, String> existingDashBoardItem = builder.loadHashCodes(mContext, moduleType);
-      ArrayList<ContentProviderOperation> pendingOps = builder.buildOperations(dashBoardItems, existingDashBoardItem, Integer.valueOf(moduleType));
+      ArrayList<ContentProviderOperation> pendingOps = builder.buildOperations(dashBoardItems, existingDashBoardItem, Integer.valueOf(moduleType)).operations;
       applyOperations(pendingOps);
    }
 

@@ -49,7 +49,7 @@ public class EmergencyContactProcessor extends BaseProcessor{
          ArrayList<ContentProviderOperation> pendingOps = builder.buildOperations(
                emergencyContactList,
                existingEmergnecyContacts,
-               null);
+               null).operations;
          applyOperations(pendingOps);
       }
    }

@@ -121,7 +121,7 @@ public class InvoiceProcessor extends BaseProcessor {
      * Like OperationBuilder but with a different rule for an empty response, and always passing
      * the module type through.
      */
-    private class InvoiceAttachmentsOperationBuilder extends OperationBuilder {
+    private class InvoiceAttachmentsOperationBuilder extends OperationBuilder<InvoiceAttachment> {
 
         public InvoiceAttachmentsOperationBuilder(Uri contentUri, String propertyToInspect) {
             super(contentUri, new String[]{propertyToInspect});

@@ -69,7 +69,7 @@ public class PaycheckProcessor
 
         String checkLogID;
 
-        List<PayCheckDetails> thisList;
+        ArrayList<PayCheckDetails> thisList;
 
         List<PayCheckDetails> vec = gson.fromJson(response.getBody(), type);
         // Catching NullPointerException covers a missing checkLogID and a null details list.

@@ -50,7 +50,7 @@ public class TimeOffRequestProcessor extends BaseProcessor {
         Type type = new TypeToken<List<AbsenceReason>>() {
         }.getType();
         Gson gson = new Gson();
-        gson.s();
+        gson.serializeNulls();
         List<AbsenceReason> reasons = gson.fromJson(response.getBody(), type);
         if (reasons != null) {
 
@@ -66,7 +66,7 @@ public class TimeOffRequestProcessor extends BaseProcessor {
         Type type = new TypeToken<List<TimeOffRequest>>() {
         }.getType();
         Gson gson = new Gson();
-        gson.s();
+        gson.serializeNulls();
         List<TimeOffRequest> requests = gson.fromJson(response.getBody(), type);
         if (requests != null) {
             OperationBuilder<TimeOffRequest> o =
@@ -169,7 +169,7 @@ public class TimeOffRequestProcessor extends BaseProcessor {
         Type type = new TypeToken<List<TimeOffRequestHourlyBenefit>>() {
         }.getType();
         Gson gson = new Gson();
-        gson.s();
+        gson.serializeNulls();
         List<TimeOffRequestHourlyBenefit> benefits = gson.fromJson(response.getBody(), type);
 
         // Add an unpaid bucket when the request asks for it.
@@ -177,7 +177,7 @@ public class TimeOffRequestProcessor extends BaseProcessor {
         JsonParser json = new JsonParser();
         JsonElement object = json.parse(jsonRequest);
         JsonObject requestArray = object.getAsJsonObject();
-        if (benefits != null && requestArray.u("hasUnpaid").a()) {
+        if (benefits != null && requestArray.get("hasUnpaid").getAsBoolean()) {
             // Add a new timeoff request bucket for Unpaid
             TimeOffRequestHourlyBenefit unpaidBenefit = new TimeOffRequestHourlyBenefit();
             // The unpaid bucket uses ID 0 with an empty summary. It has an empty detail list, so

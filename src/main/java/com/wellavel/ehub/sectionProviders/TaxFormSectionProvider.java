@@ -212,7 +212,7 @@ public class TaxFormSectionProvider extends SectionProvider implements
             if (ToolKit.isValidStringCheck(taxForm.getTaxFormPdfUrl())) {
                 Snackbar.make(activity.findViewById(android.R.id.content),
                         R.string.downloading,
-                        Snackbar.LENGTH_SHORT).S();
+                        Snackbar.LENGTH_SHORT).show();
                 ITaxFormModel model = (ITaxFormModel) getModel();
                 model.getTaxFormPdf(taxForm);
             }

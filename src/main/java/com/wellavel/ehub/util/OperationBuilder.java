@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-public class OperationBuilder {
+public class OperationBuilder<E> {
 
     protected Uri mContentUri;
     protected String[] mIdColumns;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Class that tracks the data to be processed and the operations count for a {@link ContentProviderOperation}.
  */
-public class OperationBuilderResults {
+public class OperationBuilderResults<T> {
     /** the set of operations */
     public ArrayList<ContentProviderOperation> operations;
     /** the number of items inserted */

@@ -15,7 +15,7 @@ import com.wellavel.ehub.util.OperationBuilder;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,7 +39,7 @@ public class W2ProcessorCompat extends TaxFormProcessor {
 
         // The request body must be a JSON object with a "userID" member; without it this line
         // throws before anything is stored.
-        String employeeId = new JsonParser().parse(req.getBody()).getAsJsonObject().u("userID").getAsString();
+        String employeeId = new JsonParser().parse(req.getBody()).getAsJsonObject().get("userID").getAsString();
         //clean up year before storing
         for (W2Entity w2: w2History) {
             w2.setEmployeeId(employeeId);
@@ -62,9 +62,9 @@ public class W2ProcessorCompat extends TaxFormProcessor {
         OperationBuilder operationBuilder = new OperationBuilder(EHubContract.Taxforms.CONTENT_URI, new String[]{"documentId"});
         // Rows are matched by documentId against every stored hash code, with no module-type
         // filter, unlike the other processors.
-        Map<String, Integer> hashcodes = operationBuilder.loadHashCodes(mContext);
+        HashMap<String, String> hashcodes = operationBuilder.loadHashCodes(mContext);
 
-        ArrayList<ContentProviderOperation> operations = operationBuilder.buildOperations(w2History, hashcodes);
+        ArrayList<ContentProviderOperation> operations = operationBuilder.buildOperations(w2History, hashcodes).operations;
         applyOperations(operations);
     }
 
