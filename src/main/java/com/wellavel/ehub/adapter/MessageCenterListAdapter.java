@@ -104,7 +104,7 @@ public class MessageCenterListAdapter extends BaseAdapter
                         {
                             if (hasBody) tvBody.toggle();
                             if (finalImageLayoutVisible) attachmentExpandable.toggle();
-                            // Shows the expand icon while any part is still expanded,
+                            // Shows the expand icon while any part is still reported by isExpanded(),
                             // otherwise the collapse icon.
                             ivExpand.setImageResource(tvBody.isExpanded() || tvSubject.isExpanded() || attachmentExpandable.isExpanded() ? R.drawable.ic_expand_small : R.drawable.ic_collapse_small);
                         }

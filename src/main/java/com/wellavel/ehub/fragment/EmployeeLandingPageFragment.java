@@ -335,7 +335,7 @@ public class EmployeeLandingPageFragment extends LandingPageFragment implements 
 
     public void showSnackBar() {
 
-        Snackbar.make(getView(), getString(R.string.message_sent), Snackbar.LENGTH_SHORT).S();
+        Snackbar.make(getView(), getString(R.string.message_sent), Snackbar.LENGTH_SHORT).show();
 
     }
 }
