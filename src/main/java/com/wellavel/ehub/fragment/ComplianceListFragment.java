@@ -30,7 +30,7 @@ public class ComplianceListFragment extends BaseListFragment<IComplianceModel> i
 		mComplianceAdapter.swapCursor(cursor);
 		final int resultCount = cursor.getCount();
 		AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.COMPLIANCE_CODES,
-				SizeBucket.XS.rangeLabel(resultCount), resultCount);
+				SizeBucket.XS.rangeLabel(resultCount), (long) resultCount);
 	}
 
 	/**

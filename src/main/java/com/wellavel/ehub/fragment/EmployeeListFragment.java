@@ -207,7 +207,7 @@ public class EmployeeListFragment extends BaseListFragment<IEmployeeModel> imple
 
         // Logs the result count with a size bucket label; the event depends only on the
         // timekeeping flag, not the module type.
-        AnalyticsManager.getInstance(getActivity()).logEvent(event, SizeBucket.M.rangeLabel(count), count);
+        AnalyticsManager.getInstance(getActivity()).logEvent(event, SizeBucket.M.rangeLabel(count), (long) count);
 
 
     }
