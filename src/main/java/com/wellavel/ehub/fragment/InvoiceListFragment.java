@@ -161,7 +161,7 @@ public class InvoiceListFragment extends BaseListFragment<IInvoiceModel>
         AnalyticsEvent event =
                 forJob ? AnalyticsEvent.INVOICES_JOB : AnalyticsEvent.INVOICES_ALL;
         AnalyticsManager am = AnalyticsManager.getInstance(getActivity());
-        am.logEvent(event, bucket.rangeLabel(count), count);
+        am.logEvent(event, bucket.rangeLabel(count), (long) count);
     }
 
     @Override

@@ -80,9 +80,9 @@ public class ActionItemsProcessor extends BaseProcessor
             {
                 // The filter in the request decides which stored rows count as the old set for the
                 // diff, so other filters' rows are left alone.
-                JsonObject reqBody = new JsonParser().parse(request.getBody()).f();
+                JsonObject reqBody = new JsonParser().parse(request.getBody()).getAsJsonObject();
                 OfferStatusFilter filter = OfferStatusFilter.parse(
-                        (reqBody.x("filterOption")) ? reqBody.u("filterOption").h() : null);
+                        (reqBody.has("filterOption")) ? reqBody.get("filterOption").getAsString() : null);
                 parseActionItems(body, filter);
                 break;
             }
@@ -171,7 +171,7 @@ public class ActionItemsProcessor extends BaseProcessor
         JsonObject requestObject = (JsonObject) parser.parse(requestBody);
         // RootID comes from the request, since history entries are tagged with their parent id
         // locally.
-        int rootId = requestObject.u("RootID").d();
+        int rootId = requestObject.get("RootID").getAsInt();
         for (ActionItemHistoryDetail history : actionItemHistory)
         {
             history.setRootId(rootId);

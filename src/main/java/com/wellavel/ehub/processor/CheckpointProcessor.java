@@ -31,6 +31,7 @@ import com.wellavel.ehub.entity.ImageMetadata;
 import com.wellavel.ehub.service.Request;
 import com.wellavel.ehub.service.Response;
 import com.wellavel.ehub.util.OperationBuilder;
+import com.wellavel.ehub.util.OperationBuilderResults;
 import com.wellavel.ehub.util.Permissions;
 import com.wellavel.ehub.util.ToolKit;
 
@@ -128,11 +129,11 @@ public class CheckpointProcessor extends BaseProcessor {
       JsonArray responseMethods = jsonResponseBody.getAsJsonArray();
 
       for (    int i = 0; i < responseMethods.size(); i++ ) {
-         JsonObject jsonResponseMethod = responseMethods.o(i).getAsJsonObject();
-         int responseMethodId = jsonResponseMethod.u("ID").getAsInt();
+         JsonObject jsonResponseMethod = responseMethods.get(i).getAsJsonObject();
+         int responseMethodId = jsonResponseMethod.get("ID").getAsInt();
          Type listType = new TypeToken<List<CheckpointResponseDetails>>() {
          }.getType();
-         List<CheckpointResponseDetails> response = gson.fromJson(jsonResponseMethod.u("MethodDetails"), listType);
+         List<CheckpointResponseDetails> response = gson.fromJson(jsonResponseMethod.get("MethodDetails"), listType);
 
          for ( CheckpointResponseDetails responseDetail : response ) {
             responseDetail.responseMethodId = responseMethodId;
@@ -145,7 +146,7 @@ public class CheckpointProcessor extends BaseProcessor {
          HashMap<String, String> existingCheckpointLookups = builder
                .loadHashCodes(mContext, "responseMethodID = ? ",
                              new String[]{ String.valueOf(responseMethodId) });
-         ArrayList<ContentProviderOperation> operations = builder.buildOperations(response, existingCheckpointLookups);
+         OperationBuilderResults operations = builder.buildOperations(response, existingCheckpointLookups);
          applyOperations(operations);
       }
    }
@@ -163,7 +164,7 @@ public class CheckpointProcessor extends BaseProcessor {
       HashMap<String, String> existingCheckpoints = checkpointBuilder.loadHashCodes(mContext);
       ArrayList<Checkpoint> checkpoints = new ArrayList<>();
       checkpoints.add(checkpointEntity);
-      ArrayList<ContentProviderOperation> operations = checkpointBuilder.buildOperations(checkpoints, existingCheckpoints);
+      OperationBuilderResults operations = checkpointBuilder.buildOperations(checkpoints, existingCheckpoints);
       applyOperations(operations);
 
       List<ImageMetadata> imageMetadata;
@@ -174,7 +175,7 @@ public class CheckpointProcessor extends BaseProcessor {
          imageMetadata = checkpointEntity.getImageMetadata();
       } else {
          //noinspection Guava
-         imageMetadata = Stream.k(checkpointEntity.getImages())
+         imageMetadata = Stream.of(checkpointEntity.getImages())
                                .map(imagePath -> {
                                   ImageMetadata imageMetadata1 = new ImageMetadata();
                                   imageMetadata1.setFileId(Integer.valueOf(imagePath.substring(
@@ -184,7 +185,7 @@ public class CheckpointProcessor extends BaseProcessor {
                                   imageMetadata1.setDateAdded("");
                                   return imageMetadata1;
                                })
-                               .collect(Collectors.a());
+                               .collect(Collectors.toList());
       }
       this.processCheckpointImageMetadata(checkpointEntity.getId(), ReviewItemType.CheckpointSummary, imageMetadata);
 
@@ -217,7 +218,7 @@ public class CheckpointProcessor extends BaseProcessor {
       // untouched.
       HashMap<String, String> checkpointDetailHashcode = checkpointDetailBuilder.loadHashCodes(mContext,
             "checkpointID = ?", new String[]{String.valueOf(checkpointEntity.getId())});
-      ArrayList<ContentProviderOperation> pendingOps = checkpointDetailBuilder.buildOperations(checkpointDetails, checkpointDetailHashcode);
+      OperationBuilderResults pendingOps = checkpointDetailBuilder.buildOperations(checkpointDetails, checkpointDetailHashcode);
       applyOperations(pendingOps);
 
       // Images are handled after the details are applied, one detail at a time, keyed by detail
@@ -230,7 +231,7 @@ public class CheckpointProcessor extends BaseProcessor {
          }
          else {
             //noinspection Guava
-            imageMetadata1 = Stream.k(checkpointDetail.getImages())
+            imageMetadata1 = Stream.of(checkpointDetail.getImages())
                                    .map(imagePath -> {
                                       ImageMetadata imageMetadata2 = new ImageMetadata();
                                       imageMetadata2.setFileId(Integer
@@ -239,7 +240,7 @@ public class CheckpointProcessor extends BaseProcessor {
                                       imageMetadata2.setDateAdded("");
                                       return imageMetadata2;
                                    })
-                                   .collect(Collectors.a());
+                                   .collect(Collectors.toList());
          }
          this.processCheckpointImageMetadata(checkpointDetail.getCheckpointDetailId(), ReviewItemType.CheckpointItemDetail,
                                              imageMetadata1);
@@ -261,7 +262,7 @@ public class CheckpointProcessor extends BaseProcessor {
       String[] params = ToolKit.isValidStringCheck(jobNumber) ? new String[]{ jobNumber } : null;
       OperationBuilder builder = new OperationBuilder(CheckpointLookup2.CONTENT_URI, new String[]{"lookupID"});
       HashMap<String, String> existingCheckpointLookups = builder.loadHashCodes(mContext, selection, params);
-      ArrayList<ContentProviderOperation> operations = builder.buildOperations(response, existingCheckpointLookups);
+      OperationBuilderResults operations = builder.buildOperations(response, existingCheckpointLookups);
       applyOperations(operations);
    }
 
@@ -281,7 +282,7 @@ public class CheckpointProcessor extends BaseProcessor {
       String whereClause = "jobNumber = ? ";
       String[] whereClauseValues = new String[]{jobNumber};
       HashMap<String, String> existingCheckPointTemplates = builder.loadHashCodes(mContext, whereClause, whereClauseValues);
-      ArrayList<ContentProviderOperation> operations = builder.buildOperations(response, existingCheckPointTemplates);
+      OperationBuilderResults operations = builder.buildOperations(response, existingCheckPointTemplates);
       applyOperations(operations);
    }
 
@@ -343,7 +344,7 @@ public class CheckpointProcessor extends BaseProcessor {
                            + "moduleType = ? ";
       String[] whereClauseValues = new String[]{String.valueOf(moduleId), String.valueOf(reviewItemType.getCode())};
       final HashMap<String, String> existingDocuments = builder.loadHashCodes(mContext, whereClause, whereClauseValues);
-      ArrayList<ContentProviderOperation> operations = builder.buildOperations(imageMetadata, existingDocuments);
+      OperationBuilderResults operations = builder.buildOperations(imageMetadata, existingDocuments);
       applyOperations(operations);
    }
 
@@ -364,7 +365,7 @@ public class CheckpointProcessor extends BaseProcessor {
       String whereClause = "jobNumber = ? ";
       String[] whereClauseValues = new String[]{jobNumber};
       HashMap<String, String> existingCheckpointSites = builder.loadHashCodes(mContext, whereClause, whereClauseValues);
-      ArrayList<ContentProviderOperation> operations = builder.buildOperations(response, existingCheckpointSites);
+      OperationBuilderResults operations = builder.buildOperations(response, existingCheckpointSites);
       applyOperations(operations);
    }
 

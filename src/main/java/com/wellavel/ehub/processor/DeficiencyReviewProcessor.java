@@ -17,6 +17,7 @@ import com.wellavel.ehub.model.DeficiencyModel;
 import com.wellavel.ehub.service.Request;
 import com.wellavel.ehub.service.Response;
 import com.wellavel.ehub.util.OperationBuilder;
+import com.wellavel.ehub.util.OperationBuilderResults;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class DeficiencyReviewProcessor extends BaseProcessor {
                            + "moduleType = ? ";
       String[] whereClauseValues = new String[]{String.valueOf(moduleId), String.valueOf(reviewItemType.getCode())};
       final HashMap<String, String> existingDocuments = builder.loadHashCodes(mContext, whereClause, whereClauseValues);
-      ArrayList<ContentProviderOperation> operations = builder.buildOperations(imageMetadata, existingDocuments);
+      OperationBuilderResults operations = builder.buildOperations(imageMetadata, existingDocuments);
       applyOperations(operations);
    }
 
@@ -84,7 +85,7 @@ public class DeficiencyReviewProcessor extends BaseProcessor {
       OperationBuilder builder = new OperationBuilder(DeficiencyReviews.CONTENT_URI, new String[]{"deficiencyID"});
       // Null selection compares every stored deficiency against the response.
       HashMap<String, String> existingCheckpointLookups = builder.loadHashCodes(mContext, null, null);
-      ArrayList<ContentProviderOperation> operations = builder.buildOperations(defList, existingCheckpointLookups, null);
+      OperationBuilderResults operations = builder.buildOperations(defList, existingCheckpointLookups, null);
       applyOperations(operations);
 
       for (DeficiencyReview checkpointDetail : defList) {
@@ -95,7 +96,7 @@ public class DeficiencyReviewProcessor extends BaseProcessor {
          }
          else {
             //noinspection Guava
-            imageMetadata = Stream.k(checkpointDetail.getImages())
+            imageMetadata = Stream.of(checkpointDetail.getImages())
                                   .map(imagePath -> {
                                      ImageMetadata imageMetadata1 = new ImageMetadata();
                                      imageMetadata1.setFileId(Integer
@@ -104,7 +105,7 @@ public class DeficiencyReviewProcessor extends BaseProcessor {
                                      imageMetadata1.setDateAdded("");
                                      return imageMetadata1;
                                   })
-                                  .collect(Collectors.a());
+                                  .collect(Collectors.toList());
          }
          this.processCheckpointImageMetadata(checkpointDetail.getDeficiencyId(), ReviewItemType.Deficiency,
                                              imageMetadata);
@@ -121,8 +122,8 @@ public class DeficiencyReviewProcessor extends BaseProcessor {
 
       JsonObject jsonResponse = parser.parse(request.getBody()).getAsJsonObject();
       // Throws if "id" or "deficiencyNotes" is absent.
-      int deficiencyID = jsonResponse.u("id").getAsInt();
-      String deficiencyNotes = jsonResponse.u("deficiencyNotes").getAsString();
+      int deficiencyID = jsonResponse.get("id").getAsInt();
+      String deficiencyNotes = jsonResponse.get("deficiencyNotes").getAsString();
 
       ContentValues cv = new ContentValues();
       cv.put("deficiencyID", deficiencyID);

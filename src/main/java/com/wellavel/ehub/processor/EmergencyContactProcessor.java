@@ -9,6 +9,7 @@ import com.wellavel.ehub.entity.EmergencyContact;
 import com.wellavel.ehub.service.Request;
 import com.wellavel.ehub.service.Response;
 import com.wellavel.ehub.util.OperationBuilder;
+import com.wellavel.ehub.util.OperationBuilderResults;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class EmergencyContactProcessor extends BaseProcessor{
          HashMap<String, String> existingEmergnecyContacts = builder.loadHashCodes(mContext,
                                                                                   null,
                                                                                   null);
-         ArrayList<ContentProviderOperation> pendingOps = builder.buildOperations(
+         OperationBuilderResults pendingOps = builder.buildOperations(
                emergencyContactList,
                existingEmergnecyContacts,
                null);

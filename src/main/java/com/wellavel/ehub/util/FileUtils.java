@@ -5,14 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.work.Constraints;
 import androidx.work.NetworkType;
 import androidx.work.WorkInfo;
 import androidx.work.WorkQuery;
 
 import com.wellavel.ehub.entity.WorkTicketFileUploadOperation;
-
-import document.DocumentInfo;
 
 import java.io.File;
 import java.util.Arrays;
@@ -108,11 +107,11 @@ public class FileUtils {
         }
 
         if (fileUri.getScheme().equals("content")) {
-            DocumentInfo fileInfo = DocumentInfo.fromUri(context, fileUri);
+            DocumentFile fileInfo = DocumentFile.fromSingleUri(context, fileUri);
             fileName = fileInfo.getName();
             extension = getExtension(fileName);
             mimeType = getMimeType(extension);
-            fileSize = fileInfo.getLength();
+            fileSize = fileInfo.length();
         }
 
         operation.setFileName(removeExtension(fileName));

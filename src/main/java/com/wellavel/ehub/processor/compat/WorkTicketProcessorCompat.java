@@ -15,10 +15,12 @@ import com.wellavel.ehub.processor.WorkTicketProcessor;
 import com.wellavel.ehub.service.Request;
 import com.wellavel.ehub.service.Response;
 import com.wellavel.ehub.util.OperationBuilder;
+import com.wellavel.ehub.util.OperationBuilderResults;
 import com.wellavel.ehub.util.ToolKit;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,17 +48,17 @@ public class WorkTicketProcessorCompat extends WorkTicketProcessor {
         OperationBuilder operationBuilder = new OperationBuilder(EHubContract.WorkTickets.CONTENT_URI, new String[]{"ticketNumber"});
         // With a job number, existing rows are limited to that job. Tickets for other jobs in the
         // same module type are then outside this batch and left alone.
-        Map<String, Integer> existingWorkTickets = jobNumber == null ?
+        HashMap<String, String> existingWorkTickets = jobNumber == null ?
                 operationBuilder.loadHashCodes(mContext, moduleType) :
                 operationBuilder.loadHashCodes(mContext, "moduleType = ? AND jobNumber = ?", new String[] {String.valueOf(moduleType), jobNumber});
 
-        ArrayList<ContentProviderOperation> operations = operationBuilder.buildOperations(workTickets, existingWorkTickets, moduleType);
+        OperationBuilderResults operations = operationBuilder.buildOperations(workTickets, existingWorkTickets, moduleType);
         applyOperations(operations);
 
         // The lookup table is synced as a second, separate batch. If the first apply fails
         // partway, the two tables can disagree.
         operationBuilder = new OperationBuilder(EHubContract.WorkTicketLookups.CONTENT_URI, new String[]{"ticketNumber"});
-        Map<String, Integer> existingWorkTicketsLookups = jobNumber == null ?
+        HashMap<String, String> existingWorkTicketsLookups = jobNumber == null ?
                 operationBuilder.loadHashCodes(mContext, moduleType) :
                 operationBuilder.loadHashCodes(mContext, "moduleType = ? AND jobNumber = ?", new String[] {String.valueOf(moduleType), jobNumber});
 
@@ -101,7 +103,7 @@ public class WorkTicketProcessorCompat extends WorkTicketProcessor {
         Gson gson = new Gson();
         // The input must be an object whose "Result" member is an object, or this throws before
         // the insert.
-        JsonObject result = input.getAsJsonObject().u("Result").getAsJsonObject();
+        JsonObject result = input.getAsJsonObject().get("Result").getAsJsonObject();
         WorkTicket workTicket = gson.fromJson(result, WorkTicket.class);
 
         ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(EHubContract.WorkTickets.CONTENT_URI);
@@ -125,7 +127,7 @@ public class WorkTicketProcessorCompat extends WorkTicketProcessor {
             case ACTION_GET_JOB_WORKTICKETS:
                 // Job tickets use module type 1 and are scoped to the jobNumber taken from the
                 // request body.
-                parseWorkTickets(response, 1,  new JsonParser().parse(req.getBody()).getAsJsonObject().u("jobNumber").getAsString());
+                parseWorkTickets(response, 1,  new JsonParser().parse(req.getBody()).getAsJsonObject().get("jobNumber").getAsString());
                 break;
             case ACTION_UPDATE_WORKTICKET:
                 updatingWorkTickets(req.getBody());
@@ -135,10 +137,10 @@ public class WorkTicketProcessorCompat extends WorkTicketProcessor {
                 parseActiveWorkTicketTasks(response, 2);
                 break;
             case ACTION_GET_WORK_TICKET_LEDGER_ITEMS:
-                parseWorkTicketLedgerItems(response,  new JsonParser().parse(req.getBody()).getAsJsonObject().u("ticketNumber").d());
+                parseWorkTicketLedgerItems(response,  new JsonParser().parse(req.getBody()).getAsJsonObject().get("ticketNumber").getAsInt());
                 break;
             case ACTION_DELETE_WORK_TICKET_LEDGER_ITEM:
-                deleteWorkTicketLedgerItem(response, new JsonParser().parse(req.getBody()).getAsJsonObject().u("ledgerID").d());
+                deleteWorkTicketLedgerItem(response, new JsonParser().parse(req.getBody()).getAsJsonObject().get("ledgerID").getAsInt());
                 break;
             case ACTION_SAVE_WORK_TICKET_LEDGER_ITEM:
                 // The ledger item is parsed from the response only to find its related schedule

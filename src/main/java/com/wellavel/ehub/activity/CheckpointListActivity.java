@@ -1,0 +1,115 @@
+package com.wellavel.ehub.activity;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.wellavel.ehub.entity.UpcomingCheckpoint;
+import com.wellavel.ehub.entity.UpcomingCheckpointDetail;
+import com.wellavel.ehub.fragment.CheckpointCreateFragment;
+import com.wellavel.ehub.fragment.CheckpointListFragment;
+import com.wellavel.ehub.fragment.UpcomingCheckpointFilterFragment;
+import com.wellavel.ehub.fragment.UpcomingCheckpointListFragment;
+
+import org.ehub1100.eh.ui.R;
+
+import app.actions.LandingPageState;
+
+/**
+ * The checkpoints of a job or of the user by date and status; "add" starts a new one and a row
+ * opens its items. With upcoming set it shows the upcoming checkpoints and their filter instead.
+ */
+public class CheckpointListActivity extends BaseActivity implements
+        CheckpointListFragment.CheckpointListener,
+        CheckpointCreateFragment.StartCheckpointCallbacks,
+        UpcomingCheckpointListFragment.UpcomingCheckpointListener {
+
+    private String mJobNumber;
+    private String mJobName;
+    private UpcomingCheckpointFilterFragment mFilterFragment;
+
+    public static Intent getActivityIntent(Context context, String jobNumber, String jobName, LandingPageState state, boolean upcoming) {
+        Intent intent = new Intent(context, CheckpointListActivity.class);
+        intent.putExtra("jobNumber", jobNumber);
+        intent.putExtra("jobName", jobName);
+        intent.putExtra("state", state);
+        intent.putExtra("upcoming", upcoming);
+        return intent;
+    }
+
+    @Override
+    protected String getScreenNameForAnalytics() {
+        return "checkpoints";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ops_fragment_host);
+        mJobNumber = getIntent().getStringExtra("jobNumber");
+        mJobName = getIntent().getStringExtra("jobName");
+        LandingPageState state = (LandingPageState) getIntent().getSerializableExtra("state");
+        if (savedInstanceState == null) {
+            if (getIntent().getBooleanExtra("upcoming", false)) {
+                show(UpcomingCheckpointListFragment.newInstance(mJobNumber), false);
+            } else {
+                show(CheckpointListFragment.newInstance(mJobNumber, state), false);
+            }
+        }
+    }
+
+    private void show(Fragment fragment, boolean addToBackStack) {
+        android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    public Fragment getUpcomingCheckpointFilterFragment() {
+        return mFilterFragment;
+    }
+
+    public void addCheckpoint() {
+        show(CheckpointCreateFragment.newInstance(mJobNumber, mJobName), true);
+    }
+
+    @Override
+    public void onCheckPointSelected(int checkpointId, String checkpointDescription, String jobNumber) {
+        startActivity(CheckpointItemListActivity.getActivityIntent(this, checkpointId, jobNumber));
+    }
+
+    @Override
+    public void showJobsForSelection() {
+        // The job is given by the page the list was opened from.
+    }
+
+    @Override
+    public void showEmployeesForSelection() {
+        // The employee is chosen on the start form.
+    }
+
+    @Override
+    public void startNewCheckpoint(int checkpointId, String jobName, String jobNumber) {
+        getFragmentManager().popBackStack();
+        startActivity(CheckpointItemListActivity.getActivityIntent(this, checkpointId, jobName, jobNumber));
+    }
+
+    @Override
+    public void toggleFilterDrawer() {
+        if (mFilterFragment == null) {
+            mFilterFragment = new UpcomingCheckpointFilterFragment();
+            show(mFilterFragment, true);
+        } else {
+            getFragmentManager().popBackStack();
+            mFilterFragment = null;
+        }
+    }
+
+    @Override
+    public void createCheckpoint(UpcomingCheckpointDetail detail, UpcomingCheckpoint checkpoint) {
+        show(CheckpointCreateFragment.newInstance(mJobNumber, mJobName), true);
+    }
+}
