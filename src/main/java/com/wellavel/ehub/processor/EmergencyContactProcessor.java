@@ -9,7 +9,6 @@ import com.wellavel.ehub.entity.EmergencyContact;
 import com.wellavel.ehub.service.Request;
 import com.wellavel.ehub.service.Response;
 import com.wellavel.ehub.util.OperationBuilder;
-import com.wellavel.ehub.util.OperationBuilderResults;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class EmergencyContactProcessor extends BaseProcessor{
          HashMap<String, String> existingEmergnecyContacts = builder.loadHashCodes(mContext,
                                                                                   null,
                                                                                   null);
-         OperationBuilderResults pendingOps = builder.buildOperations(
+         ArrayList<ContentProviderOperation> pendingOps = builder.buildOperations(
                emergencyContactList,
                existingEmergnecyContacts,
                null);
