@@ -15,7 +15,7 @@ public class CrashlyticsTracker extends TrackerBase implements AnalyticsTracker 
       return;
     }
 
-    FirebaseCrashlytics.getInstance().c("screen_name: " + s);
+    FirebaseCrashlytics.getInstance().log("screen_name: " + s);
   }
 
   @Override
@@ -32,6 +32,6 @@ public class CrashlyticsTracker extends TrackerBase implements AnalyticsTracker 
 
     // Events without a value are not recorded.
     if(value != null)
-      FirebaseCrashlytics.getInstance().c(event.eventName + "- Label: " + value);
+      FirebaseCrashlytics.getInstance().log(event.eventName + "- Label: " + value);
   }
 }

@@ -36,7 +36,7 @@ public class GoogleAnalyticsTracker extends TrackerBase implements AnalyticsTrac
       }
     }
 
-    tracker.r(s);
+    tracker.setScreenName(s);
 
     tracker.send(builder.build());
   }
@@ -45,9 +45,9 @@ public class GoogleAnalyticsTracker extends TrackerBase implements AnalyticsTrac
   public void setOptOut(boolean optOut) {
     // Acts only when the flag is false and the check returns false; a true flag changes nothing
     // here.
-    if (!optOut && !GoogleAnalytics.getInstance(this.context).m()) {
+    if (!optOut && !GoogleAnalytics.getInstance(this.context).isDryRunEnabled()) {
       GoogleAnalytics.getInstance(this.context).getLogger().setLogLevel(0);
-      GoogleAnalytics.getInstance(this.context).p(true);
+      GoogleAnalytics.getInstance(this.context).setDryRun(true);
     }
   }
 
@@ -64,9 +64,9 @@ public class GoogleAnalyticsTracker extends TrackerBase implements AnalyticsTrac
     label = s;
 
     tracker.send(new HitBuilders.EventBuilder()
-      .j(category)
-      .i(action)
-      .k(label)
+      .setCategory(category)
+      .setAction(action)
+      .setLabel(label)
       .setValue(longValue)
       .build());
   }

@@ -15,7 +15,7 @@ import com.wellavel.ehub.service.VersionManager;
 import com.wellavel.ehub.user.SharedData;
 import com.wellavel.ehub.user.SharedPreferenceFlag;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -65,7 +65,7 @@ public class GcmRegistrationHelper {
     private static Headers buildHeaders(Request request) {
         Headers.Builder builder = new Headers.Builder();
         for (String key : request.getHeaders().keySet()) {
-            builder.g(key, request.getHeaders().get(key));
+            builder.add(key, request.getHeaders().get(key));
         }
         return builder.build();
     }
@@ -99,14 +99,14 @@ public class GcmRegistrationHelper {
         OkHttpClientFactory factory = new OkHttpClientFactory();
         final OkHttpClient client = factory.getNewOkHttpsClient();
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), request.getBody());
-        com.wellavel.ehub.service.Request okRequest = new com.wellavel.ehub.service.Request.Builder()
-                .k(request.getUrl())
-                .h(body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.getBody());
+        okhttp3.Request okRequest = new okhttp3.Request.Builder()
+                .url(request.getUrl())
+                .post(body)
                 .headers(buildHeaders(request))
                 .build();
 
-        com.wellavel.ehub.service.Response response;
+        okhttp3.Response response;
         try {
             Log.d(GcmRegistrationHelper.class.getName(), "SERVICE REQUEST - " + request.getAction() + ": Body:" + request.getBody());
             response = client.newCall(okRequest).execute();
@@ -241,7 +241,7 @@ public class GcmRegistrationHelper {
             // thread.
             Single
                     .fromCallable(() -> registerWithStoredAzureId(deviceToken, context))
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onRegistrationResponse(context, deviceToken, response));
         } else {

@@ -7,7 +7,7 @@ import javax.inject.Inject;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
-import okhttp3.x_2;
+import okhttp3.CookieJar;
 
 /**
  * Builds OkHttp clients pinned to HTTP/1.1 with 60 second connect and read timeouts; every call
@@ -38,12 +38,12 @@ public class OkHttpClientFactory {
      * Same settings as the no-argument variant, plus the given cookie jar; keep both builders in
      * step when changing a setting.
      */
-    public OkHttpClient getNewOkHttpsClient(x_2 cookieJar) {
+    public OkHttpClient getNewOkHttpsClient(CookieJar cookieJar) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .protocols(Collections.singletonList(Protocol.HTTP_1_1))
                 .connectTimeout(DEFAULT_CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS)
-                .b(cookieJar);
+                .cookieJar(cookieJar);
 
         return builder.build();
     }

@@ -76,7 +76,7 @@ public class ServiceHelper {
         // submission order.
         mProcessorExecutor = Executors.newSingleThreadExecutor();
         // Registers this object on the bus so handleResult receives ResponseEvent posts.
-        BusProvider.getInstance().i(this);
+        BusProvider.getInstance().register(this);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.annimon.stream.c_2;
+import com.annimon.stream.Stream;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -268,9 +268,9 @@ public class SharedData {
         }
         final String responseHashTokenString = responseHashPrefs.getString(SERVICE_RESPONSE_HASH_SHARED_PREFERENCES_KEY, "");
         final JsonParser parser = new JsonParser();
-        final JsonObject object = parser.c(responseHashTokenString).f();
+        final JsonObject object = parser.parse(responseHashTokenString).getAsJsonObject();
 
-        c_2.k(object.entrySet()).h(entry -> responseHashTokenMap.put(entry.getKey(), entry.getValue().h()));
+        Stream.of(object.entrySet()).forEach(entry -> responseHashTokenMap.put(entry.getKey(), entry.getValue().getAsString()));
 
         return responseHashTokenMap;
     }
@@ -335,7 +335,7 @@ public class SharedData {
     public static User getUser(final Context context) {
         final Gson gson = new Gson();
         final String userJson = getSharedPrefs(context).getString("user", "");
-        return gson.k(userJson, User.class);
+        return gson.fromJson(userJson, User.class);
     }
 
     public static String getUserEmail(final Context context) {
@@ -707,7 +707,7 @@ public class SharedData {
     public static void setUser(final Context context, final User user) {
         final SharedPreferences.Editor editor = getSharedPrefs(context).edit();
         final Gson gson = new Gson();
-        editor.putString("user", gson.u(user));
+        editor.putString("user", gson.toJson(user));
         editor.apply();
     }
 
