@@ -215,8 +215,8 @@ public class TeamTimeModel extends BaseModel implements ITeamTimeModel {
         request.callLog = callLog;
         // The request is serialized with Gson and parsed back into a tree, so it can be attached
         // as a JSON element instead of a quoted string.
-        final Gson gson = new GsonBuilder().c().create();
-        RequestBuilder rb = new RequestBuilder().addJsonElementToBody("request", new JsonParser().parse(gson.toJson(request)).f());
+        final Gson gson = new GsonBuilder().serializeNulls().create();
+        RequestBuilder rb = new RequestBuilder().addJsonElementToBody("request", new JsonParser().parse(gson.toJson(request)).getAsJsonObject());
         // Each punch action picks its own ApiAction and URL. An action with no case here, such as
         // NO_PUNCH, is built with neither.
         switch (action) {

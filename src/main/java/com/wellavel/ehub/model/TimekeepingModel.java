@@ -78,8 +78,8 @@ public class TimekeepingModel extends BaseModel implements
     public int saveTimekeepingMealAndRestRecords(TimekeepingRecord timekeepingRecord, List<TimekeepingMealAndRestRecord> mealAndRestRecordList) {
         // The Gson instance here is configured by the builder calls and is used only to serialize
         // the rest-break list below.
-        final Gson gson = new GsonBuilder().c()
-                .b();
+        final Gson gson = new GsonBuilder().serializeNulls()
+                .create();
 
         // An id of -1 means "none" and is sent as null, for example a new record with tkHoursId -1
         // sends tkHoursId null so the server treats it as unsaved.
@@ -101,7 +101,7 @@ public class TimekeepingModel extends BaseModel implements
                 .addToBody("tkHoursId"      , timekeepingRecord.getTkHoursId() == -1 ? null : String.valueOf(timekeepingRecord.getTkHoursId()))
                 .addToBody("parentId"       , timekeepingRecord.getHistoryParentId() == -1 ? null : String.valueOf(timekeepingRecord.getHistoryParentId()))
                 .addToBody("roundToQuarterHour" , String.valueOf(false))
-                .addJsonElementToBody("restBreaks"  , (new JsonParser().c(gson.u(mealAndRestRecordList))).e())
+                .addJsonElementToBody("restBreaks"  , (new JsonParser().parse(gson.toJson(mealAndRestRecordList))).getAsJsonArray())
                 .build()
         );
     }
@@ -115,7 +115,7 @@ public class TimekeepingModel extends BaseModel implements
         return makeServiceCall(new RequestBuilder()
                 .action(ApiAction.ACTION_SAVE_TIMEKEEPING_RECORD)
                 .url("https://DOMAIN_NAME/services/ehubservicemanager.svc/json2/SaveTimeKeepingRecord")
-                .addJsonElementToBody("timekeepingRecord", new Gson().A(timekeepingRecord))
+                .addJsonElementToBody("timekeepingRecord", new Gson().toJsonTree(timekeepingRecord))
 
                 .build()
         );

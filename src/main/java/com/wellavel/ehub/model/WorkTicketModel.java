@@ -483,7 +483,7 @@ public class WorkTicketModel extends BaseModel implements IWorkTicketModel {
         // Uses a GsonBuilder setting here, unlike the plain Gson in createWorkTicket and
         // updateFileInformation, so the ledger item may serialize differently.
         Gson gson
-                = new GsonBuilder().c().create();
+                = new GsonBuilder().serializeNulls().create();
         RequestBuilder builder = new RequestBuilder()
                 .action(ApiAction.ACTION_SAVE_WORK_TICKET_LEDGER_ITEM)
                 .url("https://DOMAIN_NAME/services/ehubservicemanager.svc/json2/SaveWorkTicketLedgerItem")
