@@ -4,7 +4,7 @@ import com.wellavel.ehub.sectionProviders.ActionItemsSection;
 import com.wellavel.ehub.sectionProviders.CheckpointSection;
 import com.wellavel.ehub.sectionProviders.ComplianceSection;
 import com.wellavel.ehub.sectionProviders.DeficienciesSection;
-import com.wellavel.ehub.sectionProviders.EmergencyContactsSectionProvider;
+import com.wellavel.ehub.sectionProviders.DeficiencySectionProvider;
 import com.wellavel.ehub.sectionProviders.EmployeeContactInfoSection;
 import com.wellavel.ehub.sectionProviders.HourlyBenefitsSection;
 import com.wellavel.ehub.sectionProviders.JobBoardSectionProvider;
@@ -40,7 +40,7 @@ public enum SectionType {
     SELF_SCHEDULING_SECTION(JobBoardSectionProvider.class.getName()),
 
     TAX_FORMS_SECTION(TaxFormSectionProvider.class.getName()),
-    EMERGENCY_CONTACTS_SECTION(EmergencyContactsSectionProvider.class.getName());
+    EMERGENCY_CONTACTS_SECTION(DeficiencySectionProvider.class.getName());
 
     private String className;
 

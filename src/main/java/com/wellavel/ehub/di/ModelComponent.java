@@ -120,7 +120,7 @@ import com.wellavel.ehub.sectionProviders.TimekeepingJobSection;
 import com.wellavel.ehub.sectionProviders.WorkTicketsSection;
 import com.wellavel.ehub.sectionProviders.DeficienciesSection;
 import com.wellavel.ehub.sectionProviders.DeficiencySectionProvider;
-import com.wellavel.ehub.sectionProviders.LandingPage;
+import com.wellavel.ehub.sectionProviders.EmployeeContactInfoSection;
 import com.wellavel.ehub.sectionProviders.HourlyBenefitsSection;
 import com.wellavel.ehub.sectionProviders.InvoiceSectionProvider;
 import com.wellavel.ehub.sectionProviders.JobBoardSectionProvider;
@@ -348,7 +348,7 @@ public interface ModelComponent extends ActivityComponent {
 
     void inject(TeamTimeStatusSection teamTimeStatusSection);
 
-    void inject(LandingPage landingPage);
+    void inject(EmployeeContactInfoSection section);
 
     void inject(CheckpointEmailSummaryFragment fragment);
 

@@ -10,7 +10,11 @@ import com.wellavel.ehub.login.mapping.MappingKeyService;
 import com.wellavel.ehub.model.BaseModel;
 import com.wellavel.ehub.service.RequestBuilder;
 
-import async.AsyncResult;
+import com.wellavel.ehub.entity.MappingKey;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -127,7 +131,7 @@ public class LoginModel extends BaseModel {
 						.build());
 	}
 
-	public AsyncResult getMappingKeys() {
+	public Flowable<List<MappingKey>> getMappingKeys() {
 		return mappingKeyService.getMappingKeys();
 	}
 

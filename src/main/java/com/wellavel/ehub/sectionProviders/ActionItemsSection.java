@@ -63,7 +63,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
         QuerySelection querySelection = OfferStatusFilter.MY.buildQuery();
         // Outside the main landing page the items are filtered by job number, with the inherited
         // selection value as the argument.
-        if (pageType != PageType.MAIN_LANDING_PAGE)
+        if (callbacks != PageType.MAIN_LANDING_PAGE)
         {
             querySelection.selection += " AND jobNumber = ? ";
             querySelection.addArg(selection);
@@ -140,7 +140,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
                                 null,
                                 querySelection.selection,
                                 querySelection.selectionArgs,
-                                "created LIMIT " + limit);
+                                "created LIMIT " + sectionId);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
         if (actionItemsCursor.getCount() > 0)
         {
             final ActionItemsAdapter itemAdapter = new ActionItemsAdapter(activity, actionItemsCursor, 0, OfferStatusFilter.MY,
-                                                                          ToolKit.ScreenNavigation.Section, pageType);
+                                                                          ToolKit.ScreenNavigation.Section, callbacks);
             for (int i = 0; i < itemAdapter.getCount(); i++)
             {
                 View view = itemAdapter.getView(i, null, null);

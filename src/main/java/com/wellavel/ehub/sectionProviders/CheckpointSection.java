@@ -142,7 +142,7 @@ public class CheckpointSection extends SectionProvider implements LoaderManager.
         String where = hasJob ? "jobNumber = ?" : "status = 'In Progress'";
         String[] whereArgs = hasJob ? new String[]{selection} : null;
         return new CursorLoader(activity, EHubContract.CheckpointLookup2.CONTENT_URI, null, where, whereArgs,
-                "dateAdded DESC, lookupID DESC LIMIT " + rowLimit);
+                "dateAdded DESC, lookupID DESC LIMIT " + sectionId);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.wellavel.ehub.entity.EmployeeBasicInfo;
 import com.wellavel.ehub.service.OnRequestFinishedListener;
 import com.wellavel.ehub.service.Request;
 import com.wellavel.ehub.service.Response;
+import com.wellavel.ehub.util.ContactContainer;
 import com.wellavel.ehub.util.ToolKit;
 
 import app.actions.ApiAction;
@@ -33,7 +34,7 @@ import org.ehub1100.eh.ui.R;
  */
 public abstract class ContactInfoSection extends SectionProvider implements OnRequestFinishedListener {
 	protected ArrayList<View> rowViews = new ArrayList<>();
-	protected ArrayList<View> pendingViews = new ArrayList<>();
+	protected ArrayList<ContactContainer> pendingViews = new ArrayList<>();
 
 	protected ContactInfoHost host;
 

@@ -51,6 +51,9 @@ public class JobProfileSectionProvider extends ContactInfoSection implements Loa
     private boolean hasJobInstructions;
     private boolean hasDashboardContent;
 
+    private String jobNumber;
+    private String subHeader;
+
     private String jobNotes;
     private String jobKeys;
     private int sharedJob;
@@ -64,6 +67,8 @@ public class JobProfileSectionProvider extends ContactInfoSection implements Loa
     public JobProfileSectionProvider(Activity activity, PageType mode, String jobNumber, String jobName, String header, String subHeader, int totalCount)
     {
         super(activity, mode, jobNumber, jobName, header, subHeader, totalCount);
+        this.jobNumber = jobNumber;
+        this.subHeader = jobName;
         try
         {
             infoListener = (JobInfoListener) activity;

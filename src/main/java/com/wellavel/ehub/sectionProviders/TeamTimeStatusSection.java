@@ -175,7 +175,7 @@ public class TeamTimeStatusSection extends SectionProvider implements LoaderMana
 
             // At most rowLimit rows are shown; with rowLimit 5 and 3 cursor rows the loop returns
             // after building rows 0 to 2.
-            for (int x = 0; x < rowLimit; x++) {
+            for (int x = 0; x < sectionId; x++) {
 
                 // hasRows is set inside the loop, so it becomes true only when rowLimit is above
                 // zero.

@@ -123,7 +123,7 @@ public class TimekeepingJobSection extends SectionProvider implements LoaderMana
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        switch (pageType) {
+        switch (callbacks) {
             case JOB_LANDING_PAGE:
                 // On the job landing page the rows are filtered to the job number held in
                 // selection; other pages show every job, capped at sectionId rows.
@@ -188,7 +188,7 @@ public class TimekeepingJobSection extends SectionProvider implements LoaderMana
     }
 
     public void onLoadResult(Loader loader, Cursor cursor) {
-        switch (pageType) {
+        switch (callbacks) {
             case JOB_LANDING_PAGE:
                 populateJobLanding(cursor);
                 break;

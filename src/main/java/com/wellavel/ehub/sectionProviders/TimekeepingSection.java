@@ -136,7 +136,7 @@ public class TimekeepingSection extends SectionProvider implements LoaderManager
         // The row limit is appended to the sort order as a LIMIT clause; userName is matched
         // against employeeNumber.
         return new CursorLoader(activity, EHubContract.TimekeepingRecord2.contentUri, null, "employeeNumber = ?",
-                new String[]{userName}, "employeeName, workDate DESC, jobDescription, inTime LIMIT " + rowLimit);
+                new String[]{userName}, "employeeName, workDate DESC, jobDescription, inTime LIMIT " + sectionId);
     }
 
     @Override
