@@ -258,9 +258,9 @@ public abstract class SectionProvider {
     }
 
     public interface SectionListener {
-        void onSectionsLoaded(List items, String showAllLabel);
+        void onSectionsLoaded(List<View> items, String showAllLabel);
 
-        void onSectionsLoaded(List items, String showAllLabel, boolean refreshedContent);
+        void onSectionsLoaded(List<View> items, String showAllLabel, boolean refreshedContent);
 
         void setProgress(int visibility);
     }
