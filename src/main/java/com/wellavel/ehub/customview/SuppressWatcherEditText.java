@@ -4,14 +4,12 @@ import android.content.Context;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatEditText;
-
 import java.util.ArrayList;
 
 /**
- * EditText whose text can be set from code without its TextWatchers hearing of it.
+ * A details edit text whose text can be set from code without its TextWatchers hearing of it.
  */
-public class SuppressWatcherEditText extends AppCompatEditText {
+public class SuppressWatcherEditText extends DetailsEditTextView {
 
     private ArrayList<TextWatcher> mWatchers;
 
@@ -23,8 +21,8 @@ public class SuppressWatcherEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
-    public SuppressWatcherEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public SuppressWatcherEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override
@@ -53,13 +51,9 @@ public class SuppressWatcherEditText extends AppCompatEditText {
         for (TextWatcher watcher : watchers) {
             super.removeTextChangedListener(watcher);
         }
-        setText(text);
+        setPrimaryText(text);
         for (TextWatcher watcher : watchers) {
             super.addTextChangedListener(watcher);
         }
-    }
-
-    public String getPrimaryText() {
-        return getText().toString();
     }
 }

@@ -236,7 +236,7 @@ public class WorkTicketsListFragment extends BaseListFragment<IWorkTicketModel> 
         event = AnalyticsEvent.WORKTICKETS_EMPLOYEE;
         break;
     }
-    analyticsManager.logEvent(event, ranger.rangeLabel(count), count);
+    analyticsManager.logEvent(event, ranger.rangeLabel(count), (long) count);
   }
 
   @Override

@@ -158,7 +158,7 @@ public class PasswordResetDialogFragment extends DialogFragment implements Passw
 
             case RESET:
 
-                AnalyticsManager.getInstance(getActivity()).logScreenView("password_reset");
+                AnalyticsManager.getInstance(getActivity()).trackScreen("password_reset");
 
                 mDefaultInputsScene = Scene.getSceneForLayout((ViewGroup)view.findViewById(R.id.flDefaultInputsSceneHolder), R.layout.scene_password_reset, getActivity());
                 mEssResetScene = Scene.getSceneForLayout((ViewGroup)view.findViewById(R.id.flUserTypeSceneHolder), R.layout.scene_ess_password_reset, getActivity());
@@ -195,7 +195,7 @@ public class PasswordResetDialogFragment extends DialogFragment implements Passw
                 break;
             case CHANGE:
 
-                AnalyticsManager.getInstance(getActivity()).logScreenView("password_change");
+                AnalyticsManager.getInstance(getActivity()).trackScreen("password_change");
 
                 getDialog().setTitle(R.string.change_password);
                 setupChangePassword();

@@ -75,14 +75,14 @@ public class AcbItemProcessor extends BaseProcessor
         // include a string "key".
         JsonObject requestBody = (JsonObject) parser.parse(request.getBody());
 
-        String key = requestBody.u("key").h();
+        String key = requestBody.get("key").getAsString();
         int moduleType = getModuleTypeForKey(key);
 
         // The routes response wraps its list in a "Routes" field; every other action returns the
         // list directly.
         if (action == ApiAction.ACTION_GET_ACTIVE_WORK_TICKET_ROUTES)
         {
-            parseAcbItems(body.f().u("Routes").e(), moduleType);
+            parseAcbItems(body.getAsJsonObject().get("Routes").getAsJsonArray(), moduleType);
         }
         else
         {

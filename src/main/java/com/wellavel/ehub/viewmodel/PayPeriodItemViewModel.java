@@ -56,6 +56,11 @@ public class PayPeriodItemViewModel implements IRecyclerListItem {
         return null;
     }
 
+    @Override
+    public String getRightHeaderText() {
+        return null;
+    }
+
     /**
      * Builds a label for the pay period with the year shown once, e.g. "Mar 1 - 15, 2024" within a
      * month and "Mar 25 - Apr 7, 2024" across months.

@@ -41,7 +41,7 @@ public class SuppressWatcherEditTextTest {
         assertEquals("12", editText.getPrimaryText());
         assertEquals(0, heard.size());
 
-        editText.setText("13");
+        editText.getPrimaryTextView().setText("13");
         assertEquals(1, heard.size());
         assertEquals("13", heard.get(0));
     }
