@@ -26,7 +26,7 @@ public class QuerySelection implements Parcelable {
 	
 	// Builds a selection matching rows in which every word of the text arg
 	// appears in at least one of the given columns.
-	public static QuerySelection createSearch(String text, String[] columns) {
+	public static QuerySelection createSearch(String text, String... columns) {
 		
 		QuerySelection search = new QuerySelection();
 		// Commas are dropped and words split on single spaces, so double spaces yield empty words

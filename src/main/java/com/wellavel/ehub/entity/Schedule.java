@@ -796,6 +796,10 @@ public class Schedule extends BaseEntity implements Parcelable {
         return borrowedJob;
     }
 
+    public boolean isAcknowledged() {
+        return isAcknowledged;
+    }
+
     public boolean isCellLocked() {
         return isCellLocked;
     }

@@ -458,11 +458,11 @@ public class ScheduleListFragment extends BasePagerListFragment<ISchedulesModel>
 
         configureToolbarText();
         if (mScheduleMode == ScheduleType.EMPLOYEE_SCHEDULE) {
-            AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.SCHEDULED_EMPLOYEE, SizeBucket.XS.rangeLabel(mCursorCount), mCursorCount);
+            AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.SCHEDULED_EMPLOYEE, SizeBucket.XS.rangeLabel(mCursorCount), (long) mCursorCount);
         } else if (mScheduleMode == ScheduleType.JOB_SCHEDULE) {
-            AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.SCHEDULED_EMPLOYEE, SizeBucket.L.rangeLabel(mCursorCount), mCursorCount);
+            AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.SCHEDULED_EMPLOYEE, SizeBucket.L.rangeLabel(mCursorCount), (long) mCursorCount);
         } else if (mScheduleMode == ScheduleType.OPEN_JOB_SCHEDULE) {
-            AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.SCHEDULED_EMPLOYEE, SizeBucket.M.rangeLabel(mCursorCount), mCursorCount);
+            AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.SCHEDULED_EMPLOYEE, SizeBucket.M.rangeLabel(mCursorCount), (long) mCursorCount);
         }
         setAcceptable(data);
     }

@@ -36,7 +36,7 @@ import app.actions.LandingPageState;
 import app.actions.PushType;
 import app.actions.ScheduleType;
 
-import intents.ScheduleDetailIntents;
+import schedule.ScheduleDetailIntents;
 
 /**
  * Builds the tap actions for push notifications: each one opens a back stack with the main landing
@@ -198,7 +198,7 @@ class NotificationIntents
                     // not start the screen again.
                     scheduleModel.removeOnServiceRequestCompleteListener(this);
                     context.startActivity(
-                        ScheduleDetailIntents.getScheduleDetailIntent(context, getSchedule(ScheduleDetailProxy.this).getScheduleDetailsId(), ScheduleDetailProxy.this.schedule.getScheduledWorkDateDateTime(), ScheduleType.EMPLOYEE_SCHEDULE));
+                        ScheduleDetailIntents.getActivityIntent(context, getSchedule(ScheduleDetailProxy.this).getScheduleDetailsId(), ScheduleDetailProxy.this.schedule.getScheduledWorkDateDateTime(), ScheduleType.EMPLOYEE_SCHEDULE));
                 }
             });
             // Sent after the listener is registered, so the completion callback cannot be missed.

@@ -19,6 +19,7 @@ import com.wellavel.ehub.util.OperationBuilder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -96,10 +97,9 @@ public class ScheduleProcessorCompat extends ScheduleProcessor {
         OperationBuilder builder = new OperationBuilder(EHubContract.Schedules.CONTENT_URI, new String[]{"cellID"});
         // Only existing hash codes for this module type are loaded, so schedules saved under other
         // module types are not compared or replaced by this batch.
-        Map<String, Integer> existingEntries = builder.loadHashCodes(mContext, moduleType);
+        HashMap<String, String> existingEntries = builder.loadHashCodes(mContext, moduleType);
         //create the operations and save to database
-        ArrayList<ContentProviderOperation> operations = builder.buildOperations(data, existingEntries, moduleType);
-        applyOperations(operations);
+        applyOperations(builder.buildOperations(data, existingEntries, moduleType));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ScheduleProcessorCompat extends ScheduleProcessor {
         // The request body must be a JSON object; the shift fields are read from its
         // "_PersonnelSchedule" member, because the response holds only the new schedule.
         JsonObject element = (JsonObject) new JsonParser().parse(request.getBody());
-        JsonElement input = element.w("_PersonnelSchedule");
+        JsonElement input = element.get("_PersonnelSchedule");
         Schedule params = gson.fromJson(input, Schedule.class);
         Schedule newSchedule = gson.fromJson(response.getBody(), Schedule.class);
 
