@@ -58,7 +58,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onScheduleHeaderClicked(ScheduleType type, ScheduleType openScheduleType, String userName, String jobNumber, String displayName) {
-        startActivity(ScheduleListActivity.getActivityIntent(this, type, openScheduleType, userName, jobNumber, displayName, null));
+        startActivity(ScheduleListActivity.getActivityIntent(this, type, openScheduleType, userName, displayName, jobNumber, null));
     }
 
     @Override
