@@ -21,6 +21,7 @@ import com.wellavel.ehub.sectionProviders.TeamTimeSectionProvider;
 import com.wellavel.ehub.sectionProviders.TeamTimeStatusSection;
 import com.wellavel.ehub.sectionProviders.TimeOffRequestSection;
 import com.wellavel.ehub.sectionProviders.TimekeepingEmployeeSummarySection;
+import com.wellavel.ehub.sectionProviders.TimekeepingJobSection;
 import com.wellavel.ehub.sectionProviders.TimekeepingSection;
 import com.wellavel.ehub.sectionProviders.WorkTicketsSection;
 
@@ -40,6 +41,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
         JobBoardSectionProvider.JobBoardHeaderListener,
         CheckpointSection.CheckpointListener,
         TimekeepingSection.TimekeepingListener,
+        TimekeepingJobSection.TimekeepingListener,
         TimekeepingEmployeeSummarySection.TimekeepingSummaryHeaderListener,
         DeficienciesSection.DeficiencyHost,
         WorkTicketsSection.WorkTicketHost,
@@ -95,18 +97,32 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onEmployeeTimekeepingItemSelected(Date payWeek, int timekeepingID) {
+        startActivity(TimekeepingRecordListActivity.getActivityIntent(this, payWeek, timekeepingID));
     }
 
     @Override
     public void onTimekeepingEmployeeHeaderClicked(Date payWeek) {
+        startActivity(TimekeepingRecordListActivity.getActivityIntent(this, payWeek));
+    }
+
+    @Override
+    public void onTimekeepingHeaderClick(Date weekStartDate) {
+        startActivity(TimekeepingRecordListActivity.getJobSummaryIntent(this, weekStartDate));
+    }
+
+    @Override
+    public void onTimekeepingItemSelected(Date weekStartDate, String job, String jobNumber) {
+        startActivity(TimekeepingRecordListActivity.getActivityIntent(this, weekStartDate, job, jobNumber));
     }
 
     @Override
     public void addTimekeepingRecord(Date payWeekFirstDay) {
+        startActivity(TimekeepingRecordListActivity.getNewRecordIntent(this, payWeekFirstDay));
     }
 
     @Override
     public void onTimekeepingEmployeeSummaryRecordHeaderClicked(Date startDate, Date endDate) {
+        startActivity(TimekeepingEmployeeSummaryActivity.getActivityIntent(this, startDate, endDate));
     }
 
     @Override
@@ -148,10 +164,14 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onTeamTimeJobSummaryHeaderClick() {
+        startActivity(TimeAndAttendanceLandingPageActivity.getActivityIntent(this)
+                .putExtra("job_number", getIntent().getStringExtra("job_number"))
+                .putExtra("job_name", getIntent().getStringExtra("job_name")));
     }
 
     @Override
     public void onTeamTimeSectionHeaderSelected() {
+        startActivity(TimeAndAttendanceLandingPageActivity.getActivityIntent(this));
     }
 
     @Override

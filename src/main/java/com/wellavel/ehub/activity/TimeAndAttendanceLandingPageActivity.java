@@ -41,6 +41,10 @@ public class TimeAndAttendanceLandingPageActivity extends BaseActivity implement
             getFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, new TimeAndAttendanceLandingPageFragment())
                     .commit();
+            // A job page's team time card opens that job's employees.
+            if (getIntent().getStringExtra("job_number") != null) {
+                startTeamTimeStatusDetails(getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"));
+            }
         }
     }
 

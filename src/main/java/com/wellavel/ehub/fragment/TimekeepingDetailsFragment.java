@@ -313,8 +313,8 @@ public class TimekeepingDetailsFragment extends BaseFragment<ITimekeepingModel> 
 		// nor deny returns false with the progress still showing.
 		switch (approveDenyView.getApproveStatus()) {
 		case DENY:
-			getModel().approveTimekeepingRecord(mWorkingCopy.getLastHistoryId(),
-					approveDenyView.getDeniedReason().getId(), approveDenyView.getDenialNotes());
+			getModel().approveTimekeepingRecord(mWorkingCopy.getLastHistoryId(), approveDenyView.getDeniedReason() == null
+					? null : approveDenyView.getDeniedReason().getId(), approveDenyView.getDenialNotes());
 				AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.TK_SAVE,
 						"deny", null);
 				return true;

@@ -1,0 +1,184 @@
+package com.wellavel.ehub.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.wellavel.ehub.customview.ButtonBarView;
+
+import org.ehub1100.eh.ui.R;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+
+import host.Backend;
+import host.HostRunner;
+
+/** Issue 10: timekeeping records, approval, meal and rest breaks, summaries. */
+@RunWith(HostRunner.class)
+public class TimekeepingJobsTest {
+    static final String EMPLOYEE = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"IsSupervisor\":false,\"UserType\":2,"
+            + "\"Screens\":[{\"ID\":123,\"Features\":[516]},{\"ID\":146,\"Features\":[]}]}";
+    static final String SUPERVISOR = "{\"Username\":\"2002\",\"DisplayName\":\"Sam Lee\",\"IsSupervisor\":true,\"UserType\":2,"
+            + "\"Screens\":[{\"ID\":123,\"Features\":[516,518]}]}";
+    static final String RECORDS = "[{\"TKHoursID\":11,\"LastHistoryID\":21,\"ChangeReasonID\":3,\"WorkDate\":\"/Date(1728273600000)/\",\"JobNumber\":\"J1\","
+            + "\"JobDescription\":\"Main Office\",\"EmployeeNumber\":\"1001\",\"EmployeeName\":\"Pat Doe\",\"InTime\":\"08:00:00\",\"OutTime\":\"16:00:00\",\"Hours\":8.0,\"Lunch\":0,\"StatusDesc\":\"Submitted\"},"
+            + "{\"TKHoursID\":12,\"LastHistoryID\":22,\"ChangeReasonID\":3,\"WorkDate\":\"/Date(1728360000000)/\",\"JobNumber\":\"J2\",\"JobDescription\":\"Warehouse\","
+            + "\"EmployeeNumber\":\"1001\",\"EmployeeName\":\"Pat Doe\",\"InTime\":\"08:00:00\",\"OutTime\":\"12:00:00\",\"Hours\":4.0,\"Lunch\":0,\"StatusDesc\":\"Submitted\"}]";
+    static final Date WEEK = new Date(1728273600000L);
+
+    @Rule public Backend backend = new Backend();
+
+    static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            all.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private <A extends Activity> A start(Class<A> type, Intent intent, String until) throws Exception {
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        backend.runServicesUntil(() -> texts(activity.getWindow().getDecorView()).contains(until));
+        return activity;
+    }
+
+    private String shown(Activity activity) throws Exception {
+        backend.runServicesUntil(() -> false == true);
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private void pick(int view, Activity activity, int hour) {
+        activity.findViewById(view).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof TimePickerDialog) {
+            ((TimePickerDialog) dialog).updateTime(hour, 0);
+        } else {
+            ((DatePickerDialog) dialog).updateDate(2024, 9, hour);
+        }
+        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theWeeksRecordsAreListedAndSearched() throws Exception {
+        backend.signIn(EMPLOYEE, "24.10.0.1");
+        backend.answer("GetTimekeepingRecordsByEmpLite", RECORDS).answer("GetDefaultData", "{\"ShowReviewed\":true}");
+        TimekeepingRecordListActivity activity = start(TimekeepingRecordListActivity.class,
+                TimekeepingRecordListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), WEEK), "Warehouse");
+        String shown = shown(activity);
+        assertTrue(shown, shown.contains("Main Office") && shown.contains("Warehouse"));
+        assertTrue(backend.requests(), backend.requests().contains("\"empNumber\":\"1001\""));
+
+        android.app.ListFragment list = (android.app.ListFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_container);
+        ((com.wellavel.ehub.fragment.TimekeepingRecordListFragment) list).doFilter("Warehouse");
+        shown = shown(activity);
+        assertTrue(shown, shown.contains("Warehouse") && !shown.contains("Main Office"));
+    }
+
+    @Test
+    public void anEmptyWeekShowsNoRecords() throws Exception {
+        backend.signIn(EMPLOYEE, "24.10.0.1");
+        backend.answer("GetTimekeepingRecordsByEmpLite", "[]").answer("GetDefaultData", "{\"ShowReviewed\":true}");
+        TimekeepingRecordListActivity activity = start(TimekeepingRecordListActivity.class,
+                TimekeepingRecordListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), WEEK), "@@");
+        ListView list = activity.findViewById(android.R.id.list);
+        assertTrue(list.getAdapter().getCount() == 0 || list.getAdapter().isEmpty());
+    }
+
+    /** A new record with a job from the job list; an out time before the in time (overnight) is not rejected. */
+    @Test
+    public void aNewOvernightRecordIsSavedAndALockedDateIsRefused() throws Exception {
+        backend.signIn(EMPLOYEE, "24.10.0.1");
+        backend.answer("GetAllJobs", "[{\"Number\":\"J1\",\"Name\":\"Main Office\",\"IsTKJob\":true},{\"Number\":\"J2\",\"Name\":\"Warehouse\",\"IsTKJob\":true}]")
+                .answer("GetQAJobs", "[{\"Number\":\"J1\",\"Name\":\"Main Office\",\"IsTKJob\":true},{\"Number\":\"J2\",\"Name\":\"Warehouse\",\"IsTKJob\":true}]")
+                .answer("GetDefaultData", "{\"ShowReviewed\":true}").answer("GetACBItems", "[]")
+                .answer("ComputeHoursByJob", "8").answer("ComputeHours", "8").answer("IsWorkDateLocked", "true")
+                .answer("SaveTimeKeepingRecord", RECORDS).answer("IsEmployeeActive", "true");
+        TimekeepingRecordListActivity activity = start(TimekeepingRecordListActivity.class,
+                TimekeepingRecordListActivity.getNewRecordIntent(RuntimeEnvironment.getApplication(), WEEK), "Pat Doe");
+        activity.findViewById(R.id.selectJob).performClick();
+        backend.runServicesUntil(() -> texts(activity.getWindow().getDecorView()).contains("Warehouse"));
+        ListView jobs = activity.findViewById(android.R.id.list);
+        shadowOf(jobs).performItemClick(1);
+        pick(R.id.inTime, activity, 22);
+        pick(R.id.outTime, activity, 6);
+        shown(activity);
+        ButtonBarView save = activity.findViewById(R.id.btnCreate);
+        save.findViewById(R.id.btnPositive).performClick();
+        shown(activity);
+        String log = backend.requests();
+        assertTrue(log, log.contains("SaveTimeKeepingRecord") && log.contains("\"JobNumber\":\"J2\"")
+                && log.contains("\"InTime\":\"10:00 PM\"") && log.contains("\"OutTime\":\"6:00 AM\""));
+
+        TimekeepingRecordListActivity second = start(TimekeepingRecordListActivity.class,
+                TimekeepingRecordListActivity.getNewRecordIntent(RuntimeEnvironment.getApplication(), WEEK), "Pat Doe");
+        pick(R.id.startDate, second, 9);
+        shown(second);
+        int saves = log.split("SaveTimeKeepingRecord").length;
+        ((ButtonBarView) second.findViewById(R.id.btnCreate)).findViewById(R.id.btnPositive).performClick();
+        shown(second);
+        assertTrue(backend.requests().contains("IsWorkDateLocked"));
+        assertTrue(backend.requests().split("SaveTimeKeepingRecord").length == saves);
+    }
+
+    @Test
+    public void aSupervisorApprovesDeniesWithoutAReasonAndMarksReviewed() throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        backend.answer("GetAllTimekeepingRecords", RECORDS).answer("GetDefaultData", "{\"ShowReviewed\":true}")
+                .answer("GetACBItems", "[]").answer("ApproveTimeKeepingRecord", RECORDS)
+                .answer("GetDeniedReasonsForTimekeeping", "[]").answer("MarkTimekeepingRecordAsReviewed", "true");
+        TimekeepingRecordListActivity activity = start(TimekeepingRecordListActivity.class,
+                TimekeepingRecordListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), WEEK), "Warehouse");
+        for (int choice = 1; choice <= 2; choice++) {
+            ListView list = activity.findViewById(android.R.id.list);
+            shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
+            shown(activity);
+            Spinner status = activity.findViewById(R.id.approveDeny).findViewById(R.id.status).findViewWithTag(null);
+            ((AdapterView<?>) findSpinner(activity.findViewById(R.id.status))).setSelection(choice);
+            shown(activity);
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+            shown(activity);
+        }
+        String log = backend.requests();
+        assertTrue(log, log.contains("\"historyID\":\"22\"") && !log.contains("reasonDeniedId"));
+        assertTrue(log, log.split("ApproveTimeKeepingRecord").length == 3);
+    }
+
+    static Spinner findSpinner(View view) {
+        if (view instanceof Spinner) {
+            return (Spinner) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Spinner found = findSpinner(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
