@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.wellavel.ehub.customview.ButtonBarView;
 
 import org.ehub1100.eh.ui.R;
 import org.junit.Rule;
@@ -67,7 +66,8 @@ public class TimekeepingJobsTest {
     }
 
     private String shown(Activity activity) throws Exception {
-        backend.runServicesUntil(() -> false == true);
+        int[] rounds = {0};
+        backend.runServicesUntil(() -> ++rounds[0] > 40);
         return texts(activity.getWindow().getDecorView());
     }
 
@@ -112,9 +112,9 @@ public class TimekeepingJobsTest {
     @Test
     public void aNewOvernightRecordIsSavedAndALockedDateIsRefused() throws Exception {
         backend.signIn(EMPLOYEE, "24.10.0.1");
-        backend.answer("GetAllJobs", "[{\"Number\":\"J1\",\"Name\":\"Main Office\",\"IsTKJob\":true},{\"Number\":\"J2\",\"Name\":\"Warehouse\",\"IsTKJob\":true}]")
-                .answer("GetQAJobs", "[{\"Number\":\"J1\",\"Name\":\"Main Office\",\"IsTKJob\":true},{\"Number\":\"J2\",\"Name\":\"Warehouse\",\"IsTKJob\":true}]")
-                .answer("GetDefaultData", "{\"ShowReviewed\":true}").answer("GetACBItems", "[]")
+        backend.answer("GetTKRJobsWithoutExceptions", "[{\"Number\":\"J1\",\"Name\":\"Main Office\",\"IsTKJob\":true},{\"Number\":\"J2\",\"Name\":\"Warehouse\",\"IsTKJob\":true}]")
+                .answer("GetDefaultData", "{\"ShowReviewed\":true}")
+                .answer("GetACBItems", "[{\"ID\":3,\"Active\":true,\"Description\":\"Forgot\"},{\"ID\":4,\"Active\":true,\"Description\":\"Late\"}]")
                 .answer("ComputeHoursByJob", "8").answer("ComputeHours", "8").answer("IsWorkDateLocked", "true")
                 .answer("SaveTimeKeepingRecord", RECORDS).answer("IsEmployeeActive", "true");
         TimekeepingRecordListActivity activity = start(TimekeepingRecordListActivity.class,
@@ -125,23 +125,23 @@ public class TimekeepingJobsTest {
         shadowOf(jobs).performItemClick(1);
         pick(R.id.inTime, activity, 22);
         pick(R.id.outTime, activity, 6);
+        findSpinner(activity.findViewById(R.id.changeReason)).setSelection(1);
+        pick(R.id.startDate, activity, 9);
         shown(activity);
-        ButtonBarView save = activity.findViewById(R.id.btnCreate);
-        save.findViewById(R.id.btnPositive).performClick();
+        View save = activity.findViewById(R.id.btnCreate).findViewById(R.id.btnPositive);
+        save.performClick();
+        shown(activity);
+        CharSequence error = ((com.wellavel.ehub.customview.DateSelectorView) activity.findViewById(R.id.startDate)).getPrimaryTextView().getError();
+        assertTrue(backend.requests(), "Date entered is past cut-off".equals(String.valueOf(error)) && !backend.requests().contains("SaveTimeKeepingRecord"));
+
+        backend.answer("IsWorkDateLocked", "false");
+        pick(R.id.startDate, activity, 10);
+        shown(activity);
+        save.performClick();
         shown(activity);
         String log = backend.requests();
         assertTrue(log, log.contains("SaveTimeKeepingRecord") && log.contains("\"JobNumber\":\"J2\"")
-                && log.contains("\"InTime\":\"10:00 PM\"") && log.contains("\"OutTime\":\"6:00 AM\""));
-
-        TimekeepingRecordListActivity second = start(TimekeepingRecordListActivity.class,
-                TimekeepingRecordListActivity.getNewRecordIntent(RuntimeEnvironment.getApplication(), WEEK), "Pat Doe");
-        pick(R.id.startDate, second, 9);
-        shown(second);
-        int saves = log.split("SaveTimeKeepingRecord").length;
-        ((ButtonBarView) second.findViewById(R.id.btnCreate)).findViewById(R.id.btnPositive).performClick();
-        shown(second);
-        assertTrue(backend.requests().contains("IsWorkDateLocked"));
-        assertTrue(backend.requests().split("SaveTimeKeepingRecord").length == saves);
+                && log.contains("\"InTime\":\"PT22H0M\",\"OutTime\":\"PT6H0M\""));
     }
 
     @Test
@@ -156,7 +156,6 @@ public class TimekeepingJobsTest {
             ListView list = activity.findViewById(android.R.id.list);
             shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
             shown(activity);
-            Spinner status = activity.findViewById(R.id.approveDeny).findViewById(R.id.status).findViewWithTag(null);
             ((AdapterView<?>) findSpinner(activity.findViewById(R.id.status))).setSelection(choice);
             shown(activity);
             activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
