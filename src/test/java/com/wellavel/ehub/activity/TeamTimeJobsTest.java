@@ -1,0 +1,122 @@
+package com.wellavel.ehub.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.ehub1100.eh.ui.R;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.Backend;
+import host.HostRunner;
+
+/** Issue 11: team time punches and team time status. */
+@RunWith(HostRunner.class)
+public class TeamTimeJobsTest {
+    static final String SUPERVISOR = "{\"Username\":\"2002\",\"DisplayName\":\"Sam Lee\",\"IsSupervisor\":true,\"UserType\":2,"
+            + "\"Screens\":[{\"ID\":135,\"Features\":[]},{\"ID\":151,\"Features\":[]}]}";
+
+    @Rule public Backend backend = new Backend();
+
+    private String shown(Activity activity) throws Exception {
+        int[] rounds = {0};
+        backend.runServicesUntil(() -> ++rounds[0] > 40);
+        return TimekeepingJobsTest.texts(activity.getWindow().getDecorView());
+    }
+
+    private void fix(float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(40.5);
+        location.setLongitude(-74.25);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
+    }
+
+    private String punch(Activity activity, int button) throws Exception {
+        activity.findViewById(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return shown(activity);
+    }
+
+    @Test
+    public void shiftAndMealPunchesAreSentWithTheLocationAndARefusalIsShown() throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        fix(8f);
+        backend.answer("GetServerTime", "\"/Date(1728302400000-0500)/\"")
+                .answer("GetAvailableActions", "[{\"Action\":11,\"IsSuggested\":true},{\"Action\":21,\"IsSuggested\":false}]")
+                .answer("GetLastActions", "[{\"PunchTime\":\"/Date(1728298800000-0500)/\",\"PunchActionDescription\":\"End shift\",\"JobNumber\":\"J1\",\"JobDescription\":\"Main Office\"},"
+                        + "{\"PunchTime\":\"/Date(1728270000000-0500)/\",\"PunchActionDescription\":\"Start shift\",\"JobNumber\":\"J2\",\"JobDescription\":\"Warehouse\"}]")
+                .answer("StartShift", "{\"Status\":0,\"PunchTime\":\"/Date(1728302400000-0500)/\",\"JobNumber\":\"J2\",\"JobDescription\":\"Warehouse\"}")
+                .answer("StartBreak", "{\"Status\":3,\"StatusReason\":\"Not on shift\"}");
+        Activity activity = Robolectric.buildActivity(TeamTimePunchActivity.class,
+                TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
+        backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Main Office"));
+        String shown = shown(activity);
+        assertTrue(shown, shown.contains("Warehouse") && shown.contains("Main Office") && shown.contains("Start meal") && !shown.contains("End shift|")
+                && shown.contains(activity.getString(R.string.gps_excellent)));
+
+        shown = punch(activity, R.id.punchIn);
+        String log = backend.requests();
+        assertTrue(log, log.contains("/TeamTime/json/StartShift") && log.contains("\"Latitude\":40.5,\"Longitude\":-74.25"));
+        assertTrue(shown, shown.contains(activity.getString(R.string.teamtime_success)) && shown.contains("Warehouse #J2"));
+
+        shown = punch(activity, R.id.mealOut);
+        assertTrue(shown, shown.contains(activity.getString(R.string.fail)) && shown.contains("Not on shift"));
+    }
+
+    @Test
+    public void withoutAFixAPunchNeedingALocationIsRefusedAndAPoorFixIsShown() throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        backend.answer("GetServerTime", "\"/Date(1728302400000-0500)/\"").answer("GetLastActions", "[]")
+                .answer("GetAvailableActions", "[{\"Action\":11,\"IsSuggested\":true}]")
+                .answer("StartShift", "{\"Status\":3,\"LocationRequired\":true}");
+        Activity noFix = Robolectric.buildActivity(TeamTimePunchActivity.class,
+                TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
+        String shown = punch(noFix, R.id.punchIn);
+        assertTrue(backend.requests(), backend.requests().contains("\"GeoCoordinate\":null"));
+        assertTrue(shown, shown.contains(noFix.getString(R.string.punch_location_required)));
+
+        fix(150f);
+        Activity poor = Robolectric.buildActivity(TeamTimePunchActivity.class,
+                TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shown = shown(poor);
+        assertTrue(shown, shown.contains(poor.getString(R.string.gps_poor)));
+    }
+
+    @Test
+    public void eachJobsCountsAndAJobsEmployeesAreShown() throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        backend.answer("GetJobStaffSummary", "[{\"JobNumber\":\"J1\",\"JobName\":\"Main Office\",\"ClockedIn\":3,\"AtLunch\":1,\"ClockedOut\":2},"
+                        + "{\"JobNumber\":\"J2\",\"JobName\":\"Warehouse\",\"ClockedIn\":5,\"AtLunch\":0,\"ClockedOut\":4}]")
+                .answer("GetJobStaffDetails", "[{\"EmployeeNumber\":\"1001\",\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"LastPunchTime\":\"/Date(1728302400000-0500)/\",\"JobStaffStatus\":1},"
+                        + "{\"EmployeeNumber\":\"1002\",\"FirstName\":\"Kim\",\"LastName\":\"Roe\",\"LastPunchTime\":\"/Date(1728298800000-0500)/\",\"JobStaffStatus\":3}]");
+        TimeAndAttendanceLandingPageActivity activity = Robolectric.buildActivity(TimeAndAttendanceLandingPageActivity.class,
+                TimeAndAttendanceLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shown(activity);
+        activity.onTeamTimeSectionHeaderSelected();
+        String shown = shown(activity);
+        assertTrue(shown, shown.contains("Main Office") && shown.contains("Warehouse") && shown.contains("5"));
+
+        ListView jobs = activity.findViewById(android.R.id.list);
+        shadowOf(jobs).performItemClick(1);
+        backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Roe"));
+        shown = shown(activity);
+        assertTrue(shown + com.wellavel.ehub.database.TeamTimeStatusStore.getInstance().filterDetails("J2", null), backend.requests().contains("\"jobNumber\":\"J2\"") && shown.contains("Doe") && shown.contains("Roe"));
+    }
+}
