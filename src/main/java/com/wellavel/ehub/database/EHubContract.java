@@ -362,7 +362,7 @@ public class EHubContract {
     
     public static final Uri contentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("teamtimestatus").build();
     public static final Uri CONTENT_URI = contentUri;
-    public static final Uri detailsContentUri = CONTENT_URI.buildUpon().appendPath("teamtimestatusdetails").build();
+    public static final Uri detailsContentUri = EHubContract.CONTENT_URI.buildUpon().appendPath("teamtimestatusdetails").build();
     /**
      * Column order here is the cursor column order, so code reading by index depends on it.
      */

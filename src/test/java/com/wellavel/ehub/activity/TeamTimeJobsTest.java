@@ -117,6 +117,6 @@ public class TeamTimeJobsTest {
         shadowOf(jobs).performItemClick(1);
         backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Roe"));
         shown = shown(activity);
-        assertTrue(shown + com.wellavel.ehub.database.TeamTimeStatusStore.getInstance().filterDetails("J2", null), backend.requests().contains("\"jobNumber\":\"J2\"") && shown.contains("Doe") && shown.contains("Roe"));
+        assertTrue(shown, backend.requests().contains("\"jobNumber\":\"J2\"") && shown.contains("Doe") && shown.contains("Roe"));
     }
 }
