@@ -68,6 +68,7 @@ public class TimekeepingJobsTest {
     private String shown(Activity activity) throws Exception {
         int[] rounds = {0};
         backend.runServicesUntil(() -> ++rounds[0] > 40);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         return texts(activity.getWindow().getDecorView());
     }
 
@@ -164,6 +165,28 @@ public class TimekeepingJobsTest {
         String log = backend.requests();
         assertTrue(log, log.contains("\"historyID\":\"22\"") && !log.contains("reasonDeniedId"));
         assertTrue(log, log.split("ApproveTimeKeepingRecord").length == 3);
+    }
+
+    @Test
+    public void aDaysMealAndRestBreaksAreListedAndSaved() throws Exception {
+        backend.signIn(EMPLOYEE, "24.10.0.1");
+        backend.answer("GetTimekeepingMealAndRestRecords", "[{\"Id\":1,\"PunchActionId\":41,\"InTime\":\"/Date(1728302400000)/\",\"OutTime\":\"/Date(1728304200000)/\"},"
+                        + "{\"Id\":2,\"PunchActionId\":31,\"InTime\":\"/Date(1728295200000)/\",\"OutTime\":\"/Date(1728295800000)/\"}]")
+                .answer("GetACBItems", "[{\"ID\":3,\"Active\":true,\"Description\":\"Forgot\"},{\"ID\":4,\"Active\":true,\"Description\":\"Late\"}]")
+                .answer("SaveTimekeepingMealAndRestRecords", "{\"TKHoursHistoryId\":\"30\",\"TKHoursId\":\"11\",\"Lunch\":\"0.5\",\"Hours\":\"7.5\",\"HasBeenApproved\":\"false\"}");
+        com.wellavel.ehub.entity.TimekeepingRecord record = new com.google.gson.Gson().fromJson(RECORDS.substring(1, RECORDS.indexOf("},{") + 1)
+                .replace("\"Hours\"", "\"AllowRestBreaks\":true,\"HistoryParentID\":21,\"SubmittedByEENumber\":1001,\"Hours\"").replace("/Date(1728273600000)/", "1728273600000"), com.wellavel.ehub.entity.TimekeepingRecord.class);
+        TimekeepingMealAndRestActivity activity = Robolectric.buildActivity(TimekeepingMealAndRestActivity.class,
+                TimekeepingMealAndRestActivity.getActivityIntent(RuntimeEnvironment.getApplication(), record, true)).setup().get();
+        backend.runServicesUntil(() -> ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.mealItems)).getAdapter().getItemCount() > 0);
+        String shown = shown(activity);
+        int meals = ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.mealItems)).getAdapter().getItemCount();
+        int rests = ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.restItems)).getAdapter().getItemCount();
+        assertTrue(shown + meals + rests + backend.requests(), backend.requests().contains("\"tkHoursId\":\"11\"") && meals == 1 && rests == 1);
+        findSpinner(activity.findViewById(R.id.changeReason)).setSelection(1);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        shown = shown(activity);
+        assertTrue(shown + ShadowDialog.getLatestDialog(), backend.requests().contains("SaveTimekeepingMealAndRestRecords") && activity.isFinishing());
     }
 
     static Spinner findSpinner(View view) {
