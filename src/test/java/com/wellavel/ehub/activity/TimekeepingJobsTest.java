@@ -189,6 +189,30 @@ public class TimekeepingJobsTest {
         assertTrue(shown + ShadowDialog.getLatestDialog(), backend.requests().contains("SaveTimekeepingMealAndRestRecords") && activity.isFinishing());
     }
 
+    @Test
+    public void theJobsBudgetAndTheEmployeesHoursByPayPeriodAreSummarized() throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        backend.answer("GetTimekeepingSummaryRecordsByJob", "[{\"JobNumber\":\"J1\",\"JobDescription\":\"Main Office\",\"DailyBudgetHours\":8,\"ProjectBudgetHours\":40,\"TotalHours\":12.5,\"TotalEmployees\":2},"
+                + "{\"JobNumber\":\"J2\",\"JobDescription\":\"Warehouse\",\"DailyBudgetHours\":4,\"ProjectBudgetHours\":20,\"TotalHours\":30,\"TotalEmployees\":3}]");
+        Activity jobs = start(TimekeepingRecordListActivity.class,
+                TimekeepingRecordListActivity.getJobSummaryIntent(RuntimeEnvironment.getApplication(), WEEK), "Warehouse");
+        String shown = shown(jobs);
+        assertTrue(shown, shown.contains("Main Office") && shown.contains("12.5") && shown.contains("30"));
+
+        backend.answer("GetTimekeepingSummaryEmployeeRecords", "[{\"JobNumber\":\"J1\",\"JobDescription\":\"Main Office\",\"WorkDate\":\"/Date(1728273600000)/\",\"Hours\":8,\"RegularHours\":8,\"OvertimeHours\":0,\"DoubletimeHours\":0,\"PayRate\":\"15\"},"
+                + "{\"JobNumber\":\"J2\",\"JobDescription\":\"Warehouse\",\"WorkDate\":\"/Date(1728360000000)/\",\"Hours\":4,\"RegularHours\":4,\"OvertimeHours\":0,\"DoubletimeHours\":0,\"PayRate\":\"15\"}]")
+                .answer("GetEmployeePayCheckBatches", "[{\"PayPeriodFrom\":\"/Date(1727049600000)/\",\"PayPeriodTo\":\"/Date(1727568000000)/\",\"SearchablePayPeriodFrom\":\"20240923\",\"SearchablePayPeriodTo\":\"20240929\"},"
+                + "{\"PayPeriodFrom\":\"/Date(1728259200000)/\",\"PayPeriodTo\":\"/Date(1728777600000)/\",\"SearchablePayPeriodFrom\":\"20241007\",\"SearchablePayPeriodTo\":\"20241013\"}]");
+        backend.signIn(EMPLOYEE, "24.10.0.1");
+        Activity hours = start(TimekeepingEmployeeSummaryActivity.class, TimekeepingEmployeeSummaryActivity.getActivityIntent(
+                RuntimeEnvironment.getApplication(), new Date(1728259200000L), new Date(1728777600000L)), "Warehouse");
+        shown = shown(hours);
+        assertTrue(shown + backend.requests(), shown.contains("Main Office") && shown.contains("Warehouse"));
+        hours.findViewById(R.id.tvPayPeriodFilterSelect).performClick();
+        shown = shown(hours);
+        assertTrue(shown, shown.contains("2024"));
+    }
+
     static Spinner findSpinner(View view) {
         if (view instanceof Spinner) {
             return (Spinner) view;
