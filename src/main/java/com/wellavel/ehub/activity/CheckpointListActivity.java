@@ -56,6 +56,9 @@ public class CheckpointListActivity extends BaseActivity implements
             } else {
                 show(CheckpointListFragment.newInstance(mJobNumber, state), false);
             }
+            if (getIntent().getBooleanExtra("add", false)) {
+                addCheckpoint();
+            }
         }
     }
 

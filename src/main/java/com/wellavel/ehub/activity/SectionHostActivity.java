@@ -25,6 +25,7 @@ import com.wellavel.ehub.sectionProviders.TimekeepingSection;
 import com.wellavel.ehub.sectionProviders.WorkTicketsSection;
 
 import app.actions.LandingPageState;
+import app.actions.OfferStatusFilter;
 import app.actions.ScheduleType;
 
 import java.util.Date;
@@ -91,6 +92,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void addCheckpoint() {
+        startActivity(CheckpointListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), LandingPageState.IN_PROGRESS, false).putExtra("add", true));
     }
 
     @Override
@@ -111,22 +113,27 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onDeficiencyHeaderClick() {
+        startActivity(OpenDeficiencyListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number")));
     }
 
     @Override
     public void onWorkTicketHeaderClicked() {
+        startActivity(WorkTicketsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), false));
     }
 
     @Override
     public void addWorkTicket() {
+        startActivity(WorkTicketsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), true));
     }
 
     @Override
     public void onActionItemHeaderClick() {
+        startActivity(ActionItemsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), OfferStatusFilter.MY, false));
     }
 
     @Override
     public void addActionItem() {
+        startActivity(ActionItemsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), OfferStatusFilter.MY, true));
     }
 
     @Override

@@ -1,0 +1,84 @@
+package com.wellavel.ehub.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.ehub1100.eh.ui.R;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import app.actions.OfferStatusFilter;
+import host.Backend;
+import host.HostRunner;
+
+/** Issue 17: action items listed by filter, raised on a job, and commented on. */
+@RunWith(HostRunner.class)
+public class ActionItemsTest {
+    @Rule public Backend backend = new Backend();
+
+    static final String ITEMS = "[{\"ID\":11,\"RootID\":11,\"Description\":\"Leaking tap\",\"JobNumber\":\"J1\",\"JobName\":\"Plant\","
+            + "\"StatusID\":1,\"StatusDescription\":\"Open\",\"TypeID\":3,\"TypeName\":\"Repair\",\"Created\":\"/Date(1700000000000)/\",\"AmIRecipient\":true},"
+            + "{\"ID\":12,\"RootID\":12,\"Description\":\"Broken light\",\"JobNumber\":\"J1\",\"JobName\":\"Plant\","
+            + "\"StatusID\":1,\"StatusDescription\":\"Open\",\"TypeID\":3,\"TypeName\":\"Lighting\",\"Created\":\"/Date(1700000100000)/\",\"AmIRecipient\":true}]";
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(texts(group.getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    static String sent(Backend backend) {
+        try {
+            return backend.requests();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent a landing page's tap sends (the main page: no job). */
+    static Intent opened(java.util.function.Consumer<SectionHostActivity> tap) {
+        MainLandingPageActivity page = Robolectric.buildActivity(MainLandingPageActivity.class).get();
+        tap.accept(page);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void itemsAreListedOpenedAndCommentedOn() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\"}", "24.10.0.1");
+        backend.answer("GetActionItems", ITEMS);
+        ActionItemsListActivity list = Robolectric.buildActivity(ActionItemsListActivity.class,
+                opened(SectionHostActivity::onActionItemHeaderClick)).setup().get();
+        ListView listView = list.findViewById(android.R.id.list);
+        backend.runServicesUntil(() -> listView.getCount() >= 2);
+        String shown = texts(listView);
+        assertTrue(shown, shown.contains("Repair") && shown.contains("Lighting"));
+
+        backend.answer("GetActionItemHistory", "[{\"ID\":1,\"RowNumber\":1,\"Content\":\"Plumber called\",\"ContentDisplay\":\"Plumber called\",\"ContainsContent\":true,\"SentFrom\":\"Ann\",\"DateAdded\":\"/Date(1700000200000)/\"}]");
+        backend.answer("SaveActionItemWithComment", ITEMS.substring(1, ITEMS.indexOf("},{") + 1));
+        listView.performItemClick(listView.getChildAt(0), 0, listView.getItemIdAtPosition(0));
+        ActionItemDetailActivity detail = Robolectric.buildActivity(ActionItemDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        backend.runServicesUntil(() -> texts(detail.findViewById(R.id.history_container)).contains("Plumber called"));
+        String page = texts(detail.getWindow().getDecorView());
+        assertTrue(page, page.contains("Leaking tap") && page.contains("Plumber called"));
+        ((TextView) detail.findViewById(R.id.etActionItemComment)).setText("Fixed it");
+        detail.findViewById(R.id.btnActionItemSend).performClick();
+        backend.runServicesUntil(() -> sent(backend).contains("Fixed it"));
+        String sent = backend.requests();
+        assertTrue(sent, sent.contains("SaveActionItemWithComment") && sent.contains("\"comment\":\"Fixed it\"") && sent.contains("\"RootID\":11"));
+    }
+}
