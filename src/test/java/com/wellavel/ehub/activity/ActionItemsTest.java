@@ -8,11 +8,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wellavel.ehub.customview.DetailsEditTextView;
+import com.wellavel.ehub.customview.DetailsSpinnerView;
+
 import org.ehub1100.eh.ui.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import app.actions.OfferStatusFilter;
 import host.Backend;
@@ -50,8 +54,10 @@ public class ActionItemsTest {
     }
 
     /** The intent a landing page's tap sends (the main page: no job). */
-    static Intent opened(java.util.function.Consumer<SectionHostActivity> tap) {
-        MainLandingPageActivity page = Robolectric.buildActivity(MainLandingPageActivity.class).get();
+    static Intent opened(String jobNumber, java.util.function.Consumer<SectionHostActivity> tap) {
+        Intent pageIntent = JobLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication());
+        pageIntent.putExtra("job_number", jobNumber).putExtra("job_name", "Plant");
+        SectionHostActivity page = Robolectric.buildActivity(JobLandingPageActivity.class, pageIntent).get();
         tap.accept(page);
         return shadowOf(page).getNextStartedActivity();
     }
@@ -61,7 +67,7 @@ public class ActionItemsTest {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\"}", "24.10.0.1");
         backend.answer("GetActionItems", ITEMS);
         ActionItemsListActivity list = Robolectric.buildActivity(ActionItemsListActivity.class,
-                opened(SectionHostActivity::onActionItemHeaderClick)).setup().get();
+                opened(null, SectionHostActivity::onActionItemHeaderClick)).setup().get();
         ListView listView = list.findViewById(android.R.id.list);
         backend.runServicesUntil(() -> listView.getCount() >= 2);
         String shown = texts(listView);
@@ -80,5 +86,29 @@ public class ActionItemsTest {
         backend.runServicesUntil(() -> sent(backend).contains("Fixed it"));
         String sent = backend.requests();
         assertTrue(sent, sent.contains("SaveActionItemWithComment") && sent.contains("\"comment\":\"Fixed it\"") && sent.contains("\"RootID\":11"));
+    }
+
+    @Test
+    public void anItemIsRaisedOnAJobWithItsTypeAndDescription() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\"}", "24.10.0.1");
+        backend.answer("GetAITypes", "[{\"ID\":3,\"Description\":\"Repair\"},{\"ID\":4,\"Description\":\"Safety\"}]");
+        backend.answer("GetAIUrgencies", "[{\"ID\":1,\"Description\":\"High\"}]");
+        backend.answer("GetAISubTypes", "[{\"ID\":5,\"Description\":\"Plumbing\"}]");
+        backend.answer("SaveActionItem", ITEMS.substring(1, ITEMS.indexOf("},{") + 1));
+        ActionItemsListActivity create = Robolectric.buildActivity(ActionItemsListActivity.class,
+                opened("J1", SectionHostActivity::addActionItem)).setup().get();
+        DetailsSpinnerView types = create.findViewById(R.id.selectTypeSpinner);
+        backend.runServicesUntil(() -> types.getAdapter().getCount() > 2);
+        View save = create.findViewById(R.id.startActionItemButton).findViewById(R.id.btnPositive);
+        save.performClick();
+        assertTrue(sent(backend), !sent(backend).contains("SaveActionItem\""));
+
+        types.setSelection(2);
+        ((DetailsEditTextView) create.findViewById(R.id.workTicketdesc)).setPrimaryText("Leaking tap");
+        save.performClick();
+        backend.runServicesUntil(() -> create.isFinishing());
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("\"TypeID\":4") && sent.contains("\"Description\":\"Leaking tap\"") && sent.contains("\"JobNumber\":\"J1\""));
+        assertTrue(shadowOf(create).getNextStartedActivity().getComponent().getClassName().endsWith("ActionItemDetailActivity"));
     }
 }
