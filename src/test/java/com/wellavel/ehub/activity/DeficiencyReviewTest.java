@@ -1,0 +1,65 @@
+package com.wellavel.ehub.activity;
+
+import static com.wellavel.ehub.activity.ActionItemsTest.opened;
+import static com.wellavel.ehub.activity.ActionItemsTest.sent;
+import static com.wellavel.ehub.activity.ActionItemsTest.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.wellavel.ehub.customview.DetailsEditTextView;
+import com.wellavel.ehub.customview.DetailsSpinnerView;
+
+import org.ehub1100.eh.ui.R;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+
+import host.Backend;
+import host.HostRunner;
+
+/** Issue 18: the open deficiencies, one closed with notes. */
+@RunWith(HostRunner.class)
+public class DeficiencyReviewTest {
+    @Rule public Backend backend = new Backend();
+
+    private static String deficiency(int id, String item, String area) {
+        return "{\"ID\":" + id + ",\"CheckpointID\":5,\"JobDescription\":\"Plant (J1)\",\"JobNumber\":\"J1\",\"CreatedDate\":\"/Date(1700000000000)/\","
+                + "\"PerformedByName\":\"Bob\",\"PerformedByID\":9,\"SiteDescription\":\"NoSite\",\"DeficiencyStatusID\":1,\"Area\":\"" + area
+                + "\",\"Item\":\"" + item + "\",\"Score\":\"2\",\"DeficiencyCloseNotesRequired\":true}";
+    }
+
+    @Test
+    public void anOpenDeficiencyIsClosedWithNotesWhichAreRequired() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetDeficiencyReviewData", "[" + deficiency(21, "Floor", "Lobby") + "," + deficiency(22, "Window", "Hall") + "]");
+        backend.answer("CloseDeficiencyReview", "true");
+        OpenDeficiencyListActivity list = Robolectric.buildActivity(OpenDeficiencyListActivity.class,
+                opened(null, SectionHostActivity::onDeficiencyHeaderClick)).setup().get();
+        ListView listView = list.findViewById(android.R.id.list);
+        backend.runServicesUntil(() -> listView.getCount() >= 2);
+        String shown = texts(listView);
+        assertTrue(shown, shown.contains("Floor") && shown.contains("Window"));
+
+        int row = shown.indexOf("Floor") < shown.indexOf("Window") ? 0 : 1;
+        listView.performItemClick(listView.getChildAt(row), row, listView.getItemIdAtPosition(row));
+        OpenDeficiencyDetailActivity detail = Robolectric.buildActivity(OpenDeficiencyDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        backend.runServicesUntil(() -> texts(detail.getWindow().getDecorView()).contains("Lobby"));
+        ((DetailsSpinnerView) detail.findViewById(R.id.statusSpinner)).setSelection(1);
+        backend.runServicesUntil(() -> true);
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        backend.runServicesUntil(() -> true);
+        assertFalse(sent(backend).contains("CloseDeficiencyReview"));
+
+        ((DetailsEditTextView) detail.findViewById(R.id.deficiencySavedNotes)).setPrimaryText("Mopped");
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        backend.runServicesUntil(detail::isFinishing);
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("CloseDeficiencyReview") && sent.contains("\"id\":\"21\"") && sent.contains("\"deficiencyNotes\":\"Mopped\""));
+    }
+}
