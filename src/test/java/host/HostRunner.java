@@ -12,12 +12,18 @@ import org.robolectric.internal.bytecode.Sandbox;
  * Robolectric as the app's host does what Android does at a process start: it creates the manifest's
  * content providers (FirebaseInitProvider and the app's own among them) before Application.onCreate.
  * Robolectric 4.18.1 has that step but leaves it off; this runner turns it on for each test and off after.
+ * Query results come wrapped, as Android's ContentResolver gives them (WrappedCursorResolver).
  */
 public class HostRunner extends RobolectricTestRunner {
     private Object environment;
 
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        return new Class<?>[] {WrappedCursorResolver.class};
     }
 
     @Override
