@@ -42,7 +42,7 @@ public class StubBackend {
     private static final String[] METHOD_ROOTS = {
             "/services/ehubservicemanager.svc/json2/", "/stream/", "/TeamTime/json/"};
     private static final String[] HANDLERS = {
-            "/services/AttachmentHandler.ashx", "/services/FileDownloadHandler.ashx"};
+            "/services/AttachmentHandler.ashx", "/services/FileDownloadHandler.ashx", "/Feedback/Create"};
 
     private final HttpsServer server;
     private final File dataDir;

@@ -48,6 +48,7 @@ public class AppHost {
         data.mkdirs();
         StubBackend backend = StubBackend.start(Integer.getInteger("ehub.port", 0), data,
                 new File(System.getProperty("stub.keystore")), "changeit");
+        System.setProperty("ehub.feedback.url", "https://127.0.0.1:" + backend.port() + "/Feedback/Create");
         File out = new File("target/start");
         out.mkdirs();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

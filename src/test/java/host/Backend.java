@@ -28,7 +28,7 @@ import stub.StubBackend;
 
 /**
  * The host's side of a test: the backend's stand-in on 127.0.0.1 answering from a fresh data folder,
- * the website the user would type pointing at it, and the system's part of running the service the app
+ * the website the user would type and the feedback collector's address (ehub.feedback.url) pointing at it, and the system's part of running the service the app
  * starts. Use as a JUnit @Rule; start it in the test (after Robolectric installed Conscrypt).
  */
 public class Backend extends ExternalResource {
@@ -42,6 +42,7 @@ public class Backend extends ExternalResource {
         data = folder.newFolder("data");
         server = StubBackend.start(0, data, new File(System.getProperty("stub.keystore")), "changeit");
         UserManager.setWebsite(website());
+        System.setProperty("ehub.feedback.url", "https://" + website() + "/Feedback/Create");
     }
 
     @Override

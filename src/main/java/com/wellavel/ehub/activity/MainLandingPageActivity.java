@@ -22,11 +22,11 @@ import com.wellavel.ehub.fragment.RateThisAppDialogFragment;
 import com.wellavel.ehub.login.LoginUtils;
 import com.wellavel.ehub.user.SharedData;
 import com.wellavel.ehub.user.UserManager;
-import com.wellavel.ehub.user.UserType;
-import com.wellavel.ehub.util.AuthorizationProvider;
+import com.wellavel.ehub.util.StateManager;
 import com.wellavel.ehub.util.UpNavigationHelper;
 
 import app.actions.HomeTab;
+import app.actions.PageType;
 
 import org.ehub1100.eh.ui.R;
 
@@ -78,22 +78,18 @@ public class MainLandingPageActivity extends SectionHostActivity implements
     }
 
     /**
-     * Jobs and employees are for supervisors and customers, time and attendance for those who may
-     * see timekeeping or team time status, team time for users whose site has the punch screen.
+     * A tab shows when the page it leads to has sections for this user (StateManager's lists for the
+     * page, kept by AuthorizationProvider); team time when the site has the punch screen.
      */
     private void setupHomeTabs(MainLandingPageHeaderView header) {
-        AuthorizationProvider auth = AuthorizationProvider.getInstance();
-        UserType userType = UserManager.getUser().getUserType();
-        boolean supervisor = userType == UserType.ESS_SUPERVISOR;
-
-        header.setButtonVisibility(HomeTab.JOBS, visibleIf(userType != UserType.ESS_BASE
-                && auth.hasPermissions(AuthorizationProvider.Screens.JB_Profiles)));
-        header.setButtonVisibility(HomeTab.EMPLOYEES, visibleIf(supervisor
-                && auth.hasPermissions(AuthorizationProvider.Screens.PAY_EmployeeProfiles)));
-        header.setButtonVisibility(HomeTab.TIME_AND_ATTENDANCE, visibleIf(supervisor
-                && (auth.hasPermissions(AuthorizationProvider.Screens.TK_Timekeeping)
-                || auth.hasPermissions(AuthorizationProvider.Screens.TTS_TeamTimeStatus))));
+        header.setButtonVisibility(HomeTab.JOBS, visibleIf(hasSections(PageType.JOB_LANDING_PAGE)));
+        header.setButtonVisibility(HomeTab.EMPLOYEES, visibleIf(hasSections(PageType.EMPLOYEE_LANDING_PAGE)));
+        header.setButtonVisibility(HomeTab.TIME_AND_ATTENDANCE, visibleIf(hasSections(PageType.TIME_AND_ATTENDANCE_LANDING_PAGE)));
         header.setButtonVisibility(HomeTab.TEAMTIME, visibleIf(UserManager.getIsTeamTimePunchScreenEnabled()));
+    }
+
+    private boolean hasSections(PageType page) {
+        return !StateManager.getState(this, page).isEmpty();
     }
 
     private static int visibleIf(boolean visible) {

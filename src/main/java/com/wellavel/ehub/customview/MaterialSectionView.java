@@ -118,7 +118,7 @@ public class MaterialSectionView extends LinearLayout {
     private void setSubtitle(String text) {
         TextView tvSubtitle = findViewById(R.id.subtitle);
 
-        if (ToolKit.isValidStringCheck()) {
+        if (ToolKit.isValidStringCheck(text)) {
             tvSubtitle.setVisibility(VISIBLE);
             tvSubtitle.setText(text);
         } else {

@@ -16,7 +16,8 @@ import org.joda.time.DateTime;
 import app.actions.ApiAction;
 
 /**
- * Model for bug submission. Issues are sent to an external feedback service.
+ * Model for bug submission. Issues are sent to an external feedback service (the run's
+ * ehub.feedback.url setting, if given, names another address for it).
  */
 public class BugSubmissionModel extends BaseModel implements IBugSubmissionModel {
     public BugSubmissionModel(Context context) {
@@ -59,7 +60,7 @@ public class BugSubmissionModel extends BaseModel implements IBugSubmissionModel
 
         return makeServiceCall( new RequestBuilder()
                         .action(ApiAction.ACTION_SUBMIT_MOBILE_ISSUE)
-                        .url("https://issue-collector.example/Feedback/Create")
+                        .url(System.getProperty("ehub.feedback.url", "https://issue-collector.example/Feedback/Create"))
                         .addToBody("DateMS", String.valueOf(new DateTime().getMillis()))
                         .addToBody("FeedbackType", type)
                         .addToBody("FeedbackGroup", "General")
