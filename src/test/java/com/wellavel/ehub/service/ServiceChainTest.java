@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.wellavel.ehub.database.EHubContract;
+import com.wellavel.ehub.entity.ComplianceCode;
 import com.wellavel.ehub.model.AssetTrackingModel;
+import com.wellavel.ehub.model.ComplianceModel;
 import com.wellavel.ehub.model.DailyPayIntegrationModel;
 import com.wellavel.ehub.processor.BaseProcessor;
 import com.wellavel.ehub.user.UserManager;
 import com.wellavel.ehub.util.AppData;
+import com.wellavel.ehub.util.EntityMapper;
 import com.wellavel.ehub.util.eHubApplication;
 
 import org.junit.After;
@@ -160,5 +165,26 @@ public class ServiceChainTest {
         }
         assertEquals(List.of("first", "third"), RecordingProcessor.parsed);
         assertEquals(3, finished.size());
+    }
+
+    @Test
+    public void listResponseReachesTheProviderWithItsMappedColumns() throws Exception {
+        Files.write(new File(data, "GetComplianceCodes").toPath(), ("[{\"Description\":\"Forklift\",\"StatusDescription\":\"Current\",\"Score\":90,\"ComplianceStatus\":\"Issued\"},"
+                + "{\"Description\":\"First aid\",\"StatusDescription\":\"Expired\",\"Score\":75,\"ComplianceStatus\":\"Revoked\"}]").getBytes(StandardCharsets.UTF_8));
+        int requestId = new ComplianceModel(RuntimeEnvironment.getApplication()).getCompliance("1001");
+        assertEquals(ServiceHelper.SUCCESS_CODE, runStartedService(requestId)[1]);
+
+        List<ComplianceCode> rows = new ArrayList<>();
+        for (int i = 0; i < 1000 && rows.size() < 2; i++) {
+            Thread.sleep(10);
+            try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                    EHubContract.Compliance.CONTENT_URI, null, "employeeNumber = ?", new String[]{"1001"}, "complianceDescription")) {
+                rows = EntityMapper.getAllEntities(cursor, ComplianceCode.class);
+            }
+        }
+        assertEquals(2, rows.size());
+        assertEquals("First aid", rows.get(0).getComplianceDescription());
+        assertEquals("Expired", rows.get(0).getStatusDescription());
+        assertEquals("Forklift", rows.get(1).getComplianceDescription());
     }
 }
