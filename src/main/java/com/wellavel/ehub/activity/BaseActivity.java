@@ -6,6 +6,7 @@ import com.wellavel.ehub.analytics.AnalyticsManager;
 import com.wellavel.ehub.di.ActivityModule;
 import com.wellavel.ehub.di.DaggerModelComponent;
 import com.wellavel.ehub.di.ModelComponent;
+import com.wellavel.ehub.util.eHubApplication;
 
 /**
  * Base of the app's screens. It owns the ModelComponent through which its fragments, section
@@ -33,5 +34,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AnalyticsManager.getInstance(this).trackScreen(getScreenNameForAnalytics());
+    }
+
+    /** A touch or key restarts the idle countdown of the tracker eHubApplication runs for this screen. */
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        eHubApplication.userInteractionTracker.setLastUserInteraction();
     }
 }

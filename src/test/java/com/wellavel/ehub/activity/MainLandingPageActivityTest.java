@@ -16,6 +16,7 @@ import com.wellavel.ehub.customview.MaterialSectionView;
 import com.wellavel.ehub.login.LoginActivity;
 import com.wellavel.ehub.user.SharedData;
 import com.wellavel.ehub.user.UserManager;
+import com.wellavel.ehub.util.AppData;
 
 import org.ehub1100.eh.ui.R;
 import org.junit.Rule;
@@ -35,7 +36,7 @@ import host.HostRunner;
 /** Issue 6: the landing page after sign-in, its cards, home tabs, FAB menu and menus. */
 @RunWith(HostRunner.class)
 public class MainLandingPageActivityTest {
-    private static final String D1 = "\"/Date(1796000000000)/\"", D2 = "\"/Date(1794800000000)/\"";
+    private static final String D1 = "\"/Date(1796040000000)/\"", D2 = "\"/Date(1794830400000)/\"";
     @Rule public Backend backend = new Backend();
 
     private static String user(boolean supervisor, String screens) {
@@ -150,5 +151,21 @@ public class MainLandingPageActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing() && !SharedData.getIsLoggedIn(activity));
+    }
+
+    @Test
+    public void idleLandingPageAsksForThePasscodeAndStaysBelowIt() throws Exception {
+        backend.signIn(user(false, ""), "24.10.0.1");
+        int timeout = AppData.SESSIONTIMEOUT_INTERVAL;
+        AppData.SESSIONTIMEOUT_INTERVAL = -1;
+        try {
+            MainLandingPageActivity activity = start();
+            assertTrue(backend.runServicesUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+            Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("org.ehub1100.eh.ui.ACTION_SHOW_LOGIN", lock.getAction());
+            assertTrue(lock.getBooleanExtra("doFinish", false) && !activity.isFinishing());
+        } finally {
+            AppData.SESSIONTIMEOUT_INTERVAL = timeout;
+        }
     }
 }
