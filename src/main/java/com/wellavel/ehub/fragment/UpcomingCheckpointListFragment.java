@@ -420,6 +420,8 @@ public class UpcomingCheckpointListFragment extends BaseRecyclerFragment2<Generi
 	protected int refresh( RefreshListener listener )
 	{
 		mRefreshListener = listener;
+		// The first refresh comes at creation, before the options menu exists.
+		if (mMenu != null)
 		((SearchView)mMenu.findItem( R.id.menu_search ).getActionView()).setQuery("", false);
 
 
