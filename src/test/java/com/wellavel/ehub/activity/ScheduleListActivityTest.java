@@ -1,0 +1,109 @@
+package com.wellavel.ehub.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.ehub1100.eh.ui.R;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.actions.ScheduleType;
+import host.Backend;
+import host.HostRunner;
+
+/** Issue 8: my schedule, shift offers and supervisor scheduling. */
+@RunWith(HostRunner.class)
+public class ScheduleListActivityTest {
+    static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"
+            + "\"UsingScheduleAcknowledgements\":true,\"Screens\":[{\"ID\":112,\"Features\":[]}]}";
+    @Rule public Backend backend = new Backend();
+
+    /** A service date days from today, at hour:00 UTC, in the server's /Date(ms+0000)/ form. */
+    static String date(int days, int hour) {
+        long day = System.currentTimeMillis() / 86400000L + days;
+        return "/Date(" + (day * 86400000L + hour * 3600000L) + "+0000)/";
+    }
+
+    static String shift(int id, int days, String employee, String job, String post) {
+        return "{\"ScheduleDetailsID\":" + id + ",\"CellID\":" + id + ",\"JobNumber\":\"" + job + "\",\"JobDescription\":\"Job "
+                + job + "\",\"PostDescription\":\"" + post + "\",\"WorkDate\":\"" + date(days, 0) + "\",\"ScheduledWorkDate\":\""
+                + date(days, 0) + "\",\"InTime\":\"" + date(days, 9) + "\",\"OutTime\":\"" + date(days, 17) + "\",\"Hours\":8,"
+                + "\"EmployeeNumber\":" + (employee == null ? "null" : "\"" + employee + "\"") + ",\"EmployeeName\":\"Pat Doe\"}";
+    }
+
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    static Activity start(Intent intent) {
+        return Robolectric.buildActivity(ScheduleListActivity.class, intent).setup().get();
+    }
+
+    static Intent myScheduleIntent() {
+        return ScheduleListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.MY_SCHEDULE,
+                ScheduleType.NOT_APPLICABLE, "1001", "Pat Doe", "", null);
+    }
+
+    /** Taps the list's first shift row. */
+    static void tapFirstShift(ListView list) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof Cursor) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void myScheduleListsShiftsByDateOpensOneAndConfirms() throws Exception {
+        backend.signIn(USER, "24.10.0.1");
+        backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "," + shift(8, 2, "1001", "501", "Dock") + "]");
+        backend.answer("ConfirmSchedule", "true");
+        backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobCity\":\"Troy\",\"JobState\":\"NY\",\"JobZip\":\"12180\"}");
+        Activity activity = start(myScheduleIntent());
+        ListView list = activity.findViewById(android.R.id.list);
+        backend.runServicesUntil(() -> list.getCount() >= 2);
+        String shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.indexOf("Dock") >= 0 && shown.indexOf("Dock") < shown.indexOf("Lobby"));
+
+        activity.findViewById(R.id.btnAcceptSchedule).performClick();
+        tapFirstShift(list);
+        Activity details = start(shadowOf(activity).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("9 Elm St")));
+        shown = texts(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Dock") && shown.contains("Job 501"));
+        assertTrue(backend.requests(), backend.requests().contains("json2/ConfirmSchedule"));
+    }
+
+    @Test
+    public void olderServerAcknowledgesTheSchedule() throws Exception {
+        backend.signIn(USER, "17.7.0.0");
+        backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "]");
+        backend.answer("AcknowledgeSchedule", "true");
+        Activity activity = start(myScheduleIntent());
+        backend.runServicesUntil(() -> activity.findViewById(R.id.btnAcceptSchedule).isShown());
+        activity.findViewById(R.id.btnAcceptSchedule).performClick();
+        backend.runServicesUntil(() -> { try { return backend.requests().contains("AcknowledgeSchedule"); } catch (Exception e) { return false; } });
+        assertTrue(backend.requests(), backend.requests().contains("json2/AcknowledgeSchedule"));
+    }
+}
