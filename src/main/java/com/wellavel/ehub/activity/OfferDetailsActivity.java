@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.wellavel.ehub.entity.OfferedEmployee;
+import com.wellavel.ehub.entity.PSClaimPositionResponse;
+import com.wellavel.ehub.entity.PSOfferPositionResponse;
 import com.wellavel.ehub.entity.Schedule;
 import com.wellavel.ehub.fragment.OfferDetailsClaimingFragment;
 import com.wellavel.ehub.fragment.OfferDetailsFragment;
@@ -128,6 +131,17 @@ public class OfferDetailsActivity extends BaseActivity implements OfferDetailsFr
      * A claim, pass or offer the server took closes the screen after the user reads the result; a
      * refused one only says so.
      */
+    /**
+     * The server's answer to a claim or pass (PSClaimPositionResponse) or to an offer
+     * (PSOfferPositionResponse) says whether it was taken.
+     */
+    private static boolean isSuccessful(ApiAction action, Response response) {
+        Gson gson = new Gson();
+        return action == ApiAction.ACTION_OFFER_POSITION
+                ? gson.fromJson(response.getBody(), PSOfferPositionResponse.class).getIsSuccessful()
+                : gson.fromJson(response.getBody(), PSClaimPositionResponse.class).getIsSuccessful();
+    }
+
     @Override
     public void onRequestFinished(int requestId, int resultCode, Response response, Request request, ApiAction action) {
         final int done;
@@ -149,7 +163,7 @@ public class OfferDetailsActivity extends BaseActivity implements OfferDetailsFr
                 return;
         }
         ToolKit.stopprogess();
-        if (resultCode != 0) {
+        if (resultCode != 0 || !isSuccessful(action, response)) {
             Alerts.displayAlertOneButton(this, failed, R.string.ok, () -> { });
             return;
         }

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.ehub1100.eh.ui.R;
 import org.junit.Rule;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.actions.ScheduleType;
 import host.Backend;
@@ -64,14 +70,26 @@ public class ScheduleListActivityTest {
                 ScheduleType.NOT_APPLICABLE, "1001", "Pat Doe", "", null);
     }
 
-    /** Taps the list's first shift row. */
-    static void tapFirstShift(ListView list) {
+    /** Taps the list's first shift row, or the first one of that post. */
+    static void tapShift(ListView list, String post) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof Cursor) {
+            Cursor row = (Cursor) list.getItemAtPosition(i);
+            if (post == null || post.equals(row.getString(row.getColumnIndex("postdescription")))) {
                 shadowOf(list).performItemClick(i);
                 return;
             }
         }
+    }
+
+    /** The texts of the dialog on top, after pressing its button (BUTTON_POSITIVE etc.) when given. */
+    static String dialog(Integer button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String shown = texts(dialog.getWindow().getDecorView());
+        if (button != null) {
+            ((AlertDialog) dialog).getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shown;
     }
 
     @Test
@@ -87,7 +105,7 @@ public class ScheduleListActivityTest {
         assertTrue(shown, shown.indexOf("Dock") >= 0 && shown.indexOf("Dock") < shown.indexOf("Lobby"));
 
         activity.findViewById(R.id.btnAcceptSchedule).performClick();
-        tapFirstShift(list);
+        tapShift(list, null);
         Activity details = start(shadowOf(activity).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("9 Elm St")));
         shown = texts(details.getWindow().getDecorView());
@@ -105,5 +123,59 @@ public class ScheduleListActivityTest {
         activity.findViewById(R.id.btnAcceptSchedule).performClick();
         backend.runServicesUntil(() -> { try { return backend.requests().contains("AcknowledgeSchedule"); } catch (Exception e) { return false; } });
         assertTrue(backend.requests(), backend.requests().contains("json2/AcknowledgeSchedule"));
+    }
+
+    static String offered(int id, int days, int offerId) {
+        return shift(id, days, null, "502", "Gate").replace("\"EmployeeNumber\":null", "\"EmployeeNumber\":null,\"OfferID\":" + offerId
+                + ",\"OfferedToMe\":true,\"OfferNotes\":\"Bring boots\"");
+    }
+
+    /** From my schedule, the offered shift opens its claim screen, which shows it with the job's address. */
+    Activity openOffer() throws Exception {
+        backend.signIn(USER, "24.10.0.1");
+        backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "," + offered(9, 4, 55) + "]");
+        backend.answer("GetScheduleDetail", offered(9, 4, 55));
+        backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobCity\":\"Troy\",\"JobState\":\"NY\",\"JobZip\":\"12180\"}");
+        backend.answer("PSValidateOverlappingShifts", "null");
+        Activity activity = start(myScheduleIntent());
+        ListView list = activity.findViewById(android.R.id.list);
+        backend.runServicesUntil(() -> list.getCount() >= 2);
+        tapShift(list, "Gate");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity offer = Robolectric.buildActivity(OfferDetailsActivity.class, intent).setup().get();
+        assertTrue(backend.runServicesUntil(() -> texts(offer.getWindow().getDecorView()).contains("9 Elm St")));
+        String shown = texts(offer.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Gate") && shown.contains("Bring boots"));
+        return offer;
+    }
+
+    @Test
+    public void offeredShiftIsClaimedAfterTheOverlapCheck() throws Exception {
+        Activity offer = openOffer();
+        backend.answer("ClaimPosition", "{\"IsSuccessful\":true}");
+        offer.findViewById(R.id.btnPositive).performClick();
+        dialog(DialogInterface.BUTTON_POSITIVE);
+        backend.runServicesUntil(() -> dialog(null).contains("You claimed the shift."));
+        assertTrue(dialog(null), dialog(DialogInterface.BUTTON_POSITIVE).contains("You claimed the shift."));
+        String log = backend.requests();
+        assertTrue(log, log.contains("PSValidateOverlappingShifts") && log.contains("\"offerID\":\"55\""));
+        assertTrue(offer.isFinishing());
+    }
+
+    @Test
+    public void overlappingShiftBlocksTheClaimAndATakenOfferIsReported() throws Exception {
+        Activity offer = openOffer();
+        backend.answer("PSValidateOverlappingShifts", "{\"Details\":\"You work at Job 500 then\"}");
+        offer.findViewById(R.id.btnPositive).performClick();
+        dialog(DialogInterface.BUTTON_POSITIVE);
+        backend.runServicesUntil(() -> dialog(null).contains("Job 500"));
+        assertTrue(dialog(null), dialog(DialogInterface.BUTTON_POSITIVE).contains("You work at Job 500 then"));
+        assertTrue(!backend.requests().contains("ClaimPosition"));
+
+        backend.answer("PassPosition", "{\"IsSuccessful\":false,\"FailureReason\":2}");
+        offer.findViewById(R.id.btnNegative).performClick();
+        backend.runServicesUntil(() -> dialog(null).contains("no longer available"));
+        assertTrue(dialog(null), dialog(null).contains("This shift is no longer available."));
+        assertTrue(!offer.isFinishing());
     }
 }
