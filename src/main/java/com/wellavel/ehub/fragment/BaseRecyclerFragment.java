@@ -114,7 +114,7 @@ public abstract class BaseRecyclerFragment<A extends CursorRecyclerViewAdapter<?
 
     /**
      * Shows the cursor adapter inside the sectioned adapter; each time the cursor adapter's data
-     * changes the listener rebuilds the sections from its cursor.
+     * changes the listener rebuilds the sections from its cursor, once it has one.
      */
     protected void setAdapter(final A adapter, SimpleSectionedRecyclerViewAdapter sectionedAdapter,
                               final CursorRecyclerViewAdapter.sectionChangeListener listener) {
@@ -123,7 +123,9 @@ public abstract class BaseRecyclerFragment<A extends CursorRecyclerViewAdapter<?
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                listener.refreshSections(adapter.getCursor());
+                if (adapter.getCursor() != null) {
+                    listener.refreshSections(adapter.getCursor());
+                }
             }
         });
         mRecyclerView.setAdapter(sectionedAdapter);

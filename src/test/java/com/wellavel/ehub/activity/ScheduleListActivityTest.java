@@ -178,4 +178,66 @@ public class ScheduleListActivityTest {
         assertTrue(dialog(null), dialog(null).contains("This shift is no longer available."));
         assertTrue(!offer.isFinishing());
     }
+
+    static final String SUPERVISOR = "{\"Username\":\"2001\",\"DisplayName\":\"Sam Boss\",\"IsSupervisor\":true,\"UserType\":2,"
+            + "\"Screens\":[{\"ID\":112,\"Features\":[545]}]}";
+
+    static String eligible(String number, String first, String last) {
+        return "{\"EmployeeNumber\":" + number + ",\"FirstName\":\"" + first + "\",\"LastName\":\"" + last
+                + "\",\"ValidationResults\":[]}";
+    }
+
+    /** A job's schedule as a supervisor sees it (shifts and open positions); the given shift's details opened. */
+    Activity openJobShift(String post) throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "," + shift(9, 4, null, "500", "Gate") + "]");
+        backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobCity\":\"Troy\",\"JobState\":\"NY\",\"JobZip\":\"12180\"}");
+        backend.answer("GetACBItems", "[{\"ID\":4,\"Active\":true,\"Description\":\"Coverage\"}]");
+        Activity activity = start(ScheduleListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_SCHEDULE,
+                null, "", "", "500", "Job 500"));
+        ListView list = activity.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> list.getCount() >= 2));
+        tapShift(list, post);
+        Activity details = start(shadowOf(activity).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("9 Elm St")));
+        return details;
+    }
+
+    @Test
+    public void supervisorOffersAnOpenShiftToCheckedEmployees() throws Exception {
+        Activity details = openJobShift("Gate");
+        backend.answer("GetEligibleEmployees", "{\"EligibleEmployees\":[" + eligible("1001", "Ann", "Lee") + "," + eligible("1002", "Bo", "Kim") + "]}");
+        backend.answer("OfferPosition", "{\"IsSuccessful\":true,\"OfferID\":77}");
+        details.findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Bo Kim")));
+        for (String name : new String[]{"Ann Lee", "Bo Kim"}) {
+            View card = findCard(details.getWindow().getDecorView(), name);
+            card.performClick();
+        }
+        details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
+        Activity offer = Robolectric.buildActivity(OfferDetailsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = texts(offer.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Gate") && shown.contains("2 "));
+        offer.findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(() -> dialog(null).contains("The offer was sent.")));
+        String log = backend.requests();
+        assertTrue(log, log.contains("OfferPosition") && log.contains("1001") && log.contains("1002"));
+    }
+
+    /** The eligible employee's card: the innermost view holding the name whose parent is the list. */
+    static View findCard(View view, String name) {
+        if (view.getParent() instanceof androidx.recyclerview.widget.RecyclerView && texts(view).contains(name)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View card = findCard(((ViewGroup) view).getChildAt(i), name);
+                if (card != null) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
 }
