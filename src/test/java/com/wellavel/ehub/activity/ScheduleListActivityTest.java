@@ -84,6 +84,9 @@ public class ScheduleListActivityTest {
     /** The texts of the dialog on top, after pressing its button (BUTTON_POSITIVE etc.) when given. */
     static String dialog(Integer button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null) {
+            return "";
+        }
         String shown = texts(dialog.getWindow().getDecorView());
         if (button != null) {
             ((AlertDialog) dialog).getButton(button).performClick();
@@ -191,7 +194,8 @@ public class ScheduleListActivityTest {
     Activity openJobShift(String post) throws Exception {
         backend.signIn(SUPERVISOR, "24.10.0.1");
         backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "," + shift(9, 4, null, "500", "Gate") + "]");
-        backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobCity\":\"Troy\",\"JobState\":\"NY\",\"JobZip\":\"12180\"}");
+        backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\",\"PredictabilityPay\":true}");
+        backend.answer("GetEmployeeAccessibility", "{\"EmployeeSecurityLevel\":1,\"SupervisorSecurityLevel\":5}");
         backend.answer("GetACBItems", "[{\"ID\":4,\"Active\":true,\"Description\":\"Coverage\"}]");
         Activity activity = start(ScheduleListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_SCHEDULE,
                 null, "", "", "500", "Job 500"));
@@ -239,5 +243,22 @@ public class ScheduleListActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void supervisorEditIsAskedAboutThenBlockedByTheServersValidations() throws Exception {
+        Activity details = openJobShift("Lobby");
+        backend.answer("ValidateShiftChange", "[{\"Message\":\"Premium pay applies\"}]");
+        backend.answer("PSUpdateAndAssignUnassignEmployee", "{\"IsSuccessful\":false,\"DateChanged\":\"/Date(1700000000000)/\","
+                + "\"ValidationResults\":[{\"Title\":\"Overtime\",\"Message\":\"Over 40 hours\"}]}");
+        details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnNegative).performClick();
+        String shown = texts(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("<Open>") && shown.contains("Assign"));
+        shadowOf(details).clickMenuItem(R.id.menu_save);
+        assertTrue(backend.runServicesUntil(() -> dialog(null).contains("Would you like to save?")));
+        assertTrue(dialog(DialogInterface.BUTTON_POSITIVE).contains("Premium pay applies"));
+        assertTrue(backend.runServicesUntil(() -> dialog(null).contains("Over 40 hours")));
+        assertTrue(backend.requests(), backend.requests().contains("PSUpdateAndAssignUnassignEmployee"));
+        assertTrue(!details.isFinishing());
     }
 }
