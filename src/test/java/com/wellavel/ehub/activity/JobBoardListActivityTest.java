@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.wellavel.ehub.fragment.JobBoardListFragment;
+import com.wellavel.ehub.fragment.ScheduleListFragment;
 
 import org.ehub1100.eh.ui.R;
 import org.junit.Rule;
@@ -76,5 +77,28 @@ public class JobBoardListActivityTest {
         assertTrue(details.isFinishing());
         String log = backend.requests();
         assertTrue(log, log.contains("ClaimJobBoardShift") && log.contains("\"12\""));
+    }
+
+    @Test
+    public void myShiftIsPostedToTheBoard() throws Exception {
+        backend.signIn(USER, "24.10.0.1");
+        backend.answer("GetJobBoardShifts", "[]");
+        backend.answer("GetScheduleDetails", "[" + ScheduleListActivityTest.shift(7, 3, "1001", "500", "Lobby") + ","
+                + ScheduleListActivityTest.shift(8, 2, "1001", "501", "Dock") + "]");
+        backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\"}");
+        backend.answer("PostJobBoardShift", "{\"IsSuccessful\":true}");
+        Activity board = Robolectric.buildActivity(JobBoardListActivity.class,
+                JobBoardListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_BOARD_SCHEDULE)).setup().get();
+        ListView mine = ((android.app.ListFragment) board.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ScheduleListFragment).findFirst().get()).getListView();
+        assertTrue(backend.runServicesUntil(() -> mine.getCount() >= 2));
+        tapShift(mine, "Lobby");
+        Activity details = Robolectric.buildActivity(JobBoardPostSwapActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Lobby")));
+        details.findViewById(R.id.btnNegative).performClick();
+        dialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(backend.runServicesUntil(() -> dialog(null).contains("Your shift is posted on the job board.")));
+        String log = backend.requests();
+        assertTrue(log, log.contains("PostJobBoardShift") && log.contains("\"500\""));
     }
 }
