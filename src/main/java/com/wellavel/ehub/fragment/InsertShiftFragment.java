@@ -260,7 +260,7 @@ public class InsertShiftFragment extends BaseFragment<ISchedulesModel>
 
         // The selected spinner item is the reason cursor positioned on the chosen row; its acbId
         // column is read as the reason id.
-        Cursor wrapper = selectedRaeson.getSpinnerSelectedItem(Cursor.class);
+        CursorWrapper wrapper = selectedRaeson.getSpinnerSelectedItem(CursorWrapper.class);
 
         int aceId = wrapper.getInt(wrapper.getColumnIndex("acbId"));
 

@@ -196,7 +196,7 @@ public class JobBoardListFragment extends BasePagerListFragment<IJobBoardSchedul
     public void onListItemClick(ListView l, View v, int position, long id) {
         // Rows come back as a cursor positioned at the clicked row, which is mapped straight to an
         // entity.
-        Cursor c = (Cursor) l.getItemAtPosition(position);
+        CursorWrapper c = (CursorWrapper) l.getItemAtPosition(position);
         mListener.onScheduleSelected((JobBoardSchedule) EntityMapper.getEntity(c, JobBoardSchedule.class));
     }
 

@@ -533,8 +533,8 @@ public class ScheduleDetailsFragment extends BaseFragment<ISchedulesModel> imple
     private void performSave() {
         if (isChangeReasonsPopulated()) {
             ToolKit.startProgress(getActivity(), R.string.saving);
-            Cursor cursor = ((DetailsSpinnerView) getView().findViewById(R.id.spReasonSelection))
-                    .getSpinnerSelectedItem(Cursor.class);
+            CursorWrapper cursor = ((DetailsSpinnerView) getView().findViewById(R.id.spReasonSelection))
+                    .getSpinnerSelectedItem(CursorWrapper.class);
             int acbId = cursor.getInt(cursor.getColumnIndex("acbId"));
 
             if (VersionManager.usePreMultipleRecordSave() || !mWorkingCopy.isMultipleCells()) {

@@ -437,7 +437,7 @@ public class ScheduleListFragment extends BasePagerListFragment<ISchedulesModel>
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        Cursor item = (Cursor) l.getItemAtPosition(position);
+        CursorWrapper item = (CursorWrapper) l.getItemAtPosition(position);
         mScheduleListener.onScheduleSelected(mScheduleMode, EntityMapper.getEntity(item, Schedule.class));
     }
 

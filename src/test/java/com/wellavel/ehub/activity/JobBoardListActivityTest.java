@@ -2,6 +2,7 @@ package com.wellavel.ehub.activity;
 
 import static com.wellavel.ehub.activity.ScheduleListActivityTest.date;
 import static com.wellavel.ehub.activity.ScheduleListActivityTest.dialog;
+import static com.wellavel.ehub.activity.ScheduleListActivityTest.open;
 import static com.wellavel.ehub.activity.ScheduleListActivityTest.tapShift;
 import static com.wellavel.ehub.activity.ScheduleListActivityTest.texts;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +16,12 @@ import com.wellavel.ehub.fragment.JobBoardListFragment;
 import com.wellavel.ehub.fragment.ScheduleListFragment;
 
 import org.ehub1100.eh.ui.R;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.actions.ScheduleType;
 import host.Backend;
@@ -31,6 +33,12 @@ public class JobBoardListActivityTest {
     static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"
             + "\"Screens\":[{\"ID\":112,\"Features\":[608,609,616]},{\"ID\":147,\"Features\":[608,609,616]}]}";
     @Rule public Backend backend = new Backend();
+
+    @After
+    public void closeOpen() {
+        ScheduleListActivityTest.OPEN.forEach(ActivityController::close);
+        ScheduleListActivityTest.OPEN.clear();
+    }
 
     static String posted(int id, int days, String post) {
         return "{\"ID\":" + id + ",\"PostingID\":" + (id + 100) + ",\"PostingStatus\":1,\"ScheduleDetailsID\":" + id
@@ -45,8 +53,7 @@ public class JobBoardListActivityTest {
         backend.answer("GetJobBoardShifts", "[" + posted(11, 2, "Lobby") + "," + posted(12, 3, "Dock") + "]");
         backend.answer("GetScheduleDetails", "[]");
         backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\"}");
-        Activity board = Robolectric.buildActivity(JobBoardListActivity.class,
-                JobBoardListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_BOARD_SCHEDULE)).setup().get();
+        Activity board = open(JobBoardListActivity.class, JobBoardListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_BOARD_SCHEDULE));
         JobBoardListFragment open = (JobBoardListFragment) board.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof JobBoardListFragment).findFirst().get();
         ListView list = open.getListView();
@@ -54,7 +61,7 @@ public class JobBoardListActivityTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("Lobby") && shown.contains("Dock"));
         tapShift(list, post);
-        Activity details = Robolectric.buildActivity(JobBoardPostSwapActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+        Activity details = open(JobBoardPostSwapActivity.class, shadowOf(board).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("9 Elm St")));
         return details;
     }
@@ -87,13 +94,12 @@ public class JobBoardListActivityTest {
                 + ScheduleListActivityTest.shift(8, 2, "1001", "501", "Dock") + "]");
         backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\"}");
         backend.answer("PostJobBoardShift", "{\"IsSuccessful\":true}");
-        Activity board = Robolectric.buildActivity(JobBoardListActivity.class,
-                JobBoardListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_BOARD_SCHEDULE)).setup().get();
+        Activity board = open(JobBoardListActivity.class, JobBoardListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_BOARD_SCHEDULE));
         ListView mine = ((android.app.ListFragment) board.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ScheduleListFragment).findFirst().get()).getListView();
         assertTrue(backend.runServicesUntil(() -> mine.getCount() >= 2));
         tapShift(mine, "Lobby");
-        Activity details = Robolectric.buildActivity(JobBoardPostSwapActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+        Activity details = open(JobBoardPostSwapActivity.class, shadowOf(board).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Lobby")));
         details.findViewById(R.id.btnNegative).performClick();
         dialog(DialogInterface.BUTTON_POSITIVE);

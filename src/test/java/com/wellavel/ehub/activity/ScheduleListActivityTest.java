@@ -17,12 +17,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.ehub1100.eh.ui.R;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.actions.ScheduleType;
 import host.Backend;
@@ -61,8 +66,23 @@ public class ScheduleListActivityTest {
         return sb.toString();
     }
 
+    static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Starts the activity as the system does; closed after the test, so no listener outlives it. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(0, controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeOpen() {
+        OPEN.forEach(ActivityController::close);
+        OPEN.clear();
+    }
+
     static Activity start(Intent intent) {
-        return Robolectric.buildActivity(ScheduleListActivity.class, intent).setup().get();
+        return open(ScheduleListActivity.class, intent);
     }
 
     static Intent myScheduleIntent() {
@@ -145,7 +165,7 @@ public class ScheduleListActivityTest {
         backend.runServicesUntil(() -> list.getCount() >= 2);
         tapShift(list, "Gate");
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        Activity offer = Robolectric.buildActivity(OfferDetailsActivity.class, intent).setup().get();
+        Activity offer = open(OfferDetailsActivity.class, intent);
         assertTrue(backend.runServicesUntil(() -> texts(offer.getWindow().getDecorView()).contains("9 Elm St")));
         String shown = texts(offer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Gate") && shown.contains("Bring boots"));
@@ -219,7 +239,7 @@ public class ScheduleListActivityTest {
             card.performClick();
         }
         details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
-        Activity offer = Robolectric.buildActivity(OfferDetailsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        Activity offer = open(OfferDetailsActivity.class, shadowOf(details).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         String shown = texts(offer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Gate") && shown.contains("2 "));
