@@ -3,6 +3,8 @@ package com.wellavel.ehub.activity;
 import android.content.Intent;
 
 import com.wellavel.ehub.entity.EmployeeBasicInfo;
+import com.wellavel.ehub.fragment.ComplianceListFragment;
+import com.wellavel.ehub.fragment.ContactInfoChangeRequestFragment;
 import com.wellavel.ehub.fragment.JobLandingPageFragment;
 import com.wellavel.ehub.sectionProviders.ActionItemsSection;
 import com.wellavel.ehub.sectionProviders.AssetTrackingSectionProvider;
@@ -23,9 +25,12 @@ import com.wellavel.ehub.sectionProviders.TimeOffRequestSection;
 import com.wellavel.ehub.sectionProviders.TimekeepingEmployeeSummarySection;
 import com.wellavel.ehub.sectionProviders.TimekeepingSection;
 import com.wellavel.ehub.sectionProviders.WorkTicketsSection;
+import com.wellavel.ehub.user.UserManager;
 
 import app.actions.LandingPageState;
 import app.actions.ScheduleType;
+
+import org.ehub1100.eh.ui.R;
 
 import java.util.Date;
 
@@ -135,6 +140,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onComplianceHeaderClicked() {
+        showInPlace(ComplianceListFragment.getInstance(getPageEmployeeNumber(), getPageEmployeeName()));
     }
 
     @Override
@@ -144,6 +150,26 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onContactInfoHeaderActionButtonClick(EmployeeBasicInfo employeeBasicInfo) {
+        showInPlace(ContactInfoChangeRequestFragment.newInstance(getPageEmployeeNumber(), employeeBasicInfo));
+    }
+
+    /** The employee whose page this is: the one in the intent's extras, or the signed-in user. */
+    private String getPageEmployeeNumber() {
+        String number = getIntent().getStringExtra("employee_number");
+        return number != null ? number : UserManager.getUser().getUserName();
+    }
+
+    private String getPageEmployeeName() {
+        String name = getIntent().getStringExtra("employee_name");
+        return name != null ? name : UserManager.getUser().getDisplayName();
+    }
+
+    /** Shows a card's screen in place of the page's cards; back returns to them. */
+    private void showInPlace(android.app.Fragment fragment) {
+        getFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -164,10 +190,12 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void createMessage(int id) {
+        startActivity(MessageCenterCreateMessageActivity.getActivityIntent(this, id));
     }
 
     @Override
     public void createMessage(String key, String name) {
+        startActivity(MessageCenterCreateMessageActivity.getActivityIntent(this, key, name));
     }
 
     @Override
@@ -184,6 +212,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void navigateToTimeOffRequestScreen() {
+        startActivity(TimeOffRequestListActivity.getActivityIntent(this, UserManager.getUser().getUserName(), UserManager.getUser().getDisplayName()));
     }
 
     @Override

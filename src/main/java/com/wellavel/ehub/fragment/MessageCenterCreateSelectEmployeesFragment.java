@@ -66,10 +66,10 @@ public class MessageCenterCreateSelectEmployeesFragment extends BaseFragment<IEm
      *
      * @return A new instance of fragment MessageCenterCreateSelectEmployeesFragment.
      */
-    public static MessageCenterCreateSelectEmployeesFragment newInstance(ArrayList<Employee> mSelectedEmployeeList, String jobNumber) {
+    public static MessageCenterCreateSelectEmployeesFragment newInstance(ArrayList<Integer> mSelectedEmployeeList, String jobNumber) {
         MessageCenterCreateSelectEmployeesFragment fragment = new MessageCenterCreateSelectEmployeesFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList("employeeList", mSelectedEmployeeList);
+        args.putIntegerArrayList("employeeList", mSelectedEmployeeList);
         args.putString("job_number", jobNumber);
 
         fragment.setArguments(args);

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.wellavel.ehub.activity.EmergencyContactsListActivity;
 import com.wellavel.ehub.database.EHubContract;
 import com.wellavel.ehub.di.ModelComponent;
 import com.wellavel.ehub.entity.EmergencyContact;
@@ -61,6 +62,17 @@ public class DeficiencySectionProvider extends SectionProvider implements Loader
     public boolean hasContent()
     {
         return contentLoaded;
+    }
+
+    @Override
+    public boolean isHeaderClickable()
+    {
+        if (!super.isHeaderClickable())
+        {
+            return false;
+        }
+        activity.startActivity(EmergencyContactsListActivity.getActivityIntent(activity, userName));
+        return true;
     }
 
     @Override
