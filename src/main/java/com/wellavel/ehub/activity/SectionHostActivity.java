@@ -164,10 +164,11 @@ public abstract class SectionHostActivity extends BaseActivity implements
         return name != null ? name : UserManager.getUser().getDisplayName();
     }
 
-    /** Shows a card's screen in place of the page's cards; back returns to them. */
+    /** Shows a card's screen over the page's cards, which stay alive hidden; back returns to them. */
     private void showInPlace(android.app.Fragment fragment) {
         getFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, fragment)
+                .hide(getFragmentManager().findFragmentById(R.id.fragment_container))
+                .add(R.id.fragment_container, fragment)
                 .addToBackStack(null)
                 .commit();
     }
