@@ -1,152 +1,133 @@
 package com.wellavel.ehub.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.wellavel.ehub.activity.BaseActivity;
+import com.wellavel.ehub.activity.MainLandingPageActivity;
 import com.wellavel.ehub.customview.ChangePhoneDetailsView;
 import com.wellavel.ehub.customview.DetailsEditTextView;
-import com.wellavel.ehub.entity.EmployeeBasicInfo;
-import com.wellavel.ehub.service.ServiceChainTest;
-import com.wellavel.ehub.service.eHubService;
-import com.wellavel.ehub.user.UserManager;
+import com.wellavel.ehub.customview.MaterialSectionView;
+
+import host.Backend;
+import host.HostRunner;
+import host.WrappedCursors;
 
 import org.ehub1100.eh.ui.R;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import stub.StubBackend;
-
-/** Issue 13: an employee's contact change submitted to the backend's stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ServiceChainTest.TestApp.class)
+/** Issue 13: the employee's own contact card, its dial/text/mail/map, and a contact change submitted from it. */
+@RunWith(HostRunner.class)
+@Config(shadows = WrappedCursors.class)
 public class ContactInfoChangeRequestFragmentTest {
-    /** Hosts the fragment as the employee page does. */
-    public static class Host extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.fragment_container);
-            setContentView(container);
-        }
-
-        @Override
-        protected String getScreenNameForAnalytics() {
-            return "test";
-        }
-    }
-
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private StubBackend backend;
-    private File data;
+    @Rule public Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        data = tmp.newFolder("data");
-        backend = StubBackend.start(0, data, new File(System.getProperty("stub.keystore")), "changeit");
-        UserManager.setWebsite("127.0.0.1:" + backend.port());
-        UserManager.setToken("T1");
-        write("GetEmployeePhoneTypeLookup", "[{\"ID\":3,\"Description\":\"Home\",\"Active\":true},"
+        backend.signIn("{\"Username\":\"42\",\"DisplayName\":\"Ann Lee\",\"UserType\":2,"
+                + "\"Screens\":[{\"ID\":109,\"Features\":[511,512]}]}", "24.10.0.1");
+        backend.answer("GetEmployeeBasicInfo", "[{\"Phone1\":\"5550001111\",\"Phone1Description\":\"Home\",\"Phone1DescriptionID\":3,"
+                + "\"Phone2\":\"5554445555\",\"Phone2Description\":\"Mobile\",\"Phone2DescriptionID\":4,"
+                + "\"EmailAddress\":\"ann@example.com\",\"Address1\":\"1 Main St\",\"City\":\"Shelbyville\",\"Zip\":\"12345\"}]");
+        backend.answer("GetEmployeePhoneTypeLookup", "[{\"ID\":3,\"Description\":\"Home\",\"Active\":true},"
                 + "{\"ID\":4,\"Description\":\"Mobile\",\"Active\":true},{\"ID\":5,\"Description\":\"Old\",\"Active\":false}]");
-        write("SubmitEmployeeContactInfoChangeRequest", "true");
-        write("SubmitEmployeeAddressChangeRequest", "true");
+        backend.answer("SubmitEmployeeContactInfoChangeRequest", "true");
+        backend.answer("SubmitEmployeeAddressChangeRequest", "true");
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
+    /** The landing page with the contact card loaded. */
+    private MainLandingPageActivity openCard() throws Exception {
+        MainLandingPageActivity page = Robolectric.buildActivity(MainLandingPageActivity.class,
+                MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(backend.runServicesUntil(() -> page.findViewById(R.id.tvEmail) != null));
+        return page;
     }
 
-    private void write(String method, String body) throws Exception {
-        Files.write(new File(data, method).toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Plays the system's part: runs every service the app started until none is left. */
-    private void runStartedServices() throws InterruptedException {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Robolectric.buildService(eHubService.class, intent).create().startCommand(0, 1);
-            for (int i = 0; i < 50; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+    private static String startedBy(Activity page, int icon) {
+        page.findViewById(icon).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+            next = next.getParcelableExtra(Intent.EXTRA_INTENT);
         }
+        return next.getAction() + " " + Uri.decode(String.valueOf(next.getData()));
     }
 
-    private ContactInfoChangeRequestFragment open(Host host) {
-        EmployeeBasicInfo info = new EmployeeBasicInfo();
-        info.setPhone1("5550001111");
-        info.setPhone1DescriptionID(3);
-        info.setAddress1("1 Main St");
-        info.setZip("12345");
-        info.setEmailAddress("a@b.co");
-        ContactInfoChangeRequestFragment fragment = ContactInfoChangeRequestFragment.newInstance("42", info);
-        host.getFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
-        host.getFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
+    private ContactInfoChangeRequestFragment openChangeRequest(MainLandingPageActivity page) throws Exception {
+        View card = page.findViewById(R.id.tvEmail);
+        while (!(card instanceof MaterialSectionView)) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.header_action_button).performClick();
+        page.getFragmentManager().executePendingTransactions();
+        ContactInfoChangeRequestFragment fragment =
+                (ContactInfoChangeRequestFragment) page.getFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(backend.runServicesUntil(() -> requested("CheckEmployeeAddressChangeRequest") && requested("GetEmployeePhoneTypeLookup")));
+        settle();
         return fragment;
     }
 
-    private String log() throws Exception {
-        File log = new File(data, StubBackend.LOG_FILE);
-        return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+    private boolean requested(String method) {
+        try {
+            return backend.requests().contains("/json2/" + method + "\n");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the answers already sent come back and be shown. */
+    private void settle() throws InterruptedException {
+        int[] rounds = {0};
+        backend.runServicesUntil(() -> ++rounds[0] > 40);
     }
 
     @Test
-    public void contactAndAddressChangesAreSubmitted() throws Exception {
-        write("CheckEmployeeAddressChangeRequest", "false");
-        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
-        ContactInfoChangeRequestFragment fragment = open(controller.get());
-        runStartedServices();
-        View view = fragment.getView();
+    public void cardHandsContactsToOtherAppsAndSubmitsAChange() throws Exception {
+        backend.answer("CheckEmployeeAddressChangeRequest", "false");
+        MainLandingPageActivity page = openCard();
+        assertEquals(Intent.ACTION_DIAL, startedBy(page, R.id.ivCall).split(" ")[0]);
+        assertTrue(startedBy(page, R.id.ivText).startsWith(Intent.ACTION_VIEW + " sms:"));
+        assertEquals(Intent.ACTION_SENDTO + " mailto:ann@example.com", startedBy(page, R.id.ivEmail));
+        assertTrue(startedBy(page, R.id.ivNavigate).contains("geo:0,0?q=1 Main St"));
+
+        View view = openChangeRequest(page).getView();
         ChangePhoneDetailsView phone2 = view.findViewById(R.id.change_phone2);
         phone2.setPhoneNumber("5552223333");
         phone2.setPhoneTypeSelection(4);
         ((DetailsEditTextView) view.findViewById(R.id.change_city)).setPrimaryText("Springfield");
         view.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
-        runStartedServices();
+        assertTrue(backend.runServicesUntil(() -> page.getFragmentManager().getBackStackEntryCount() == 0));
 
-        String log = log();
+        String log = backend.requests();
         assertTrue(log, log.contains("\"Phone1\":\"5550001111\",\"Phone1DescriptionID\":3"));
         assertTrue(log, log.contains("\"Phone2\":\"5552223333\",\"Phone2DescriptionID\":4"));
         assertTrue(log, log.contains("\"EmployeeNumber\":42"));
         assertTrue(log, log.contains("SubmitEmployeeAddressChangeRequest") && log.contains("\"City\":\"Springfield\""));
-        assertTrue(controller.get().isFinishing());
     }
 
     @Test
-    public void pendingAddressChangeKeepsAddressClosedAndBadPhoneStopsTheSubmission() throws Exception {
-        write("CheckEmployeeAddressChangeRequest", "true");
-        ContactInfoChangeRequestFragment fragment = open(Robolectric.buildActivity(Host.class).setup().get());
-        runStartedServices();
-        View view = fragment.getView();
+    public void pendingAddressChangeKeepsAddressClosedAndBadPhoneOrZipStopsTheSubmission() throws Exception {
+        backend.answer("CheckEmployeeAddressChangeRequest", "true");
+        View view = openChangeRequest(openCard()).getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.address_change_pending).getVisibility());
-        assertTrue(!view.findViewById(R.id.change_zip).isEnabled());
+        assertFalse(view.findViewById(R.id.change_zip).isEnabled());
 
         ((ChangePhoneDetailsView) view.findViewById(R.id.change_phone3)).setPhoneNumber("555");
         view.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
-        runStartedServices();
-        assertTrue(log(), !log().contains("Submit"));
+        settle();
+        assertFalse(backend.requests(), backend.requests().contains("Submit"));
     }
 }
