@@ -282,10 +282,9 @@ public class MessageCenterCreateMessageFragment extends BaseFragment<IMessageCen
 		mJobNumber = getArguments().getString("job_number", null);
 		mJobName = getArguments().getString("job_name", null);
 
-		// With a null job number (the employee-number entry point), the selection argument is
-		// null.
+		// With a null job number (the employee-number entry point), no job's employees match.
 		QuerySelection sel = new QuerySelection("moduleType = ?  AND jobNumber = ?", new String[]{
-				String.valueOf(4), mJobNumber});
+				String.valueOf(4), String.valueOf(mJobNumber)});
 
 		return new CursorLoader(getActivity(), EHubContract.Employee2.contentUri,
 				null, sel.selection, sel.selectionArgs, "lastName ASC, firstName ASC, middleName ASC ");

@@ -1,0 +1,99 @@
+package com.wellavel.ehub.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.wellavel.ehub.customview.DetailsEditTextView;
+
+import host.Backend;
+import host.HostRunner;
+import host.WrappedCursors;
+
+import org.ehub1100.eh.ui.R;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 16: the message center's inbox and sent messages, reading, who read, and a supervisor's new message. */
+@RunWith(HostRunner.class)
+@Config(shadows = WrappedCursors.class)
+public class MessageCenterTest {
+    @Rule public Backend backend = new Backend();
+
+    private static void lists(View view, List<ListView> out) {
+        if (view instanceof ListView) {
+            out.add((ListView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void inboxAndSentShowReadingMarksReadAndSentShowsWhoRead() throws Exception {
+        backend.signIn(EmployeeRecordsTest.SUPERVISOR, "24.10.0.1");
+        backend.answer("MCGetMessages", "{\"Messages\":[{\"ID\":\"1\",\"Title\":\"Shift change\",\"Body\":\"See board\",\"DateCreated\":\"2024-05-01T10:00:00\","
+                + "\"HasViewed\":false,\"HasAttachments\":false,\"Images\":[],\"ImageFileIDs\":[]},{\"ID\":\"2\",\"Title\":\"Welcome\",\"Body\":\"Hi\","
+                + "\"DateCreated\":\"2024-04-01T10:00:00\",\"HasViewed\":true,\"HasAttachments\":false,\"Images\":[],\"ImageFileIDs\":[]}]}");
+        backend.answer("MCGetMySentMessages", "{\"Messages\":[{\"ID\":\"9\",\"Title\":\"Team meeting\",\"Body\":\"Monday\","
+                + "\"DateCreated\":\"2024-05-02T10:00:00\",\"HasViewed\":false,\"HasAttachments\":false,\"Images\":[],\"ImageFileIDs\":[]}]}");
+        backend.answer("MCReadMessage", "true");
+        backend.answer("MCGetRecipientList", "{\"msgID\":\"9\",\"Recipients\":[{\"ID\":42,\"FullName\":\"Ann Lee\",\"HasViewed\":\"1\"},"
+                + "{\"ID\":43,\"FullName\":\"Bob Ray\",\"HasViewed\":\"0\"}]}");
+        MessageCenterListActivity center = Robolectric.buildActivity(MessageCenterListActivity.class,
+                MessageCenterListActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
+
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(center).contains("Team meeting")));
+        String shown = PeopleScreens.texts(center);
+        assertTrue(shown, shown.contains("Shift change") && shown.contains("Welcome"));
+
+        List<ListView> lists = new ArrayList<>();
+        lists(center.getWindow().getDecorView(), lists);
+        shadowOf(lists.get(0)).performItemClick(0);
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.sent(backend, "MCReadMessage")));
+        assertTrue(backend.requests(), backend.requests().contains("\"msgID\":\"1\""));
+
+        MessageCenterRecipientListActivity recipients = Robolectric.buildActivity(MessageCenterRecipientListActivity.class,
+                MessageCenterRecipientListActivity.getActivityIntent(center, "9")).setup().visible().get();
+        // Two recipients under their two name headers; their rows are not yet laid out in the host (see the report).
+        androidx.recyclerview.widget.RecyclerView rows = recipients.findViewById(R.id.recyclerView);
+        assertTrue(backend.runServicesUntil(() -> rows.getAdapter().getItemCount() == 4));
+        assertTrue(backend.requests().contains("{\"msgID\":\"9\"}"));
+    }
+
+    @Test
+    public void newMessageIsSentOnlyWithRecipientAndTitle() throws Exception {
+        backend.signIn(EmployeeRecordsTest.SUPERVISOR, "24.10.0.1");
+        backend.answer("MCSendMessage", "{\"MsgID\":\"11\",\"Success\":true}");
+        MessageCenterCreateMessageActivity toNobody = Robolectric.buildActivity(MessageCenterCreateMessageActivity.class,
+                MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        ((DetailsEditTextView) toNobody.findViewById(R.id.messageSubject)).setPrimaryText("Hello");
+        toNobody.findViewById(R.id.sendMessage).performClick();
+
+        MessageCenterCreateMessageActivity toAnn = Robolectric.buildActivity(MessageCenterCreateMessageActivity.class,
+                MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 42)).setup().get();
+        toAnn.findViewById(R.id.sendMessage).performClick();
+        assertFalse(PeopleScreens.sent(backend, "MCSendMessage"));
+
+        ((DetailsEditTextView) toAnn.findViewById(R.id.messageSubject)).setPrimaryText("Hello");
+        ((DetailsEditTextView) toAnn.findViewById(R.id.messageBody)).setPrimaryText("Shift at 9 ");
+        toAnn.findViewById(R.id.sendMessage).performClick();
+        assertTrue(backend.runServicesUntil(toAnn::isFinishing));
+        String log = backend.requests();
+        assertTrue(log, log.contains("\"title\":\"Hello\"") && log.contains("Shift at 9") && log.contains("42"));
+    }
+}
