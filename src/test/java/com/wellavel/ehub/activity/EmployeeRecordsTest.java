@@ -42,7 +42,7 @@ public class EmployeeRecordsTest {
         String shown = PeopleScreens.texts(page);
         assertTrue(shown, shown.contains("Forklift licence") && shown.contains("Exp: Mar 01, 2027") && shown.contains("Issued"));
         assertTrue(shown, shown.contains("Ann Lee") && shown.contains("May 02, 2024"));
-        assertTrue(backend.requests(), backend.requests().contains("{\"employeeNumber\":\"42\"}"));
+        assertTrue(backend.requests(), backend.requests().contains("{\"employeeNumber\":\"42\","));
     }
 
     @Test
