@@ -9,18 +9,15 @@ import android.widget.ListView;
 
 import host.Backend;
 import host.HostRunner;
-import host.WrappedCursors;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Issue 12: an employee's compliance codes and emergency contacts, from the employee's page. */
 @RunWith(HostRunner.class)
-@Config(shadows = WrappedCursors.class)
 public class EmployeeRecordsTest {
     @Rule public Backend backend = new Backend();
 

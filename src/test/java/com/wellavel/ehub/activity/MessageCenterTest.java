@@ -14,7 +14,6 @@ import com.wellavel.ehub.customview.DetailsEditTextView;
 
 import host.Backend;
 import host.HostRunner;
-import host.WrappedCursors;
 
 import org.ehub1100.eh.ui.R;
 import org.junit.Rule;
@@ -22,14 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 16: the message center's inbox and sent messages, reading, who read, and a supervisor's new message. */
 @RunWith(HostRunner.class)
-@Config(shadows = WrappedCursors.class)
 public class MessageCenterTest {
     @Rule public Backend backend = new Backend();
 
@@ -57,7 +54,7 @@ public class MessageCenterTest {
         MessageCenterListActivity center = Robolectric.buildActivity(MessageCenterListActivity.class,
                 MessageCenterListActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
 
-        assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(center).contains("Team meeting")));
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(center).contains("Team meeting") && PeopleScreens.texts(center).contains("Welcome")));
         String shown = PeopleScreens.texts(center);
         assertTrue(shown, shown.contains("Shift change") && shown.contains("Welcome"));
 

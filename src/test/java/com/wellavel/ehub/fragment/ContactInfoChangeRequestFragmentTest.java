@@ -19,7 +19,6 @@ import com.wellavel.ehub.customview.MaterialSectionView;
 
 import host.Backend;
 import host.HostRunner;
-import host.WrappedCursors;
 
 import org.ehub1100.eh.ui.R;
 import org.junit.Before;
@@ -28,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Issue 13: the employee's own contact card, its dial/text/mail/map, and a contact change submitted from it. */
 @RunWith(HostRunner.class)
-@Config(shadows = WrappedCursors.class)
 public class ContactInfoChangeRequestFragmentTest {
     @Rule public Backend backend = new Backend();
 
