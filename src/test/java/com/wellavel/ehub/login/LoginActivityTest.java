@@ -15,16 +15,23 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.wellavel.ehub.activity.MainLandingPageActivity;
 import com.wellavel.ehub.user.SharedData;
+import com.wellavel.ehub.user.SharedPreferenceFlag;
+import com.wellavel.ehub.util.AppData;
+import com.wellavel.ehub.util.TestToolsActivity;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 
 import org.ehub1100.eh.ui.R;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import host.Backend;
@@ -33,7 +40,10 @@ import host.HostRunner;
 /** Issue 5: the start and sign-in, from the launcher's LoginActivity against the backend's stand-in. */
 @RunWith(HostRunner.class)
 public class LoginActivityTest {
+    private static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"
+            + "\"ServiceVersion\":\"24.10.0.1\",\"Screens\":[{\"ID\":111,\"Features\":[]}]}";
     @Rule public Backend backend = new Backend();
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
 
     @Before
@@ -46,10 +56,57 @@ public class LoginActivityTest {
                 .answer("GetDailyPayIntegrationStatus", "{\"IsEnabled\":false}")
                 .answer("GetMobileVersion", "{\"ForceUpgrade\":false,\"VersionNumber\":\"4.65.0\"}")
                 .answer("DoesScreenExistByID", "true")
-                .answer("GetUser", "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"
-                        + "\"ServiceVersion\":\"24.10.0.1\",\"Screens\":[{\"ID\":111,\"Features\":[]}]}");
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        activity = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
+                .answer("GetUser", USER);
+    }
+
+    private void start(Intent intent) {
+        close();
+        controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    /** The screen goes away, as when the next one replaces it. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    private boolean sent(String method) {
+        try {
+            return backend.requests().contains("/json2/" + method + "\n");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private void launch() {
+        start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** A user signed in before, with "keep me signed in" and a passcode. */
+    private void signedInBefore() {
+        Application app = RuntimeEnvironment.getApplication();
+        backend.signIn(USER, "24.10.0.1");
+        SharedData.setUserInfo(app, "1001", backend.website(), "Pat Doe", true, "T1", false);
+        SharedData.setPassCode(app, "2468");
+        SharedData.setShowBiometricsDialog(app, true);
+    }
+
+    private String alert() throws Exception {
+        backend.runServicesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        ShadowDialog.getLatestDialog().dismiss();
+        return message.getText().toString();
+    }
+
+    private String nextActivity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        backend.runServicesUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0] == null ? null : next[0].getComponent() == null ? next[0].getAction() : next[0].getComponent().getClassName();
     }
 
     private <T extends View> T view(int id) {
@@ -59,7 +116,9 @@ public class LoginActivityTest {
     private void website(String site) throws Exception {
         this.<TextView>view(R.id.website_edit).setText(site);
         view(R.id.btn_next).performClick();
-        backend.runServicesUntil(() -> view(R.id.llLogin).getVisibility() == View.VISIBLE);
+        // The user types the user id after the server's version came back.
+        backend.runServicesUntil(() -> view(R.id.llLogin).getVisibility() == View.VISIBLE
+                && !SharedData.getString(activity, SharedPreferenceFlag.SERVICE_VERSION, "").isEmpty());
     }
 
     private void signIn(String user, String password) {
@@ -70,6 +129,7 @@ public class LoginActivityTest {
 
     @Test
     public void signInAsksForAPasscodeTwiceAndOpensTheLandingPage() throws Exception {
+        launch();
         SharedData.setEulaLastVersion(activity);
         website(backend.website());
         ((android.widget.Switch) activity.findViewById(R.id.swKeepSignedIn)).setChecked(true);
@@ -81,8 +141,7 @@ public class LoginActivityTest {
         this.<TextView>view(R.id.etInvisible).setText("1234");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         this.<TextView>view(R.id.etInvisible).setText("1234");
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainLandingPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
         assertEquals("1234", SharedData.getPassCode(activity));
         String log = backend.requests();
         for (String method : new String[]{"GetEhubServiceVersion", "GetAccessToEHub", "LoginBasedOnEmployeeSettings",
@@ -90,5 +149,115 @@ public class LoginActivityTest {
             assertTrue(method, log.contains("/json2/" + method + "\n"));
         }
         assertTrue(log, log.contains("Token: T7\n"));
+    }
+
+    @Test
+    public void passcodeUnlocksAfterARestartAndFiveWrongOnesLogOut() throws Exception {
+        signedInBefore();
+        SharedData.setEulaLastVersion(RuntimeEnvironment.getApplication());
+        launch();
+        this.<TextView>view(R.id.etInvisible).setText("2468");
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        assertTrue(backend.requests().contains("/json2/GetUser\n"));
+
+        launch();
+        for (int i = 0; i < 5; i++) {
+            this.<TextView>view(R.id.etInvisible).setText("1111");
+        }
+        assertEquals(LoginActivity.class.getName(), nextActivity());
+        assertEquals(null, SharedData.getPassCode(activity));
+        assertEquals(false, SharedData.getIsLoggedIn(activity));
+    }
+
+    @Test
+    public void idleTimerLocksAndTheUnlockReturnsToTheScreen() throws Exception {
+        signedInBefore();
+        int timeout = AppData.SESSIONTIMEOUT_INTERVAL;
+        AppData.SESSIONTIMEOUT_INTERVAL = 0;
+        try {
+            Robolectric.buildActivity(TestToolsActivity.class).setup();
+            Intent lock = null;
+            for (int i = 0; i < 800 && lock == null; i++) {
+                Thread.sleep(10);
+                lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals(AppData.ACTION_SHOW_LOGIN, lock.getAction());
+            start(lock);
+            this.<TextView>view(R.id.etInvisible).setText("2468");
+            assertTrue(backend.runServicesUntil(activity::isFinishing));
+        } finally {
+            AppData.SESSIONTIMEOUT_INTERVAL = timeout;
+        }
+    }
+
+    @Test
+    public void firstRunOfAVersionShowsTheEulaAndTheDisclaimerBeforeTheLandingPage() throws Exception {
+        backend.answer("GetCustomNotificationMessage", "{\"CustomMessageTitle\":\"Safety first\",\"CustomMessageBody\":\"Wear boots.\"}")
+                .answer("SetEULACondition", "true").answer("SetCustomNotificationCondition", "true");
+        signedInBefore();
+        launch();
+        this.<TextView>view(R.id.etInvisible).setText("2468");
+        Intent disclaimer = new Intent();
+        disclaimer.setClassName(activity, nextActivity());
+        Activity shown = Robolectric.buildActivity(com.wellavel.ehub.activity.DisclaimerActivity.class, disclaimer).setup().get();
+        shown.findViewById(R.id.btnPositive).performClick();
+        backend.runServicesUntil(() -> "Safety first".equals(((TextView) shown.findViewById(R.id.tvDisclaimerTitle)).getText().toString()));
+        assertEquals("Wear boots.", ((TextView) shown.findViewById(R.id.tvDisclaimerBody)).getText().toString());
+        shown.findViewById(R.id.btnPositive).performClick();
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        assertTrue(backend.runServicesUntil(() -> sent("SetEULACondition") && sent("SetCustomNotificationCondition")));
+    }
+
+    @Test
+    public void website0101TurnsOnEasyLoginAndTheTools() throws Exception {
+        backend.answer("GetEmployeeSSOStatus", "false").answer("Login", "\"T9\"");
+        SharedData.setEulaLastVersion(RuntimeEnvironment.getApplication());
+        launch();
+        this.<TextView>view(R.id.website_edit).setText("0101");
+        view(R.id.btn_next).performClick();
+        assertEquals(View.VISIBLE, view(R.id.llTestMode).getVisibility());
+        view(R.id.btnTools).performClick();
+        assertEquals(TestToolsActivity.class.getName(), nextActivity());
+        view(R.id.btnEasyLogin).performClick();
+        Intent easy = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(EasyLoginActivity.class.getName(), nextActivity());
+        Activity picker = Robolectric.buildActivity(EasyLoginActivity.class, easy).setup().get();
+        ((TextView) picker.findViewById(R.id.etEasyUsername)).setText("1001");
+        ((TextView) picker.findViewById(R.id.etEasyWebsite)).setText(backend.website());
+        picker.findViewById(R.id.btnEasyLoginGo).performClick();
+        shadowOf(activity).receiveResult(easy, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(backend.runServicesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        String log = backend.requests();
+        assertTrue(log, log.contains("/json2/Login\n") && log.contains("Token: T9\n"));
+    }
+
+    @Test
+    public void emptyFieldsAndAnInvalidSiteStopTheSignIn() throws Exception {
+        launch();
+        website(backend.website());
+        signIn("1001", "");
+        assertEquals(activity.getString(R.string.pswd_blank), this.<TextView>view(R.id.pwd_edit).getError().toString());
+        assertTrue(!backend.requests().contains("GetAccessToEHub"));
+
+        view(R.id.tvChangeWebsite).performClick();
+        backend.stop();
+        this.<TextView>view(R.id.website_edit).setText(backend.website());
+        view(R.id.btn_next).performClick();
+        assertEquals(activity.getString(R.string.ehub_url_validation_failed), alert());
+    }
+
+    @Test
+    public void wrongPasswordAsksWhetherTheAccountIsLocked() throws Exception {
+        backend.answer("GetEhubServiceVersion", "\"23.01.0.1\"").answer("GetEmployeeSSOStatus", "false")
+                .answer("Login", "\"\"").answer("GetIsAccountLocked", "false");
+        launch();
+        website(backend.website());
+        signIn("1001", "wrong");
+        assertEquals(activity.getString(R.string.pswd_username_invalid), alert());
+        backend.answer("GetIsAccountLocked", "true");
+        signIn("1001", "wrong");
+        assertEquals(activity.getString(R.string.login_account_locked), alert());
     }
 }
