@@ -9,11 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.wellavel.ehub.activity.MainLandingPageActivity;
+import com.wellavel.ehub.activity.TwoStepAuthenticationActivity;
 import com.wellavel.ehub.user.SharedData;
 import com.wellavel.ehub.user.SharedPreferenceFlag;
 import com.wellavel.ehub.util.AppData;
@@ -132,7 +134,6 @@ public class LoginActivityTest {
         launch();
         SharedData.setEulaLastVersion(activity);
         website(backend.website());
-        ((android.widget.Switch) activity.findViewById(R.id.swKeepSignedIn)).setChecked(true);
         signIn("1001", "secret");
         assertTrue(backend.runServicesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
@@ -259,5 +260,33 @@ public class LoginActivityTest {
         backend.answer("GetIsAccountLocked", "true");
         signIn("1001", "wrong");
         assertEquals(activity.getString(R.string.login_account_locked), alert());
+    }
+
+    @Test
+    public void twoStepEmployeeEntersTheEmailedCodeBeforeTheLandingPage() throws Exception {
+        backend.answer("LoginBasedOnEmployeeSettings", "{\"LoginCredentialsValidated\":true,\"Require2SA\":true,"
+                        + "\"RequireSSO\":false,\"EmployeeEmail\":\"pat.doe@example.com\",\"Message\":\"\"}")
+                .answer("ValidateUserTwoStepCodeForLogin", "{\"Token\":\"T2\",\"IsAccountLocked\":false,"
+                        + "\"TwoStepExpiration\":\"/Date(1767225600000)/\"}");
+        SharedData.setShowBiometricsDialog(RuntimeEnvironment.getApplication(), true);
+        SharedData.setEulaLastVersion(RuntimeEnvironment.getApplication());
+        launch();
+        website(backend.website());
+        this.<Switch>view(R.id.swKeepSignedIn).setChecked(false);
+        signIn("1001", "secret");
+        backend.runServicesUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent twoStep = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(TwoStepAuthenticationActivity.class.getName(), nextActivity());
+        controller.pause();
+        Activity codeScreen = Robolectric.buildActivity(TwoStepAuthenticationActivity.class, twoStep).setup().get();
+        assertTrue(((TextView) codeScreen.findViewById(R.id.lblTwoStep)).getText().toString().endsWith("example.com."));
+        ((TextView) codeScreen.findViewById(R.id.etVerificationCode)).setText("4711");
+        codeScreen.findViewById(R.id.btnLogin).performClick();
+        assertTrue(backend.runServicesUntil(codeScreen::isFinishing));
+        shadowOf(activity).receiveResult(twoStep, Activity.RESULT_OK, null);
+        controller.resume();
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        assertTrue(backend.requests().contains("\"userCode\":\"4711\""));
+        assertTrue(backend.requests().contains("Token: T2\n"));
     }
 }
