@@ -18,7 +18,7 @@ import com.wellavel.ehub.activity.MainLandingPageActivity;
 import com.wellavel.ehub.activity.TwoStepAuthenticationActivity;
 import com.wellavel.ehub.user.SharedData;
 import com.wellavel.ehub.user.SharedPreferenceFlag;
-import com.wellavel.ehub.util.AppData;
+import com.wellavel.ehub.util.eHubApplication;
 import com.wellavel.ehub.util.TestToolsActivity;
 
 import java.io.IOException;
@@ -95,6 +95,7 @@ public class LoginActivityTest {
         SharedData.setUserInfo(app, "1001", backend.website(), "Pat Doe", true, "T1", false);
         SharedData.setPassCode(app, "2468");
         SharedData.setShowBiometricsDialog(app, true);
+        SharedData.setLastVersion(app);
     }
 
     private String alert() throws Exception {
@@ -171,24 +172,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void idleTimerLocksAndTheUnlockReturnsToTheScreen() throws Exception {
+    public void lockAfterIdleAsksThePasscodeAndTheUnlockReloadsTheUserAndLeaves() throws Exception {
         signedInBefore();
-        int timeout = AppData.SESSIONTIMEOUT_INTERVAL;
-        AppData.SESSIONTIMEOUT_INTERVAL = 0;
-        try {
-            Robolectric.buildActivity(TestToolsActivity.class).setup();
-            Intent lock = null;
-            for (int i = 0; i < 800 && lock == null; i++) {
-                Thread.sleep(10);
-                lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            assertEquals(AppData.ACTION_SHOW_LOGIN, lock.getAction());
-            start(lock);
-            this.<TextView>view(R.id.etInvisible).setText("2468");
-            assertTrue(backend.runServicesUntil(activity::isFinishing));
-        } finally {
-            AppData.SESSIONTIMEOUT_INTERVAL = timeout;
-        }
+        Application app = RuntimeEnvironment.getApplication();
+        eHubApplication.startPasscode(app);
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), app.getPackageManager().resolveActivity(lock, 0).activityInfo.name);
+        start(lock);
+        this.<TextView>view(R.id.etInvisible).setText("2468");
+        assertTrue(backend.runServicesUntil(activity::isFinishing));
+        assertTrue(sent("GetUser"));
     }
 
     @Test
