@@ -282,4 +282,32 @@ public class LoginActivityTest {
         assertTrue(backend.requests().contains("\"userCode\":\"4711\""));
         assertTrue(backend.requests().contains("Token: T2\n"));
     }
+
+    @Test
+    public void requiredPasswordChangeGoesThroughTeamServiceAndSignsInAgain() throws Exception {
+        backend.answer("GetUser", USER.replace("{", "{\"PasswordChangeRequired\":true,"))
+                .answer("CanUserChangePassword", "true").answer("GetEHubPasswordLength", "{\"MinimumPasswordLength\":10}")
+                .answer("ChangePassword", "true");
+        SharedData.setShowBiometricsDialog(RuntimeEnvironment.getApplication(), true);
+        launch();
+        website(backend.website());
+        signIn("1001", "secret");
+        PasswordResetDialogFragment[] change = new PasswordResetDialogFragment[1];
+        assertTrue(backend.runServicesUntil(() -> (change[0] = (PasswordResetDialogFragment)
+                activity.getFragmentManager().findFragmentByTag("change")) != null && sent("GetEHubPasswordLength")));
+        View dialog = change[0].getView();
+        ((TextView) dialog.findViewById(R.id.etNewPassword)).setText("Short1!");
+        ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).setText("Short1!");
+        dialog.findViewById(R.id.btnGo).performClick();
+        assertEquals(activity.getString(R.string.password_requirements),
+                ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).getError().toString());
+
+        backend.answer("GetUser", USER);
+        ((TextView) dialog.findViewById(R.id.etNewPassword)).setText("Longer-Pass1");
+        ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).setText("Longer-Pass1");
+        dialog.findViewById(R.id.btnGo).performClick();
+        assertTrue(backend.runServicesUntil(() -> activity.findViewById(R.id.etInvisible) != null));
+        assertTrue(backend.requests().contains("{\"oldPassword\":\"secret\",\"newPassword\":\"Longer-Pass1\"}"));
+        assertTrue(backend.requests().contains("\"password\":\"Longer-Pass1\""));
+    }
 }
