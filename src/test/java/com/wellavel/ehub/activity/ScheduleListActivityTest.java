@@ -1,0 +1,284 @@
+package com.wellavel.ehub.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.ehub1100.eh.ui.R;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.actions.ScheduleType;
+import host.Backend;
+import host.HostRunner;
+
+/** Issue 8: my schedule, shift offers and supervisor scheduling. */
+@RunWith(HostRunner.class)
+public class ScheduleListActivityTest {
+    static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"
+            + "\"UsingScheduleAcknowledgements\":true,\"Screens\":[{\"ID\":112,\"Features\":[]}]}";
+    @Rule public Backend backend = new Backend();
+
+    /** A service date days from today, at hour:00 UTC, in the server's /Date(ms+0000)/ form. */
+    static String date(int days, int hour) {
+        long day = System.currentTimeMillis() / 86400000L + days;
+        return "/Date(" + (day * 86400000L + hour * 3600000L) + "+0000)/";
+    }
+
+    static String shift(int id, int days, String employee, String job, String post) {
+        return "{\"ScheduleDetailsID\":" + id + ",\"CellID\":" + id + ",\"JobNumber\":\"" + job + "\",\"JobDescription\":\"Job "
+                + job + "\",\"PostDescription\":\"" + post + "\",\"WorkDate\":\"" + date(days, 0) + "\",\"ScheduledWorkDate\":\""
+                + date(days, 0) + "\",\"InTime\":\"" + date(days, 9) + "\",\"OutTime\":\"" + date(days, 17) + "\",\"Hours\":8,"
+                + "\"EmployeeNumber\":" + (employee == null ? "null" : "\"" + employee + "\"") + ",\"EmployeeName\":\"Pat Doe\"}";
+    }
+
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Starts the activity as the system does; closed after the test, so no listener outlives it. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(0, controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeOpen() {
+        OPEN.forEach(ActivityController::close);
+        OPEN.clear();
+    }
+
+    static Activity start(Intent intent) {
+        return open(ScheduleListActivity.class, intent);
+    }
+
+    static Intent myScheduleIntent() {
+        return ScheduleListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.MY_SCHEDULE,
+                ScheduleType.NOT_APPLICABLE, "1001", "Pat Doe", "", null);
+    }
+
+    /** Taps the list's first shift row, or the first one of that post. */
+    static void tapShift(ListView list, String post) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Cursor row = (Cursor) list.getItemAtPosition(i);
+            if (post == null || post.equals(row.getString(row.getColumnIndex("postdescription")))) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+    }
+
+    /** The texts of the dialog on top, after pressing its button (BUTTON_POSITIVE etc.) when given. */
+    static String dialog(Integer button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null) {
+            return "";
+        }
+        String shown = texts(dialog.getWindow().getDecorView());
+        if (button != null) {
+            ((AlertDialog) dialog).getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shown;
+    }
+
+    @Test
+    public void myScheduleListsShiftsByDateOpensOneAndConfirms() throws Exception {
+        backend.signIn(USER, "24.10.0.1");
+        backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "," + shift(8, 2, "1001", "501", "Dock") + "]");
+        backend.answer("ConfirmSchedule", "true");
+        backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobCity\":\"Troy\",\"JobState\":\"NY\",\"JobZip\":\"12180\"}");
+        Activity activity = start(myScheduleIntent());
+        ListView list = activity.findViewById(android.R.id.list);
+        backend.runServicesUntil(() -> list.getCount() >= 2);
+        String shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.indexOf("Dock") >= 0 && shown.indexOf("Dock") < shown.indexOf("Lobby"));
+
+        activity.findViewById(R.id.btnAcceptSchedule).performClick();
+        tapShift(list, null);
+        Activity details = start(shadowOf(activity).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("9 Elm St")));
+        shown = texts(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Dock") && shown.contains("Job 501"));
+        assertTrue(backend.requests(), backend.requests().contains("json2/ConfirmSchedule"));
+    }
+
+    @Test
+    public void olderServerAcknowledgesTheSchedule() throws Exception {
+        backend.signIn(USER, "17.7.0.0");
+        backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "]");
+        backend.answer("AcknowledgeSchedule", "true");
+        Activity activity = start(myScheduleIntent());
+        backend.runServicesUntil(() -> activity.findViewById(R.id.btnAcceptSchedule).isShown());
+        activity.findViewById(R.id.btnAcceptSchedule).performClick();
+        backend.runServicesUntil(() -> { try { return backend.requests().contains("AcknowledgeSchedule"); } catch (Exception e) { return false; } });
+        assertTrue(backend.requests(), backend.requests().contains("json2/AcknowledgeSchedule"));
+    }
+
+    static String offered(int id, int days, int offerId) {
+        return shift(id, days, null, "502", "Gate").replace("\"EmployeeNumber\":null", "\"EmployeeNumber\":null,\"OfferID\":" + offerId
+                + ",\"OfferedToMe\":true,\"OfferNotes\":\"Bring boots\"");
+    }
+
+    /** From my schedule, the offered shift opens its claim screen, which shows it with the job's address. */
+    Activity openOffer() throws Exception {
+        backend.signIn(USER, "24.10.0.1");
+        backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "," + offered(9, 4, 55) + "]");
+        backend.answer("GetScheduleDetail", offered(9, 4, 55));
+        backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobCity\":\"Troy\",\"JobState\":\"NY\",\"JobZip\":\"12180\"}");
+        backend.answer("PSValidateOverlappingShifts", "null");
+        Activity activity = start(myScheduleIntent());
+        ListView list = activity.findViewById(android.R.id.list);
+        backend.runServicesUntil(() -> list.getCount() >= 2);
+        tapShift(list, "Gate");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity offer = open(OfferDetailsActivity.class, intent);
+        assertTrue(backend.runServicesUntil(() -> texts(offer.getWindow().getDecorView()).contains("9 Elm St")));
+        String shown = texts(offer.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Gate") && shown.contains("Bring boots"));
+        return offer;
+    }
+
+    @Test
+    public void offeredShiftIsClaimedAfterTheOverlapCheck() throws Exception {
+        Activity offer = openOffer();
+        backend.answer("ClaimPosition", "{\"IsSuccessful\":true}");
+        offer.findViewById(R.id.btnPositive).performClick();
+        dialog(DialogInterface.BUTTON_POSITIVE);
+        backend.runServicesUntil(() -> dialog(null).contains("You claimed the shift."));
+        assertTrue(dialog(null), dialog(DialogInterface.BUTTON_POSITIVE).contains("You claimed the shift."));
+        String log = backend.requests();
+        assertTrue(log, log.contains("PSValidateOverlappingShifts") && log.contains("\"offerID\":\"55\""));
+        assertTrue(offer.isFinishing());
+    }
+
+    @Test
+    public void overlappingShiftBlocksTheClaimAndATakenOfferIsReported() throws Exception {
+        Activity offer = openOffer();
+        backend.answer("PSValidateOverlappingShifts", "{\"Details\":\"You work at Job 500 then\"}");
+        offer.findViewById(R.id.btnPositive).performClick();
+        dialog(DialogInterface.BUTTON_POSITIVE);
+        backend.runServicesUntil(() -> dialog(null).contains("Job 500"));
+        assertTrue(dialog(null), dialog(DialogInterface.BUTTON_POSITIVE).contains("You work at Job 500 then"));
+        assertTrue(!backend.requests().contains("ClaimPosition"));
+
+        backend.answer("PassPosition", "{\"IsSuccessful\":false,\"FailureReason\":2}");
+        offer.findViewById(R.id.btnNegative).performClick();
+        backend.runServicesUntil(() -> dialog(null).contains("no longer available"));
+        assertTrue(dialog(null), dialog(null).contains("This shift is no longer available."));
+        assertTrue(!offer.isFinishing());
+    }
+
+    static final String SUPERVISOR = "{\"Username\":\"2001\",\"DisplayName\":\"Sam Boss\",\"IsSupervisor\":true,\"UserType\":2,"
+            + "\"Screens\":[{\"ID\":112,\"Features\":[545]}]}";
+
+    static String eligible(String number, String first, String last) {
+        return "{\"EmployeeNumber\":" + number + ",\"FirstName\":\"" + first + "\",\"LastName\":\"" + last
+                + "\",\"ValidationResults\":[]}";
+    }
+
+    /** A job's schedule as a supervisor sees it (shifts and open positions); the given shift's details opened. */
+    Activity openJobShift(String post) throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "," + shift(9, 4, null, "500", "Gate") + "]");
+        backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\",\"PredictabilityPay\":true}");
+        backend.answer("GetEmployeeAccessibility", "{\"EmployeeSecurityLevel\":1,\"SupervisorSecurityLevel\":5}");
+        backend.answer("GetACBItems", "[{\"ID\":4,\"Active\":true,\"Description\":\"Coverage\"}]");
+        Activity activity = start(ScheduleListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_SCHEDULE,
+                null, "", "", "500", "Job 500"));
+        ListView list = activity.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> list.getCount() >= 2));
+        tapShift(list, post);
+        Activity details = start(shadowOf(activity).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("9 Elm St")));
+        return details;
+    }
+
+    @Test
+    public void supervisorOffersAnOpenShiftToCheckedEmployees() throws Exception {
+        Activity details = openJobShift("Gate");
+        backend.answer("GetEligibleEmployees", "{\"EligibleEmployees\":[" + eligible("1001", "Ann", "Lee") + "," + eligible("1002", "Bo", "Kim") + "]}");
+        backend.answer("OfferPosition", "{\"IsSuccessful\":true,\"OfferID\":77}");
+        details.findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Bo Kim")));
+        for (String name : new String[]{"Ann Lee", "Bo Kim"}) {
+            View card = findCard(details.getWindow().getDecorView(), name);
+            card.performClick();
+        }
+        details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
+        Activity offer = open(OfferDetailsActivity.class, shadowOf(details).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = texts(offer.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Gate") && shown.contains("2 "));
+        offer.findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(() -> dialog(null).contains("The offer was sent.")));
+        String log = backend.requests();
+        assertTrue(log, log.contains("OfferPosition") && log.contains("1001") && log.contains("1002"));
+    }
+
+    /** The eligible employee's card: the innermost view holding the name whose parent is the list. */
+    static View findCard(View view, String name) {
+        if (view.getParent() instanceof androidx.recyclerview.widget.RecyclerView && texts(view).contains(name)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View card = findCard(((ViewGroup) view).getChildAt(i), name);
+                if (card != null) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void supervisorEditIsAskedAboutThenBlockedByTheServersValidations() throws Exception {
+        Activity details = openJobShift("Lobby");
+        backend.answer("ValidateShiftChange", "[{\"Message\":\"Premium pay applies\"}]");
+        backend.answer("PSUpdateAndAssignUnassignEmployee", "{\"IsSuccessful\":false,\"DateChanged\":\"/Date(1700000000000)/\","
+                + "\"ValidationResults\":[{\"Title\":\"Overtime\",\"Message\":\"Over 40 hours\"}]}");
+        details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnNegative).performClick();
+        String shown = texts(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("<Open>") && shown.contains("Assign"));
+        shadowOf(details).clickMenuItem(R.id.menu_save);
+        assertTrue(backend.runServicesUntil(() -> dialog(null).contains("Would you like to save?")));
+        assertTrue(dialog(DialogInterface.BUTTON_POSITIVE).contains("Premium pay applies"));
+        assertTrue(backend.runServicesUntil(() -> dialog(null).contains("Over 40 hours")));
+        assertTrue(backend.requests(), backend.requests().contains("PSUpdateAndAssignUnassignEmployee"));
+        assertTrue(!details.isFinishing());
+    }
+}

@@ -1,0 +1,313 @@
+package com.wellavel.ehub.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.wellavel.ehub.activity.MainLandingPageActivity;
+import com.wellavel.ehub.activity.TwoStepAuthenticationActivity;
+import com.wellavel.ehub.user.SharedData;
+import com.wellavel.ehub.user.SharedPreferenceFlag;
+import com.wellavel.ehub.util.eHubApplication;
+import com.wellavel.ehub.util.TestToolsActivity;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+
+import org.ehub1100.eh.ui.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.Backend;
+import host.HostRunner;
+
+/** Issue 5: the start and sign-in, from the launcher's LoginActivity against the backend's stand-in. */
+@RunWith(HostRunner.class)
+public class LoginActivityTest {
+    private static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"
+            + "\"ServiceVersion\":\"24.10.0.1\",\"Screens\":[{\"ID\":111,\"Features\":[]}]}";
+    @Rule public Backend backend = new Backend();
+    private ActivityController<LoginActivity> controller;
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend.answer("GetEhubServiceVersion", "\"24.10.0.1\"")
+                .answer("GetSSODetails", "false")
+                .answer("GetAccessToEHub", "true")
+                .answer("LoginBasedOnEmployeeSettings", "{\"AuthToken\":\"T7\",\"LoginCredentialsValidated\":true,"
+                        + "\"Require2SA\":false,\"RequireSSO\":false,\"EmployeeEmail\":\"pat@x\",\"Message\":\"\"}")
+                .answer("GetDailyPayIntegrationStatus", "{\"IsEnabled\":false}")
+                .answer("GetMobileVersion", "{\"ForceUpgrade\":false,\"VersionNumber\":\"4.65.0\"}")
+                .answer("DoesScreenExistByID", "true")
+                .answer("GetUser", USER);
+    }
+
+    private void start(Intent intent) {
+        close();
+        controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    /** The screen goes away, as when the next one replaces it. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    private boolean sent(String method) {
+        try {
+            return backend.requests().contains("/json2/" + method + "\n");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private void launch() {
+        start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** A user signed in before, with "keep me signed in" and a passcode. */
+    private void signedInBefore() {
+        Application app = RuntimeEnvironment.getApplication();
+        backend.signIn(USER, "24.10.0.1");
+        SharedData.setUserInfo(app, "1001", backend.website(), "Pat Doe", true, "T1", false);
+        SharedData.setPassCode(app, "2468");
+        SharedData.setShowBiometricsDialog(app, true);
+        SharedData.setLastVersion(app);
+    }
+
+    private String alert() throws Exception {
+        backend.runServicesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        ShadowDialog.getLatestDialog().dismiss();
+        return message.getText().toString();
+    }
+
+    private String nextActivity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        backend.runServicesUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0] == null ? null : next[0].getComponent() == null ? next[0].getAction() : next[0].getComponent().getClassName();
+    }
+
+    private <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private void website(String site) throws Exception {
+        this.<TextView>view(R.id.website_edit).setText(site);
+        view(R.id.btn_next).performClick();
+        // The user types the user id after the server's version came back.
+        backend.runServicesUntil(() -> view(R.id.llLogin).getVisibility() == View.VISIBLE
+                && !SharedData.getString(activity, SharedPreferenceFlag.SERVICE_VERSION, "").isEmpty());
+    }
+
+    private void signIn(String user, String password) {
+        this.<TextView>view(R.id.vet_username).setText(user);
+        this.<TextView>view(R.id.pwd_edit).setText(password);
+        view(R.id.btn_go).performClick();
+    }
+
+    @Test
+    public void signInAsksForAPasscodeTwiceAndOpensTheLandingPage() throws Exception {
+        launch();
+        SharedData.setEulaLastVersion(activity);
+        website(backend.website());
+        signIn("1001", "secret");
+        assertTrue(backend.runServicesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(backend.runServicesUntil(() -> activity.findViewById(R.id.etInvisible) != null));
+        this.<TextView>view(R.id.etInvisible).setText("1234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        this.<TextView>view(R.id.etInvisible).setText("1234");
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        assertEquals("1234", SharedData.getPassCode(activity));
+        String log = backend.requests();
+        for (String method : new String[]{"GetEhubServiceVersion", "GetAccessToEHub", "LoginBasedOnEmployeeSettings",
+                "GetDailyPayIntegrationStatus", "GetMobileVersion", "DoesScreenExistByID", "GetUser"}) {
+            assertTrue(method, log.contains("/json2/" + method + "\n"));
+        }
+        assertTrue(log, log.contains("Token: T7\n"));
+    }
+
+    @Test
+    public void passcodeUnlocksAfterARestartAndFiveWrongOnesLogOut() throws Exception {
+        signedInBefore();
+        SharedData.setEulaLastVersion(RuntimeEnvironment.getApplication());
+        launch();
+        this.<TextView>view(R.id.etInvisible).setText("2468");
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        assertTrue(backend.requests().contains("/json2/GetUser\n"));
+
+        launch();
+        for (int i = 0; i < 5; i++) {
+            this.<TextView>view(R.id.etInvisible).setText("1111");
+        }
+        assertEquals(LoginActivity.class.getName(), nextActivity());
+        assertEquals(null, SharedData.getPassCode(activity));
+        assertEquals(false, SharedData.getIsLoggedIn(activity));
+    }
+
+    @Test
+    public void lockAfterIdleAsksThePasscodeAndTheUnlockReloadsTheUserAndLeaves() throws Exception {
+        signedInBefore();
+        Application app = RuntimeEnvironment.getApplication();
+        eHubApplication.startPasscode(app);
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), app.getPackageManager().resolveActivity(lock, 0).activityInfo.name);
+        start(lock);
+        this.<TextView>view(R.id.etInvisible).setText("2468");
+        assertTrue(backend.runServicesUntil(activity::isFinishing));
+        assertTrue(sent("GetUser"));
+    }
+
+    @Test
+    public void firstRunOfAVersionShowsTheEulaAndTheDisclaimerBeforeTheLandingPage() throws Exception {
+        backend.answer("GetCustomNotificationMessage", "{\"CustomMessageTitle\":\"Safety first\",\"CustomMessageBody\":\"Wear boots.\"}")
+                .answer("SetEULACondition", "true").answer("SetCustomNotificationCondition", "true");
+        signedInBefore();
+        launch();
+        this.<TextView>view(R.id.etInvisible).setText("2468");
+        Intent disclaimer = new Intent();
+        disclaimer.setClassName(activity, nextActivity());
+        Activity shown = Robolectric.buildActivity(com.wellavel.ehub.activity.DisclaimerActivity.class, disclaimer).setup().get();
+        shown.findViewById(R.id.btnPositive).performClick();
+        backend.runServicesUntil(() -> "Safety first".equals(((TextView) shown.findViewById(R.id.tvDisclaimerTitle)).getText().toString()));
+        assertEquals("Wear boots.", ((TextView) shown.findViewById(R.id.tvDisclaimerBody)).getText().toString());
+        shown.findViewById(R.id.btnPositive).performClick();
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        assertTrue(backend.runServicesUntil(() -> sent("SetEULACondition") && sent("SetCustomNotificationCondition")));
+    }
+
+    @Test
+    public void website0101TurnsOnEasyLoginAndTheTools() throws Exception {
+        backend.answer("GetEmployeeSSOStatus", "false").answer("Login", "\"T9\"");
+        SharedData.setEulaLastVersion(RuntimeEnvironment.getApplication());
+        launch();
+        this.<TextView>view(R.id.website_edit).setText("0101");
+        view(R.id.btn_next).performClick();
+        assertEquals(View.VISIBLE, view(R.id.llTestMode).getVisibility());
+        view(R.id.btnTools).performClick();
+        assertEquals(TestToolsActivity.class.getName(), nextActivity());
+        view(R.id.btnEasyLogin).performClick();
+        Intent easy = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(EasyLoginActivity.class.getName(), nextActivity());
+        Activity picker = Robolectric.buildActivity(EasyLoginActivity.class, easy).setup().get();
+        ((TextView) picker.findViewById(R.id.etEasyUsername)).setText("1001");
+        ((TextView) picker.findViewById(R.id.etEasyWebsite)).setText(backend.website());
+        picker.findViewById(R.id.btnEasyLoginGo).performClick();
+        shadowOf(activity).receiveResult(easy, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(backend.runServicesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        String log = backend.requests();
+        assertTrue(log, log.contains("/json2/Login\n") && log.contains("Token: T9\n"));
+    }
+
+    @Test
+    public void emptyFieldsAndAnInvalidSiteStopTheSignIn() throws Exception {
+        launch();
+        website(backend.website());
+        signIn("1001", "");
+        assertEquals(activity.getString(R.string.pswd_blank), this.<TextView>view(R.id.pwd_edit).getError().toString());
+        assertTrue(!backend.requests().contains("GetAccessToEHub"));
+
+        view(R.id.tvChangeWebsite).performClick();
+        backend.stop();
+        this.<TextView>view(R.id.website_edit).setText(backend.website());
+        view(R.id.btn_next).performClick();
+        assertEquals(activity.getString(R.string.ehub_url_validation_failed), alert());
+    }
+
+    @Test
+    public void wrongPasswordAsksWhetherTheAccountIsLocked() throws Exception {
+        backend.answer("GetEhubServiceVersion", "\"23.01.0.1\"").answer("GetEmployeeSSOStatus", "false")
+                .answer("Login", "\"\"").answer("GetIsAccountLocked", "false");
+        launch();
+        website(backend.website());
+        signIn("1001", "wrong");
+        assertEquals(activity.getString(R.string.pswd_username_invalid), alert());
+        backend.answer("GetIsAccountLocked", "true");
+        signIn("1001", "wrong");
+        assertEquals(activity.getString(R.string.login_account_locked), alert());
+    }
+
+    @Test
+    public void twoStepEmployeeEntersTheEmailedCodeBeforeTheLandingPage() throws Exception {
+        backend.answer("LoginBasedOnEmployeeSettings", "{\"LoginCredentialsValidated\":true,\"Require2SA\":true,"
+                        + "\"RequireSSO\":false,\"EmployeeEmail\":\"pat.doe@example.com\",\"Message\":\"\"}")
+                .answer("ValidateUserTwoStepCodeForLogin", "{\"Token\":\"T2\",\"IsAccountLocked\":false,"
+                        + "\"TwoStepExpiration\":\"/Date(1767225600000)/\"}");
+        SharedData.setShowBiometricsDialog(RuntimeEnvironment.getApplication(), true);
+        SharedData.setEulaLastVersion(RuntimeEnvironment.getApplication());
+        launch();
+        website(backend.website());
+        this.<Switch>view(R.id.swKeepSignedIn).setChecked(false);
+        signIn("1001", "secret");
+        backend.runServicesUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent twoStep = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(TwoStepAuthenticationActivity.class.getName(), nextActivity());
+        controller.pause();
+        Activity codeScreen = Robolectric.buildActivity(TwoStepAuthenticationActivity.class, twoStep).setup().get();
+        assertTrue(((TextView) codeScreen.findViewById(R.id.lblTwoStep)).getText().toString().endsWith("example.com."));
+        ((TextView) codeScreen.findViewById(R.id.etVerificationCode)).setText("4711");
+        codeScreen.findViewById(R.id.btnLogin).performClick();
+        assertTrue(backend.runServicesUntil(codeScreen::isFinishing));
+        shadowOf(activity).receiveResult(twoStep, Activity.RESULT_OK, null);
+        controller.resume();
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        assertTrue(backend.requests().contains("\"userCode\":\"4711\""));
+        assertTrue(backend.requests().contains("Token: T2\n"));
+    }
+
+    @Test
+    public void requiredPasswordChangeGoesThroughTeamServiceAndSignsInAgain() throws Exception {
+        backend.answer("GetUser", USER.replace("{", "{\"PasswordChangeRequired\":true,"))
+                .answer("CanUserChangePassword", "true").answer("GetEHubPasswordLength", "{\"MinimumPasswordLength\":10}")
+                .answer("ChangePassword", "true");
+        SharedData.setShowBiometricsDialog(RuntimeEnvironment.getApplication(), true);
+        launch();
+        website(backend.website());
+        signIn("1001", "secret");
+        PasswordResetDialogFragment[] change = new PasswordResetDialogFragment[1];
+        assertTrue(backend.runServicesUntil(() -> (change[0] = (PasswordResetDialogFragment)
+                activity.getFragmentManager().findFragmentByTag("change")) != null && sent("GetEHubPasswordLength")));
+        View dialog = change[0].getView();
+        ((TextView) dialog.findViewById(R.id.etNewPassword)).setText("Short1!");
+        ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).setText("Short1!");
+        dialog.findViewById(R.id.btnGo).performClick();
+        assertEquals(activity.getString(R.string.password_requirements),
+                ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).getError().toString());
+
+        backend.answer("GetUser", USER);
+        ((TextView) dialog.findViewById(R.id.etNewPassword)).setText("Longer-Pass1");
+        ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).setText("Longer-Pass1");
+        dialog.findViewById(R.id.btnGo).performClick();
+        assertTrue(backend.runServicesUntil(() -> activity.findViewById(R.id.etInvisible) != null));
+        assertTrue(backend.requests().contains("{\"oldPassword\":\"secret\",\"newPassword\":\"Longer-Pass1\"}"));
+        assertTrue(backend.requests().contains("\"password\":\"Longer-Pass1\""));
+    }
+}
