@@ -1,0 +1,70 @@
+package com.wellavel.ehub.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import host.Backend;
+import host.HostRunner;
+
+/** Issue 14: the user's jobs, a job's page and its content. */
+@RunWith(HostRunner.class)
+public class JobPageTest {
+    static final String SUPERVISOR = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"IsSupervisor\":true,\"UserType\":2,"
+            + "\"HasAcceptedEULA\":true,\"Screens\":[{\"ID\":132,\"Features\":[563,564,592,628]},{\"ID\":106,\"Features\":[]},"
+            + "{\"ID\":138,\"Features\":[555]},{\"ID\":145,\"Features\":[]}]}";
+    static final String JOBS = "[{\"Number\":\"J1\",\"Name\":\"Alpha Tower\",\"IsQAJob\":true,\"IsHierarchyJob\":true,\"IsSharedJob\":false},"
+            + "{\"Number\":\"J2\",\"Name\":\"Beta Mall\",\"IsQAJob\":true,\"IsHierarchyJob\":true,\"IsSharedJob\":false}]";
+
+    @Rule public Backend backend = new Backend();
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void jobsTabListsTheJobsAndAJobOpensItsPage() throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        backend.answer("GetAllJobs", JOBS).answer("GetQAJobs", JOBS);
+        MainLandingPageActivity main = Robolectric.buildActivity(MainLandingPageActivity.class).setup().get();
+        main.onJobsClicked();
+        backend.runServicesUntil(() -> texts(main.getWindow().getDecorView()).contains("Beta Mall"));
+        String shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Alpha Tower") && shown.contains("Beta Mall"));
+
+        ListView list = main.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        android.content.Intent page = shadowOf(main).getNextStartedActivity();
+        backend.answer("GetJobProfile", PROFILE).answer("GetJobInstructions", INSTRUCTIONS).answer("GetDashboardItems", ITEMS);
+        JobLandingPageActivity job = Robolectric.buildActivity(JobLandingPageActivity.class, page).setup().get();
+        backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("555-0102"));
+        shown = texts(job.getWindow().getDecorView());
+        System.out.println("[page] " + shown);
+        assertTrue(shown, shown.contains("Beta Mall") && shown.contains("12 Oak St"));
+    }
+    static final String PROFILE = "{\"JobAddress1\":\"12 Oak St\",\"JobCity\":\"Springfield\",\"JobState\":\"IL\",\"JobZip\":\"62701\","
+            + "\"Phone1\":\"555-0101\",\"Phone1Description\":\"Office\",\"Phone2\":\"555-0102\",\"Phone2Description\":\"Gate\","
+            + "\"Notes\":\"Use rear door\",\"Keys\":\"Key box 7\",\"Contacts\":[{\"Name\":\"Ann Lee\",\"Phone\":\"555-0201\",\"Role\":\"Manager\",\"IsPrimaryContact\":true},"
+            + "{\"Name\":\"Bob Ray\",\"Phone\":\"555-0202\",\"Role\":\"Janitor\"}]}";
+    static final String INSTRUCTIONS = "[{\"Id\":\"1\",\"JobNumber\":\"J2\",\"Title\":\"Lobby\",\"Description\":\"Mop daily\"},"
+            + "{\"Id\":\"2\",\"JobNumber\":\"J2\",\"Title\":\"Roof\",\"Description\":\"Check drains\"}]";
+    static final String ITEMS = "[{\"ID\":\"7\",\"Description\":\"Welcome\",\"JobNumber\":\"J2\",\"TypeId\":1}]";
+}
