@@ -47,7 +47,7 @@ public class JobLandingPageActivity extends SectionHostActivity {
                             intent.getStringExtra("job_number"),
                             intent.getIntExtra("job_row_id", 0),
                             intent.getBooleanExtra("isHierarchyJob", false),
-                            intent.getBooleanExtra("isSharedJob", false)))
+                            intent.getBooleanExtra("isSharedJob", false)), "page")
                     .commit();
         }
     }
@@ -59,7 +59,7 @@ public class JobLandingPageActivity extends SectionHostActivity {
     }
 
     private JobLandingPageFragment getPage() {
-        return (JobLandingPageFragment) getFragmentManager().findFragmentById(R.id.fragment_container);
+        return (JobLandingPageFragment) getFragmentManager().findFragmentByTag("page");
     }
 
     @Override

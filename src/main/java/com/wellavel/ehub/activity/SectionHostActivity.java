@@ -3,13 +3,19 @@ package com.wellavel.ehub.activity;
 import android.content.Intent;
 
 import com.wellavel.ehub.entity.EmployeeBasicInfo;
+import com.wellavel.ehub.entity.Invoice;
+import com.wellavel.ehub.fragment.AssetTrackingFragment;
+import com.wellavel.ehub.fragment.InvoiceAttachmentsFragment;
+import com.wellavel.ehub.fragment.InvoiceListFragment;
 import com.wellavel.ehub.fragment.JobLandingPageFragment;
+import com.wellavel.ehub.fragment.OtherBillingInsertFragment;
 import com.wellavel.ehub.sectionProviders.ActionItemsSection;
 import com.wellavel.ehub.sectionProviders.AssetTrackingSectionProvider;
 import com.wellavel.ehub.sectionProviders.CheckpointSection;
 import com.wellavel.ehub.sectionProviders.ComplianceSection;
 import com.wellavel.ehub.sectionProviders.ContactInfoSection;
 import com.wellavel.ehub.sectionProviders.DeficienciesSection;
+import com.wellavel.ehub.sectionProviders.InvoiceSectionProvider;
 import com.wellavel.ehub.sectionProviders.JobBoardSectionProvider;
 import com.wellavel.ehub.sectionProviders.JobProfileSectionProvider;
 import com.wellavel.ehub.sectionProviders.MessageButtonProvider;
@@ -23,6 +29,10 @@ import com.wellavel.ehub.sectionProviders.TimeOffRequestSection;
 import com.wellavel.ehub.sectionProviders.TimekeepingEmployeeSummarySection;
 import com.wellavel.ehub.sectionProviders.TimekeepingSection;
 import com.wellavel.ehub.sectionProviders.WorkTicketsSection;
+
+import android.app.Fragment;
+
+import org.ehub1100.eh.ui.R;
 
 import app.actions.LandingPageState;
 import app.actions.ScheduleType;
@@ -54,7 +64,11 @@ public abstract class SectionHostActivity extends BaseActivity implements
         OtherBillingButtonProvider.OtherBillingListener,
         AssetTrackingSectionProvider.AssetTrackingListener,
         TimeOffRequestSection.TimeOffRequestListener,
-        JobLandingPageFragment.InventorySectionEventListener {
+        JobLandingPageFragment.InventorySectionEventListener,
+        InvoiceSectionProvider.InvoiceHeaderListener,
+        InvoiceListFragment.InvoiceListener,
+        OtherBillingInsertFragment.OtherBillingInsertListener,
+        AssetTrackingFragment.AssetTrackingJobWTListener {
 
     @Override
     public void onScheduleHeaderClicked(ScheduleType type, ScheduleType openScheduleType, String userName, String jobNumber, String displayName) {
@@ -170,16 +184,55 @@ public abstract class SectionHostActivity extends BaseActivity implements
     public void createMessage(String key, String name) {
     }
 
+    /** Shows a feature's screen over the page (the page stays, its layout listener needs its view); back returns to it. */
+    private void showOverPage(Fragment fragment) {
+        getFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
     @Override
     public void createOtherBilling(String key, String name) {
+        showOverPage(OtherBillingInsertFragment.newInstance(key, name));
+    }
+
+    @Override
+    public void finishOtherBilling() {
+        getFragmentManager().popBackStack();
     }
 
     @Override
     public void navigateToAssetTrackingScreen(String assetId, String assetName) {
+        showOverPage(AssetTrackingFragment.newInstance(assetId, assetName));
     }
 
     @Override
     public void navigateToAssetTrackingScreen(String defaultAssetNumber, String assetNumber, String assetName) {
+        showOverPage(AssetTrackingFragment.newInstance(defaultAssetNumber, assetNumber, assetName));
+    }
+
+    @Override
+    public void finishAsset() {
+        getFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void selectJob() {
+    }
+
+    @Override
+    public void selectWorkTicket(String jobNumber, String jobName) {
+    }
+
+    @Override
+    public void onInvoiceHeaderClick(String jobNumber, String jobName) {
+        showOverPage(InvoiceListFragment.newInstance(jobNumber, jobName));
+    }
+
+    @Override
+    public void onInvoiceSelected(Invoice invoice) {
+        showOverPage(InvoiceAttachmentsFragment.newInstance(invoice));
     }
 
     @Override
@@ -188,5 +241,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void addInventoryRequest() {
+        startActivity(InventoryRequestCreateActivity.getActivityIntent(this,
+                getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name")));
     }
 }

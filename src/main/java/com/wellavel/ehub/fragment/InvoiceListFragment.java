@@ -5,7 +5,6 @@ import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -141,7 +140,7 @@ public class InvoiceListFragment extends BaseListFragment<IInvoiceModel>
         super.onListItemClick(listView, v, position, id);
         // The adapter's item is its cursor moved to this row, so the mapper reads the clicked
         // invoice.
-        CursorWrapper itemCursor = (CursorWrapper) listView.getItemAtPosition(position);
+        Cursor itemCursor = (Cursor) listView.getItemAtPosition(position);
         Invoice inv = InvoiceMapper.fromCursor(itemCursor);
         // Invoices with no attachment of any kind are not passed on, so clicking them does
         // nothing.

@@ -47,6 +47,23 @@ public class InvoiceSectionProvider extends SectionProvider implements LoaderMan
         component.inject(this);
     }
 
+    /** The host opens the invoice list (of the page's job, or all) when the card's header is tapped. */
+    public interface InvoiceHeaderListener
+    {
+        void onInvoiceHeaderClick(String jobNumber, String jobName);
+    }
+
+    @Override
+    public boolean isHeaderClickable()
+    {
+        if (!super.isHeaderClickable())
+        {
+            return false;
+        }
+        ((InvoiceHeaderListener) activity).onInvoiceHeaderClick(callbacks == PageType.JOB_LANDING_PAGE ? selection : null, subtitle);
+        return true;
+    }
+
     @Override
     public boolean hasContent()
     {

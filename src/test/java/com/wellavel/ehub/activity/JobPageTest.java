@@ -26,6 +26,26 @@ public class JobPageTest {
             + "{\"Number\":\"J2\",\"Name\":\"Beta Mall\",\"IsQAJob\":true,\"IsHierarchyJob\":true,\"IsSharedJob\":false}]";
 
     @Rule public Backend backend = new Backend();
+    /** Activities a test opened; closed after it so none answers the next test's replies. */
+    static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void close() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
 
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
@@ -40,11 +60,11 @@ public class JobPageTest {
         return out.toString();
     }
 
-    @Test
-    public void jobsTabListsTheJobsAndAJobOpensItsPage() throws Exception {
+    /** Signs in, opens the JOBS tab, taps the second job and opens its page as the tap asks. */
+    static JobLandingPageActivity openJob(Backend backend, String instructions, String items) throws Exception {
         backend.signIn(SUPERVISOR, "24.10.0.1");
         backend.answer("GetAllJobs", JOBS).answer("GetQAJobs", JOBS);
-        MainLandingPageActivity main = Robolectric.buildActivity(MainLandingPageActivity.class).setup().get();
+        MainLandingPageActivity main = open(MainLandingPageActivity.class, null);
         main.onJobsClicked();
         backend.runServicesUntil(() -> texts(main.getWindow().getDecorView()).contains("Beta Mall"));
         String shown = texts(main.getWindow().getDecorView());
@@ -53,13 +73,19 @@ public class JobPageTest {
         ListView list = main.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         android.content.Intent page = shadowOf(main).getNextStartedActivity();
-        backend.answer("GetJobProfile", PROFILE).answer("GetJobInstructions", INSTRUCTIONS).answer("GetDashboardItems", ITEMS);
-        JobLandingPageActivity job = Robolectric.buildActivity(JobLandingPageActivity.class, page).setup().get();
+        backend.answer("GetJobProfile", PROFILE).answer("GetJobInstructions", instructions).answer("GetDashboardItems", items);
+        JobLandingPageActivity job = open(JobLandingPageActivity.class, page);
         backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("555-0102"));
-        shown = texts(job.getWindow().getDecorView());
-        System.out.println("[page] " + shown);
-        assertTrue(shown, shown.contains("Beta Mall") && shown.contains("12 Oak St"));
+        return job;
     }
+
+    @Test
+    public void jobsTabListsTheJobsAndAJobOpensItsPage() throws Exception {
+        JobLandingPageActivity job = openJob(backend, INSTRUCTIONS, ITEMS);
+        String shown = texts(job.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Beta Mall") && shown.contains("12 Oak St") && shown.contains("Gate"));
+    }
+
     static final String PROFILE = "{\"JobAddress1\":\"12 Oak St\",\"JobCity\":\"Springfield\",\"JobState\":\"IL\",\"JobZip\":\"62701\","
             + "\"Phone1\":\"555-0101\",\"Phone1Description\":\"Office\",\"Phone2\":\"555-0102\",\"Phone2Description\":\"Gate\","
             + "\"Notes\":\"Use rear door\",\"Keys\":\"Key box 7\",\"Contacts\":[{\"Name\":\"Ann Lee\",\"Phone\":\"555-0201\",\"Role\":\"Manager\",\"IsPrimaryContact\":true},"
