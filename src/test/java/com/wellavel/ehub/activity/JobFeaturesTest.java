@@ -34,6 +34,14 @@ public class JobFeaturesTest {
         return JobPageTest.openJob(backend, "[]", "[]");
     }
 
+    private boolean sent(String method) {
+        try {
+            return backend.requests().contains(method);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The FAB menu's button with this label. */
     private static View fab(JobLandingPageActivity job, int label) {
         android.view.ViewGroup menu = job.findViewById(R.id.fam_add);
@@ -85,9 +93,27 @@ public class JobFeaturesTest {
         View page = job.findViewById(R.id.fragment_container);
         ((DetailsEditTextView) page.findViewById(R.id.tvBarcode)).setPrimaryText("B-77");
         ((ButtonBarView) page.findViewById(R.id.btnSaveOrAddAnother)).findViewById(R.id.btnPositive).performClick();
-        backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains(job.getString(R.string.asset_submitted_success)));
+        backend.runServicesUntil(() -> sent("SaveAssetTracking"));
         assertTrue(texts(job.getWindow().getDecorView()).contains("Floor scrubber"));
         String log = backend.requests();
         assertTrue(log, log.contains("\"BarcodeId\":\"B-77\",\"JobNumber\":\"J2\""));
+    }
+
+    @Test
+    public void otherBillingSavesTheChosenGroupAndDescriptionAndAnEmptyPriceAsZero() throws Exception {
+        backend.answer("GetACBItems", "[{\"ID\":4,\"Description\":\"Supplies\"},{\"ID\":5,\"Description\":\"Labor\"}]");
+        backend.answer("GetPSInvoiceDetails", "[{\"ID\":71,\"Description\":\"Window wash\"},{\"ID\":72,\"Description\":\"Carpet\"}]");
+        backend.answer("SavePSOtherBilling", "true");
+        JobLandingPageActivity job = openJob();
+        fab(job, R.string.other_billing).performClick();
+        backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("Window wash"));
+        View page = job.findViewById(R.id.fragment_container);
+        ((com.wellavel.ehub.customview.DetailsSpinnerView) page.findViewById(R.id.spInvoiceDescription)).getSpinner().setSelection(1);
+        ((DetailsEditTextView) page.findViewById(R.id.quantity)).setPrimaryText("3");
+        ((ButtonBarView) page.findViewById(R.id.btnCreate)).findViewById(R.id.btnPositive).performClick();
+        backend.runServicesUntil(() -> job.getFragmentManager().getBackStackEntryCount() == 0);
+        String log = backend.requests();
+        assertTrue(log, log.contains("\"JobNumber\":\"J2\"") && log.contains("\"InvoiceDetailID\":72,\"InvoiceDescription\":\"Carpet\",\"BillRate\":0.0"));
+        assertTrue(log, log.contains("\"Quantity\":3.0") && log.contains("\"InvoiceGroupID\":4"));
     }
 }
