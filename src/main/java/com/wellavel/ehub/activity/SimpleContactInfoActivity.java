@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.wellavel.ehub.entity.EmployeeBasicInfo;
 import com.wellavel.ehub.fragment.SimpleContactInfoFragment;
 import com.wellavel.ehub.sectionProviders.ContactInfoSection;
 
@@ -12,7 +13,7 @@ import org.ehub1100.eh.ui.R;
 /**
  * Shows contact information (SimpleContactInfoFragment) of the source it is given, e.g. a job's contacts; callers add the ids the fragment reads as extras.
  */
-public class SimpleContactInfoActivity extends BaseActivity {
+public class SimpleContactInfoActivity extends BaseActivity implements ContactInfoSection.ContactInfoHost {
 
     public static Intent getActivityIntent(Context context, ContactInfoSection.ContactInfoSource mode, String title, String subTitle) {
         Intent intent = new Intent(context, SimpleContactInfoActivity.class);
@@ -32,6 +33,16 @@ public class SimpleContactInfoActivity extends BaseActivity {
                     .add(R.id.fragment_container, SimpleContactInfoFragment.newInstance(intent.getExtras()))
                     .commit();
         }
+    }
+
+    /** The contacts shown here are read only: no edit button on their cards. */
+    @Override
+    public boolean showHeaderActionButton() {
+        return false;
+    }
+
+    @Override
+    public void onContactInfoHeaderActionButtonClick(EmployeeBasicInfo employeeBasicInfo) {
     }
 
     @Override

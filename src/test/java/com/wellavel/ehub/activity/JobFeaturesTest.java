@@ -31,7 +31,7 @@ public class JobFeaturesTest {
     }
 
     private JobLandingPageActivity openJob() throws Exception {
-        return JobPageTest.openJob(backend, "[]", "[]");
+        return JobPageTest.openJob(backend, JobPageTest.PROFILE, "[]", "[]");
     }
 
     private boolean sent(String method) {

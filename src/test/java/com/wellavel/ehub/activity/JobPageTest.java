@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import host.HostRunner;
 @RunWith(HostRunner.class)
 public class JobPageTest {
     static final String SUPERVISOR = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"IsSupervisor\":true,\"UserType\":2,"
-            + "\"HasAcceptedEULA\":true,\"Screens\":[{\"ID\":132,\"Features\":[563,564,592,628]},{\"ID\":106,\"Features\":[]},"
+            + "\"HasAcceptedEULA\":true,\"Screens\":[{\"ID\":132,\"Features\":[530,563,564,592,628]},{\"ID\":106,\"Features\":[]},"
             + "{\"ID\":138,\"Features\":[555]},{\"ID\":145,\"Features\":[]}]}";
     static final String JOBS = "[{\"Number\":\"J1\",\"Name\":\"Alpha Tower\",\"IsQAJob\":true,\"IsHierarchyJob\":true,\"IsSharedJob\":false},"
             + "{\"Number\":\"J2\",\"Name\":\"Beta Mall\",\"IsQAJob\":true,\"IsHierarchyJob\":true,\"IsSharedJob\":false}]";
@@ -61,7 +63,7 @@ public class JobPageTest {
     }
 
     /** Signs in, opens the JOBS tab, taps the second job and opens its page as the tap asks. */
-    static JobLandingPageActivity openJob(Backend backend, String instructions, String items) throws Exception {
+    static JobLandingPageActivity openJob(Backend backend, String profile, String instructions, String items) throws Exception {
         backend.signIn(SUPERVISOR, "24.10.0.1");
         backend.answer("GetAllJobs", JOBS).answer("GetQAJobs", JOBS);
         MainLandingPageActivity main = open(MainLandingPageActivity.class, null);
@@ -73,7 +75,7 @@ public class JobPageTest {
         ListView list = main.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         android.content.Intent page = shadowOf(main).getNextStartedActivity();
-        backend.answer("GetJobProfile", PROFILE).answer("GetJobInstructions", instructions).answer("GetDashboardItems", items);
+        backend.answer("GetJobProfile", profile).answer("GetJobInstructions", instructions).answer("GetDashboardItems", items);
         JobLandingPageActivity job = open(JobLandingPageActivity.class, page);
         backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("555-0102"));
         return job;
@@ -81,9 +83,32 @@ public class JobPageTest {
 
     @Test
     public void jobsTabListsTheJobsAndAJobOpensItsPage() throws Exception {
-        JobLandingPageActivity job = openJob(backend, INSTRUCTIONS, ITEMS);
+        JobLandingPageActivity job = openJob(backend, PROFILE, INSTRUCTIONS, ITEMS);
         String shown = texts(job.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Beta Mall") && shown.contains("12 Oak St") && shown.contains("Gate"));
+
+        ArrayList<View> headers = new ArrayList<>();
+        job.getWindow().getDecorView().findViewsWithText(headers, job.getString(org.ehub1100.eh.ui.R.string.contact_info), View.FIND_VIEWS_WITH_TEXT);
+        ((View) headers.get(0).getParent()).performClick();
+        SimpleContactInfoActivity contacts = open(SimpleContactInfoActivity.class, shadowOf(job).getNextStartedActivity());
+        shown = texts(contacts.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Ann Lee") && shown.contains("Bob Ray"));
+
+        shadowOf(job).clickMenuItem(org.ehub1100.eh.ui.R.id.menu_info);
+        JobInfoActivity info = open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
+        shown = texts(info.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Job Notes|1") && shown.contains("Notes on Keys|1")
+                && shown.contains("Job Instructions|2") && shown.contains("Messages|1"));
+    }
+
+    @Test
+    public void aJobWithoutContactsOrContentOpensNoContactsAndNoInfo() throws Exception {
+        JobLandingPageActivity job = openJob(backend, PROFILE.substring(0, PROFILE.indexOf(",\"Notes")) + ",\"Contacts\":[]}", "[]", "[]");
+        ArrayList<View> headers = new ArrayList<>();
+        job.getWindow().getDecorView().findViewsWithText(headers, job.getString(org.ehub1100.eh.ui.R.string.contact_info), View.FIND_VIEWS_WITH_TEXT);
+        ((View) headers.get(0).getParent()).performClick();
+        assertTrue(shadowOf(job).getNextStartedActivity() == null);
+        assertTrue(!shadowOf(job).getOptionsMenu().hasVisibleItems());
     }
 
     static final String PROFILE = "{\"JobAddress1\":\"12 Oak St\",\"JobCity\":\"Springfield\",\"JobState\":\"IL\",\"JobZip\":\"62701\","
