@@ -7,6 +7,8 @@ import com.wellavel.ehub.entity.Invoice;
 import com.wellavel.ehub.fragment.AssetTrackingFragment;
 import com.wellavel.ehub.fragment.InvoiceAttachmentsFragment;
 import com.wellavel.ehub.fragment.InvoiceListFragment;
+import com.wellavel.ehub.fragment.ComplianceListFragment;
+import com.wellavel.ehub.fragment.ContactInfoChangeRequestFragment;
 import com.wellavel.ehub.fragment.JobLandingPageFragment;
 import com.wellavel.ehub.fragment.OtherBillingInsertFragment;
 import com.wellavel.ehub.sectionProviders.ActionItemsSection;
@@ -29,13 +31,13 @@ import com.wellavel.ehub.sectionProviders.TimeOffRequestSection;
 import com.wellavel.ehub.sectionProviders.TimekeepingEmployeeSummarySection;
 import com.wellavel.ehub.sectionProviders.TimekeepingSection;
 import com.wellavel.ehub.sectionProviders.WorkTicketsSection;
-
-import android.app.Fragment;
-
-import org.ehub1100.eh.ui.R;
+import com.wellavel.ehub.user.UserManager;
 
 import app.actions.LandingPageState;
+import app.actions.OfferStatusFilter;
 import app.actions.ScheduleType;
+
+import org.ehub1100.eh.ui.R;
 
 import java.util.Date;
 
@@ -105,6 +107,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void addCheckpoint() {
+        startActivity(CheckpointListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), LandingPageState.IN_PROGRESS, false).putExtra("add", true));
     }
 
     @Override
@@ -125,22 +128,27 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onDeficiencyHeaderClick() {
+        startActivity(OpenDeficiencyListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number")));
     }
 
     @Override
     public void onWorkTicketHeaderClicked() {
+        startActivity(WorkTicketsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), false));
     }
 
     @Override
     public void addWorkTicket() {
+        startActivity(WorkTicketsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), true));
     }
 
     @Override
     public void onActionItemHeaderClick() {
+        startActivity(ActionItemsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), OfferStatusFilter.MY, false));
     }
 
     @Override
     public void addActionItem() {
+        startActivity(ActionItemsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), OfferStatusFilter.MY, true));
     }
 
     @Override
@@ -149,6 +157,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onComplianceHeaderClicked() {
+        showInPlace(ComplianceListFragment.getInstance(getPageEmployeeNumber(), getPageEmployeeName()));
     }
 
     @Override
@@ -158,6 +167,27 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onContactInfoHeaderActionButtonClick(EmployeeBasicInfo employeeBasicInfo) {
+        showInPlace(ContactInfoChangeRequestFragment.newInstance(getPageEmployeeNumber(), employeeBasicInfo));
+    }
+
+    /** The employee whose page this is: the one in the intent's extras, or the signed-in user. */
+    private String getPageEmployeeNumber() {
+        String number = getIntent().getStringExtra("employee_number");
+        return number != null ? number : UserManager.getUser().getUserName();
+    }
+
+    private String getPageEmployeeName() {
+        String name = getIntent().getStringExtra("employee_name");
+        return name != null ? name : UserManager.getUser().getDisplayName();
+    }
+
+    /** Shows a card's screen over the page's cards, which stay alive hidden; back returns to them. */
+    private void showInPlace(android.app.Fragment fragment) {
+        getFragmentManager().beginTransaction()
+                .hide(getFragmentManager().findFragmentById(R.id.fragment_container))
+                .add(R.id.fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -178,23 +208,17 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void createMessage(int id) {
+        startActivity(MessageCenterCreateMessageActivity.getActivityIntent(this, id));
     }
 
     @Override
     public void createMessage(String key, String name) {
-    }
-
-    /** Shows a feature's screen over the page (the page stays, its layout listener needs its view); back returns to it. */
-    private void showOverPage(Fragment fragment) {
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment)
-                .addToBackStack(null)
-                .commit();
+        startActivity(MessageCenterCreateMessageActivity.getActivityIntent(this, key, name));
     }
 
     @Override
     public void createOtherBilling(String key, String name) {
-        showOverPage(OtherBillingInsertFragment.newInstance(key, name));
+        showInPlace(OtherBillingInsertFragment.newInstance(key, name));
     }
 
     @Override
@@ -204,12 +228,12 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void navigateToAssetTrackingScreen(String assetId, String assetName) {
-        showOverPage(AssetTrackingFragment.newInstance(assetId, assetName));
+        showInPlace(AssetTrackingFragment.newInstance(assetId, assetName));
     }
 
     @Override
     public void navigateToAssetTrackingScreen(String defaultAssetNumber, String assetNumber, String assetName) {
-        showOverPage(AssetTrackingFragment.newInstance(defaultAssetNumber, assetNumber, assetName));
+        showInPlace(AssetTrackingFragment.newInstance(defaultAssetNumber, assetNumber, assetName));
     }
 
     @Override
@@ -227,16 +251,17 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onInvoiceHeaderClick(String jobNumber, String jobName) {
-        showOverPage(InvoiceListFragment.newInstance(jobNumber, jobName));
+        showInPlace(InvoiceListFragment.newInstance(jobNumber, jobName));
     }
 
     @Override
     public void onInvoiceSelected(Invoice invoice) {
-        showOverPage(InvoiceAttachmentsFragment.newInstance(invoice));
+        showInPlace(InvoiceAttachmentsFragment.newInstance(invoice));
     }
 
     @Override
     public void navigateToTimeOffRequestScreen() {
+        startActivity(TimeOffRequestListActivity.getActivityIntent(this, UserManager.getUser().getUserName(), UserManager.getUser().getDisplayName()));
     }
 
     @Override
