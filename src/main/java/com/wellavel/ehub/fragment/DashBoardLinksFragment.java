@@ -4,6 +4,7 @@ import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -145,7 +146,7 @@ public class DashBoardLinksFragment extends BasePagerListFragment<IDashBoardMode
         super.onListItemClick(l, v, position, id);
         // The row item is the adapter cursor moved to this position, so the url is read from its
         // current row.
-        Cursor c = (Cursor) l.getItemAtPosition(position);
+        CursorWrapper c = (CursorWrapper) l.getItemAtPosition(position);
         String url = c.getString(c.getColumnIndex("url"));
         new ActionInvoker(getActivity()).browserInvoker(
                 (url.startsWith("ftp") ? "http://" + url : url));

@@ -5,6 +5,7 @@ import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -140,7 +141,7 @@ public class InvoiceListFragment extends BaseListFragment<IInvoiceModel>
         super.onListItemClick(listView, v, position, id);
         // The adapter's item is its cursor moved to this row, so the mapper reads the clicked
         // invoice.
-        Cursor itemCursor = (Cursor) listView.getItemAtPosition(position);
+        CursorWrapper itemCursor = (CursorWrapper) listView.getItemAtPosition(position);
         Invoice inv = InvoiceMapper.fromCursor(itemCursor);
         // Invoices with no attachment of any kind are not passed on, so clicking them does
         // nothing.
