@@ -106,11 +106,10 @@ public class JobFeaturesTest {
         backend.answer("SavePSOtherBilling", "true");
         JobLandingPageActivity job = openJob();
         fab(job, R.string.other_billing).performClick();
-        backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).matches(".*Supplies.*Window wash.*"));
+        backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("Supplies") && texts(job.getWindow().getDecorView()).contains("Window wash"));
         View page = job.findViewById(R.id.fragment_container);
         ((com.wellavel.ehub.customview.DetailsSpinnerView) page.findViewById(R.id.spInvoiceDescription)).getSpinner().setSelection(1);
         ((DetailsEditTextView) page.findViewById(R.id.quantity)).setPrimaryText("3");
-        System.out.println("[ob] " + texts(page) + " count=" + ((com.wellavel.ehub.customview.DetailsSpinnerView) page.findViewById(R.id.spInvoiceGroup)).getSpinner().getCount());
         ((ButtonBarView) page.findViewById(R.id.btnCreate)).findViewById(R.id.btnPositive).performClick();
         backend.runServicesUntil(() -> job.getFragmentManager().getBackStackEntryCount() == 0);
         String log = backend.requests();
