@@ -3,15 +3,21 @@ package com.wellavel.ehub.activity;
 import android.content.Intent;
 
 import com.wellavel.ehub.entity.EmployeeBasicInfo;
+import com.wellavel.ehub.entity.Invoice;
+import com.wellavel.ehub.fragment.AssetTrackingFragment;
+import com.wellavel.ehub.fragment.InvoiceAttachmentsFragment;
+import com.wellavel.ehub.fragment.InvoiceListFragment;
 import com.wellavel.ehub.fragment.ComplianceListFragment;
 import com.wellavel.ehub.fragment.ContactInfoChangeRequestFragment;
 import com.wellavel.ehub.fragment.JobLandingPageFragment;
+import com.wellavel.ehub.fragment.OtherBillingInsertFragment;
 import com.wellavel.ehub.sectionProviders.ActionItemsSection;
 import com.wellavel.ehub.sectionProviders.AssetTrackingSectionProvider;
 import com.wellavel.ehub.sectionProviders.CheckpointSection;
 import com.wellavel.ehub.sectionProviders.ComplianceSection;
 import com.wellavel.ehub.sectionProviders.ContactInfoSection;
 import com.wellavel.ehub.sectionProviders.DeficienciesSection;
+import com.wellavel.ehub.sectionProviders.InvoiceSectionProvider;
 import com.wellavel.ehub.sectionProviders.JobBoardSectionProvider;
 import com.wellavel.ehub.sectionProviders.JobProfileSectionProvider;
 import com.wellavel.ehub.sectionProviders.MessageButtonProvider;
@@ -60,7 +66,11 @@ public abstract class SectionHostActivity extends BaseActivity implements
         OtherBillingButtonProvider.OtherBillingListener,
         AssetTrackingSectionProvider.AssetTrackingListener,
         TimeOffRequestSection.TimeOffRequestListener,
-        JobLandingPageFragment.InventorySectionEventListener {
+        JobLandingPageFragment.InventorySectionEventListener,
+        InvoiceSectionProvider.InvoiceHeaderListener,
+        InvoiceListFragment.InvoiceListener,
+        OtherBillingInsertFragment.OtherBillingInsertListener,
+        AssetTrackingFragment.AssetTrackingJobWTListener {
 
     @Override
     public void onScheduleHeaderClicked(ScheduleType type, ScheduleType openScheduleType, String userName, String jobNumber, String displayName) {
@@ -208,14 +218,45 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void createOtherBilling(String key, String name) {
+        showInPlace(OtherBillingInsertFragment.newInstance(key, name));
+    }
+
+    @Override
+    public void finishOtherBilling() {
+        getFragmentManager().popBackStack();
     }
 
     @Override
     public void navigateToAssetTrackingScreen(String assetId, String assetName) {
+        showInPlace(AssetTrackingFragment.newInstance(assetId, assetName));
     }
 
     @Override
     public void navigateToAssetTrackingScreen(String defaultAssetNumber, String assetNumber, String assetName) {
+        showInPlace(AssetTrackingFragment.newInstance(defaultAssetNumber, assetNumber, assetName));
+    }
+
+    @Override
+    public void finishAsset() {
+        getFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void selectJob() {
+    }
+
+    @Override
+    public void selectWorkTicket(String jobNumber, String jobName) {
+    }
+
+    @Override
+    public void onInvoiceHeaderClick(String jobNumber, String jobName) {
+        showInPlace(InvoiceListFragment.newInstance(jobNumber, jobName));
+    }
+
+    @Override
+    public void onInvoiceSelected(Invoice invoice) {
+        showInPlace(InvoiceAttachmentsFragment.newInstance(invoice));
     }
 
     @Override
@@ -225,5 +266,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void addInventoryRequest() {
+        startActivity(InventoryRequestCreateActivity.getActivityIntent(this,
+                getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name")));
     }
 }
