@@ -4,12 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.wellavel.ehub.entity.DailyPayBannerScreens;
+import com.wellavel.ehub.entity.DailyPayIntegrationStatus;
+import com.wellavel.ehub.fragment.DailyPayBannerFragment;
 import com.wellavel.ehub.fragment.PayCheckDetailsFragment;
+import com.wellavel.ehub.user.UserManager;
 
 import org.ehub1100.eh.ui.R;
 
 /**
- * Shows a paycheck's totals and wage lines (PayCheckDetailsFragment) for the row tapped in the paychecks list.
+ * Shows a paycheck's totals and wage lines (PayCheckDetailsFragment) for the row tapped in the paychecks list,
+ * under the DailyPay banner where the site shows DailyPay on pay details.
  */
 public class PayCheckDetailsActivity extends BaseActivity implements PayCheckDetailsFragment.PayCheckDetailsFragmentListener {
 
@@ -25,7 +30,7 @@ public class PayCheckDetailsActivity extends BaseActivity implements PayCheckDet
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host_entities);
+        setContentView(R.layout.activity_paycheck_details);
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             getFragmentManager().beginTransaction()
@@ -33,12 +38,19 @@ public class PayCheckDetailsActivity extends BaseActivity implements PayCheckDet
                             intent.getStringExtra("employee_number"), intent.getStringExtra("employee_name"),
                             intent.getBooleanExtra("is_stub_ready", false)))
                     .commit();
+            DailyPayIntegrationStatus dailyPay = UserManager.getUser().getDailyPayIntegrationStatus();
+            if (dailyPay != null && dailyPay.isEnabled() && dailyPay.isShowInMobilePayDetails()) {
+                getFragmentManager().beginTransaction()
+                        .add(R.id.dailypay_banner_container, DailyPayBannerFragment.newInstance(
+                                intent.getStringExtra("employee_number"), DailyPayBannerScreens.PAYCHECK_DETAILS))
+                        .commit();
+            }
         }
     }
 
     @Override
     public void setHeaderText(String employeeName, String employeeNumber) {
-        setTitle(employeeName + " " + getString(R.string.numberSign) + employeeNumber);
+        setTitle(employeeName + " " + employeeNumber);
     }
 
     @Override

@@ -2,14 +2,20 @@ package com.wellavel.ehub.activity;
 
 import android.content.Intent;
 
+import android.app.Fragment;
+
 import com.wellavel.ehub.entity.EmployeeBasicInfo;
+import com.wellavel.ehub.fragment.HourlyBenefitsListFragment;
 import com.wellavel.ehub.fragment.JobLandingPageFragment;
+import com.wellavel.ehub.fragment.PaycheckListFragment;
+import com.wellavel.ehub.fragment.TaxFormListFragment;
 import com.wellavel.ehub.sectionProviders.ActionItemsSection;
 import com.wellavel.ehub.sectionProviders.AssetTrackingSectionProvider;
 import com.wellavel.ehub.sectionProviders.CheckpointSection;
 import com.wellavel.ehub.sectionProviders.ComplianceSection;
 import com.wellavel.ehub.sectionProviders.ContactInfoSection;
 import com.wellavel.ehub.sectionProviders.DeficienciesSection;
+import com.wellavel.ehub.sectionProviders.HourlyBenefitsSection;
 import com.wellavel.ehub.sectionProviders.JobBoardSectionProvider;
 import com.wellavel.ehub.sectionProviders.JobProfileSectionProvider;
 import com.wellavel.ehub.sectionProviders.MessageButtonProvider;
@@ -23,6 +29,9 @@ import com.wellavel.ehub.sectionProviders.TimeOffRequestSection;
 import com.wellavel.ehub.sectionProviders.TimekeepingEmployeeSummarySection;
 import com.wellavel.ehub.sectionProviders.TimekeepingSection;
 import com.wellavel.ehub.sectionProviders.WorkTicketsSection;
+import com.wellavel.ehub.user.UserManager;
+
+import org.ehub1100.eh.ui.R;
 
 import app.actions.LandingPageState;
 import app.actions.ScheduleType;
@@ -36,6 +45,9 @@ import java.util.Date;
  */
 public abstract class SectionHostActivity extends BaseActivity implements
         PaychecksSectionProvider.PaycheckHeaderListener,
+        PaycheckListFragment.PayCheckListener,
+        HourlyBenefitsSection.HourlyBenefitsHeaderListener,
+        HourlyBenefitsListFragment.HourlyBenefitListener,
         ScheduleSectionProvider.ScheduleActionListener,
         JobBoardSectionProvider.JobBoardHeaderListener,
         CheckpointSection.CheckpointListener,
@@ -83,6 +95,40 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onPaycheckHeaderClicked() {
+        showPayList(PaycheckListFragment.newInstance(employeeNumber(), employeeName()));
+    }
+
+    @Override
+    public void startPayCheckDetails(String employeeNumber, String employeeName, String paycheckLogId, boolean isAvailableForDownload) {
+        startActivity(PayCheckDetailsActivity.getActivityIntent(this, employeeNumber, employeeName, paycheckLogId, isAvailableForDownload));
+    }
+
+    @Override
+    public void onHourlyBenefitsHeaderClicked(String employeeNumber, String employeeName) {
+        showPayList(HourlyBenefitsListFragment.getInstance(employeeNumber, employeeName));
+    }
+
+    @Override
+    public void onHourlyBenefitClick() {
+    }
+
+    /** The employee the page shows (the extras the employee page carries), else the signed-in user. */
+    private String employeeNumber() {
+        String number = getIntent().getStringExtra("employee_number");
+        return number != null ? number : UserManager.getUser().getUserName();
+    }
+
+    private String employeeName() {
+        return getIntent().getStringExtra("employee_number") != null
+                ? getIntent().getStringExtra("employee_name") : UserManager.getUser().getDisplayName();
+    }
+
+    /** Shows a pay list in place of the cards; back returns to them. */
+    private void showPayList(Fragment list) {
+        getFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, list)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -131,6 +177,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onTaxFormHeaderClick() {
+        showPayList(TaxFormListFragment.newInstance(employeeNumber(), employeeName()));
     }
 
     @Override

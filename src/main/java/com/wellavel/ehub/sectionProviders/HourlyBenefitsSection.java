@@ -39,7 +39,27 @@ public class HourlyBenefitsSection extends SectionProvider implements LoaderMana
         if (userName == null)
         {
             userName = UserManager.getUser().getUserName();
+            displayName = UserManager.getUser().getDisplayName();
         }
+    }
+
+    /**
+     * The host opens the list of the employee's benefits when the header is tapped.
+     */
+    public interface HourlyBenefitsHeaderListener
+    {
+        void onHourlyBenefitsHeaderClicked(String employeeNumber, String employeeName);
+    }
+
+    @Override
+    public boolean isHeaderClickable()
+    {
+        if (!super.isHeaderClickable())
+        {
+            return false;
+        }
+        ((HourlyBenefitsHeaderListener) activity).onHourlyBenefitsHeaderClicked(userName, displayName);
+        return true;
     }
 
     @Override

@@ -1,0 +1,133 @@
+package com.wellavel.ehub.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellavel.ehub.customview.MaterialSectionView;
+
+import org.ehub1100.eh.ui.R;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Backend;
+import host.HostRunner;
+
+/** Issue 7: paychecks, tax forms, hourly benefits and DailyPay, from the landing page's cards. */
+@RunWith(HostRunner.class)
+public class PayJobsTest {
+    @Rule public Backend backend = new Backend();
+
+    private static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"
+            + "\"Screens\":[{\"ID\":111,\"Features\":[]},{\"ID\":113,\"Features\":[]},{\"ID\":121,\"Features\":[]}]";
+    private static final String PAYCHECKS = "[{\"CheckLogId\":\"501\",\"CheckNumber\":\"9001\",\"CheckDate\":\"2024-03-15T00:00:00\","
+            + "\"NetPay\":\"1234.5\",\"TotalWages\":\"1500\",\"TotalTaxes\":\"200\",\"TotalDeductions\":\"65.5\",\"TotalCompensations\":\"0\","
+            + "\"IsStubAvailableForDownload\":true},{\"CheckLogId\":\"502\",\"CheckNumber\":\"9002\",\"CheckDate\":\"2024-03-29T00:00:00\","
+            + "\"NetPay\":\"987.65\",\"TotalWages\":\"1100\",\"TotalTaxes\":\"90\",\"TotalDeductions\":\"22.35\",\"TotalCompensations\":\"0\","
+            + "\"IsStubAvailableForDownload\":false}]";
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>()).toString();
+    }
+
+    /** The landing page after sign-in, its cards loaded from the stand-in. */
+    private MainLandingPageActivity landing(String userJson, String version) throws Exception {
+        backend.signIn(userJson, version);
+        backend.answer("GetMasterTenantID", "\"tenant7\"").answer("GetHourlyBenefits", "[]").answer("GetTaxFormMetadata", "{\"TaxFormMetadataList\":[]}");
+        MainLandingPageActivity activity = Robolectric.buildActivity(MainLandingPageActivity.class).setup().get();
+        backend.runServicesUntil(() -> false);
+        return activity;
+    }
+
+    private static void tapHeader(Activity activity, String title) {
+        ViewGroup sections = activity.findViewById(R.id.llSections);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            MaterialSectionView section = (MaterialSectionView) sections.getChildAt(i);
+            if (title.equals(((TextView) section.findViewById(R.id.tvHeader)).getText().toString())) {
+                section.findViewById(R.id.rlHeader).performClick();
+            }
+        }
+    }
+
+    private ListView list(Activity activity) throws Exception {
+        backend.runServicesUntil(() -> false);
+        return activity.findViewById(android.R.id.list);
+    }
+
+    @Test
+    public void paychecksListDetailsWagesAndStub() throws Exception {
+        backend.answer("GetPaychecks", PAYCHECKS).answer("AttachmentHandler.ashx", "%PDF-stub")
+                .answer("GetPaycheckDetails", "[{\"Description\":\"Regular\",\"Hours\":\"80\",\"Rate\":\"15\",\"TypeID\":1},"
+                        + "{\"Description\":\"Overtime\",\"Hours\":\"4\",\"Rate\":\"22.5\",\"TypeID\":1}]");
+        MainLandingPageActivity main = landing(USER + "}", "20.06.0.1");
+        assertTrue(screen(main), screen(main).contains("#9001") && screen(main).contains("#9002"));
+        tapHeader(main, "Paychecks");
+        ListView list = list(main);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(screen(main), screen(main).contains("Pat Doe") && screen(main).contains("$1,234.5") && screen(main).contains("$987.65"));
+        shadowOf(list).performItemClick(0);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals("501", details.getStringExtra("check_log_id"));
+        assertTrue(details.getBooleanExtra("is_stub_ready", false));
+
+        PayCheckDetailsActivity activity = Robolectric.buildActivity(PayCheckDetailsActivity.class, details).setup().get();
+        backend.runServicesUntil(() -> activity.findViewById(R.id.wageDetails).getVisibility() == View.VISIBLE);
+        assertTrue(screen(activity), screen(activity).contains("#9001") && screen(activity).contains("$1,500") && screen(activity).contains("Pat Doe #1001"));
+        activity.findViewById(R.id.wageDetails).performClick();
+        backend.runServicesUntil(() -> ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llWagesItems)).getChildCount() == 2);
+        String wages = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString();
+        assertTrue(wages + backend.requests().replaceAll("(?s)Token.*?\n\n", ""), wages.contains("Overtime") && wages.contains("Regular"));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_pdf);
+        File stub = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Paycheck-501");
+        backend.runServicesUntil(stub::exists);
+        assertEquals("%PDF-stub", new String(Files.readAllBytes(stub.toPath())));
+        assertTrue(backend.requests(), backend.requests().contains("AttachmentHandler.ashx?CheckLogId=501"));
+    }
+
+    @Test
+    public void stubNotReadyHidesDownloadAndNoPaychecksKeepsTheHeaderShut() throws Exception {
+        backend.answer("GetPaychecks", PAYCHECKS).answer("GetPaycheckDetails", "[]");
+        backend.signIn(USER + "}", "24.10.0.1");
+        PayCheckDetailsActivity activity = Robolectric.buildActivity(PayCheckDetailsActivity.class,
+                PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "502", false)).setup().get();
+        backend.runServicesUntil(() -> false);
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_pdf).isVisible());
+        assertEquals(View.GONE, activity.findViewById(R.id.wageDetails).getVisibility());
+
+        backend.answer("GetPaychecks", "[]");
+        MainLandingPageActivity main = landing(USER + "}", "24.10.0.1");
+        tapHeader(main, "Paychecks");
+        backend.runServicesUntil(() -> false);
+        assertTrue(main.getFragmentManager().findFragmentByTag("landing").isVisible());
+    }
+}
