@@ -130,4 +130,73 @@ public class PayJobsTest {
         backend.runServicesUntil(() -> false);
         assertTrue(main.getFragmentManager().findFragmentByTag("landing").isVisible());
     }
+
+    @Test
+    public void taxFormsByYearAndTheirPdf() throws Exception {
+        String pdf = "https://" + backend.website() + "/services/FileDownloadHandler.ashx";
+        MainLandingPageActivity main = landing(USER + "}", "24.10.0.1");
+        backend.answer("GetTaxFormMetadata", "{\"TaxFormMetadataList\":[{\"DocumentId\":71,\"TypeId\":1,\"TypeDescription\":\"W-2\","
+                + "\"TaxYear\":\"2022\",\"CompanyName\":\"Acme\",\"TaxFormPdfUrl\":\"" + pdf + "\"},{\"DocumentId\":72,\"TypeId\":1,"
+                + "\"TypeDescription\":\"W-2\",\"TaxYear\":\"2023\",\"CompanyName\":\"Acme\",\"TaxFormPdfUrl\":\"" + pdf + "\"}]}")
+                .answer("FileDownloadHandler.ashx", "%PDF-w2");
+        ((com.wellavel.ehub.fragment.LandingPageFragment) main.getFragmentManager().findFragmentByTag("landing")).onRefresh();
+        backend.runServicesUntil(() -> false);
+        tapHeader(main, "Tax Forms");
+        ListView list = list(main);
+        String shown = screen(main);
+        assertTrue(shown, shown.indexOf("2023") < shown.indexOf("2022") && shown.contains("Acme"));
+        shadowOf(list).performItemClick(0);
+        File form = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "72");
+        backend.runServicesUntil(form::exists);
+        assertEquals("%PDF-w2", new String(Files.readAllBytes(form.toPath())));
+    }
+
+    @Test
+    public void olderServerListsW2History() throws Exception {
+        backend.answer("GetW2History", "[{\"ID\":5,\"TaxYear\":\"2021 W-2C\",\"IsW2C\":true,\"CompanyName\":\"Acme\",\"W2Exists\":true},"
+                + "{\"ID\":6,\"TaxYear\":\"2020\",\"CompanyName\":\"Acme\",\"W2Exists\":true}]");
+        MainLandingPageActivity main = landing(USER + "}", "5.10.0.24");
+        String shown = screen(main);
+        assertTrue(shown, shown.contains("2021") && shown.contains("2020"));
+        assertTrue(backend.requests().contains("GetW2History") && !backend.requests().contains("GetTaxFormMetadata"));
+    }
+
+    @Test
+    public void hourlyBenefitsWithHoursAvailableAndTransactions() throws Exception {
+        MainLandingPageActivity main = landing(USER + "}", "24.10.0.1");
+        backend.answer("GetHourlyBenefits", "[{\"BenefitDescription\":\"Vacation\",\"TransactionDate\":\"2024-01-05T00:00:00\",\"Hours\":8,"
+                + "\"Description\":\"Accrual\",\"HoursAvailable\":16,\"TotalHoursAvailable\":16},{\"BenefitDescription\":\"Sick\","
+                + "\"TransactionDate\":\"2024-02-05T00:00:00\",\"Hours\":4,\"Description\":\"Used\",\"HoursAvailable\":12,\"TotalHoursAvailable\":12}]");
+        ((com.wellavel.ehub.fragment.LandingPageFragment) main.getFragmentManager().findFragmentByTag("landing")).onRefresh();
+        backend.runServicesUntil(() -> false);
+        tapHeader(main, "Hourly Benefits");
+        assertEquals(2, list(main).getAdapter().getCount());
+        String shown = screen(main);
+        assertTrue(shown, shown.contains("Vacation") && shown.contains("16.0 Available") && shown.contains("Accrual")
+                && shown.contains("Sick") && shown.contains("Used") && shown.contains("Pat Doe"));
+        assertTrue(backend.requests().contains("\"employeeNumber\":\"1001\""));
+    }
+
+    @Test
+    public void dailyPayBannerLandingAndLinkOnlyWhereEnabled() throws Exception {
+        backend.answer("GetPaychecks", PAYCHECKS).answer("GetPaycheckDetails", "[]")
+                .answer("GetDailyPayUserInformation", "{\"EnrollmentStatus\":true,\"AvailableEarnings\":1234.5}");
+        backend.signIn(USER + ",\"dailyPayIntegrationStatus\":{\"IsEnabled\":true,\"ShowInMobilePayDetails\":true}}", "24.10.0.1");
+        Intent details = PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "501", true);
+        PayCheckDetailsActivity activity = Robolectric.buildActivity(PayCheckDetailsActivity.class, details).setup().get();
+        backend.runServicesUntil(() -> screen(activity).contains("$1,234.50"));
+        activity.findViewById(R.id.btn_goto_dp_landing).performClick();
+        Intent landing = shadowOf(activity).getNextStartedActivity();
+        DailyPayLandingActivity dailyPay = Robolectric.buildActivity(DailyPayLandingActivity.class, landing).setup().get();
+        assertTrue(screen(dailyPay), screen(dailyPay).contains("$1,234.50"));
+        dailyPay.findViewById(R.id.btn_goto_dailypay).performClick();
+        assertTrue(shadowOf(dailyPay).getNextStartedActivity().getDataString().contains("dailypay"));
+
+        backend.signIn(USER + ",\"dailyPayIntegrationStatus\":{\"IsEnabled\":false,\"ShowInMobilePayDetails\":true}}", "24.10.0.1");
+        int asked = backend.requests().split("GetDailyPayUserInformation", -1).length;
+        PayCheckDetailsActivity plain = Robolectric.buildActivity(PayCheckDetailsActivity.class, details).setup().get();
+        backend.runServicesUntil(() -> false);
+        assertEquals(null, plain.findViewById(R.id.btn_goto_dp_landing));
+        assertEquals(asked, backend.requests().split("GetDailyPayUserInformation", -1).length);
+    }
 }
