@@ -34,6 +34,7 @@ import com.wellavel.ehub.user.UserManager;
 import org.ehub1100.eh.ui.R;
 
 import app.actions.LandingPageState;
+import app.actions.OfferStatusFilter;
 import app.actions.ScheduleType;
 
 import java.util.Date;
@@ -137,6 +138,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void addCheckpoint() {
+        startActivity(CheckpointListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), LandingPageState.IN_PROGRESS, false).putExtra("add", true));
     }
 
     @Override
@@ -157,22 +159,27 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onDeficiencyHeaderClick() {
+        startActivity(OpenDeficiencyListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number")));
     }
 
     @Override
     public void onWorkTicketHeaderClicked() {
+        startActivity(WorkTicketsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), false));
     }
 
     @Override
     public void addWorkTicket() {
+        startActivity(WorkTicketsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), true));
     }
 
     @Override
     public void onActionItemHeaderClick() {
+        startActivity(ActionItemsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), OfferStatusFilter.MY, false));
     }
 
     @Override
     public void addActionItem() {
+        startActivity(ActionItemsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), OfferStatusFilter.MY, true));
     }
 
     @Override
