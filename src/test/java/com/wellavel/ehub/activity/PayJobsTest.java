@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.wellavel.ehub.customview.MaterialSectionView;
 
 import org.ehub1100.eh.ui.R;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,6 +36,19 @@ import host.HostRunner;
 @RunWith(HostRunner.class)
 public class PayJobsTest {
     @Rule public Backend backend = new Backend();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Pauses and destroys what the test started, so no screen keeps listening to later requests. */
+    @After
+    public void closeScreens() {
+        started.forEach(ActivityController::close);
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
 
     private static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"
             + "\"Screens\":[{\"ID\":111,\"Features\":[]},{\"ID\":113,\"Features\":[]},{\"ID\":121,\"Features\":[]}]";
@@ -63,7 +78,7 @@ public class PayJobsTest {
     private MainLandingPageActivity landing(String userJson, String version) throws Exception {
         backend.signIn(userJson, version);
         backend.answer("GetMasterTenantID", "\"tenant7\"").answer("GetHourlyBenefits", "[]").answer("GetTaxFormMetadata", "{\"TaxFormMetadataList\":[]}");
-        MainLandingPageActivity activity = Robolectric.buildActivity(MainLandingPageActivity.class).setup().get();
+        MainLandingPageActivity activity = start(MainLandingPageActivity.class, null);
         backend.runServicesUntil(() -> false);
         return activity;
     }
@@ -99,7 +114,7 @@ public class PayJobsTest {
         assertEquals("501", details.getStringExtra("check_log_id"));
         assertTrue(details.getBooleanExtra("is_stub_ready", false));
 
-        PayCheckDetailsActivity activity = Robolectric.buildActivity(PayCheckDetailsActivity.class, details).setup().get();
+        PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class, details);
         backend.runServicesUntil(() -> activity.findViewById(R.id.wageDetails).getVisibility() == View.VISIBLE);
         assertTrue(screen(activity), screen(activity).contains("#9001") && screen(activity).contains("$1,500") && screen(activity).contains("Pat Doe #1001"));
         activity.findViewById(R.id.wageDetails).performClick();
@@ -118,8 +133,8 @@ public class PayJobsTest {
     public void stubNotReadyHidesDownloadAndNoPaychecksKeepsTheHeaderShut() throws Exception {
         backend.answer("GetPaychecks", PAYCHECKS).answer("GetPaycheckDetails", "[]");
         backend.signIn(USER + "}", "24.10.0.1");
-        PayCheckDetailsActivity activity = Robolectric.buildActivity(PayCheckDetailsActivity.class,
-                PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "502", false)).setup().get();
+        PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class,
+                PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "502", false));
         backend.runServicesUntil(() -> false);
         assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_pdf).isVisible());
         assertEquals(View.GONE, activity.findViewById(R.id.wageDetails).getVisibility());
@@ -183,18 +198,18 @@ public class PayJobsTest {
                 .answer("GetDailyPayUserInformation", "{\"EnrollmentStatus\":true,\"AvailableEarnings\":1234.5}");
         backend.signIn(USER + ",\"dailyPayIntegrationStatus\":{\"IsEnabled\":true,\"ShowInMobilePayDetails\":true}}", "24.10.0.1");
         Intent details = PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "501", true);
-        PayCheckDetailsActivity activity = Robolectric.buildActivity(PayCheckDetailsActivity.class, details).setup().get();
+        PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class, details);
         backend.runServicesUntil(() -> screen(activity).contains("$1,234.50"));
         activity.findViewById(R.id.btn_goto_dp_landing).performClick();
         Intent landing = shadowOf(activity).getNextStartedActivity();
-        DailyPayLandingActivity dailyPay = Robolectric.buildActivity(DailyPayLandingActivity.class, landing).setup().get();
+        DailyPayLandingActivity dailyPay = start(DailyPayLandingActivity.class, landing);
         assertTrue(screen(dailyPay), screen(dailyPay).contains("$1,234.50"));
         dailyPay.findViewById(R.id.btn_goto_dailypay).performClick();
         assertTrue(shadowOf(dailyPay).getNextStartedActivity().getDataString().contains("dailypay"));
 
         backend.signIn(USER + ",\"dailyPayIntegrationStatus\":{\"IsEnabled\":false,\"ShowInMobilePayDetails\":true}}", "24.10.0.1");
         int asked = backend.requests().split("GetDailyPayUserInformation", -1).length;
-        PayCheckDetailsActivity plain = Robolectric.buildActivity(PayCheckDetailsActivity.class, details).setup().get();
+        PayCheckDetailsActivity plain = start(PayCheckDetailsActivity.class, details);
         backend.runServicesUntil(() -> false);
         assertEquals(null, plain.findViewById(R.id.btn_goto_dp_landing));
         assertEquals(asked, backend.requests().split("GetDailyPayUserInformation", -1).length);
