@@ -2,9 +2,9 @@ package com.wellavel.ehub.activity;
 
 import android.content.Intent;
 
-import android.app.Fragment;
-
 import com.wellavel.ehub.entity.EmployeeBasicInfo;
+import com.wellavel.ehub.fragment.ComplianceListFragment;
+import com.wellavel.ehub.fragment.ContactInfoChangeRequestFragment;
 import com.wellavel.ehub.fragment.HourlyBenefitsListFragment;
 import com.wellavel.ehub.fragment.JobLandingPageFragment;
 import com.wellavel.ehub.fragment.PaycheckListFragment;
@@ -31,11 +31,11 @@ import com.wellavel.ehub.sectionProviders.TimekeepingSection;
 import com.wellavel.ehub.sectionProviders.WorkTicketsSection;
 import com.wellavel.ehub.user.UserManager;
 
-import org.ehub1100.eh.ui.R;
-
 import app.actions.LandingPageState;
 import app.actions.OfferStatusFilter;
 import app.actions.ScheduleType;
+
+import org.ehub1100.eh.ui.R;
 
 import java.util.Date;
 
@@ -96,7 +96,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onPaycheckHeaderClicked() {
-        showPayList(PaycheckListFragment.newInstance(employeeNumber(), employeeName()));
+        showInPlace(PaycheckListFragment.newInstance(getPageEmployeeNumber(), getPageEmployeeName()));
     }
 
     @Override
@@ -106,30 +106,11 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onHourlyBenefitsHeaderClicked(String employeeNumber, String employeeName) {
-        showPayList(HourlyBenefitsListFragment.getInstance(employeeNumber, employeeName));
+        showInPlace(HourlyBenefitsListFragment.getInstance(employeeNumber, employeeName));
     }
 
     @Override
     public void onHourlyBenefitClick() {
-    }
-
-    /** The employee the page shows (the extras the employee page carries), else the signed-in user. */
-    private String employeeNumber() {
-        String number = getIntent().getStringExtra("employee_number");
-        return number != null ? number : UserManager.getUser().getUserName();
-    }
-
-    private String employeeName() {
-        return getIntent().getStringExtra("employee_number") != null
-                ? getIntent().getStringExtra("employee_name") : UserManager.getUser().getDisplayName();
-    }
-
-    /** Shows a pay list in place of the cards; back returns to them. */
-    private void showPayList(Fragment list) {
-        getFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, list)
-                .addToBackStack(null)
-                .commit();
     }
 
     @Override
@@ -184,11 +165,12 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onTaxFormHeaderClick() {
-        showPayList(TaxFormListFragment.newInstance(employeeNumber(), employeeName()));
+        showInPlace(TaxFormListFragment.newInstance(getPageEmployeeNumber(), getPageEmployeeName()));
     }
 
     @Override
     public void onComplianceHeaderClicked() {
+        showInPlace(ComplianceListFragment.getInstance(getPageEmployeeNumber(), getPageEmployeeName()));
     }
 
     @Override
@@ -198,6 +180,27 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onContactInfoHeaderActionButtonClick(EmployeeBasicInfo employeeBasicInfo) {
+        showInPlace(ContactInfoChangeRequestFragment.newInstance(getPageEmployeeNumber(), employeeBasicInfo));
+    }
+
+    /** The employee whose page this is: the one in the intent's extras, or the signed-in user. */
+    private String getPageEmployeeNumber() {
+        String number = getIntent().getStringExtra("employee_number");
+        return number != null ? number : UserManager.getUser().getUserName();
+    }
+
+    private String getPageEmployeeName() {
+        String name = getIntent().getStringExtra("employee_name");
+        return name != null ? name : UserManager.getUser().getDisplayName();
+    }
+
+    /** Shows a card's screen over the page's cards, which stay alive hidden; back returns to them. */
+    private void showInPlace(android.app.Fragment fragment) {
+        getFragmentManager().beginTransaction()
+                .hide(getFragmentManager().findFragmentById(R.id.fragment_container))
+                .add(R.id.fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -218,10 +221,12 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void createMessage(int id) {
+        startActivity(MessageCenterCreateMessageActivity.getActivityIntent(this, id));
     }
 
     @Override
     public void createMessage(String key, String name) {
+        startActivity(MessageCenterCreateMessageActivity.getActivityIntent(this, key, name));
     }
 
     @Override
@@ -238,6 +243,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void navigateToTimeOffRequestScreen() {
+        startActivity(TimeOffRequestListActivity.getActivityIntent(this, UserManager.getUser().getUserName(), UserManager.getUser().getDisplayName()));
     }
 
     @Override
