@@ -120,11 +120,11 @@ public class PayJobsTest {
         activity.findViewById(R.id.wageDetails).performClick();
         backend.runServicesUntil(() -> ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llWagesItems)).getChildCount() == 2);
         String wages = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString();
-        assertTrue(wages + backend.requests().replaceAll("(?s)Token.*?\n\n", ""), wages.contains("Overtime") && wages.contains("Regular"));
+        assertTrue(wages, wages.contains("Overtime") && wages.contains("Regular"));
 
         shadowOf(activity).clickMenuItem(R.id.menu_pdf);
         File stub = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Paycheck-501");
-        backend.runServicesUntil(stub::exists);
+        backend.runServicesUntil(() -> stub.length() > 0);
         assertEquals("%PDF-stub", new String(Files.readAllBytes(stub.toPath())));
         assertTrue(backend.requests(), backend.requests().contains("AttachmentHandler.ashx?CheckLogId=501"));
     }
@@ -162,7 +162,7 @@ public class PayJobsTest {
         assertTrue(shown, shown.indexOf("2023") < shown.indexOf("2022") && shown.contains("Acme"));
         shadowOf(list).performItemClick(0);
         File form = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "72");
-        backend.runServicesUntil(form::exists);
+        backend.runServicesUntil(() -> form.length() > 0);
         assertEquals("%PDF-w2", new String(Files.readAllBytes(form.toPath())));
     }
 
