@@ -9,8 +9,11 @@ import com.wellavel.ehub.fragment.InvoiceAttachmentsFragment;
 import com.wellavel.ehub.fragment.InvoiceListFragment;
 import com.wellavel.ehub.fragment.ComplianceListFragment;
 import com.wellavel.ehub.fragment.ContactInfoChangeRequestFragment;
+import com.wellavel.ehub.fragment.HourlyBenefitsListFragment;
 import com.wellavel.ehub.fragment.JobLandingPageFragment;
 import com.wellavel.ehub.fragment.OtherBillingInsertFragment;
+import com.wellavel.ehub.fragment.PaycheckListFragment;
+import com.wellavel.ehub.fragment.TaxFormListFragment;
 import com.wellavel.ehub.sectionProviders.ActionItemsSection;
 import com.wellavel.ehub.sectionProviders.AssetTrackingSectionProvider;
 import com.wellavel.ehub.sectionProviders.CheckpointSection;
@@ -18,6 +21,7 @@ import com.wellavel.ehub.sectionProviders.ComplianceSection;
 import com.wellavel.ehub.sectionProviders.ContactInfoSection;
 import com.wellavel.ehub.sectionProviders.DeficienciesSection;
 import com.wellavel.ehub.sectionProviders.InvoiceSectionProvider;
+import com.wellavel.ehub.sectionProviders.HourlyBenefitsSection;
 import com.wellavel.ehub.sectionProviders.JobBoardSectionProvider;
 import com.wellavel.ehub.sectionProviders.JobProfileSectionProvider;
 import com.wellavel.ehub.sectionProviders.MessageButtonProvider;
@@ -48,6 +52,9 @@ import java.util.Date;
  */
 public abstract class SectionHostActivity extends BaseActivity implements
         PaychecksSectionProvider.PaycheckHeaderListener,
+        PaycheckListFragment.PayCheckListener,
+        HourlyBenefitsSection.HourlyBenefitsHeaderListener,
+        HourlyBenefitsListFragment.HourlyBenefitListener,
         ScheduleSectionProvider.ScheduleActionListener,
         JobBoardSectionProvider.JobBoardHeaderListener,
         CheckpointSection.CheckpointListener,
@@ -99,6 +106,21 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onPaycheckHeaderClicked() {
+        showInPlace(PaycheckListFragment.newInstance(getPageEmployeeNumber(), getPageEmployeeName()));
+    }
+
+    @Override
+    public void startPayCheckDetails(String employeeNumber, String employeeName, String paycheckLogId, boolean isAvailableForDownload) {
+        startActivity(PayCheckDetailsActivity.getActivityIntent(this, employeeNumber, employeeName, paycheckLogId, isAvailableForDownload));
+    }
+
+    @Override
+    public void onHourlyBenefitsHeaderClicked(String employeeNumber, String employeeName) {
+        showInPlace(HourlyBenefitsListFragment.getInstance(employeeNumber, employeeName));
+    }
+
+    @Override
+    public void onHourlyBenefitClick() {
     }
 
     @Override
@@ -153,6 +175,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onTaxFormHeaderClick() {
+        showInPlace(TaxFormListFragment.newInstance(getPageEmployeeNumber(), getPageEmployeeName()));
     }
 
     @Override
