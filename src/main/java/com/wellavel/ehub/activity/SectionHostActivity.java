@@ -3,13 +3,25 @@ package com.wellavel.ehub.activity;
 import android.content.Intent;
 
 import com.wellavel.ehub.entity.EmployeeBasicInfo;
+import com.wellavel.ehub.entity.Invoice;
+import com.wellavel.ehub.fragment.AssetTrackingFragment;
+import com.wellavel.ehub.fragment.InvoiceAttachmentsFragment;
+import com.wellavel.ehub.fragment.InvoiceListFragment;
+import com.wellavel.ehub.fragment.ComplianceListFragment;
+import com.wellavel.ehub.fragment.ContactInfoChangeRequestFragment;
+import com.wellavel.ehub.fragment.HourlyBenefitsListFragment;
 import com.wellavel.ehub.fragment.JobLandingPageFragment;
+import com.wellavel.ehub.fragment.OtherBillingInsertFragment;
+import com.wellavel.ehub.fragment.PaycheckListFragment;
+import com.wellavel.ehub.fragment.TaxFormListFragment;
 import com.wellavel.ehub.sectionProviders.ActionItemsSection;
 import com.wellavel.ehub.sectionProviders.AssetTrackingSectionProvider;
 import com.wellavel.ehub.sectionProviders.CheckpointSection;
 import com.wellavel.ehub.sectionProviders.ComplianceSection;
 import com.wellavel.ehub.sectionProviders.ContactInfoSection;
 import com.wellavel.ehub.sectionProviders.DeficienciesSection;
+import com.wellavel.ehub.sectionProviders.InvoiceSectionProvider;
+import com.wellavel.ehub.sectionProviders.HourlyBenefitsSection;
 import com.wellavel.ehub.sectionProviders.JobBoardSectionProvider;
 import com.wellavel.ehub.sectionProviders.JobProfileSectionProvider;
 import com.wellavel.ehub.sectionProviders.MessageButtonProvider;
@@ -24,9 +36,13 @@ import com.wellavel.ehub.sectionProviders.TimekeepingEmployeeSummarySection;
 import com.wellavel.ehub.sectionProviders.TimekeepingJobSection;
 import com.wellavel.ehub.sectionProviders.TimekeepingSection;
 import com.wellavel.ehub.sectionProviders.WorkTicketsSection;
+import com.wellavel.ehub.user.UserManager;
 
 import app.actions.LandingPageState;
+import app.actions.OfferStatusFilter;
 import app.actions.ScheduleType;
+
+import org.ehub1100.eh.ui.R;
 
 import java.util.Date;
 
@@ -37,6 +53,9 @@ import java.util.Date;
  */
 public abstract class SectionHostActivity extends BaseActivity implements
         PaychecksSectionProvider.PaycheckHeaderListener,
+        PaycheckListFragment.PayCheckListener,
+        HourlyBenefitsSection.HourlyBenefitsHeaderListener,
+        HourlyBenefitsListFragment.HourlyBenefitListener,
         ScheduleSectionProvider.ScheduleActionListener,
         JobBoardSectionProvider.JobBoardHeaderListener,
         CheckpointSection.CheckpointListener,
@@ -56,7 +75,11 @@ public abstract class SectionHostActivity extends BaseActivity implements
         OtherBillingButtonProvider.OtherBillingListener,
         AssetTrackingSectionProvider.AssetTrackingListener,
         TimeOffRequestSection.TimeOffRequestListener,
-        JobLandingPageFragment.InventorySectionEventListener {
+        JobLandingPageFragment.InventorySectionEventListener,
+        InvoiceSectionProvider.InvoiceHeaderListener,
+        InvoiceListFragment.InvoiceListener,
+        OtherBillingInsertFragment.OtherBillingInsertListener,
+        AssetTrackingFragment.AssetTrackingJobWTListener {
 
     @Override
     public void onScheduleHeaderClicked(ScheduleType type, ScheduleType openScheduleType, String userName, String jobNumber, String displayName) {
@@ -85,6 +108,21 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onPaycheckHeaderClicked() {
+        showInPlace(PaycheckListFragment.newInstance(getPageEmployeeNumber(), getPageEmployeeName()));
+    }
+
+    @Override
+    public void startPayCheckDetails(String employeeNumber, String employeeName, String paycheckLogId, boolean isAvailableForDownload) {
+        startActivity(PayCheckDetailsActivity.getActivityIntent(this, employeeNumber, employeeName, paycheckLogId, isAvailableForDownload));
+    }
+
+    @Override
+    public void onHourlyBenefitsHeaderClicked(String employeeNumber, String employeeName) {
+        showInPlace(HourlyBenefitsListFragment.getInstance(employeeNumber, employeeName));
+    }
+
+    @Override
+    public void onHourlyBenefitClick() {
     }
 
     @Override
@@ -93,6 +131,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void addCheckpoint() {
+        startActivity(CheckpointListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), LandingPageState.IN_PROGRESS, false).putExtra("add", true));
     }
 
     @Override
@@ -127,30 +166,37 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onDeficiencyHeaderClick() {
+        startActivity(OpenDeficiencyListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number")));
     }
 
     @Override
     public void onWorkTicketHeaderClicked() {
+        startActivity(WorkTicketsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), false));
     }
 
     @Override
     public void addWorkTicket() {
+        startActivity(WorkTicketsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), true));
     }
 
     @Override
     public void onActionItemHeaderClick() {
+        startActivity(ActionItemsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), OfferStatusFilter.MY, false));
     }
 
     @Override
     public void addActionItem() {
+        startActivity(ActionItemsListActivity.getActivityIntent(this, getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name"), OfferStatusFilter.MY, true));
     }
 
     @Override
     public void onTaxFormHeaderClick() {
+        showInPlace(TaxFormListFragment.newInstance(getPageEmployeeNumber(), getPageEmployeeName()));
     }
 
     @Override
     public void onComplianceHeaderClicked() {
+        showInPlace(ComplianceListFragment.getInstance(getPageEmployeeNumber(), getPageEmployeeName()));
     }
 
     @Override
@@ -160,6 +206,27 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onContactInfoHeaderActionButtonClick(EmployeeBasicInfo employeeBasicInfo) {
+        showInPlace(ContactInfoChangeRequestFragment.newInstance(getPageEmployeeNumber(), employeeBasicInfo));
+    }
+
+    /** The employee whose page this is: the one in the intent's extras, or the signed-in user. */
+    private String getPageEmployeeNumber() {
+        String number = getIntent().getStringExtra("employee_number");
+        return number != null ? number : UserManager.getUser().getUserName();
+    }
+
+    private String getPageEmployeeName() {
+        String name = getIntent().getStringExtra("employee_name");
+        return name != null ? name : UserManager.getUser().getDisplayName();
+    }
+
+    /** Shows a card's screen over the page's cards, which stay alive hidden; back returns to them. */
+    private void showInPlace(android.app.Fragment fragment) {
+        getFragmentManager().beginTransaction()
+                .hide(getFragmentManager().findFragmentById(R.id.fragment_container))
+                .add(R.id.fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -184,29 +251,65 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void createMessage(int id) {
+        startActivity(MessageCenterCreateMessageActivity.getActivityIntent(this, id));
     }
 
     @Override
     public void createMessage(String key, String name) {
+        startActivity(MessageCenterCreateMessageActivity.getActivityIntent(this, key, name));
     }
 
     @Override
     public void createOtherBilling(String key, String name) {
+        showInPlace(OtherBillingInsertFragment.newInstance(key, name));
+    }
+
+    @Override
+    public void finishOtherBilling() {
+        getFragmentManager().popBackStack();
     }
 
     @Override
     public void navigateToAssetTrackingScreen(String assetId, String assetName) {
+        showInPlace(AssetTrackingFragment.newInstance(assetId, assetName));
     }
 
     @Override
     public void navigateToAssetTrackingScreen(String defaultAssetNumber, String assetNumber, String assetName) {
+        showInPlace(AssetTrackingFragment.newInstance(defaultAssetNumber, assetNumber, assetName));
+    }
+
+    @Override
+    public void finishAsset() {
+        getFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void selectJob() {
+    }
+
+    @Override
+    public void selectWorkTicket(String jobNumber, String jobName) {
+    }
+
+    @Override
+    public void onInvoiceHeaderClick(String jobNumber, String jobName) {
+        showInPlace(InvoiceListFragment.newInstance(jobNumber, jobName));
+    }
+
+    @Override
+    public void onInvoiceSelected(Invoice invoice) {
+        showInPlace(InvoiceAttachmentsFragment.newInstance(invoice));
     }
 
     @Override
     public void navigateToTimeOffRequestScreen() {
+        startActivity(TimeOffRequestListActivity.getActivityIntent(this, UserManager.getUser().getUserName(), UserManager.getUser().getDisplayName()));
     }
 
     @Override
     public void addInventoryRequest() {
+        startActivity(InventoryRequestCreateActivity.getActivityIntent(this,
+                getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name")));
     }
 }
