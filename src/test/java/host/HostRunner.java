@@ -23,7 +23,10 @@ public class HostRunner extends RobolectricTestRunner {
 
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
-        return new Class<?>[] {WrappedCursorResolver.class};
+        Class<?>[] configured = super.getExtraShadows(method);
+        Class<?>[] all = java.util.Arrays.copyOf(configured, configured.length + 1);
+        all[configured.length] = WrappedCursorResolver.class;
+        return all;
     }
 
     @Override

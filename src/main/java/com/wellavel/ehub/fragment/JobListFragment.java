@@ -5,6 +5,7 @@ import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -113,7 +114,7 @@ public class JobListFragment extends BaseListFragment<IJobModel> implements Load
   public void onListItemClick(ListView l, View v, int position, long id) {
     super.onListItemClick(l, v, position, id);
 
-    final Cursor c = (Cursor) l.getItemAtPosition(position);
+    final CursorWrapper c = (CursorWrapper) l.getItemAtPosition(position);
     String jobNumber = c.getString(c.getColumnIndex("jobNumber"));
     // The job name is read from the row's displayed text, not from the cursor.
     TextView tvLeft = (TextView) v.findViewById(R.id.tvLeft);

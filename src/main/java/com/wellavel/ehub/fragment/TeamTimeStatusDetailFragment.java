@@ -5,6 +5,7 @@ import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -141,7 +142,7 @@ public class TeamTimeStatusDetailFragment extends BaseListFragment<ITeamTimeMode
   public void onListItemClick(ListView l, View view, int position, long id) {
     super.onListItemClick(l, view, position, id);
 
-    final Cursor cursor = (Cursor) l.getItemAtPosition(position);
+    final CursorWrapper cursor = (CursorWrapper) l.getItemAtPosition(position);
 
     String employeeNumber = cursor.getString(cursor.getColumnIndex("empnumber"));
     String firstName = cursor.getString(cursor.getColumnIndex("firstname"));

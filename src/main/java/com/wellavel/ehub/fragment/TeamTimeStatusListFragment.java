@@ -5,6 +5,7 @@ import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -98,7 +99,7 @@ public class TeamTimeStatusListFragment extends BaseListFragment<ITeamTimeModel>
 
   @Override
   public void onListItemClick(ListView l, View v, int position, long id) {
-    final Cursor cursor = (Cursor) l.getItemAtPosition(position);
+    final CursorWrapper cursor = (CursorWrapper) l.getItemAtPosition(position);
 
     String mAtLunch = cursor.getString(cursor.getColumnIndex("atlunch"));
     String mClockedIn = cursor.getString(cursor.getColumnIndex("clockedin"));

@@ -903,7 +903,7 @@ public class TimekeepingDetailsFragment extends BaseFragment<ITimekeepingModel> 
 					return;
 				}
 
-				Cursor item = ((Cursor) parent.getItemAtPosition(position));
+				CursorWrapper item = ((CursorWrapper) parent.getItemAtPosition(position));
 				mWorkingCopy.setChangeReasonId(item.getInt(item
 						.getColumnIndex("acbId")));
 
@@ -1019,7 +1019,7 @@ public class TimekeepingDetailsFragment extends BaseFragment<ITimekeepingModel> 
 				if (!initialSelectionDone && ToolKit.isValidStringCheck(mOriginal.getJobNumber())) {
 					if (!mOriginal.getJobNumber().equals(mWorkingCopy.getJobNumber())) {
 						for (int i = 0; i < hoursDescriptionDefaultAdapter.getCount(); i++) {
-							Cursor categoryItem = (Cursor) parent.getItemAtPosition(i);
+							CursorWrapper categoryItem = (CursorWrapper) parent.getItemAtPosition(i);
 							if (categoryItem.getInt(categoryItem
 									.getColumnIndex("isDefault")) > 0) {
 								spHoursDescription.setSelection(i);
@@ -1028,7 +1028,7 @@ public class TimekeepingDetailsFragment extends BaseFragment<ITimekeepingModel> 
 					}
 
 				} else {
-					Cursor hoursDescriptions = (Cursor) parent
+					CursorWrapper hoursDescriptions = (CursorWrapper) parent
 							.getItemAtPosition(position);
 					int categoryId = hoursDescriptions.getInt(hoursDescriptions
 							.getColumnIndex("categoryDetailId"));

@@ -5,6 +5,7 @@ import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -223,7 +224,7 @@ public class TimekeepingMealAndRestListFragment extends BaseFragment<ITimekeepin
                 // so it does not change the reason id.
                 if( mTkRecord != null
                         && position != 0) {
-                    Cursor cw = (Cursor) parent.getItemAtPosition(position);
+                    CursorWrapper cw = (CursorWrapper) parent.getItemAtPosition(position);
                     int reason = cw.getInt(cw.getColumnIndex("acbId"));
                     mTkRecord.setChangeReasonId(reason);
                 }
