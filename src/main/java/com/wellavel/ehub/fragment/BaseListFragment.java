@@ -97,6 +97,9 @@ public abstract class BaseListFragment<M extends IModel> extends ListFragment
     @Override
     public void onResume() {
         super.onResume();
+        if (getModel() == null) {
+            return; // a list of local rows only (nothing injected)
+        }
         getModel().addOnServiceRequestCompletedListener(this);
         // A request that ended while paused was not heard, so the spinner follows its state now.
         setRefreshing(mRequestId != -1 && getModel().isRequestInProgress(mRequestId));
@@ -105,7 +108,9 @@ public abstract class BaseListFragment<M extends IModel> extends ListFragment
     @Override
     public void onPause() {
         super.onPause();
-        getModel().removeOnServiceRequestCompleteListener(this);
+        if (getModel() != null) {
+            getModel().removeOnServiceRequestCompleteListener(this);
+        }
     }
 
     @Override
@@ -126,7 +131,7 @@ public abstract class BaseListFragment<M extends IModel> extends ListFragment
      */
     public int refresh() {
         mRequestId = callModel();
-        setRefreshing(mRequestId != -1 && getModel().isRequestInProgress(mRequestId));
+        setRefreshing(mRequestId != -1 && getModel() != null && getModel().isRequestInProgress(mRequestId));
         return mRequestId;
     }
 

@@ -2,12 +2,16 @@ package com.wellavel.ehub.activity;
 
 import static com.wellavel.ehub.activity.ActionItemsTest.opened;
 import static com.wellavel.ehub.activity.ActionItemsTest.sent;
+import static com.wellavel.ehub.activity.ActionItemsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RatingBar;
 
+import com.wellavel.ehub.customview.DetailsEditTextView;
 import com.wellavel.ehub.customview.DetailsSpinnerView;
 
 import org.ehub1100.eh.ui.R;
@@ -15,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import host.Backend;
 import host.HostRunner;
@@ -47,5 +52,37 @@ public class CheckpointsTest {
         assertTrue(sent, sent.contains("\"jobNumber\":\"J1\",\"employeeNumber\":null,\"templateID\":\"41\",\"siteID\":\"32\""));
         Intent walk = shadowOf(host).getNextStartedActivity();
         assertEquals(77, walk.getIntExtra("checkpointId", 0));
+    }
+
+    static final String CHECKPOINT = "{\"ID\":77,\"JobNumber\":\"J1\",\"TemplateID\":41,\"TemplateDescription\":\"Monthly\",\"StatusID\":1,"
+            + "\"DeficiencyNotesRequired\":true,\"CaptureSignatures\":true,\"SignatureRequired\":SIGN,\"Images\":[],\"ImageMetadata\":[],\"CheckpointDetails\":["
+            + "{\"ID\":500,\"ParentID\":0,\"AreaID\":1,\"Description\":\"Lobby\",\"Images\":[],\"ImageMetadata\":[]},"
+            + "{\"ID\":501,\"ItemID\":1,\"ParentID\":500,\"AreaID\":1,\"Description\":\"Floor\",\"ResponseMethodID\":9,\"Images\":[],\"ImageMetadata\":[]},"
+            + "{\"ID\":502,\"ItemID\":2,\"ParentID\":500,\"AreaID\":1,\"Description\":\"Windows\",\"ResponseMethodID\":9,\"Images\":[],\"ImageMetadata\":[]}]}";
+
+    @Test
+    public void itemsAreScoredAndTheCheckpointSubmitted() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetCheckpoint", CHECKPOINT.replace("SIGN", "false"));
+        backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},"
+                + "{\"ID\":91,\"Description\":\"Poor\",\"IsDeficient\":true},{\"ID\":92,\"Description\":\"N/A\"}]}]");
+        backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"1\"}");
+        CheckpointItemListActivity host = Robolectric.buildActivity(CheckpointItemListActivity.class,
+                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup().get();
+        ListView areas = host.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> areas.getCount() > 0));
+        areas.performItemClick(areas.getChildAt(0), 0, areas.getItemIdAtPosition(0));
+        backend.runServicesUntil(() -> host.findViewById(R.id.lvItemList) != null);
+        ListView items = host.findViewById(R.id.lvItemList);
+        assertTrue(items.getCount() + texts(items), backend.runServicesUntil(() -> items.getCount() == 2 && texts(items).contains("Windows")));
+        items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0));
+        assertTrue(backend.runServicesUntil(() -> texts(host.getWindow().getDecorView()).contains("Floor")));
+        RatingBar rating = host.findViewById(R.id.rbItemRating);
+        rating.getOnRatingBarChangeListener().onRatingChanged(rating, 1, true); // a tap on the first star: Poor
+        ((DetailsEditTextView) host.findViewById(R.id.notes)).setPrimaryText("Scuffed");
+        host.onBackPressed();
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("UpdateCheckpointDetails")));
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("Scuffed"));
     }
 }
