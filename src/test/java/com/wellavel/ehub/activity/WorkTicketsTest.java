@@ -15,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import host.Backend;
@@ -54,5 +55,37 @@ public class WorkTicketsTest {
         backend.runServicesUntil(detail::isFinishing);
         String sent = sent(backend);
         assertTrue(sent, sent.contains("UpdateWorkTicket") && sent.contains("\"ticketNumber\":\"101\"") && sent.contains("\"completionNotes\":\"Done well\""));
+    }
+
+    /** Clicks the first view below root, depth first, that has a click listener and shows the text. */
+    static boolean tap(android.view.View root, String text) {
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (tap(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return root.hasOnClickListeners() && texts(root).contains(text) && root.performClick();
+    }
+
+    @Test
+    public void aCrewMemberIsAdded() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true,\"Screens\":[{\"ID\":101,\"Features\":[647]}]}", "24.10.0.1");
+        backend.answer("GetWorkTicket", ticket("101", "Strip floors") + "}");
+        backend.answer("GetAssignedEmployees", "[{\"EmployeeNumber\":5,\"EmployeeName\":\"Bo Lee\",\"Type\":\"Assigned\"}]");
+        backend.answer("GetEmployees", "[{\"Number\":5,\"FirstName\":\"Bo\",\"LastName\":\"Lee\"},{\"Number\":6,\"FirstName\":\"Cy\",\"LastName\":\"Abe\"}]");
+        WorkTicketDetailsActivity detail = Robolectric.buildActivity(WorkTicketDetailsActivity.class,
+                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false)).setup().get();
+        detail.findViewById(R.id.btnWorkTicketCrew).performClick();
+        assertTrue(backend.runServicesUntil(() -> texts(detail.findViewById(R.id.assignedEmployees)).contains("Bo Lee")));
+        detail.findViewById(R.id.addItem).performClick();
+        android.view.View page = detail.findViewById(R.id.fragment_container);
+        assertTrue(backend.runServicesUntil(() -> texts(page).contains("Abe, Cy")));
+        assertTrue(tap(page.findViewById(android.R.id.list), "Abe, Cy"));
+        detail.findViewById(R.id.buttonBar).findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("CreateAssignedEmployee")));
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("\"employeeNumber\":\"6\"") && !sent.contains("DeleteAssignedEmployee"));
     }
 }
