@@ -3,13 +3,21 @@ package com.wellavel.ehub.activity;
 import android.content.Intent;
 
 import com.wellavel.ehub.entity.EmployeeBasicInfo;
+import com.wellavel.ehub.entity.Invoice;
+import com.wellavel.ehub.fragment.AssetTrackingFragment;
+import com.wellavel.ehub.fragment.InvoiceAttachmentsFragment;
+import com.wellavel.ehub.fragment.InvoiceListFragment;
+import com.wellavel.ehub.fragment.ComplianceListFragment;
+import com.wellavel.ehub.fragment.ContactInfoChangeRequestFragment;
 import com.wellavel.ehub.fragment.JobLandingPageFragment;
+import com.wellavel.ehub.fragment.OtherBillingInsertFragment;
 import com.wellavel.ehub.sectionProviders.ActionItemsSection;
 import com.wellavel.ehub.sectionProviders.AssetTrackingSectionProvider;
 import com.wellavel.ehub.sectionProviders.CheckpointSection;
 import com.wellavel.ehub.sectionProviders.ComplianceSection;
 import com.wellavel.ehub.sectionProviders.ContactInfoSection;
 import com.wellavel.ehub.sectionProviders.DeficienciesSection;
+import com.wellavel.ehub.sectionProviders.InvoiceSectionProvider;
 import com.wellavel.ehub.sectionProviders.JobBoardSectionProvider;
 import com.wellavel.ehub.sectionProviders.JobProfileSectionProvider;
 import com.wellavel.ehub.sectionProviders.MessageButtonProvider;
@@ -23,10 +31,13 @@ import com.wellavel.ehub.sectionProviders.TimeOffRequestSection;
 import com.wellavel.ehub.sectionProviders.TimekeepingEmployeeSummarySection;
 import com.wellavel.ehub.sectionProviders.TimekeepingSection;
 import com.wellavel.ehub.sectionProviders.WorkTicketsSection;
+import com.wellavel.ehub.user.UserManager;
 
 import app.actions.LandingPageState;
 import app.actions.OfferStatusFilter;
 import app.actions.ScheduleType;
+
+import org.ehub1100.eh.ui.R;
 
 import java.util.Date;
 
@@ -55,7 +66,11 @@ public abstract class SectionHostActivity extends BaseActivity implements
         OtherBillingButtonProvider.OtherBillingListener,
         AssetTrackingSectionProvider.AssetTrackingListener,
         TimeOffRequestSection.TimeOffRequestListener,
-        JobLandingPageFragment.InventorySectionEventListener {
+        JobLandingPageFragment.InventorySectionEventListener,
+        InvoiceSectionProvider.InvoiceHeaderListener,
+        InvoiceListFragment.InvoiceListener,
+        OtherBillingInsertFragment.OtherBillingInsertListener,
+        AssetTrackingFragment.AssetTrackingJobWTListener {
 
     @Override
     public void onScheduleHeaderClicked(ScheduleType type, ScheduleType openScheduleType, String userName, String jobNumber, String displayName) {
@@ -142,6 +157,7 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onComplianceHeaderClicked() {
+        showInPlace(ComplianceListFragment.getInstance(getPageEmployeeNumber(), getPageEmployeeName()));
     }
 
     @Override
@@ -151,6 +167,27 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onContactInfoHeaderActionButtonClick(EmployeeBasicInfo employeeBasicInfo) {
+        showInPlace(ContactInfoChangeRequestFragment.newInstance(getPageEmployeeNumber(), employeeBasicInfo));
+    }
+
+    /** The employee whose page this is: the one in the intent's extras, or the signed-in user. */
+    private String getPageEmployeeNumber() {
+        String number = getIntent().getStringExtra("employee_number");
+        return number != null ? number : UserManager.getUser().getUserName();
+    }
+
+    private String getPageEmployeeName() {
+        String name = getIntent().getStringExtra("employee_name");
+        return name != null ? name : UserManager.getUser().getDisplayName();
+    }
+
+    /** Shows a card's screen over the page's cards, which stay alive hidden; back returns to them. */
+    private void showInPlace(android.app.Fragment fragment) {
+        getFragmentManager().beginTransaction()
+                .hide(getFragmentManager().findFragmentById(R.id.fragment_container))
+                .add(R.id.fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -171,29 +208,65 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void createMessage(int id) {
+        startActivity(MessageCenterCreateMessageActivity.getActivityIntent(this, id));
     }
 
     @Override
     public void createMessage(String key, String name) {
+        startActivity(MessageCenterCreateMessageActivity.getActivityIntent(this, key, name));
     }
 
     @Override
     public void createOtherBilling(String key, String name) {
+        showInPlace(OtherBillingInsertFragment.newInstance(key, name));
+    }
+
+    @Override
+    public void finishOtherBilling() {
+        getFragmentManager().popBackStack();
     }
 
     @Override
     public void navigateToAssetTrackingScreen(String assetId, String assetName) {
+        showInPlace(AssetTrackingFragment.newInstance(assetId, assetName));
     }
 
     @Override
     public void navigateToAssetTrackingScreen(String defaultAssetNumber, String assetNumber, String assetName) {
+        showInPlace(AssetTrackingFragment.newInstance(defaultAssetNumber, assetNumber, assetName));
+    }
+
+    @Override
+    public void finishAsset() {
+        getFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void selectJob() {
+    }
+
+    @Override
+    public void selectWorkTicket(String jobNumber, String jobName) {
+    }
+
+    @Override
+    public void onInvoiceHeaderClick(String jobNumber, String jobName) {
+        showInPlace(InvoiceListFragment.newInstance(jobNumber, jobName));
+    }
+
+    @Override
+    public void onInvoiceSelected(Invoice invoice) {
+        showInPlace(InvoiceAttachmentsFragment.newInstance(invoice));
     }
 
     @Override
     public void navigateToTimeOffRequestScreen() {
+        startActivity(TimeOffRequestListActivity.getActivityIntent(this, UserManager.getUser().getUserName(), UserManager.getUser().getDisplayName()));
     }
 
     @Override
     public void addInventoryRequest() {
+        startActivity(InventoryRequestCreateActivity.getActivityIntent(this,
+                getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name")));
     }
 }

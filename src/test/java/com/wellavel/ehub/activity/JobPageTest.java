@@ -1,0 +1,121 @@
+package com.wellavel.ehub.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import host.Backend;
+import host.HostRunner;
+
+/** Issue 14: the user's jobs, a job's page and its content. */
+@RunWith(HostRunner.class)
+public class JobPageTest {
+    static final String SUPERVISOR = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"IsSupervisor\":true,\"UserType\":2,"
+            + "\"HasAcceptedEULA\":true,\"Screens\":[{\"ID\":132,\"Features\":[530,563,564,592,628]},{\"ID\":106,\"Features\":[]},"
+            + "{\"ID\":138,\"Features\":[555]},{\"ID\":145,\"Features\":[]}]}";
+    static final String JOBS = "[{\"Number\":\"J1\",\"Name\":\"Alpha Tower\",\"IsQAJob\":true,\"IsHierarchyJob\":true,\"IsSharedJob\":false},"
+            + "{\"Number\":\"J2\",\"Name\":\"Beta Mall\",\"IsQAJob\":true,\"IsHierarchyJob\":true,\"IsSharedJob\":false}]";
+
+    @Rule public Backend backend = new Backend();
+    /** Activities a test opened; closed after it so none answers the next test's replies. */
+    static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void close() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Signs in, opens the JOBS tab, taps the second job and opens its page as the tap asks. */
+    static JobLandingPageActivity openJob(Backend backend, String profile, String instructions, String items) throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        backend.answer("GetAllJobs", JOBS).answer("GetQAJobs", JOBS);
+        MainLandingPageActivity main = open(MainLandingPageActivity.class, null);
+        main.onJobsClicked();
+        backend.runServicesUntil(() -> texts(main.getWindow().getDecorView()).contains("Beta Mall"));
+        String shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Alpha Tower") && shown.contains("Beta Mall"));
+
+        ListView list = main.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        android.content.Intent page = shadowOf(main).getNextStartedActivity();
+        backend.answer("GetJobProfile", profile).answer("GetJobInstructions", instructions).answer("GetDashboardItems", items);
+        JobLandingPageActivity job = open(JobLandingPageActivity.class, page);
+        backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("555-0102"));
+        return job;
+    }
+
+    @Test
+    public void jobsTabListsTheJobsAndAJobOpensItsPage() throws Exception {
+        JobLandingPageActivity job = openJob(backend, PROFILE, INSTRUCTIONS, ITEMS);
+        String shown = texts(job.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Beta Mall") && shown.contains("12 Oak St") && shown.contains("Gate"));
+
+        ArrayList<View> headers = new ArrayList<>();
+        job.getWindow().getDecorView().findViewsWithText(headers, job.getString(org.ehub1100.eh.ui.R.string.contact_info), View.FIND_VIEWS_WITH_TEXT);
+        ((View) headers.get(0).getParent()).performClick();
+        SimpleContactInfoActivity contacts = open(SimpleContactInfoActivity.class, shadowOf(job).getNextStartedActivity());
+        shown = texts(contacts.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Ann Lee") && shown.contains("Bob Ray"));
+
+        shadowOf(job).clickMenuItem(org.ehub1100.eh.ui.R.id.menu_info);
+        JobInfoActivity info = open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
+        shown = texts(info.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Job Notes|1") && shown.contains("Notes on Keys|1")
+                && shown.contains("Job Instructions|2") && shown.contains("Messages|1"));
+    }
+
+    @Test
+    public void aJobWithoutContactsOrContentOpensNoContactsAndNoInfo() throws Exception {
+        JobLandingPageActivity job = openJob(backend, PROFILE.substring(0, PROFILE.indexOf(",\"Notes")) + ",\"Contacts\":[]}", "[]", "[]");
+        ArrayList<View> headers = new ArrayList<>();
+        job.getWindow().getDecorView().findViewsWithText(headers, job.getString(org.ehub1100.eh.ui.R.string.contact_info), View.FIND_VIEWS_WITH_TEXT);
+        ((View) headers.get(0).getParent()).performClick();
+        assertTrue(shadowOf(job).getNextStartedActivity() == null);
+        assertTrue(!shadowOf(job).getOptionsMenu().hasVisibleItems());
+    }
+
+    static final String PROFILE = "{\"JobAddress1\":\"12 Oak St\",\"JobCity\":\"Springfield\",\"JobState\":\"IL\",\"JobZip\":\"62701\","
+            + "\"Phone1\":\"555-0101\",\"Phone1Description\":\"Office\",\"Phone2\":\"555-0102\",\"Phone2Description\":\"Gate\","
+            + "\"Notes\":\"Use rear door\",\"Keys\":\"Key box 7\",\"Contacts\":[{\"Name\":\"Ann Lee\",\"Phone\":\"555-0201\",\"Role\":\"Manager\",\"IsPrimaryContact\":true},"
+            + "{\"Name\":\"Bob Ray\",\"Phone\":\"555-0202\",\"Role\":\"Janitor\"}]}";
+    static final String INSTRUCTIONS = "[{\"Id\":\"1\",\"JobNumber\":\"J2\",\"Title\":\"Lobby\",\"Description\":\"Mop daily\"},"
+            + "{\"Id\":\"2\",\"JobNumber\":\"J2\",\"Title\":\"Roof\",\"Description\":\"Check drains\"}]";
+    static final String ITEMS = "[{\"ID\":\"7\",\"Description\":\"Welcome\",\"JobNumber\":\"J2\",\"TypeId\":1}]";
+}
