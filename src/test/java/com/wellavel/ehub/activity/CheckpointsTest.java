@@ -61,7 +61,7 @@ public class CheckpointsTest {
             + "{\"ID\":502,\"ItemID\":2,\"ParentID\":500,\"AreaID\":1,\"Description\":\"Windows\",\"ResponseMethodID\":9,\"Images\":[],\"ImageMetadata\":[]}]}";
 
     @Test
-    public void itemsAreScoredAndTheCheckpointSubmitted() throws Exception {
+    public void anItemScoredDeficientWithNotesIsSaved() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
         backend.answer("GetCheckpoint", CHECKPOINT.replace("SIGN", "false"));
         backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},"
