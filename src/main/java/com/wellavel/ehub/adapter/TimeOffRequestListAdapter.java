@@ -158,9 +158,9 @@ public class TimeOffRequestListAdapter extends BaseAdapter {
     }
 
     public void setChangeReasons(HashMap<Integer, String> changeReasons) {
-        // The caller's map is kept as is, not copied, and rows bound before this call were
-        // resolved against the old map.
+        // The caller's map is kept as is, not copied; rows already bound are bound again with it.
         this.changeReasons = changeReasons;
+        notifyDataSetChanged();
     }
 
     @Override
