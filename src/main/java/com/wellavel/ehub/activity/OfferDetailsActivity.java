@@ -170,6 +170,11 @@ public class OfferDetailsActivity extends BaseActivity implements OfferDetailsFr
         if (action != ApiAction.ACTION_OFFER_POSITION) {
             // The answered offer is no longer open to the user.
             mSchedulesModel.clearOfferedToMe(mAnsweredSchedule.getScheduleDetailsId(), mAnsweredSchedule.getScheduledWorkDateDateTime());
+        } else {
+            // The offered shift keeps its offer id, so its details show who it was offered to.
+            Schedule offered = getIntent().getParcelableExtra(EXTRA_SCHEDULE);
+            mSchedulesModel.insertOfferId(offered.getScheduleDetailsId(), offered.getScheduledWorkDateDateTime(),
+                    new Gson().fromJson(response.getBody(), PSOfferPositionResponse.class).getOfferID());
         }
         Alerts.displayAlertOneButton(this, done, R.string.ok, () -> {
             setResult(RESULT_OK, new Intent().putExtra("ToastMessage", done));

@@ -127,6 +127,8 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void addSchedule() {
+        startActivity(ScheduleListActivity.getActivityIntent(this, ScheduleType.JOB_SCHEDULE, null, null, null,
+                getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name")).putExtra("insert", true));
     }
 
     @Override

@@ -35,8 +35,7 @@ public final class JobBoardDetailsScheduledFragment extends JobBoardDetailsFragm
     private JobBoardSchedule mJobBoardSchedule;
     private Schedule mSchedule;
     /**
-     * Starts as post; nothing shown here sets it to swap, so setMessages takes the post branch
-     * unless action changes elsewhere.
+     * Starts as post; the swap button sets it to swap, so setMessages picks the texts of the action taken.
      */
     private int action = ACTION_POST_SHIFT;
     public static final JobBoardDetailsScheduledFragment.Companion Companion = new JobBoardDetailsScheduledFragment.Companion();
@@ -187,6 +186,7 @@ public final class JobBoardDetailsScheduledFragment extends JobBoardDetailsFragm
     protected void showPositiveConfirmationDialog() {
         // Swap does not confirm here; it hands the shift to the listener to search for a
         // counterpart.
+        action = ACTION_SWAP_SHIFT;
         mListener.onSearchShift(mJobBoardSchedule);
     }
 

@@ -10,7 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.app.DatePickerDialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellavel.ehub.customview.DetailsEditTextView;
+import org.joda.time.LocalDate;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.wellavel.ehub.fragment.JobBoardListFragment;
 import com.wellavel.ehub.fragment.ScheduleListFragment;
@@ -86,25 +94,76 @@ public class JobBoardListActivityTest {
         assertTrue(log, log.contains("ClaimJobBoardShift") && log.contains("\"12\""));
     }
 
-    @Test
-    public void myShiftIsPostedToTheBoard() throws Exception {
+    /** The job board (no open shifts) with my two shifts on its second tab; the shift of that post opened. */
+    Activity openMine(String post) throws Exception {
         backend.signIn(USER, "24.10.0.1");
         backend.answer("GetJobBoardShifts", "[]");
         backend.answer("GetScheduleDetails", "[" + ScheduleListActivityTest.shift(7, 3, "1001", "500", "Lobby") + ","
                 + ScheduleListActivityTest.shift(8, 2, "1001", "501", "Dock") + "]");
         backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\"}");
-        backend.answer("PostJobBoardShift", "{\"IsSuccessful\":true}");
         Activity board = open(JobBoardListActivity.class, JobBoardListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_BOARD_SCHEDULE));
         ListView mine = ((android.app.ListFragment) board.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ScheduleListFragment).findFirst().get()).getListView();
         assertTrue(backend.runServicesUntil(() -> mine.getCount() >= 2));
-        tapShift(mine, "Lobby");
+        View empty = ((android.app.ListFragment) board.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof JobBoardListFragment).findFirst().get()).getListView().getEmptyView();
+        assertTrue(empty.getVisibility() == View.VISIBLE && ((TextView) empty).getText().toString().equals("No results"));
+        tapShift(mine, post);
         Activity details = open(JobBoardPostSwapActivity.class, shadowOf(board).getNextStartedActivity());
-        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Lobby")));
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains(post)));
+        return details;
+    }
+
+    @Test
+    public void myShiftIsPostedToTheBoard() throws Exception {
+        Activity details = openMine("Lobby");
+        backend.answer("PostJobBoardShift", "{\"IsSuccessful\":true}");
         details.findViewById(R.id.btnNegative).performClick();
         dialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("Your shift is posted on the job board.")));
         String log = backend.requests();
         assertTrue(log, log.contains("PostJobBoardShift") && log.contains("\"500\""));
+    }
+
+    @Test
+    public void myShiftIsSwappedForTheShiftASearchFinds() throws Exception {
+        Activity details = openMine("Dock");
+        backend.answer("SearchJobBoardSwapShifts", "{\"IsSuccessful\":true,\"Schedule\":" + posted(21, 5, "Gate") + "}");
+        backend.answer("PostSwapJobBoardShifts", "{\"IsSuccessful\":true}");
+        details.findViewById(R.id.btnPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DetailsEditTextView) details.findViewById(R.id.etv_last_name)).setPrimaryText("Kim");
+        details.findViewById(R.id.dsvDateSearch).performClick();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthOfYear() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.btnNegative).performClick();
+        backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Shift to take"));
+        System.out.println("DBG1 " + texts(details.getWindow().getDecorView()) + "\n" + backend.requests().replaceAll("(?m)^(?!.*(json2|\\{)).*\n", "") + "\n" + dialog(null));
+        details.findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(() -> dialog(null).contains("The shift was swapped.")));
+        String log = backend.requests();
+        assertTrue(log, log.contains("\"lastName\":\"Kim\"") && log.contains("\"shiftToTake\":{\"jobNumber\":\"500\",\"scheduleDetailsID\":\"21\"") && log.contains("\"scheduleDetailsID\":\"8\""));
+    }
+
+    @Test
+    public void swapOfferedToMeIsDeclinedOrAccepted() throws Exception {
+        backend.signIn(USER, "24.10.0.1");
+        backend.answer("GetJobBoardSwapDetails", "{\"ShiftToTradeAway\":" + posted(31, 4, "Gate") + ",\"ShiftToTake\":" + posted(32, 5, "Dock") + "}");
+        backend.answer("CloseJobBoardPostedShift", "{\"IsSuccessful\":true}");
+        backend.answer("AcceptSwapJobBoardShifts", "{\"IsSuccessful\":true}");
+        for (int button : new int[]{R.id.btnNegative, R.id.btnPositive}) {
+            Activity swap = open(JobBoardPostSwapActivity.class, JobBoardPostSwapActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "131", 3));
+            assertTrue(backend.runServicesUntil(() -> texts(swap.getWindow().getDecorView()).contains("Shift to give")));
+            swap.findViewById(button).performClick();
+            String message = button == R.id.btnNegative ? "The swap was declined." : "The swap was accepted.";
+            assertTrue(backend.runServicesUntil(() -> dialog(null).contains(message)));
+            dialog(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(swap.isFinishing());
+        }
+        String log = backend.requests();
+        assertTrue(log, log.contains("CloseJobBoardPostedShift") && log.contains("AcceptSwapJobBoardShifts") && log.contains("\"131\""));
     }
 }

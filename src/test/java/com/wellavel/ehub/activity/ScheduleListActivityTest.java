@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -212,7 +213,11 @@ public class ScheduleListActivityTest {
 
     /** A job's schedule as a supervisor sees it (shifts and open positions); the given shift's details opened. */
     Activity openJobShift(String post) throws Exception {
-        backend.signIn(SUPERVISOR, "24.10.0.1");
+        return openJobShift(post, "24.10.0.1", "9 Elm St");
+    }
+
+    Activity openJobShift(String post, String version, String shownText) throws Exception {
+        backend.signIn(SUPERVISOR, version);
         backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "," + shift(9, 4, null, "500", "Gate") + "]");
         backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\",\"PredictabilityPay\":true}");
         backend.answer("GetEmployeeAccessibility", "{\"EmployeeSecurityLevel\":1,\"SupervisorSecurityLevel\":5}");
@@ -223,12 +228,12 @@ public class ScheduleListActivityTest {
         assertTrue(backend.runServicesUntil(() -> list.getCount() >= 2));
         tapShift(list, post);
         Activity details = start(shadowOf(activity).getNextStartedActivity());
-        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("9 Elm St")));
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains(shownText)));
         return details;
     }
 
     @Test
-    public void supervisorOffersAnOpenShiftToCheckedEmployees() throws Exception {
+    public void supervisorOffersAnOpenShiftToCheckedEmployeesAndSeesTheirAnswers() throws Exception {
         Activity details = openJobShift("Gate");
         backend.answer("GetEligibleEmployees", "{\"EligibleEmployees\":[" + eligible("1001", "Ann", "Lee") + "," + eligible("1002", "Bo", "Kim") + "]}");
         backend.answer("OfferPosition", "{\"IsSuccessful\":true,\"OfferID\":77}");
@@ -239,14 +244,32 @@ public class ScheduleListActivityTest {
             card.performClick();
         }
         details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
-        Activity offer = open(OfferDetailsActivity.class, shadowOf(details).getNextStartedActivity());
+        Intent offerIntent = shadowOf(details).getNextStartedActivity();
+        Activity offer = open(OfferDetailsActivity.class, offerIntent);
         shadowOf(Looper.getMainLooper()).idle();
         String shown = texts(offer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Gate") && shown.contains("2 "));
+        offer.findViewById(R.id.offeredEmployees).performClick();
+        Activity picked = open(OfferedEmployeeActivity.class, shadowOf(offer).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        shown = texts(picked.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Lee, Ann") && shown.contains("Kim, Bo"));
         offer.findViewById(R.id.btnPositive).performClick();
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("The offer was sent.")));
+        dialog(DialogInterface.BUTTON_POSITIVE);
         String log = backend.requests();
         assertTrue(log, log.contains("OfferPosition") && log.contains("1001") && log.contains("1002"));
+
+        // Back on the shift, who was offered it and how they answered.
+        backend.answer("GetEmployeesForOfferedPosition", "[{\"EmployeeNumber\":\"1001\",\"FirstName\":\"Ann\",\"LastName\":\"Lee\",\"ResponseTypeID\":1},"
+                + "{\"EmployeeNumber\":\"1002\",\"FirstName\":\"Bo\",\"LastName\":\"Kim\",\"ResponseTypeID\":0}]");
+        shadowOf(details).receiveResult(offerIntent, Activity.RESULT_OK, shadowOf(offer).getResultIntent());
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("2 offers")));
+        details.findViewById(R.id.offeredEmployees).performClick();
+        Activity review = open(OfferedEmployeeActivity.class, shadowOf(details).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> texts(review.getWindow().getDecorView()).contains("Bo Kim")));
+        shown = texts(review.getWindow().getDecorView());
+        assertTrue(shown, shown.indexOf("No Response") < shown.indexOf("Bo Kim") && shown.indexOf("Accepted") < shown.indexOf("Ann Lee"));
     }
 
     /** The eligible employee's card: the innermost view holding the name whose parent is the list. */
@@ -280,5 +303,111 @@ public class ScheduleListActivityTest {
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("Over 40 hours")));
         assertTrue(backend.requests(), backend.requests().contains("PSUpdateAndAssignUnassignEmployee"));
         assertTrue(!details.isFinishing());
+    }
+
+    static final String EMPLOYEES = "[{\"Number\":1001,\"FirstName\":\"Ann\",\"LastName\":\"Lee\"},{\"Number\":1002,\"FirstName\":\"Bo\",\"LastName\":\"Kim\"}]";
+
+    /** On the assign list of the job's employees, taps the one of that first name. */
+    void pickEmployee(Activity details, String firstName) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG3 " + texts(details.getWindow().getDecorView()) + " // " + dialog(null));
+        ListView employees = details.findViewById(R.id.lvEmployees);
+        assertTrue(backend.runServicesUntil(() -> employees.getCount() >= 2));
+        for (int i = 0; i < employees.getCount(); i++) {
+            Cursor row = (Cursor) employees.getItemAtPosition(i);
+            if (firstName.equals(row.getString(row.getColumnIndex("firstName")))) {
+                shadowOf(employees).performItemClick(i);
+            }
+        }
+    }
+
+    /** Sets the time on the time picker dialog on top and presses OK. */
+    static void pickTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void supervisorAssignsAnEmployeeAndPicksANewInTime() throws Exception {
+        Activity details = openJobShift("Gate");
+        backend.answer("GetEmployees", EMPLOYEES);
+        backend.answer("GetEligibleEmployee", eligible("1002", "Bo", "Kim"));
+        backend.answer("ComputeHours", "7.5");
+        details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnNegative).performClick();
+        pickEmployee(details, "Bo");
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Bo Kim")));
+        details.findViewById(R.id.tsvInTime).performClick();
+        pickTime(10, 30);
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("7.5")));
+        String log = backend.requests();
+        assertTrue(log, log.contains("GetEligibleEmployee") && log.contains("\"employeeNumber\":\"1002\"") && log.contains("10:30"));
+    }
+
+    @Test
+    public void noEligibleEmployeesLeavesNothingToOffer() throws Exception {
+        Activity details = openJobShift("Gate");
+        backend.answer("GetEligibleEmployees", "{\"EligibleEmployees\":[]}");
+        details.findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(() -> { try { return backend.requests().contains("GetEligibleEmployees"); } catch (Exception e) { return false; } }));
+        backend.runServicesUntil(() -> false);
+        View offer = details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive);
+        assertTrue(((TextView) offer).getText().toString(), ((TextView) offer).getText().toString().endsWith("(0)"));
+        offer.performClick();
+        assertTrue(shadowOf(details).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void olderServerShowsTheShiftOnItsOwnScreenRecomputesHoursAndValidatesTheAssignment() throws Exception {
+        Activity details = openJobShift("Lobby", "5.9.0.0", "Lobby");
+        backend.answer("ComputeHours", "7.5");
+        backend.answer("GetEmployees", EMPLOYEES);
+        backend.answer("GetEligibleEmployee", eligible("1002", "Bo", "Kim"));
+        details.findViewById(R.id.tvInTimeSelector).performClick();
+        pickTime(10, 30);
+        assertTrue(backend.runServicesUntil(() -> "7.5".equals(((TextView) details.findViewById(R.id.tvHoursValue)).getText().toString())));
+        details.findViewById(R.id.tvEmployeeSelector).performClick();
+        pickEmployee(details, "Bo");
+        assertTrue(backend.runServicesUntil(() -> details.findViewById(R.id.lvValidations) != null));
+        details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(details.findViewById(R.id.lvValidations) == null && details.findViewById(R.id.tvHoursValue) != null);
+        String log = backend.requests();
+        assertTrue(log, log.contains("ComputeHours") && log.contains("GetEligibleEmployee"));
+    }
+
+    @Test
+    public void supervisorInsertsAShiftFromTheJobPage() throws Exception {
+        backend.signIn(SUPERVISOR.replace("[545]", "[502,545]"), "24.10.0.1");
+        backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "," + shift(9, 4, null, "500", "Gate") + "]");
+        backend.answer("GetACBItems", "[{\"ID\":4,\"Active\":true,\"Description\":\"Coverage\"},{\"ID\":5,\"Active\":true,\"Description\":\"Event\"}]");
+        backend.answer("InsertShift", "{\"ScheduleDetailsID\":12,\"ScheduledWorkDate\":\"" + date(4, 0) + "\"}");
+        Activity job = open(JobLandingPageActivity.class, JobLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "500", "Job 500", 1, false, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup menu = job.findViewById(R.id.fam_add);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof com.github.clans.fab.FloatingActionButton
+                    && "Schedule".equals(((com.github.clans.fab.FloatingActionButton) menu.getChildAt(i)).getLabelText())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(job).getNextStartedActivity();
+        System.out.println("DBG4 " + next + " " + next.getExtras() + " " + texts(job.getWindow().getDecorView()));
+        Activity insert = start(next);
+        assertTrue(texts(insert.getWindow().getDecorView()), texts(insert.getWindow().getDecorView()).contains("Job 500 #500"));
+        insert.findViewById(R.id.tvShiftSelection).performClick();
+        ListView shifts = insert.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> shifts.getCount() >= 2));
+        tapShift(shifts, "Gate");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(insert.getWindow().getDecorView()).contains("Gate"));
+        assertTrue(backend.runServicesUntil(() -> texts(insert.getWindow().getDecorView()).contains("Coverage")));
+        insert.findViewById(R.id.btnInsertShift).findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(() -> insert.isFinishing()));
+        Intent shown = shadowOf(insert).getNextStartedActivity();
+        assertTrue(shown.getIntExtra("scheduleDetailsId", 0) == 12);
+        String log = backend.requests();
+        assertTrue(log, log.contains("InsertShift") && log.contains("\"essUserID\":\"2001\"") && log.contains("\"reasonID\":\"4\""));
     }
 }
