@@ -140,8 +140,7 @@ public class JobBoardListActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         details.findViewById(R.id.btnNegative).performClick();
-        backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Shift to take"));
-        System.out.println("DBG1 " + texts(details.getWindow().getDecorView()) + "\n" + backend.requests().replaceAll("(?m)^(?!.*(json2|\\{)).*\n", "") + "\n" + dialog(null));
+        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Shift to take")));
         details.findViewById(R.id.btnPositive).performClick();
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("The shift was swapped.")));
         String log = backend.requests();

@@ -246,7 +246,7 @@ public class ScheduleListActivityTest {
         details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
         Intent offerIntent = shadowOf(details).getNextStartedActivity();
         Activity offer = open(OfferDetailsActivity.class, offerIntent);
-        shadowOf(Looper.getMainLooper()).idle();
+        backend.runServicesUntil(() -> texts(offer.getWindow().getDecorView()).contains("Gate"));
         String shown = texts(offer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Gate") && shown.contains("2 "));
         offer.findViewById(R.id.offeredEmployees).performClick();
@@ -267,9 +267,9 @@ public class ScheduleListActivityTest {
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("2 offers")));
         details.findViewById(R.id.offeredEmployees).performClick();
         Activity review = open(OfferedEmployeeActivity.class, shadowOf(details).getNextStartedActivity());
-        assertTrue(backend.runServicesUntil(() -> texts(review.getWindow().getDecorView()).contains("Bo Kim")));
+        assertTrue(backend.runServicesUntil(() -> texts(review.getWindow().getDecorView()).contains("Kim, Bo")));
         shown = texts(review.getWindow().getDecorView());
-        assertTrue(shown, shown.indexOf("No Response") < shown.indexOf("Bo Kim") && shown.indexOf("Accepted") < shown.indexOf("Ann Lee"));
+        assertTrue(shown, shown.matches("(?s).*No Response.*Kim, Bo.*Accepted.*Lee, Ann.*"));
     }
 
     /** The eligible employee's card: the innermost view holding the name whose parent is the list. */
@@ -310,7 +310,6 @@ public class ScheduleListActivityTest {
     /** On the assign list of the job's employees, taps the one of that first name. */
     void pickEmployee(Activity details, String firstName) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG3 " + texts(details.getWindow().getDecorView()) + " // " + dialog(null));
         ListView employees = details.findViewById(R.id.lvEmployees);
         assertTrue(backend.runServicesUntil(() -> employees.getCount() >= 2));
         for (int i = 0; i < employees.getCount(); i++) {
@@ -337,12 +336,13 @@ public class ScheduleListActivityTest {
         backend.answer("ComputeHours", "7.5");
         details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnNegative).performClick();
         pickEmployee(details, "Bo");
-        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Bo Kim")));
+        assertTrue(backend.runServicesUntil(() -> details.findViewById(R.id.lvEmployees) == null));
+        assertTrue(texts(details.getWindow().getDecorView()), texts(details.getWindow().getDecorView()).contains("Bo Kim"));
         details.findViewById(R.id.tsvInTime).performClick();
         pickTime(10, 30);
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("7.5")));
         String log = backend.requests();
-        assertTrue(log, log.contains("GetEligibleEmployee") && log.contains("\"employeeNumber\":\"1002\"") && log.contains("10:30"));
+        assertTrue(log, log.contains("GetEligibleEmployee") && log.contains("\"employeeNumber\":\"1002\"") && log.contains("PT10H30M"));
     }
 
     @Test
@@ -377,26 +377,31 @@ public class ScheduleListActivityTest {
         assertTrue(log, log.contains("ComputeHours") && log.contains("GetEligibleEmployee"));
     }
 
+    static View fab(ViewGroup menu, String label) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof com.github.clans.fab.FloatingActionButton
+                    && label.equals(((com.github.clans.fab.FloatingActionButton) menu.getChildAt(i)).getLabelText())) {
+                return menu.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void supervisorInsertsAShiftFromTheJobPage() throws Exception {
         backend.signIn(SUPERVISOR.replace("[545]", "[502,545]"), "24.10.0.1");
         backend.answer("GetScheduleDetails", "[" + shift(7, 3, "1001", "500", "Lobby") + "," + shift(9, 4, null, "500", "Gate") + "]");
         backend.answer("GetACBItems", "[{\"ID\":4,\"Active\":true,\"Description\":\"Coverage\"},{\"ID\":5,\"Active\":true,\"Description\":\"Event\"}]");
+        backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\"}");
         backend.answer("InsertShift", "{\"ScheduleDetailsID\":12,\"ScheduledWorkDate\":\"" + date(4, 0) + "\"}");
-        Activity job = open(JobLandingPageActivity.class, JobLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "500", "Job 500", 1, false, false));
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity job = open(JobLandingPageActivity.class, JobLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "500", "Job 500", 1, true, false));
         ViewGroup menu = job.findViewById(R.id.fam_add);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof com.github.clans.fab.FloatingActionButton
-                    && "Schedule".equals(((com.github.clans.fab.FloatingActionButton) menu.getChildAt(i)).getLabelText())) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        Intent next = shadowOf(job).getNextStartedActivity();
-        System.out.println("DBG4 " + next + " " + next.getExtras() + " " + texts(job.getWindow().getDecorView()));
-        Activity insert = start(next);
+        assertTrue(backend.runServicesUntil(() -> fab(menu, "Schedule") != null));
+        fab(menu, "Schedule").performClick();
+        Activity insert = start(shadowOf(job).getNextStartedActivity());
         assertTrue(texts(insert.getWindow().getDecorView()), texts(insert.getWindow().getDecorView()).contains("Job 500 #500"));
         insert.findViewById(R.id.tvShiftSelection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView shifts = insert.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> shifts.getCount() >= 2));
         tapShift(shifts, "Gate");
