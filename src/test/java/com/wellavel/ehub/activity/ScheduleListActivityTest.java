@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.ehub1100.eh.ui.R;
 import org.junit.After;
@@ -350,8 +351,8 @@ public class ScheduleListActivityTest {
         Activity details = openJobShift("Gate");
         backend.answer("GetEligibleEmployees", "{\"EligibleEmployees\":[]}");
         details.findViewById(R.id.btnPositive).performClick();
-        assertTrue(backend.runServicesUntil(() -> { try { return backend.requests().contains("GetEligibleEmployees"); } catch (Exception e) { return false; } }));
-        backend.runServicesUntil(() -> false);
+        assertTrue(backend.runServicesUntil(() -> { try { return backend.requests().contains("GetEligibleEmployees")
+                && !((SwipeRefreshLayout) details.findViewById(R.id.swipeLayout)).isRefreshing(); } catch (Exception e) { return false; } }));
         View offer = details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive);
         assertTrue(((TextView) offer).getText().toString(), ((TextView) offer).getText().toString().endsWith("(0)"));
         offer.performClick();
