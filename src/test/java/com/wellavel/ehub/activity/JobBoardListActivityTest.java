@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.wellavel.ehub.customview.DetailsEditTextView;
 import org.joda.time.LocalDate;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,7 +142,7 @@ public class JobBoardListActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         details.findViewById(R.id.btnNegative).performClick();
-        assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Shift to take")));
+        assertTrue(backend.runServicesUntil(() -> details.findViewById(R.id.btnPositive).isShown()));
         details.findViewById(R.id.btnPositive).performClick();
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("The shift was swapped.")));
         String log = backend.requests();
@@ -155,7 +157,8 @@ public class JobBoardListActivityTest {
         backend.answer("AcceptSwapJobBoardShifts", "{\"IsSuccessful\":true}");
         for (int button : new int[]{R.id.btnNegative, R.id.btnPositive}) {
             Activity swap = open(JobBoardPostSwapActivity.class, JobBoardPostSwapActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "131", 3));
-            assertTrue(backend.runServicesUntil(() -> texts(swap.getWindow().getDecorView()).contains("Shift to give")));
+            assertTrue(backend.runServicesUntil(() -> swap.findViewById(button).isShown()));
+            assertTrue(((RecyclerView) swap.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
             swap.findViewById(button).performClick();
             String message = button == R.id.btnNegative ? "The swap was declined." : "The swap was accepted.";
             assertTrue(backend.runServicesUntil(() -> dialog(null).contains(message)));
