@@ -4,7 +4,9 @@
  * folder: the file named like the method is sent back as it is with status 200, a method with no
  * file gets 404. GET json2/Logout gets 405 (the app's site check), stream/UploadFile answers
  * <Id>N</Id> with N counting up. Every request (method, path, headers, body) is appended to
- * requests.log in the data folder. It holds no answers of its own.
+ * requests.log in the data folder. It holds no answers of its own. Paths with /oauth2/ are the
+ * SSO identity provider's (authorization code flow): .../authorize sends the browser back to the
+ * redirect_uri with a one-time code and the state, .../token trades such a code for an access token.
  *
  * Run:   java stubs/backend/stub/StubBackend.java PORT DATA_DIR [KEYSTORE.p12 [PASSWORD]]
  * Tests: StubBackend server = StubBackend.start(0, dataDir, keystore, password); ... server.stop();
@@ -25,12 +27,17 @@ import java.io.OutputStream;
 import java.io.Writer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -47,6 +54,8 @@ public class StubBackend {
     private final HttpsServer server;
     private final File dataDir;
     private final AtomicInteger uploadId = new AtomicInteger();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
 
     private StubBackend(HttpsServer server, File dataDir) {
         this.server = server;
@@ -87,7 +96,9 @@ public class StubBackend {
             log(exchange, body);
             String path = exchange.getRequestURI().getPath();
             String method = methodName(path);
-            if (method == null) {
+            if (path.contains("/oauth2/")) {
+                identityProvider(exchange, path, new String(body, StandardCharsets.UTF_8));
+            } else if (method == null) {
                 send(exchange, 404, new byte[0]);
             } else if (path.contains("/json2/") && method.equals("Logout") && exchange.getRequestMethod().equals("GET")) {
                 send(exchange, 405, new byte[0]);
@@ -104,6 +115,41 @@ public class StubBackend {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The SSO identity provider: a code for the client at authorize, an access token for that code at token. */
+    private void identityProvider(HttpExchange exchange, String path, String form) throws IOException {
+        if (path.endsWith("/authorize")) {
+            Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
+            String code = Long.toHexString(random.nextLong());
+            codes.put(code, String.valueOf(query.get("client_id")));
+            exchange.getResponseHeaders().set("Location", query.get("redirect_uri") + "?code=" + code
+                    + "&state=" + URLEncoder.encode(String.valueOf(query.get("state")), StandardCharsets.UTF_8));
+            send(exchange, 302, new byte[0]);
+        } else if (path.endsWith("/token")) {
+            Map<String, String> params = parameters(form);
+            String client = params.get("code") == null ? null : codes.remove(params.get("code"));
+            if (client != null && client.equals(params.get("client_id"))) {
+                send(exchange, 200, ("{\"access_token\":\"" + Long.toHexString(random.nextLong())
+                        + "\",\"token_type\":\"Bearer\",\"expires_in\":3600}").getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 400, "{\"error\":\"invalid_grant\"}".getBytes(StandardCharsets.UTF_8));
+            }
+        } else {
+            send(exchange, 404, new byte[0]);
+        }
+    }
+
+    private static Map<String, String> parameters(String encoded) {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
     }
 
     /** The method a path names under one of the app's roots, or null. */

@@ -674,8 +674,9 @@ public class LoginActivity extends AppCompatActivity implements LoginFragment.Lo
             // Report success attempt to analytics (as event)
             AnalyticsManager.getInstance(this).logEvent(AnalyticsEvent.USER_LOGIN, "successful", null);
 
-            // Store token
+            // Store token; TeamService calls go to the signed-in site (an SSO sign-in does not pass login())
             TeamServiceClient.setToken(serviceToken);
+            TeamServiceClient.setWebsite(UserManager.getWebsite());
             UserManager.setToken(serviceToken);
 
             getUserScreenSettings();

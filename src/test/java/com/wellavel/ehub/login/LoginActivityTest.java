@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.hardware.biometrics.BiometricManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,12 +19,16 @@ import com.wellavel.ehub.activity.MainLandingPageActivity;
 import com.wellavel.ehub.activity.TwoStepAuthenticationActivity;
 import com.wellavel.ehub.user.SharedData;
 import com.wellavel.ehub.user.SharedPreferenceFlag;
+import com.wellavel.ehub.user.UserManager;
 import com.wellavel.ehub.util.eHubApplication;
 import com.wellavel.ehub.util.TestToolsActivity;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.RedirectUriReceiverActivity;
 
 import org.ehub1100.eh.ui.R;
 import org.junit.After;
@@ -34,9 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 import host.Backend;
+import host.DeviceBrowser;
 import host.HostRunner;
 
 /** Issue 5: the start and sign-in, from the launcher's LoginActivity against the backend's stand-in. */
@@ -271,11 +280,13 @@ public class LoginActivityTest {
         Intent twoStep = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TwoStepAuthenticationActivity.class.getName(), nextActivity());
         controller.pause();
-        Activity codeScreen = Robolectric.buildActivity(TwoStepAuthenticationActivity.class, twoStep).setup().get();
+        ActivityController<TwoStepAuthenticationActivity> code = Robolectric.buildActivity(TwoStepAuthenticationActivity.class, twoStep).setup();
+        Activity codeScreen = code.get();
         assertTrue(((TextView) codeScreen.findViewById(R.id.lblTwoStep)).getText().toString().endsWith("example.com."));
         ((TextView) codeScreen.findViewById(R.id.etVerificationCode)).setText("4711");
         codeScreen.findViewById(R.id.btnLogin).performClick();
         assertTrue(backend.runServicesUntil(codeScreen::isFinishing));
+        code.pause().stop().destroy();
         shadowOf(activity).receiveResult(twoStep, Activity.RESULT_OK, null);
         controller.resume();
         assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
@@ -309,5 +320,88 @@ public class LoginActivityTest {
         assertTrue(backend.runServicesUntil(() -> activity.findViewById(R.id.etInvisible) != null));
         assertTrue(backend.requests().contains("{\"oldPassword\":\"secret\",\"newPassword\":\"Longer-Pass1\"}"));
         assertTrue(backend.requests().contains("\"password\":\"Longer-Pass1\""));
+    }
+
+    @Test
+    public void fingerprintUnlocksInsteadOfThePasscode() throws Exception {
+        signedInBefore();
+        SharedData.setEulaLastVersion(RuntimeEnvironment.getApplication());
+        UserManager.setUseBiometric(true);
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        launch();
+        assertTrue(backend.runServicesUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        assertTrue(sent("GetUser"));
+    }
+
+    @Test
+    public void cssUserAcceptsTheEulaOnTheFirstRunOfAVersion() throws Exception {
+        backend.answer("GetUser", USER.replace("\"UserType\":2", "\"UserType\":1"));
+        signedInBefore();
+        launch();
+        this.<TextView>view(R.id.etInvisible).setText("2468");
+        assertTrue(backend.runServicesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        TextView eula = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.eula), eula.getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        assertTrue(new LoginModel(activity).hasAcceptedEula());
+    }
+
+    @Test
+    public void forgotPasswordVerifiesTheIdentityAndResetsItThroughTeamService() throws Exception {
+        backend.answer("GetEnhancedPasswordSSOSettings", "{\"HasVerificationCodeEnabled\":false}")
+                .answer("GetEmployeeSSOStatus", "false")
+                .answer("IdentityVerification", "{\"CanChangePassword\":true,\"PasswordChangeLocked\":false}")
+                .answer("LoginBySocialSecurityNumber", "\"R1\"").answer("GetEHubPasswordLength", "{\"MinimumPasswordLength\":10}")
+                .answer("ResetPasswordWithValidation", "{\"Success\":true,\"Data\":true}");
+        SharedData.setShowBiometricsDialog(RuntimeEnvironment.getApplication(), true);
+        launch();
+        website(backend.website());
+        this.<TextView>view(R.id.vet_username).setText("1001");
+        view(R.id.tvForgotPassword).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((PasswordResetDialogFragment) activity.getFragmentManager().findFragmentByTag("reset")).getView();
+        ((TextView) dialog.findViewById(R.id.etSsn)).setText("123456789");
+        dialog.findViewById(R.id.btnGo).performClick();
+        assertTrue(backend.runServicesUntil(() -> dialog.findViewById(R.id.etNewPassword) != null && sent("GetEHubPasswordLength")));
+        ((TextView) dialog.findViewById(R.id.etNewPassword)).setText("Longer-Pass1");
+        ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).setText("Longer-Pass1");
+        dialog.findViewById(R.id.btnGo).performClick();
+        assertTrue(backend.runServicesUntil(() -> activity.findViewById(R.id.etInvisible) != null));
+        String log = backend.requests();
+        String reset = log.split("json2/ResetPasswordWithValidation\n")[1].split("\nPOST ")[0];
+        assertTrue(log, log.contains("\"ssn\":\"123456789\"") && log.contains("\"password\":\"Longer-Pass1\""));
+        assertTrue(reset, reset.contains("Token: R1\n") && reset.contains("{\"newPassword\":\"Longer-Pass1\"}"));
+    }
+
+    @Test
+    public void ssoSignsInAtTheIdentityProviderThenWithLoginSSO() throws Exception {
+        backend.answer("GetSSODetails", "{\"IsEnabled\":true,\"AzureTenantId\":\"t1\",\"ClientId\":\"c1\",\"SSOProvider\":1,"
+                + "\"SSODomain\":\"https://" + backend.website() + "\",\"OktaServerAuthorizationId\":\"\","
+                + "\"RedirectURL\":\"msauth://team.sso.login\"}").answer("LoginSSO", "\"T5\"");
+        SharedData.setShowBiometricsDialog(RuntimeEnvironment.getApplication(), true);
+        SharedData.setEulaLastVersion(RuntimeEnvironment.getApplication());
+        DeviceBrowser.install();
+        launch();
+        website(backend.website());
+        assertTrue(backend.runServicesUntil(() -> view(R.id.btnSSOLogin).getVisibility() == View.VISIBLE));
+        view(R.id.btnSSOLogin).performClick();
+        Intent auth = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AuthorizationManagementActivity.class.getName(), nextActivity());
+        controller.pause();
+        ActivityController<AuthorizationManagementActivity> sso = Robolectric.buildActivity(AuthorizationManagementActivity.class, auth).setup();
+        Intent back = new Intent(Intent.ACTION_VIEW, DeviceBrowser.open(shadowOf(sso.get()).getNextStartedActivity()));
+        assertEquals(RedirectUriReceiverActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        Activity receiver = Robolectric.buildActivity(RedirectUriReceiverActivity.class, back).setup().get();
+        sso.pause().stop().newIntent(shadowOf(receiver).getNextStartedActivity()).restart().resume();
+        shadowOf(activity).receiveResult(auth, shadowOf(sso.get()).getResultCode(), shadowOf(sso.get()).getResultIntent());
+        controller.resume();
+        assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
+        String log = backend.requests();
+        assertTrue(log, log.contains("/t1/oauth2/v2.0/token") && log.contains("/json2/LoginSSO") && log.contains("Token: T5\n"));
     }
 }
