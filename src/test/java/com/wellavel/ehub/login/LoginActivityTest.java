@@ -140,20 +140,21 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signInAsksForAPasscodeTwiceAndOpensTheLandingPage() throws Exception {
+    public void signInTakesUpBiometricsAsksForAPasscodeTwiceAndOpensTheLandingPage() throws Exception {
         launch();
         SharedData.setEulaLastVersion(activity);
         website(backend.website());
         signIn("1001", "secret");
         assertTrue(backend.runServicesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(backend.runServicesUntil(() -> activity.findViewById(R.id.etInvisible) != null));
         this.<TextView>view(R.id.etInvisible).setText("1234");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         this.<TextView>view(R.id.etInvisible).setText("1234");
         assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
         assertEquals("1234", SharedData.getPassCode(activity));
+        assertTrue(SharedData.getUseBiometrics(activity));
         String log = backend.requests();
         for (String method : new String[]{"GetEhubServiceVersion", "GetAccessToEHub", "LoginBasedOnEmployeeSettings",
                 "GetDailyPayIntegrationStatus", "GetMobileVersion", "DoesScreenExistByID", "GetUser"}) {
