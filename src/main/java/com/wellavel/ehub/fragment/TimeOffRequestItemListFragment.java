@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.wellavel.ehub.database.EHubContract;
 import com.wellavel.ehub.entity.BenefitBucketDetail;
+import com.wellavel.ehub.util.DeprecatedDateTrash.DateTimeHelper;
 import com.wellavel.ehub.util.GenericListBuilder;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class TimeOffRequestItemListFragment extends Fragment implements LoaderMa
                 detail.setBenefitDescription(cursor.getString(cursor.getColumnIndex("BenefitDescription")));
                 detail.setBenefitDetailID(cursor.getInt(cursor.getColumnIndex("TimeOffRequestDetailID")));
                 detail.setHours(cursor.getDouble(cursor.getColumnIndex("Hours")));
-                detail.setWorkDateTimeOffDetail(cursor.getString(cursor.getColumnIndex("WorkDate")));
+                detail.setWorkDateTimeOffDetail(String.valueOf(DateTimeHelper.formatDateIntoMillis(cursor.getString(cursor.getColumnIndex("WorkDate")))));
 
                 addItem(detail);
                 cursor.moveToNext();

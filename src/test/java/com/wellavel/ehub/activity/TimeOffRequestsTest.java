@@ -1,11 +1,15 @@
 package com.wellavel.ehub.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.wellavel.ehub.customview.DetailsEditTextView;
 import com.wellavel.ehub.customview.DetailsSpinnerView;
 
@@ -25,10 +29,34 @@ public class TimeOffRequestsTest {
     @Rule public Backend backend = new Backend();
 
     private void signIn() throws Exception {
+        signIn("24.10.0.1");
+    }
+
+    private void signIn(String serverVersion) throws Exception {
         backend.signIn("{\"Username\":\"42\",\"DisplayName\":\"Ann Lee\",\"UserType\":2,"
-                + "\"Screens\":[{\"ID\":109,\"Features\":[]}]}", "24.10.0.1");
+                + "\"Screens\":[{\"ID\":109,\"Features\":[]},{\"ID\":150,\"Features\":[]}]}", serverVersion);
         backend.answer("GetEETimeoffAbsenceReasons", "[{\"ID\":1,\"Description\":\"Vacation\",\"Active\":true},"
                 + "{\"ID\":2,\"Description\":\"Sick\",\"Active\":true,\"RequestType\":1}]");
+    }
+
+    /** The landing page's "Time Off Request" button, or null. */
+    private static FloatingActionButton timeOffButton(MainLandingPageActivity page) {
+        FloatingActionMenu menu = page.findViewById(R.id.fam_add);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof FloatingActionButton && "Time Off Request".equals(((FloatingActionButton) menu.getChildAt(i)).getLabelText())) {
+                return (FloatingActionButton) menu.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void serverTooOldForTimeOffHasNoButton() throws Exception {
+        signIn("21.10.0.1");
+        MainLandingPageActivity page = Robolectric.buildActivity(MainLandingPageActivity.class,
+                MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertNull(timeOffButton(page));
+        page.finish();
     }
 
     @Test
@@ -39,8 +67,8 @@ public class TimeOffRequestsTest {
                 + "{\"ID\":6,\"EmployeeNumber\":42,\"ReasonID\":2,\"Status\":0,\"CreatedBy\":42,"
                 + "\"EETimeoffRecordDetails\":[{\"ID\":61,\"EETimeoffRecordID\":6,\"BenefitID\":3,\"WorkDate\":\"/Date(1791000000000)/\",\"Hours\":4}]}]");
         MainLandingPageActivity page = Robolectric.buildActivity(MainLandingPageActivity.class,
-                MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication())).get();
-        page.navigateToTimeOffRequestScreen();
+                MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
+        timeOffButton(page).performClick();
         TimeOffRequestListActivity list = Robolectric.buildActivity(TimeOffRequestListActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(list).contains("Vacation")));
@@ -48,7 +76,9 @@ public class TimeOffRequestsTest {
         assertTrue(shown, shown.contains("Vacation") && shown.contains("Approved") && shown.contains("Sick"));
 
         backend.answer("GetEETimeoffSettings", "[]");
-        backend.answer("GetBenefitsBucketsForEmployee", "[{\"BenefitID\":3,\"BenefitDescription\":\"PTO\",\"BenefitSummary\":{\"TotalHours\":40},\"Details\":[]},"
+        backend.answer("GetBenefitsBucketsForEmployee", "[{\"BenefitID\":3,\"BenefitDescription\":\"PTO\",\"BenefitSummary\":{\"TotalHours\":10},\"Details\":["
+                + "{\"BenefitID\":3,\"BenefitDetailID\":0,\"Type\":0,\"Hours\":18,\"WorkDate\":\"/Date(1780000000000)/\"},"
+                + "{\"BenefitID\":3,\"BenefitDetailID\":7,\"Type\":1,\"Hours\":8,\"WorkDate\":\"/Date(1781000000000)/\"}]},"
                 + "{\"BenefitID\":4,\"BenefitDescription\":\"Sick bank\",\"BenefitSummary\":{\"TotalHours\":16},\"Details\":[]}]");
         backend.answer("SaveEETimeOffRecord", "true");
         list.findViewById(R.id.fabAdd).performClick();
@@ -62,12 +92,52 @@ public class TimeOffRequestsTest {
         request.getFragmentManager().executePendingTransactions();
         DetailsSpinnerView bucket = request.findViewById(R.id.selectHoursDescription);
         assertTrue(backend.runServicesUntil(() -> bucket.getSpinner().getCount() >= 2));
-        ((DetailsEditTextView) request.findViewById(R.id.hours)).setPrimaryText("6");
+        DetailsEditTextView hours = request.findViewById(R.id.hours);
+        hours.setPrimaryText("12");
+        request.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
+        assertEquals("more hours than the bucket holds", 1, request.getFragmentManager().getBackStackEntryCount());
+        assertEquals(request.getString(R.string.time_off_negative_hours), String.valueOf(hours.getPrimaryTextView().getError()));
+        request.findViewById(R.id.showBenefitDetails).performClick();
+        TimeOffBenefitBucketActivity ledger = Robolectric.buildActivity(TimeOffBenefitBucketActivity.class,
+                shadowOf(request).getNextStartedActivity()).setup().get();
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(ledger).contains("Usage hours")));
+        String ledgerShown = PeopleScreens.texts(ledger);
+        assertTrue(ledgerShown, ledgerShown.contains("PTO") && ledgerShown.contains("Benefit balance") && ledgerShown.contains("-8.0 hours requested\n10.00 hours available"));
+        hours.setPrimaryText("6");
         request.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
         request.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
         assertTrue(backend.runServicesUntil(() -> request.isFinishing()));
         String log = backend.requests();
         assertTrue(log, log.contains("SaveEETimeOffRecord") && log.contains("\"ReasonID\":2") && log.contains("\"Hours\":6") && log.contains("\"BenefitID\":3"));
+    }
+
+    @Test
+    public void ownRequestIsEditedThenCancelled() throws Exception {
+        signIn();
+        backend.answer("GetEETimeOffRecords", "[{\"ID\":6,\"EmployeeNumber\":42,\"ReasonID\":2,\"Status\":0,\"CreatedBy\":42,\"CanUpdate\":true,\"CanCancel\":true,"
+                + "\"Notes\":\"Dentist\",\"EETimeoffRecordDetails\":[{\"ID\":61,\"EETimeoffRecordID\":6,\"BenefitID\":3,\"WorkDate\":\"/Date(1791000000000)/\",\"Hours\":4},"
+                + "{\"ID\":62,\"EETimeoffRecordID\":6,\"BenefitID\":3,\"WorkDate\":\"/Date(1791086400000)/\",\"Hours\":2}]}]");
+        backend.answer("GetEETimeoffSettings", "[]").answer("GetBenefitsBucketsForEmployee", "[]");
+        backend.answer("UpdateEETimeOffRecord", "true").answer("DeleteEETimeOffRecord", "true");
+        TimeOffRequestListActivity list = Robolectric.buildActivity(TimeOffRequestListActivity.class,
+                TimeOffRequestListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "42", "Ann Lee")).setup().get();
+        android.widget.ListView rows = list.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> rows.getCount() == 1 && PeopleScreens.texts(list).contains("Sick")));
+        shadowOf(rows).performItemClick(0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        TimeOffRequestActivity edit = Robolectric.buildActivity(TimeOffRequestActivity.class, open).setup().get();
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(edit).contains("2.00") && PeopleScreens.texts(edit).contains("Dentist")));
+        ((DetailsEditTextView) edit.findViewById(R.id.notes)).setPrimaryText("Dentist, then rest");
+        edit.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(edit::isFinishing));
+        String log = backend.requests();
+        assertTrue(log, log.contains("UpdateEETimeOffRecord") && log.contains("\"ID\":6") && log.contains("Dentist, then rest") && log.contains("\"Hours\":2"));
+
+        TimeOffRequestActivity cancel = Robolectric.buildActivity(TimeOffRequestActivity.class, open).setup().get();
+        shadowOf(cancel).clickMenuItem(R.id.menu_delete);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(backend.runServicesUntil(cancel::isFinishing));
+        assertTrue(backend.requests(), backend.requests().contains("\"eeTimeoffRecordId\":\"6\""));
     }
 
     @Test
