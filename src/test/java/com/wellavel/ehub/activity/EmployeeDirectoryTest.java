@@ -1,12 +1,14 @@
 package com.wellavel.ehub.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.wellavel.ehub.customview.DetailsEditTextView;
 import com.wellavel.ehub.fragment.EmployeeListFragment;
 
 import host.Backend;
@@ -23,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(HostRunner.class)
 public class EmployeeDirectoryTest {
     @Rule public Backend backend = new Backend();
+
+    @org.junit.After
+    public void close() {
+        JobPageTest.closeAll();
+    }
 
     @Test
     public void employeesAreListedSearchedAndOpened() throws Exception {
@@ -43,5 +50,37 @@ public class EmployeeDirectoryTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(EmployeeLandingPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("42", next.getStringExtra("employee_number"));
+    }
+
+    @Test
+    public void employeePagePayRateIsShownAndAChangeSubmitted() throws Exception {
+        backend.signIn("{\"Username\":\"7\",\"DisplayName\":\"Sue Boss\",\"IsSupervisor\":true,\"UserType\":2,"
+                + "\"Screens\":[{\"ID\":1,\"Features\":[]},{\"ID\":116,\"Features\":[505,515]}]}", "24.10.0.1");
+        backend.answer("GetActiveEmployees", "[{\"Number\":\"42\",\"FirstName\":\"Ann\",\"LastName\":\"Lee\",\"IsSecurityLevelLower\":true},"
+                + "{\"Number\":\"43\",\"FirstName\":\"Bo\",\"LastName\":\"Diaz\",\"IsSecurityLevelLower\":true}]");
+        backend.answer("GetEmployeeBasicInfo", "[{\"BasePayRate\":\"18.5\",\"PayRateEffectiveDate\":\"2024-01-01T00:00:00\",\"Address1\":\"1 Elm St\",\"City\":\"Springfield\"}]");
+        backend.answer("SubmitEmployeePayRateChangeRequest", "true");
+        MainLandingPageActivity home = JobPageTest.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        home.onEmployeesClicked();
+        home.getFragmentManager().executePendingTransactions();
+        ListView rows = home.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> rows.getCount() == 2));
+        shadowOf(rows).performItemClick(1);
+        EmployeeLandingPageActivity page = JobPageTest.open(EmployeeLandingPageActivity.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(page).contains("1 Elm St")));
+        shadowOf(page).clickMenuItem(R.id.menu_info);
+        EmployeeInfoActivity info = JobPageTest.open(EmployeeInfoActivity.class, shadowOf(page).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(info).contains("$18.50")));
+
+        info.findViewById(R.id.request_pay_rate_change).performClick();
+        EmployeePayRateChangeRequestActivity change = JobPageTest.open(EmployeePayRateChangeRequestActivity.class, shadowOf(info).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(change).contains("$18.50")));
+        change.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        assertFalse("no new rate, nothing sent", PeopleScreens.sent(backend, "SubmitEmployeePayRateChangeRequest"));
+        ((DetailsEditTextView) change.findViewById(R.id.new_pay_rate)).setPrimaryText("19.25");
+        change.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(change::isFinishing));
+        String log = backend.requests();
+        assertTrue(log, log.contains("\"Amount\":19.25") && log.contains("\"OriginalAmount\":18.5") && log.contains("\"EmployeeNumber\":\"42\""));
     }
 }

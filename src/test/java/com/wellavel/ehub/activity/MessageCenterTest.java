@@ -44,7 +44,8 @@ public class MessageCenterTest {
     public void inboxAndSentShowReadingMarksReadAndSentShowsWhoRead() throws Exception {
         backend.signIn(EmployeeRecordsTest.SUPERVISOR, "24.10.0.1");
         backend.answer("MCGetMessages", "{\"Messages\":[{\"ID\":\"1\",\"Title\":\"Shift change\",\"Body\":\"See board\",\"DateCreated\":\"2024-05-01T10:00:00\","
-                + "\"HasViewed\":false,\"HasAttachments\":false,\"Images\":[],\"ImageFileIDs\":[]},{\"ID\":\"2\",\"Title\":\"Welcome\",\"Body\":\"Hi\","
+                + "\"HasViewed\":false,\"HasAttachments\":true,\"Images\":[],\"ImageFileIDs\":[{\"FileID\":77,\"DateAdded\":\"2024-05-01T10:00:00\"},"
+                + "{\"FileID\":78,\"DateAdded\":\"2024-05-01T10:05:00\"}]},{\"ID\":\"2\",\"Title\":\"Welcome\",\"Body\":\"Hi\","
                 + "\"DateCreated\":\"2024-04-01T10:00:00\",\"HasViewed\":true,\"HasAttachments\":false,\"Images\":[],\"ImageFileIDs\":[]}]}");
         backend.answer("MCGetMySentMessages", "{\"Messages\":[{\"ID\":\"9\",\"Title\":\"Team meeting\",\"Body\":\"Monday\","
                 + "\"DateCreated\":\"2024-05-02T10:00:00\",\"HasViewed\":false,\"HasAttachments\":false,\"Images\":[],\"ImageFileIDs\":[]}]}");
@@ -63,19 +64,21 @@ public class MessageCenterTest {
         shadowOf(lists.get(0)).performItemClick(0);
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.sent(backend, "MCReadMessage")));
         assertTrue(backend.requests(), backend.requests().contains("\"msgID\":\"1\""));
+        ViewGroup images = lists.get(0).getChildAt(0).findViewById(R.id.llImageHolder);
+        assertTrue(backend.runServicesUntil(() -> images.getChildCount() == 2));
 
+        lists.get(1).getChildAt(0).findViewById(R.id.list_message_center_layout).performLongClick();
         MessageCenterRecipientListActivity recipients = Robolectric.buildActivity(MessageCenterRecipientListActivity.class,
-                MessageCenterRecipientListActivity.getActivityIntent(center, "9")).setup().visible().get();
-        // Two recipients under their two name headers; their rows are not yet laid out in the host (see the report).
-        androidx.recyclerview.widget.RecyclerView rows = recipients.findViewById(R.id.recyclerView);
-        assertTrue(backend.runServicesUntil(() -> rows.getAdapter().getItemCount() == 4));
+                shadowOf(center).getNextStartedActivity()).setup().visible().get();
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(recipients).contains("#43")));
+        String who = PeopleScreens.texts(recipients);
+        assertTrue(who, who.contains("Ann Lee") && who.contains("Bob Ray") && who.contains("#42"));
         assertTrue(backend.requests().contains("{\"msgID\":\"9\"}"));
     }
 
     @Test
     public void newMessageIsSentOnlyWithRecipientAndTitle() throws Exception {
         backend.signIn(EmployeeRecordsTest.SUPERVISOR, "24.10.0.1");
-        backend.answer("MCSendMessage", "{\"MsgID\":\"11\",\"Success\":true}");
         MessageCenterCreateMessageActivity toNobody = Robolectric.buildActivity(MessageCenterCreateMessageActivity.class,
                 MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
         ((DetailsEditTextView) toNobody.findViewById(R.id.messageSubject)).setPrimaryText("Hello");
@@ -89,8 +92,20 @@ public class MessageCenterTest {
         ((DetailsEditTextView) toAnn.findViewById(R.id.messageSubject)).setPrimaryText("Hello");
         ((DetailsEditTextView) toAnn.findViewById(R.id.messageBody)).setPrimaryText("Shift at 9 ");
         toAnn.findViewById(R.id.sendMessage).performClick();
+        assertTrue("a failed send keeps the message open", backend.runServicesUntil(() -> PeopleScreens.sent(backend, "MCSendMessage")
+                && toAnn.findViewById(R.id.sendMessage).isEnabled() && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        assertFalse(toAnn.isFinishing());
+
+        java.io.File photo = new java.io.File(toAnn.getFilesDir(), "photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        shadowOf(toAnn).clickMenuItem(R.id.submenu_select_image);
+        shadowOf(toAnn).receiveResult(shadowOf(toAnn).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        backend.answer("MCSendMessage", "{\"MsgID\":\"11\",\"Success\":true}");
+        toAnn.findViewById(R.id.sendMessage).performClick();
         assertTrue(backend.runServicesUntil(toAnn::isFinishing));
         String log = backend.requests();
         assertTrue(log, log.contains("\"title\":\"Hello\"") && log.contains("Shift at 9") && log.contains("42"));
+        assertTrue(log, log.contains("/stream/UploadFile") && log.toLowerCase().contains("\nid: 11\n"));
     }
 }

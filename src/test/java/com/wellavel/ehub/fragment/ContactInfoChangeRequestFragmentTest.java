@@ -105,6 +105,13 @@ public class ContactInfoChangeRequestFragmentTest {
         phone2.setPhoneNumber("5552223333");
         phone2.setPhoneTypeSelection(4);
         ((DetailsEditTextView) view.findViewById(R.id.change_city)).setPrimaryText("Springfield");
+        DetailsEditTextView zip = view.findViewById(R.id.change_zip);
+        zip.setPrimaryText("123");
+        view.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        settle();
+        assertFalse("invalid zip", backend.requests().contains("Submit"));
+        assertEquals(page.getString(R.string.invalid_zip_code), String.valueOf(zip.getPrimaryTextView().getError()));
+        zip.setPrimaryText("12345-6789");
         view.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
         assertTrue(backend.runServicesUntil(() -> page.getFragmentManager().getBackStackEntryCount() == 0));
 
@@ -112,7 +119,7 @@ public class ContactInfoChangeRequestFragmentTest {
         assertTrue(log, log.contains("\"Phone1\":\"5550001111\",\"Phone1DescriptionID\":3"));
         assertTrue(log, log.contains("\"Phone2\":\"5552223333\",\"Phone2DescriptionID\":4"));
         assertTrue(log, log.contains("\"EmployeeNumber\":42"));
-        assertTrue(log, log.contains("SubmitEmployeeAddressChangeRequest") && log.contains("\"City\":\"Springfield\""));
+        assertTrue(log, log.contains("SubmitEmployeeAddressChangeRequest") && log.contains("\"City\":\"Springfield\"") && log.contains("12345-6789"));
     }
 
     @Test
