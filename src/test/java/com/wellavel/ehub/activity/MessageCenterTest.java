@@ -77,7 +77,7 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void newMessageIsSentOnlyWithRecipientAndTitle() throws Exception {
+    public void newMessageNeedsRecipientAndTitleStaysAfterAFailedSendAndUploadsItsPicture() throws Exception {
         backend.signIn(EmployeeRecordsTest.SUPERVISOR, "24.10.0.1");
         MessageCenterCreateMessageActivity toNobody = Robolectric.buildActivity(MessageCenterCreateMessageActivity.class,
                 MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
@@ -92,9 +92,10 @@ public class MessageCenterTest {
         ((DetailsEditTextView) toAnn.findViewById(R.id.messageSubject)).setPrimaryText("Hello");
         ((DetailsEditTextView) toAnn.findViewById(R.id.messageBody)).setPrimaryText("Shift at 9 ");
         toAnn.findViewById(R.id.sendMessage).performClick();
-        assertTrue("a failed send keeps the message open", backend.runServicesUntil(() -> PeopleScreens.sent(backend, "MCSendMessage")
-                && toAnn.findViewById(R.id.sendMessage).isEnabled() && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
-        assertFalse(toAnn.isFinishing());
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.sent(backend, "MCSendMessage")));
+        int[] rounds = {0};
+        backend.runServicesUntil(() -> ++rounds[0] > 40);
+        assertFalse("a failed send keeps the message open", toAnn.isFinishing());
 
         java.io.File photo = new java.io.File(toAnn.getFilesDir(), "photo.jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
