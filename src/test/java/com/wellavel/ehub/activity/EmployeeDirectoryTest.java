@@ -44,7 +44,10 @@ public class EmployeeDirectoryTest {
         assertTrue(backend.runServicesUntil(() -> rows.getCount() >= 2 && PeopleScreens.texts(page).contains("Diaz")));
         assertTrue(PeopleScreens.texts(page), PeopleScreens.texts(page).contains("Lee"));
 
-        ((EmployeeListFragment) page.getFragmentManager().findFragmentById(R.id.fragment_container)).doFilter("Lee");
+        EmployeeListFragment list = (EmployeeListFragment) page.getFragmentManager().findFragmentById(R.id.fragment_container);
+        list.doFilter("Zed");
+        assertTrue("a search with no match", backend.runServicesUntil(() -> rows.getCount() == 0));
+        list.doFilter("Lee");
         assertTrue(backend.runServicesUntil(() -> rows.getCount() == 1));
         shadowOf(rows).performItemClick(0);
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -58,7 +61,7 @@ public class EmployeeDirectoryTest {
                 + "\"Screens\":[{\"ID\":1,\"Features\":[]},{\"ID\":116,\"Features\":[505,515]}]}", "24.10.0.1");
         backend.answer("GetActiveEmployees", "[{\"Number\":\"42\",\"FirstName\":\"Ann\",\"LastName\":\"Lee\",\"IsSecurityLevelLower\":true},"
                 + "{\"Number\":\"43\",\"FirstName\":\"Bo\",\"LastName\":\"Diaz\",\"IsSecurityLevelLower\":true}]");
-        backend.answer("GetEmployeeBasicInfo", "[{\"BasePayRate\":\"18.5\",\"PayRateEffectiveDate\":\"2024-01-01T00:00:00\",\"Address1\":\"1 Elm St\",\"City\":\"Springfield\"}]");
+        backend.answer("GetEmployeeBasicInfo", "[{\"BasePayRate\":\"18.5\",\"PayRateEffectiveDate\":\"2024-01-01T00:00:00\",\"HasPendingPayRateChanges\":true,\"Address1\":\"1 Elm St\",\"City\":\"Springfield\"}]");
         backend.answer("SubmitEmployeePayRateChangeRequest", "true");
         MainLandingPageActivity home = JobPageTest.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         home.onEmployeesClicked();
@@ -71,6 +74,7 @@ public class EmployeeDirectoryTest {
         shadowOf(page).clickMenuItem(R.id.menu_info);
         EmployeeInfoActivity info = JobPageTest.open(EmployeeInfoActivity.class, shadowOf(page).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(info).contains("$18.50")));
+        assertTrue(PeopleScreens.texts(info), PeopleScreens.texts(info).contains("(change pending)"));
 
         info.findViewById(R.id.request_pay_rate_change).performClick();
         EmployeePayRateChangeRequestActivity change = JobPageTest.open(EmployeePayRateChangeRequestActivity.class, shadowOf(info).getNextStartedActivity());

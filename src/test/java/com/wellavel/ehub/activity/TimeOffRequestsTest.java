@@ -102,7 +102,7 @@ public class TimeOffRequestsTest {
                 shadowOf(request).getNextStartedActivity()).setup().get();
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(ledger).contains("Usage hours")));
         String ledgerShown = PeopleScreens.texts(ledger);
-        assertTrue(ledgerShown, ledgerShown.contains("PTO") && ledgerShown.contains("Benefit balance") && ledgerShown.contains("-8.0 hours requested\n10.00 hours available"));
+        assertTrue(ledgerShown, ledgerShown.contains("PTO") && ledgerShown.contains("Benefit balance") && ledgerShown.contains("-8.0 hours requested") && ledgerShown.contains("Usage hours\n10.00 hours available"));
         hours.setPrimaryText("6");
         request.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
         request.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
