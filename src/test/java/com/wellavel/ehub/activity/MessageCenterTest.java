@@ -30,6 +30,11 @@ import java.util.List;
 public class MessageCenterTest {
     @Rule public Backend backend = new Backend();
 
+    @org.junit.After
+    public void close() {
+        JobPageTest.closeAll();
+    }
+
     private static void lists(View view, List<ListView> out) {
         if (view instanceof ListView) {
             out.add((ListView) view);
@@ -52,8 +57,7 @@ public class MessageCenterTest {
         backend.answer("MCReadMessage", "true");
         backend.answer("MCGetRecipientList", "{\"msgID\":\"9\",\"Recipients\":[{\"ID\":42,\"FullName\":\"Ann Lee\",\"HasViewed\":\"1\"},"
                 + "{\"ID\":43,\"FullName\":\"Bob Ray\",\"HasViewed\":\"0\"}]}");
-        MessageCenterListActivity center = Robolectric.buildActivity(MessageCenterListActivity.class,
-                MessageCenterListActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
+        MessageCenterListActivity center = JobPageTest.open(MessageCenterListActivity.class, MessageCenterListActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
 
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(center).contains("Team meeting") && PeopleScreens.texts(center).contains("Welcome")));
         String shown = PeopleScreens.texts(center);
@@ -79,13 +83,11 @@ public class MessageCenterTest {
     @Test
     public void newMessageNeedsRecipientAndTitleStaysAfterAFailedSendAndUploadsItsPicture() throws Exception {
         backend.signIn(EmployeeRecordsTest.SUPERVISOR, "24.10.0.1");
-        MessageCenterCreateMessageActivity toNobody = Robolectric.buildActivity(MessageCenterCreateMessageActivity.class,
-                MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        MessageCenterCreateMessageActivity toNobody = JobPageTest.open(MessageCenterCreateMessageActivity.class, MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 0));
         ((DetailsEditTextView) toNobody.findViewById(R.id.messageSubject)).setPrimaryText("Hello");
         toNobody.findViewById(R.id.sendMessage).performClick();
 
-        MessageCenterCreateMessageActivity toAnn = Robolectric.buildActivity(MessageCenterCreateMessageActivity.class,
-                MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 42)).setup().get();
+        MessageCenterCreateMessageActivity toAnn = JobPageTest.open(MessageCenterCreateMessageActivity.class, MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 42));
         toAnn.findViewById(R.id.sendMessage).performClick();
         assertFalse(PeopleScreens.sent(backend, "MCSendMessage"));
 
