@@ -1,8 +1,6 @@
 package com.wellavel.ehub.fragment;
 
 import android.app.Activity;
-import android.app.LoaderManager;
-import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -13,7 +11,6 @@ import com.wellavel.ehub.adapter.TimekeepingRecordAdapter;
 import com.wellavel.ehub.database.EHubContract;
 import com.wellavel.ehub.database.QuerySelection;
 import com.wellavel.ehub.di.ModelComponent;
-import com.wellavel.ehub.model.ITimekeepingModel;
 import com.wellavel.ehub.user.UserManager;
 
 import org.joda.time.DateTime;
@@ -24,8 +21,7 @@ import app.actions.TargetType;
  * The timekeeping records of the filter's date range, grouped by job or by employee. A supervisor
  * gets every record of the range, an employee only their own.
  */
-public class TimekeepingRecordListFragment extends BaseListFragment<ITimekeepingModel>
-        implements LoaderManager.LoaderCallbacks<Cursor> {
+public class TimekeepingRecordListFragment extends TimekeepingListFragment<TimekeepingRecordAdapter> {
 
     private static final int RECORDS_LOADER_ID = 71;
     private static final String[] SEARCH_COLUMNS = {"employeeName", "employeeNumber", "jobDescription", "jobNumber"};
@@ -46,7 +42,10 @@ public class TimekeepingRecordListFragment extends BaseListFragment<ITimekeeping
     }
 
     private TimekeepingRecordListListener mListener;
-    private TimekeepingRecordAdapter mAdapter;
+
+    public TimekeepingRecordListFragment() {
+        super(RECORDS_LOADER_ID);
+    }
 
     public static TimekeepingRecordListFragment newInstance() {
         return new TimekeepingRecordListFragment();
@@ -64,13 +63,11 @@ public class TimekeepingRecordListFragment extends BaseListFragment<ITimekeeping
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        mAdapter = new TimekeepingRecordAdapter(getActivity(), null, 0);
-        mAdapter.setMode(mListener.getMode());
-        mAdapter.setDisplayHeaders(true);
-        setListAdapter(mAdapter);
-        getLoaderManager().initLoader(RECORDS_LOADER_ID, null, this);
+    protected TimekeepingRecordAdapter createAdapter() {
+        TimekeepingRecordAdapter adapter = new TimekeepingRecordAdapter(getActivity(), null, 0);
+        adapter.setMode(mListener.getMode());
+        adapter.setDisplayHeaders(true);
+        return adapter;
     }
 
     @Override
@@ -82,58 +79,22 @@ public class TimekeepingRecordListFragment extends BaseListFragment<ITimekeeping
                 mListener.getEndDate().toDate(), UserManager.getUser().getUserName());
     }
 
-    @Override
-    public void doFilter(String filter) {
-        Bundle args = new Bundle();
-        args.putString("search", filter);
-        getLoaderManager().restartLoader(RECORDS_LOADER_ID, args, this);
-    }
-
     /** The filter changed: the stored rows are shown again and the server asked for the range. */
     public void filterChanged() {
         mAdapter.setMode(mListener.getMode());
-        getLoaderManager().restartLoader(RECORDS_LOADER_ID, null, this);
+        reload();
         refresh();
     }
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        QuerySelection selection = mListener.getFilterSelection();
-        String where = selection == null ? null : selection.selection;
-        String[] whereArgs = selection == null ? null : selection.selectionArgs;
-        String search = args == null ? null : args.getString("search");
-        if (search != null && search.length() > 0) {
-            QuerySelection searchSelection = QuerySelection.createSearch(search, SEARCH_COLUMNS);
-            where = where == null ? searchSelection.selection : "(" + where + ") AND (" + searchSelection.selection + ")";
-            whereArgs = concat(whereArgs, searchSelection.selectionArgs);
-        }
-        return new CursorLoader(getActivity(), EHubContract.TimekeepingRecord2.contentUri, null, where, whereArgs,
+        return createLoader(args, EHubContract.TimekeepingRecord2.contentUri, mListener.getFilterSelection(), SEARCH_COLUMNS,
                 mListener.getFilterSortOrder());
-    }
-
-    @Override
-    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        mAdapter.swapCursor(cursor);
-    }
-
-    @Override
-    public void onLoaderReset(Loader<Cursor> loader) {
-        mAdapter.swapCursor(null);
     }
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         Cursor cursor = (Cursor) mAdapter.getItem(position);
         mListener.onTimekeepingRecordSelected(cursor.getInt(cursor.getColumnIndex("_id")));
-    }
-
-    private static String[] concat(String[] first, String[] second) {
-        if (first == null) {
-            return second;
-        }
-        String[] all = new String[first.length + second.length];
-        System.arraycopy(first, 0, all, 0, first.length);
-        System.arraycopy(second, 0, all, first.length, second.length);
-        return all;
     }
 }

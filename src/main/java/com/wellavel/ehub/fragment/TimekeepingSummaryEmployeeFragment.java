@@ -1,8 +1,6 @@
 package com.wellavel.ehub.fragment;
 
 import android.app.Activity;
-import android.app.LoaderManager;
-import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -11,9 +9,7 @@ import android.widget.ListView;
 
 import com.wellavel.ehub.adapter.TimeKeepingSummaryEmployeeAdapter;
 import com.wellavel.ehub.database.EHubContract;
-import com.wellavel.ehub.database.QuerySelection;
 import com.wellavel.ehub.di.ModelComponent;
-import com.wellavel.ehub.model.ITimekeepingModel;
 
 import java.util.Date;
 
@@ -21,8 +17,7 @@ import java.util.Date;
  * Every employee's hours of a pay week; a tapped employee opens their
  * records.
  */
-public class TimekeepingSummaryEmployeeFragment extends BaseListFragment<ITimekeepingModel>
-        implements LoaderManager.LoaderCallbacks<Cursor> {
+public class TimekeepingSummaryEmployeeFragment extends TimekeepingListFragment<TimeKeepingSummaryEmployeeAdapter> {
 
     private static final int EMPLOYEE_SUMMARY_LOADER_ID = 73;
 
@@ -31,7 +26,10 @@ public class TimekeepingSummaryEmployeeFragment extends BaseListFragment<ITimeke
     }
 
     private TimekeepingSummaryEmployeeListener mListener;
-    private TimeKeepingSummaryEmployeeAdapter mAdapter;
+
+    public TimekeepingSummaryEmployeeFragment() {
+        super(EMPLOYEE_SUMMARY_LOADER_ID);
+    }
 
     public static TimekeepingSummaryEmployeeFragment newInstance(Date weekStartDate) {
         TimekeepingSummaryEmployeeFragment fragment = new TimekeepingSummaryEmployeeFragment();
@@ -57,11 +55,8 @@ public class TimekeepingSummaryEmployeeFragment extends BaseListFragment<ITimeke
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        mAdapter = new TimeKeepingSummaryEmployeeAdapter(getActivity(), null, 0);
-        setListAdapter(mAdapter);
-        getLoaderManager().initLoader(EMPLOYEE_SUMMARY_LOADER_ID, null, this);
+    protected TimeKeepingSummaryEmployeeAdapter createAdapter() {
+        return new TimeKeepingSummaryEmployeeAdapter(getActivity(), null, 0);
     }
 
     @Override
@@ -70,31 +65,8 @@ public class TimekeepingSummaryEmployeeFragment extends BaseListFragment<ITimeke
     }
 
     @Override
-    public void doFilter(String filter) {
-        Bundle args = new Bundle();
-        args.putString("search", filter);
-        getLoaderManager().restartLoader(EMPLOYEE_SUMMARY_LOADER_ID, args, this);
-    }
-
-    @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        String search = args == null ? null : args.getString("search");
-        if (search != null && search.length() > 0) {
-            QuerySelection selection = QuerySelection.createSearch(search, new String[]{"employeeName", "employeeNumber"});
-            return new CursorLoader(getActivity(), EHubContract.TimekeepingSummaryEmployee.contentUri, null,
-                    selection.selection, selection.selectionArgs, "employeeName");
-        }
-        return new CursorLoader(getActivity(), EHubContract.TimekeepingSummaryEmployee.contentUri, null, null, null, "employeeName");
-    }
-
-    @Override
-    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        mAdapter.swapCursor(cursor);
-    }
-
-    @Override
-    public void onLoaderReset(Loader<Cursor> loader) {
-        mAdapter.swapCursor(null);
+        return createLoader(args, EHubContract.TimekeepingSummaryEmployee.contentUri, null, new String[]{"employeeName", "employeeNumber"}, "employeeName");
     }
 
     @Override

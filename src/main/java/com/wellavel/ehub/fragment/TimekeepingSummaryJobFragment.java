@@ -1,8 +1,6 @@
 package com.wellavel.ehub.fragment;
 
 import android.app.Activity;
-import android.app.LoaderManager;
-import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -11,9 +9,7 @@ import android.widget.ListView;
 
 import com.wellavel.ehub.adapter.TimekeepingSummaryJobAdapter;
 import com.wellavel.ehub.database.EHubContract;
-import com.wellavel.ehub.database.QuerySelection;
 import com.wellavel.ehub.di.ModelComponent;
-import com.wellavel.ehub.model.ITimekeepingModel;
 
 import java.util.Date;
 
@@ -21,8 +17,7 @@ import java.util.Date;
  * Every job's hours of a pay week against its daily and project budgets; a tapped job opens its
  * records.
  */
-public class TimekeepingSummaryJobFragment extends BaseListFragment<ITimekeepingModel>
-        implements LoaderManager.LoaderCallbacks<Cursor> {
+public class TimekeepingSummaryJobFragment extends TimekeepingListFragment<TimekeepingSummaryJobAdapter> {
 
     private static final int JOB_SUMMARY_LOADER_ID = 72;
 
@@ -31,7 +26,10 @@ public class TimekeepingSummaryJobFragment extends BaseListFragment<ITimekeeping
     }
 
     private TimekeepingSummaryJobListener mListener;
-    private TimekeepingSummaryJobAdapter mAdapter;
+
+    public TimekeepingSummaryJobFragment() {
+        super(JOB_SUMMARY_LOADER_ID);
+    }
 
     public static TimekeepingSummaryJobFragment newInstance(Date weekStartDate) {
         TimekeepingSummaryJobFragment fragment = new TimekeepingSummaryJobFragment();
@@ -57,11 +55,8 @@ public class TimekeepingSummaryJobFragment extends BaseListFragment<ITimekeeping
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        mAdapter = new TimekeepingSummaryJobAdapter(getActivity(), null, 0);
-        setListAdapter(mAdapter);
-        getLoaderManager().initLoader(JOB_SUMMARY_LOADER_ID, null, this);
+    protected TimekeepingSummaryJobAdapter createAdapter() {
+        return new TimekeepingSummaryJobAdapter(getActivity(), null, 0);
     }
 
     @Override
@@ -70,31 +65,8 @@ public class TimekeepingSummaryJobFragment extends BaseListFragment<ITimekeeping
     }
 
     @Override
-    public void doFilter(String filter) {
-        Bundle args = new Bundle();
-        args.putString("search", filter);
-        getLoaderManager().restartLoader(JOB_SUMMARY_LOADER_ID, args, this);
-    }
-
-    @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        String search = args == null ? null : args.getString("search");
-        if (search != null && search.length() > 0) {
-            QuerySelection selection = QuerySelection.createSearch(search, new String[]{"jobDescription", "jobNumber"});
-            return new CursorLoader(getActivity(), EHubContract.TimekeepingSummaryJob.contentUri, null,
-                    selection.selection, selection.selectionArgs, "jobDescription");
-        }
-        return new CursorLoader(getActivity(), EHubContract.TimekeepingSummaryJob.contentUri, null, null, null, "jobDescription");
-    }
-
-    @Override
-    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        mAdapter.swapCursor(cursor);
-    }
-
-    @Override
-    public void onLoaderReset(Loader<Cursor> loader) {
-        mAdapter.swapCursor(null);
+        return createLoader(args, EHubContract.TimekeepingSummaryJob.contentUri, null, new String[]{"jobDescription", "jobNumber"}, "jobDescription");
     }
 
     @Override
