@@ -1,7 +1,6 @@
 package com.wellavel.ehub.sectionProviders;
 
 import android.app.Activity;
-import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
@@ -15,16 +14,12 @@ import com.wellavel.ehub.database.EHubContract;
 import com.wellavel.ehub.di.ModelComponent;
 import com.wellavel.ehub.entity.EmergencyContact;
 import com.wellavel.ehub.model.IEmergencyContactModel;
-import com.wellavel.ehub.service.OnRequestFinishedListener;
-import com.wellavel.ehub.service.Request;
-import com.wellavel.ehub.service.Response;
 import com.wellavel.ehub.user.UserManager;
 import com.wellavel.ehub.util.EntityMapper;
 
 import app.actions.ApiAction;
 import app.actions.PageType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.ehub1100.eh.ui.R;
@@ -33,13 +28,13 @@ import org.ehub1100.eh.ui.R;
  * Emergency contacts section; it fetches the employee's emergency contacts and shows the cached
  * rows of loader 23 (name and relationship), at most sectionId of them.
  */
-public class DeficiencySectionProvider extends SectionProvider implements LoaderManager.LoaderCallbacks, OnRequestFinishedListener
+public class DeficiencySectionProvider extends CachedRowsSection
 {
     public DeficiencySectionProvider(Activity activity, PageType mode, String employeeNumber, String employeeName, int contentCount)
     {
-        super(activity, mode, null, null, employeeNumber, employeeName, contentCount);
+        super(activity, mode, null, null, employeeNumber, employeeName, contentCount, 23, ApiAction.ACTION_GET_EMERGENCY_CONTACTS);
 
-        // Without an employee the section shows the signed-in user's benefits.
+        // Without an employee the section shows the signed-in user's emergency contacts.
         if (userName == null)
         {
             userName = UserManager.getUser().getUserName();
@@ -59,12 +54,6 @@ public class DeficiencySectionProvider extends SectionProvider implements Loader
     }
 
     @Override
-    public boolean hasContent()
-    {
-        return contentLoaded;
-    }
-
-    @Override
     public boolean isHeaderClickable()
     {
         if (!super.isHeaderClickable())
@@ -76,25 +65,9 @@ public class DeficiencySectionProvider extends SectionProvider implements Loader
     }
 
     @Override
-    public void loadData()
+    protected void requestData()
     {
-        activity.getLoaderManager().initLoader(23, null, this);
         ((IEmergencyContactModel) getModel()).getEmergencyContacts(userName);
-        listener.setProgress(View.VISIBLE);
-    }
-
-    @Override
-    public void reload(boolean refresh)
-    {
-        if (refresh)
-        {
-            loadData();
-        }
-        else if (listener != null)
-        {
-            contentLoaded = true;
-            listener.onSectionsLoaded(new ArrayList<View>(), getShowAllLabel(), refresh);
-        }
     }
 
     @Override
@@ -104,53 +77,15 @@ public class DeficiencySectionProvider extends SectionProvider implements Loader
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object o)
+    protected void addRows(Cursor cursor, List<View> rows)
     {
-        Cursor cursor = (Cursor) o;
-        if (loader.getId() != 23 || cursor == null)
+        for (int i = 0; i < sectionId && cursor.moveToPosition(i); i++)
         {
-            return;
-        }
-
-        List<View> rows = new ArrayList<>();
-        contentLoaded = cursor.getCount() > 0;
-        if (contentLoaded)
-        {
-            for (int i = 0; i < sectionId && cursor.moveToPosition(i); i++)
-            {
-                EmergencyContact contact = EntityMapper.getEntity(cursor, EmergencyContact.class);
-                View row = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, null);
-                ((TextView) row.findViewById(android.R.id.text1)).setText(contact.GetFirstName() + " " + contact.GetLastName());
-                ((TextView) row.findViewById(android.R.id.text2)).setText(contact.GetRelationship());
-                rows.add(row);
-            }
-        }
-
-        if (listener != null)
-        {
-            listener.onSectionsLoaded(rows, getTotalLabel(cursor.getCount()));
-        }
-    }
-
-    @Override
-    public void onLoaderReset(Loader loader)
-    {
-    }
-
-    @Override
-    public void onRequestFinished(int id, int statusCode, Response response, Request originalRequest, ApiAction apiAction)
-    {
-        if (apiAction != ApiAction.ACTION_GET_EMERGENCY_CONTACTS)
-        {
-            return;
-        }
-        if (statusCode == 0)
-        {
-            activity.getLoaderManager().restartLoader(23, null, this);
-        }
-        if (listener != null)
-        {
-            listener.setProgress(View.GONE);
+            EmergencyContact contact = EntityMapper.getEntity(cursor, EmergencyContact.class);
+            View row = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, null);
+            ((TextView) row.findViewById(android.R.id.text1)).setText(contact.GetFirstName() + " " + contact.GetLastName());
+            ((TextView) row.findViewById(android.R.id.text2)).setText(contact.GetRelationship());
+            rows.add(row);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.wellavel.ehub.sectionProviders;
 
 import android.app.Activity;
-import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
@@ -12,15 +11,11 @@ import com.wellavel.ehub.adapter.HourlyBenefitsAdapter;
 import com.wellavel.ehub.database.EHubContract;
 import com.wellavel.ehub.di.ModelComponent;
 import com.wellavel.ehub.model.IHourlyBenefitsModel;
-import com.wellavel.ehub.service.OnRequestFinishedListener;
-import com.wellavel.ehub.service.Request;
-import com.wellavel.ehub.service.Response;
 import com.wellavel.ehub.user.UserManager;
 
 import app.actions.ApiAction;
 import app.actions.PageType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.ehub1100.eh.ui.R;
@@ -29,11 +24,11 @@ import org.ehub1100.eh.ui.R;
  * Hourly benefits section; it fetches the employee's benefit balances and shows the cached rows of
  * loader 21, at most sectionId of them.
  */
-public class HourlyBenefitsSection extends SectionProvider implements LoaderManager.LoaderCallbacks, OnRequestFinishedListener
+public class HourlyBenefitsSection extends CachedRowsSection
 {
     public HourlyBenefitsSection(Activity activity, PageType mode, String employeeNumber, String employeeName, int contentCount)
     {
-        super(activity, mode, null, null, employeeNumber, employeeName, contentCount);
+        super(activity, mode, null, null, employeeNumber, employeeName, contentCount, 21, ApiAction.ACTION_GET_HOURLY_BENEFITS);
 
         // Without an employee the section shows the signed-in user's benefits.
         if (userName == null)
@@ -75,31 +70,9 @@ public class HourlyBenefitsSection extends SectionProvider implements LoaderMana
     }
 
     @Override
-    public boolean hasContent()
+    protected void requestData()
     {
-        return contentLoaded;
-    }
-
-    @Override
-    public void loadData()
-    {
-        activity.getLoaderManager().initLoader(21, null, this);
         ((IHourlyBenefitsModel) getModel()).getHourlyBenefits(userName);
-        listener.setProgress(View.VISIBLE);
-    }
-
-    @Override
-    public void reload(boolean refresh)
-    {
-        if (refresh)
-        {
-            loadData();
-        }
-        else if (listener != null)
-        {
-            contentLoaded = true;
-            listener.onSectionsLoaded(new ArrayList<View>(), getShowAllLabel(), refresh);
-        }
     }
 
     @Override
@@ -110,51 +83,8 @@ public class HourlyBenefitsSection extends SectionProvider implements LoaderMana
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object o)
+    protected void addRows(Cursor cursor, List<View> rows)
     {
-        Cursor cursor = (Cursor) o;
-        if (loader.getId() != 21 || cursor == null)
-        {
-            return;
-        }
-
-        List<View> rows = new ArrayList<>();
-        contentLoaded = cursor.getCount() > 0;
-        if (contentLoaded)
-        {
-            HourlyBenefitsAdapter adapter = new HourlyBenefitsAdapter(activity, cursor, 0);
-            adapter.setDisplayHeaders(false);
-            for (int i = 0; i < adapter.getCount() && i < sectionId; i++)
-            {
-                rows.add(adapter.getView(i, null, null));
-            }
-        }
-
-        if (listener != null)
-        {
-            listener.onSectionsLoaded(rows, getTotalLabel(cursor.getCount()));
-        }
-    }
-
-    @Override
-    public void onLoaderReset(Loader loader)
-    {
-    }
-
-    @Override
-    public void onRequestFinished(int id, int statusCode, Response response, Request originalRequest, ApiAction apiAction)
-    {
-        if (apiAction != ApiAction.ACTION_GET_HOURLY_BENEFITS)
-        {
-            return;
-        }
-        if (statusCode == 0)
-        {
-            activity.getLoaderManager().restartLoader(21, null, this);
-        }
-        if (listener != null)
-        {
-            listener.setProgress(View.GONE);
-        }
+        addAdapterRows(new HourlyBenefitsAdapter(activity, cursor, 0), rows);
     }
 }

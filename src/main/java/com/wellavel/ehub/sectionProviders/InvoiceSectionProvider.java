@@ -1,7 +1,6 @@
 package com.wellavel.ehub.sectionProviders;
 
 import android.app.Activity;
-import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
@@ -12,14 +11,10 @@ import com.wellavel.ehub.adapter.InvoiceAdapter;
 import com.wellavel.ehub.database.EHubContract;
 import com.wellavel.ehub.di.ModelComponent;
 import com.wellavel.ehub.model.IInvoiceModel;
-import com.wellavel.ehub.service.OnRequestFinishedListener;
-import com.wellavel.ehub.service.Request;
-import com.wellavel.ehub.service.Response;
 
 import app.actions.ApiAction;
 import app.actions.PageType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.ehub1100.eh.ui.R;
@@ -28,11 +23,11 @@ import org.ehub1100.eh.ui.R;
  * Invoices section; it fetches the customer's invoices and shows the cached rows of loader 22, at
  * most sectionId of them. On a job page only that job's invoices are shown.
  */
-public class InvoiceSectionProvider extends SectionProvider implements LoaderManager.LoaderCallbacks, OnRequestFinishedListener
+public class InvoiceSectionProvider extends CachedRowsSection
 {
     public InvoiceSectionProvider(Activity activity, PageType mode, String jobNumber, String jobName, int contentCount)
     {
-        super(activity, mode, jobNumber, jobName, null, null, contentCount);
+        super(activity, mode, jobNumber, jobName, null, null, contentCount, 22, ApiAction.ACTION_GET_INVOICES);
     }
 
     @Override
@@ -65,31 +60,9 @@ public class InvoiceSectionProvider extends SectionProvider implements LoaderMan
     }
 
     @Override
-    public boolean hasContent()
+    protected void requestData()
     {
-        return contentLoaded;
-    }
-
-    @Override
-    public void loadData()
-    {
-        activity.getLoaderManager().initLoader(22, null, this);
         ((IInvoiceModel) getModel()).getInvoices();
-        listener.setProgress(View.VISIBLE);
-    }
-
-    @Override
-    public void reload(boolean refresh)
-    {
-        if (refresh)
-        {
-            loadData();
-        }
-        else if (listener != null)
-        {
-            contentLoaded = true;
-            listener.onSectionsLoaded(new ArrayList<View>(), getShowAllLabel(), refresh);
-        }
     }
 
     @Override
@@ -104,51 +77,8 @@ public class InvoiceSectionProvider extends SectionProvider implements LoaderMan
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object o)
+    protected void addRows(Cursor cursor, List<View> rows)
     {
-        Cursor cursor = (Cursor) o;
-        if (loader.getId() != 22 || cursor == null)
-        {
-            return;
-        }
-
-        List<View> rows = new ArrayList<>();
-        contentLoaded = cursor.getCount() > 0;
-        if (contentLoaded)
-        {
-            InvoiceAdapter adapter = new InvoiceAdapter(activity, cursor, 0);
-            adapter.setDisplayHeaders(false);
-            for (int i = 0; i < adapter.getCount() && i < sectionId; i++)
-            {
-                rows.add(adapter.getView(i, null, null));
-            }
-        }
-
-        if (listener != null)
-        {
-            listener.onSectionsLoaded(rows, getTotalLabel(cursor.getCount()));
-        }
-    }
-
-    @Override
-    public void onLoaderReset(Loader loader)
-    {
-    }
-
-    @Override
-    public void onRequestFinished(int id, int statusCode, Response response, Request originalRequest, ApiAction apiAction)
-    {
-        if (apiAction != ApiAction.ACTION_GET_INVOICES)
-        {
-            return;
-        }
-        if (statusCode == 0)
-        {
-            activity.getLoaderManager().restartLoader(22, null, this);
-        }
-        if (listener != null)
-        {
-            listener.setProgress(View.GONE);
-        }
+        addAdapterRows(new InvoiceAdapter(activity, cursor, 0), rows);
     }
 }
