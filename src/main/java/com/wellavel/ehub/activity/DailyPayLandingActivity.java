@@ -1,17 +1,15 @@
 package com.wellavel.ehub.activity;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.wellavel.ehub.fragment.DailyPayLandingFragment;
-
-import org.ehub1100.eh.ui.R;
 
 /**
  * Shows the employee's DailyPay earnings and the link on to DailyPay (DailyPayLandingFragment), opened from the DailyPay banners.
  */
-public class DailyPayLandingActivity extends BaseActivity {
+public class DailyPayLandingActivity extends SingleFragmentActivity {
 
     public static Intent getActivityIntent(Context context, String employeeNumber) {
         Intent intent = new Intent(context, DailyPayLandingActivity.class);
@@ -20,15 +18,8 @@ public class DailyPayLandingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host_entities);
-        if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            getFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, DailyPayLandingFragment.newInstance(intent.getStringExtra("employee_number")))
-                    .commit();
-        }
+    protected Fragment createFragment(Intent intent) {
+        return DailyPayLandingFragment.newInstance(intent.getStringExtra("employee_number"));
     }
 
     @Override

@@ -1,17 +1,15 @@
 package com.wellavel.ehub.activity;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.wellavel.ehub.fragment.EmployeeInfoFragment;
-
-import org.ehub1100.eh.ui.R;
 
 /**
  * Shows an employee's information with its change requests (EmployeeInfoFragment).
  */
-public class EmployeeInfoActivity extends BaseActivity {
+public class EmployeeInfoActivity extends SingleFragmentActivity {
 
     public static Intent getActivityIntent(Context context, String employeeName, String employeeNumber) {
         Intent intent = new Intent(context, EmployeeInfoActivity.class);
@@ -21,15 +19,8 @@ public class EmployeeInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host_entities);
-        if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            getFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, EmployeeInfoFragment.newInstance(intent.getStringExtra("employee_name"), intent.getStringExtra("employee_number")))
-                    .commit();
-        }
+    protected Fragment createFragment(Intent intent) {
+        return EmployeeInfoFragment.newInstance(intent.getStringExtra("employee_name"), intent.getStringExtra("employee_number"));
     }
 
     @Override
