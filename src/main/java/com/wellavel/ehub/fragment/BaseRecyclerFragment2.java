@@ -18,7 +18,7 @@ import org.ehub1100.eh.ui.R;
  * Base of the lists whose rows are bound by a plain RecyclerView adapter. The subclass sets (and
  * may replace) the adapter; swiping and the first creation ask its refresh(RefreshListener) for
  * fresh data, and the spinner shows until the subclass reports the refresh complete. Typing in
- * the search item calls doFilter().
+ * the search item calls doFilter(). BaseRecyclerFragment shows its adapter inside a sectioned one.
  */
 public abstract class BaseRecyclerFragment2<A extends RecyclerView.Adapter<?>, M extends IModel> extends BaseFragment<M>
         implements SwipeRefreshLayout.OnRefreshListener {
@@ -63,10 +63,7 @@ public abstract class BaseRecyclerFragment2<A extends RecyclerView.Adapter<?>, M
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (savedInstanceState == null) {
-            if (mSwipeRefreshLayout != null) {
-                mSwipeRefreshLayout.setRefreshing(true);
-            }
-            refresh(mSpinnerRefreshListener);
+            refresh();
         }
     }
 
@@ -94,12 +91,29 @@ public abstract class BaseRecyclerFragment2<A extends RecyclerView.Adapter<?>, M
         refresh(mSpinnerRefreshListener);
     }
 
+    /** Shows the spinner and asks for fresh data; it stops when the subclass reports completion. */
+    public int refresh() {
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(true);
+        }
+        return refresh(mSpinnerRefreshListener);
+    }
+
     protected void setAdapter(A adapter) {
+        setAdapter(adapter, adapter);
+    }
+
+    /** Keeps adapter as this list's adapter and shows shownAdapter, which is it or wraps it. */
+    void setAdapter(A adapter, RecyclerView.Adapter<?> shownAdapter) {
         mAdapter = adapter;
-        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setAdapter(shownAdapter);
     }
 
     public A getAdapter() {
         return mAdapter;
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
     }
 }
