@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.wellavel.ehub.interfaces.IRecyclerListItem;
 
@@ -15,7 +14,7 @@ import org.ehub1100.eh.ui.R;
  * marker, and its onClick on a tap of the row. Written by hand in place of the data-binding
  * compiler's output.
  */
-public class ListItemGenericBinding extends ViewDataBinding {
+public class ListItemGenericBinding extends ItemBinding {
 
     public final TextView tvTopLeft;
     public final TextView tvTopRight;
@@ -25,11 +24,8 @@ public class ListItemGenericBinding extends ViewDataBinding {
     public final TextView tvBottomRight;
     public final View openMarker;
 
-    private IRecyclerListItem mItem;
-    private boolean mDirty = true;
-
     public ListItemGenericBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvTopLeft = (TextView) root.findViewById(R.id.tvTopLeft);
         tvTopRight = (TextView) root.findViewById(R.id.tvTopRight);
         tvMidLeft = (TextView) root.findViewById(R.id.tvMidLeft);
@@ -49,48 +45,8 @@ public class ListItemGenericBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public void setItem(IRecyclerListItem item) {
-        mItem = item;
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
     @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
-        IRecyclerListItem item = mItem;
-        if (item == null) {
-            return;
-        }
+    protected void bind(IRecyclerListItem item) {
         setText(tvTopLeft, item.getTopLeftText());
         setText(tvTopRight, item.getTopRightText());
         setText(tvMidLeft, item.getMidLeftText());
@@ -99,12 +55,6 @@ public class ListItemGenericBinding extends ViewDataBinding {
         setText(tvBottomRight, item.getBottomRightText());
         if (openMarker != null) {
             openMarker.setVisibility(item.showMarker() ? View.VISIBLE : View.INVISIBLE);
-        }
-    }
-
-    private static void setText(TextView view, String text) {
-        if (view != null) {
-            view.setText(text);
         }
     }
 }

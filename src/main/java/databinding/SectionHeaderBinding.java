@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.wellavel.ehub.interfaces.IRecyclerListItem;
 
@@ -15,69 +14,22 @@ import org.ehub1100.eh.ui.R;
  * header text in tvTitleRight where the layout has one. Written by hand in place of the
  * data-binding compiler's output.
  */
-public class SectionHeaderBinding extends ViewDataBinding {
+public class SectionHeaderBinding extends ItemBinding {
 
     public final TextView tvHeader;
     public final TextView tvTitleRight;
 
-    private IRecyclerListItem mItem;
-    private boolean mDirty = true;
-
     public SectionHeaderBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvHeader = (TextView) root.findViewById(R.id.tvHeader);
         tvTitleRight = (TextView) root.findViewById(R.id.tvTitleRight);
         setRootTag(root);
         invalidateAll();
     }
 
-    public void setItem(IRecyclerListItem item) {
-        mItem = item;
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
     @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
-        IRecyclerListItem item = mItem;
-        if (item == null) {
-            return;
-        }
-        if (tvHeader != null) {
-            tvHeader.setText(item.getLeftHeaderText());
-        }
-        if (tvTitleRight != null) {
-            tvTitleRight.setText(item.getRightHeaderText());
-        }
+    protected void bind(IRecyclerListItem item) {
+        setText(tvHeader, item.getLeftHeaderText());
+        setText(tvTitleRight, item.getRightHeaderText());
     }
 }
