@@ -172,6 +172,10 @@ public class MainLandingPageActivity extends SectionHostActivity implements
 
     @Override
     public void onJobSelected(String jobNumber, String jobName, int jobRowId, boolean isHierarchyJob, boolean isShared) {
+        if (getFragmentManager().findFragmentByTag("assetJob") != null) {
+            super.onJobSelected(jobNumber, jobName, jobRowId, isHierarchyJob, isShared);
+            return;
+        }
         startActivity(JobLandingPageActivity.getActivityIntent(this, jobNumber, jobName, jobRowId, isHierarchyJob, isShared));
     }
 

@@ -7,6 +7,8 @@ import com.wellavel.ehub.entity.Invoice;
 import com.wellavel.ehub.fragment.AssetTrackingFragment;
 import com.wellavel.ehub.fragment.InvoiceAttachmentsFragment;
 import com.wellavel.ehub.fragment.InvoiceListFragment;
+import com.wellavel.ehub.fragment.JobListFragment;
+import com.wellavel.ehub.fragment.WorkTicketsListFragment;
 import com.wellavel.ehub.fragment.ComplianceListFragment;
 import com.wellavel.ehub.fragment.ContactInfoChangeRequestFragment;
 import com.wellavel.ehub.fragment.HourlyBenefitsListFragment;
@@ -79,7 +81,9 @@ public abstract class SectionHostActivity extends BaseActivity implements
         InvoiceSectionProvider.InvoiceHeaderListener,
         InvoiceListFragment.InvoiceListener,
         OtherBillingInsertFragment.OtherBillingInsertListener,
-        AssetTrackingFragment.AssetTrackingJobWTListener {
+        AssetTrackingFragment.AssetTrackingJobWTListener,
+        JobListFragment.JobListener,
+        WorkTicketsListFragment.WorkTicketsListener {
 
     @Override
     public void onScheduleHeaderClicked(ScheduleType type, ScheduleType openScheduleType, String userName, String jobNumber, String displayName) {
@@ -284,12 +288,35 @@ public abstract class SectionHostActivity extends BaseActivity implements
         getFragmentManager().popBackStack();
     }
 
+    /** The asset screen's job picker: the user's jobs over the asset screen, tagged for onJobSelected. */
     @Override
     public void selectJob() {
+        getFragmentManager().beginTransaction()
+                .hide(getFragmentManager().findFragmentById(R.id.fragment_container))
+                .add(R.id.fragment_container, JobListFragment.newInstance(false, false, false, true), "assetJob")
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
     public void selectWorkTicket(String jobNumber, String jobName) {
+        showInPlace(WorkTicketsListFragment.newInstance(jobNumber, jobNumber == null ? 0 : 1));
+    }
+
+    /** A job picked for the asset screen under the picker. */
+    @Override
+    public void onJobSelected(String jobNumber, String jobName, int jobRowId, boolean isHierarchyJob, boolean isShared) {
+        getFragmentManager().popBackStackImmediate();
+        ((AssetTrackingFragment) getFragmentManager().findFragmentById(R.id.fragment_container)).setJobText(jobNumber, jobName);
+    }
+
+    /** A work ticket, and so its job, picked for the asset screen under the picker. */
+    @Override
+    public void onWorkTicketSelected(String ticketNumber, int moduleType, boolean hasSignatures, String jobNumber, String jobDescription) {
+        getFragmentManager().popBackStackImmediate();
+        AssetTrackingFragment asset = (AssetTrackingFragment) getFragmentManager().findFragmentById(R.id.fragment_container);
+        asset.setJobText(jobNumber, jobDescription);
+        asset.setWorkTicketText(ticketNumber);
     }
 
     @Override

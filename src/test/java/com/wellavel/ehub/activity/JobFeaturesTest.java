@@ -55,6 +55,16 @@ public class JobFeaturesTest {
         throw new AssertionError("no FAB " + job.getString(label));
     }
 
+    /** Picks the row at position of a spinner once its list has it. */
+    private void choose(android.app.Activity screen, int spinner, int position) throws Exception {
+        com.wellavel.ehub.customview.DetailsSpinnerView view = screen.findViewById(spinner);
+        backend.runServicesUntil(() -> view.getSpinner().getCount() > position);
+        // Past the spinner's pause after a selection made in code.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        view.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static View labelled(View root, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -84,19 +94,57 @@ public class JobFeaturesTest {
     }
 
     @Test
-    public void trackAssetAssignsTheBarcodeToTheJob() throws Exception {
-        backend.answer("GetAssetInfo", "{\"BarcodeId\":\"B-77\",\"Description\":\"Floor scrubber\",\"JobNumber\":\"J1\",\"JobDescription\":\"Alpha Tower\",\"CheckinJobNumber\":\"J1\"}");
+    public void trackAssetRejectsAnUnknownBarcodeThenAssignsToAPickedJobAndWorkTicket() throws Exception {
+        backend.answer("GetAssetInfo", "null");
+        String ticket = "{\"TicketNumber\":\"%s\",\"JobNumber\":\"J1\",\"JobDescription\":\"Alpha Tower\",\"TaskName\":\"%s\",\"ScheduleDate\":\"/Date(1700000000000)/\",\"StartTime\":\"/Date(1700000000000)/\",\"EndTime\":\"/Date(1700007200000)/\",\"StatusID\":\"0\",\"StatusDesc\":\"Open\",\"Hold\":\"false\",\"HasSignatures\":false}";
+        backend.answer("GetWorkTicketLookup", "[" + String.format(ticket, "101", "Strip") + "," + String.format(ticket, "102", "Wash") + "]");
         backend.answer("SaveAssetTracking", "true");
         JobLandingPageActivity job = openJob();
         fab(job, R.string.track_asset).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = job.findViewById(R.id.fragment_container);
-        ((DetailsEditTextView) page.findViewById(R.id.tvBarcode)).setPrimaryText("B-77");
-        ((ButtonBarView) page.findViewById(R.id.btnSaveOrAddAnother)).findViewById(R.id.btnPositive).performClick();
+        DetailsEditTextView barcode = page.findViewById(R.id.tvBarcode);
+        ButtonBarView buttons = page.findViewById(R.id.btnSaveOrAddAnother);
+        barcode.setPrimaryText("B-00");
+        buttons.findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(() -> alerts().contains("B-00 was not found")));
+
+        page.findViewById(R.id.jobSelect).performClick();
+        pickRow(job, "Alpha Tower");
+        page.findViewById(R.id.wtSelect).performClick();
+        pickRow(job, "Wash");
+        assertTrue(texts(page), texts(page).contains("#J1 - Alpha Tower") && texts(page).contains("#102"));
+
+        backend.answer("GetAssetInfo", "{\"BarcodeId\":\"B-77\",\"Description\":\"Floor scrubber\",\"JobNumber\":\"J1\",\"JobDescription\":\"Alpha Tower\",\"CheckinJobNumber\":\"J1\"}");
+        barcode.setPrimaryText("B-77");
+        buttons.findViewById(R.id.btnPositive).performClick();
         backend.runServicesUntil(() -> sent("SaveAssetTracking"));
         assertTrue(texts(job.getWindow().getDecorView()).contains("Floor scrubber"));
         String log = backend.requests();
-        assertTrue(log, log.contains("\"BarcodeId\":\"B-77\",\"JobNumber\":\"J2\""));
+        assertTrue(log, log.contains("\"BarcodeId\":\"B-77\",\"JobNumber\":\"J1\",\"WorkTicket\":\"102\""));
+    }
+
+    /** The texts of every dialog shown so far. */
+    private static String alerts() {
+        StringBuilder shown = new StringBuilder();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            shown.append(texts(dialog.getWindow().getDecorView()));
+        }
+        return shown.toString();
+    }
+
+    /** Taps the row showing this text in the list the page shows once the list has loaded. */
+    private void pickRow(JobLandingPageActivity job, String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = job.findViewById(R.id.fragment_container).findViewById(android.R.id.list);
+        backend.runServicesUntil(() -> texts(list).contains(text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
     }
 
     @Test
@@ -115,5 +163,38 @@ public class JobFeaturesTest {
         String log = backend.requests();
         assertTrue(log, log.contains("\"JobNumber\":\"J2\"") && log.contains("\"InvoiceDetailID\":72,\"InvoiceDescription\":\"Carpet\",\"BillRate\":0.0"));
         assertTrue(log, log.contains("\"Quantity\":3.0") && log.contains("\"InvoiceGroupID\":4"));
+    }
+
+    @Test
+    public void inventoryRequestIsSentWithItsItemsAndNotWithoutItems() throws Exception {
+        backend.answer("GetInventoryRequestFieldInfo", "{\"Warehouses\":[{\"ID\":3,\"Description\":\"Main\",\"IsDefault\":true,\"Active\":true},"
+                + "{\"ID\":4,\"Description\":\"North\",\"Active\":true}],\"Types\":[{\"ID\":1,\"Description\":\"Restock\",\"Active\":true},"
+                + "{\"ID\":2,\"Description\":\"Urgent\",\"Active\":true}]}");
+        backend.answer("GetInventoryItemTypeList", "[{\"ID\":8,\"Description\":\"Paper\",\"Active\":true}]");
+        backend.answer("GetInventoryItemListForJob", "[{\"ItemNumber\":\"P-1\",\"ItemDescription\":\"Towels\",\"Price\":2.5,\"ItemTypeID\":8,\"ItemTypeDescription\":\"Paper\",\"WarehouseID\":3},"
+                + "{\"ItemNumber\":\"P-2\",\"ItemDescription\":\"Tissue\",\"Price\":1.0,\"ItemTypeID\":8,\"ItemTypeDescription\":\"Paper\",\"WarehouseID\":3}]");
+        backend.answer("CreateInventoryRequest", "true");
+        JobLandingPageActivity job = openJob();
+        fab(job, R.string.inventory_request).performClick();
+        InventoryRequestCreateActivity screen = JobPageTest.open(InventoryRequestCreateActivity.class, shadowOf(job).getNextStartedActivity());
+        choose(screen, R.id.spTypeSelection, 1);
+        shadowOf(screen).clickMenuItem(R.id.menu_submit);
+        assertTrue(((android.widget.TextView) screen.findViewById(R.id.header)).getError() != null && !sent("CreateInventoryRequest"));
+        assertTrue(screen.findViewById(R.id.addItem).isEnabled());
+
+        for (int item = 2; item > 0; item--) {
+            screen.findViewById(R.id.addItem).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            choose(screen, R.id.item_type, 1);
+            choose(screen, R.id.item_description, item);
+            ((DetailsEditTextView) screen.findViewById(R.id.quantity)).setPrimaryText("4");
+            ((ButtonBarView) screen.findViewById(R.id.bottomButtonBar)).findViewById(R.id.btnPositive).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(texts(screen.getWindow().getDecorView()), texts(screen.getWindow().getDecorView()).contains("Towels|$10.00|4.00"));
+        shadowOf(screen).clickMenuItem(R.id.menu_submit);
+        backend.runServicesUntil(screen::isFinishing);
+        String log = backend.requests();
+        assertTrue(log, log.contains("\"JobNumber\":\"J2\",\"WarehouseID\":3,\"TypeID\":1") && log.contains("\"ItemNumber\":\"P-2\""));
     }
 }
