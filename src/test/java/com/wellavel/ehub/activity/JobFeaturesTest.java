@@ -86,11 +86,24 @@ public class JobFeaturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("501"));
         ListView list = job.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(job.getFragmentManager().getBackStackEntryCount() == 1 && !sent("GetInvoicesAttachmentList"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("site.jpg"));
         assertTrue(texts(job.getWindow().getDecorView()).contains("501.pdf"));
         assertTrue(backend.requests().contains("\"invoiceNumber\":\"501\""));
+
+        backend.answer("AttachmentHandler.ashx", "%PDF-1.4");
+        View row = labelled(job.getWindow().getDecorView(), "501.pdf");
+        while (row.findViewById(R.id.icon) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.icon).performClick();
+        java.io.File pdf = new java.io.File(job.getExternalFilesDir(null), "501");
+        assertTrue(backend.runServicesUntil(() -> pdf.length() > 0));
+        assertTrue(backend.requests().contains("AttachmentHandler.ashx?InvoiceNumber=501\n"));
     }
 
     @Test

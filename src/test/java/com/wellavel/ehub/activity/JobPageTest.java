@@ -111,6 +111,46 @@ public class JobPageTest {
         assertTrue(!shadowOf(job).getOptionsMenu().hasVisibleItems());
     }
 
+    @Test
+    public void jobContentHandsEventsToTheCalendarOpensLinksAndDownloadsDocuments() throws Exception {
+        JobLandingPageActivity job = openJob(backend, PROFILE, "[]", "[{\"ID\":\"7\",\"Description\":\"Welcome\",\"TypeId\":1},"
+                + "{\"ID\":\"8\",\"Description\":\"Picnic\",\"TypeId\":2,\"EventStartDate\":\"/Date(1700000000000)/\",\"EventEndDate\":\"/Date(1700007200000)/\"},"
+                + "{\"ID\":\"9\",\"Description\":\"Safety plan\",\"TypeId\":3,\"FileID\":\"55\"},"
+                + "{\"ID\":\"10\",\"Description\":\"Portal\",\"TypeId\":4,\"URL\":\"https://example.org/portal\"}]");
+        shadowOf(job).clickMenuItem(org.ehub1100.eh.ui.R.id.menu_info);
+        JobInfoActivity info = open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
+        android.widget.ExpandableListView groups = info.findViewById(org.ehub1100.eh.ui.R.id.expandableListView);
+        for (int i = 0; i < groups.getExpandableListAdapter().getGroupCount(); i++) {
+            groups.expandGroup(i);
+            shadowOf(groups).populateItems();
+        }
+        tap(info, "Picnic");
+        android.content.Intent calendar = shadowOf(info).getNextStartedActivity();
+        assertTrue(android.content.Intent.ACTION_EDIT.equals(calendar.getAction()) && "Picnic".equals(calendar.getStringExtra("title")));
+        tap(info, "Portal");
+        assertTrue(shadowOf(info).getNextStartedActivity().getData().toString().equals("https://example.org/portal"));
+
+        java.io.File saved = new java.io.File(info.getExternalFilesDir(null), "Safety plan");
+        tap(info, "Safety plan");
+        int[] turns = {0};
+        backend.runServicesUntil(() -> ++turns[0] > 50);
+        assertTrue(backend.requests().contains("FileDownloadHandler.ashx?fileID=55\n") && !saved.exists());
+        backend.answer("FileDownloadHandler.ashx", "plan");
+        tap(info, "Safety plan");
+        assertTrue(backend.runServicesUntil(() -> saved.length() == 4));
+    }
+
+    /** Taps the row below root that shows the text. */
+    static void tap(android.app.Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
     static final String PROFILE = "{\"JobAddress1\":\"12 Oak St\",\"JobCity\":\"Springfield\",\"JobState\":\"IL\",\"JobZip\":\"62701\","
             + "\"Phone1\":\"555-0101\",\"Phone1Description\":\"Office\",\"Phone2\":\"555-0102\",\"Phone2Description\":\"Gate\","
             + "\"Notes\":\"Use rear door\",\"Keys\":\"Key box 7\",\"Contacts\":[{\"Name\":\"Ann Lee\",\"Phone\":\"555-0201\",\"Role\":\"Manager\",\"IsPrimaryContact\":true},"
