@@ -119,11 +119,6 @@ public class JobPageTest {
                 + "{\"ID\":\"10\",\"Description\":\"Portal\",\"TypeId\":4,\"URL\":\"https://example.org/portal\"}]");
         shadowOf(job).clickMenuItem(org.ehub1100.eh.ui.R.id.menu_info);
         JobInfoActivity info = open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
-        android.widget.ExpandableListView groups = info.findViewById(org.ehub1100.eh.ui.R.id.expandableListView);
-        for (int i = 0; i < groups.getExpandableListAdapter().getGroupCount(); i++) {
-            groups.expandGroup(i);
-            shadowOf(groups).populateItems();
-        }
         tap(info, "Picnic");
         android.content.Intent calendar = shadowOf(info).getNextStartedActivity();
         assertTrue(android.content.Intent.ACTION_EDIT.equals(calendar.getAction()) && "Picnic".equals(calendar.getStringExtra("title")));
@@ -140,10 +135,16 @@ public class JobPageTest {
         assertTrue(backend.runServicesUntil(() -> saved.length() == 4));
     }
 
-    /** Taps the row below root that shows the text. */
+    /** Opens the job content's groups one by one (one stays open) and taps the row that shows the text. */
     static void tap(android.app.Activity screen, String text) {
+        android.widget.ExpandableListView groups = screen.findViewById(org.ehub1100.eh.ui.R.id.expandableListView);
         ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (int i = 0; found.isEmpty() && i < groups.getExpandableListAdapter().getGroupCount(); i++) {
+            groups.expandGroup(i);
+            shadowOf(groups).populateItems();
+            groups.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertTrue(texts(groups), !found.isEmpty());
         View row = found.get(0);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
