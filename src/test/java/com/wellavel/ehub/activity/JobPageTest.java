@@ -98,7 +98,7 @@ public class JobPageTest {
         JobInfoActivity info = open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
         shown = texts(info.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Job Notes|1") && shown.contains("Notes on Keys|1")
-                && shown.contains("Job Instructions|2") && shown.contains("Messages|1"));
+                && shown.contains("Job Instructions|2") && shown.contains("Messages|1") && !shown.contains("Events"));
     }
 
     @Test
