@@ -2,12 +2,15 @@ package com.wellavel.ehub.activity;
 
 import android.content.Intent;
 
+import com.wellavel.ehub.entity.DailyPayBannerScreens;
+import com.wellavel.ehub.entity.DailyPayIntegrationStatus;
 import com.wellavel.ehub.entity.EmployeeBasicInfo;
 import com.wellavel.ehub.entity.Invoice;
 import com.wellavel.ehub.fragment.AssetTrackingFragment;
 import com.wellavel.ehub.fragment.InvoiceAttachmentsFragment;
 import com.wellavel.ehub.fragment.InvoiceListFragment;
 import com.wellavel.ehub.fragment.ComplianceListFragment;
+import com.wellavel.ehub.fragment.DailyPayBannerFragment;
 import com.wellavel.ehub.fragment.ContactInfoChangeRequestFragment;
 import com.wellavel.ehub.fragment.HourlyBenefitsListFragment;
 import com.wellavel.ehub.fragment.JobLandingPageFragment;
@@ -108,7 +111,15 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onPaycheckHeaderClicked() {
-        showInPlace(PaycheckListFragment.newInstance(getPageEmployeeNumber(), getPageEmployeeName()));
+        android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        DailyPayIntegrationStatus dailyPay = UserManager.getUser().getDailyPayIntegrationStatus();
+        if (findViewById(R.id.dailypay_banner_container) != null && dailyPay != null && dailyPay.isEnabled() && dailyPay.isShowInMobilePayDetails()) {
+            transaction.add(R.id.dailypay_banner_container, DailyPayBannerFragment.newInstance(getPageEmployeeNumber(), DailyPayBannerScreens.PAYCHECK_LIST));
+        }
+        transaction.hide(getFragmentManager().findFragmentById(R.id.fragment_container))
+                .add(R.id.fragment_container, PaycheckListFragment.newInstance(getPageEmployeeNumber(), getPageEmployeeName()))
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override

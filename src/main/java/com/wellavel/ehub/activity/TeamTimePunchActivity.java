@@ -7,7 +7,9 @@ import android.os.Bundle;
 
 import com.google.android.gms.location.LocationListener;
 import com.google.gson.Gson;
+import com.wellavel.ehub.entity.DailyPayIntegrationStatus;
 import com.wellavel.ehub.entity.PunchResponse;
+import com.wellavel.ehub.fragment.DailyPayBannerSimplifiedFragment;
 import com.wellavel.ehub.fragment.TeamTimeJobSelectionDialogFragment;
 import com.wellavel.ehub.fragment.TeamTimeLastActionsFragment;
 import com.wellavel.ehub.fragment.TeamTimePunchFragment;
@@ -17,6 +19,7 @@ import com.wellavel.ehub.model.ITeamTimeModel;
 import com.wellavel.ehub.service.OnRequestFinishedListener;
 import com.wellavel.ehub.service.Request;
 import com.wellavel.ehub.service.Response;
+import com.wellavel.ehub.user.UserManager;
 import com.wellavel.ehub.util.PlayServicesManager;
 import com.wellavel.ehub.util.TeamTimeCallLogHelper;
 import com.wellavel.ehub.util.TeamTimeCallLogHelper.CallLogAction;
@@ -31,7 +34,8 @@ import app.actions.PunchAction;
 import app.actions.PunchStatus;
 
 /**
- * Mobile punches: the punch buttons and the last punches. A punch is sent with the device's latest
+ * Mobile punches: the punch buttons and the last punches, under the DailyPay banner where the site
+ * shows DailyPay at clock-in. A punch is sent with the device's latest
  * location and the call log; when the server asks for a job or a work ticket the matching dialog
  * is shown and the punch sent again with the answer.
  */
@@ -73,6 +77,11 @@ public class TeamTimePunchActivity extends BaseActivity implements TeamTimePunch
                     .add(R.id.tt_punch_container, new TeamTimePunchFragment())
                     .add(R.id.tt_last_actions_container, new TeamTimeLastActionsFragment())
                     .commit();
+            DailyPayIntegrationStatus dailyPay = UserManager.getUser().getDailyPayIntegrationStatus();
+            if (dailyPay != null && dailyPay.isEnabled() && dailyPay.isShowInMobileClockIn()) {
+                getFragmentManager().beginTransaction().add(R.id.dailypay_banner_container,
+                        DailyPayBannerSimplifiedFragment.newInstance(UserManager.getUser().getUserName())).commit();
+            }
         }
         mPlayServicesManager = new PlayServicesManager(this);
     }
@@ -115,6 +124,7 @@ public class TeamTimePunchActivity extends BaseActivity implements TeamTimePunch
     public void onJobSelected(String jobNumber, boolean isDontKnowJob) {
         mJobNumber = jobNumber;
         mSkipJobNumberEntry = isDontKnowJob;
+        ((TeamTimeJobSelectionDialogFragment) getFragmentManager().findFragmentByTag("jobSelection")).dismissDialog();
         TeamTimeCallLogHelper.getInstance().addEvent(isDontKnowJob ? CallLogAction.JOB_I_DONT_KNOW : CallLogAction.JOB_ENTERED,
                 isDontKnowJob ? "" : jobNumber);
         sendPunch();
@@ -124,6 +134,7 @@ public class TeamTimePunchActivity extends BaseActivity implements TeamTimePunch
     public void onWorkTicketSelected(String workTicket, boolean iDontKnow) {
         mWorkTicketNumber = workTicket;
         mSkipWorkTicketEntry = iDontKnow;
+        ((TeamTimeWTSelectionDialogFragment) getFragmentManager().findFragmentByTag("workTicketSelection")).dismissDialog();
         TeamTimeCallLogHelper.getInstance().addEvent(iDontKnow ? CallLogAction.WORK_TICKET_I_DONT_KNOW : CallLogAction.WORK_TICKET_ENTERED,
                 iDontKnow ? "" : workTicket);
         sendPunch();

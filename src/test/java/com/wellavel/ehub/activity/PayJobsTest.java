@@ -74,12 +74,19 @@ public class PayJobsTest {
         return texts(activity.getWindow().getDecorView(), new ArrayList<>()).toString();
     }
 
-    /** The landing page after sign-in, its cards loaded from the stand-in. */
-    private MainLandingPageActivity landing(String userJson, String version) throws Exception {
+    /** Runs the services a short while: for what a test can't see arrive (an empty answer, a request not sent). */
+    private void settle() throws Exception {
+        int[] rounds = {0};
+        backend.runServicesUntil(() -> ++rounds[0] > 60);
+    }
+
+    /** The landing page after sign-in, its cards loaded from the stand-in (until it shows that text). */
+    private MainLandingPageActivity landing(String userJson, String version, String until) throws Exception {
         backend.signIn(userJson, version);
         backend.answer("GetMasterTenantID", "\"tenant7\"").answer("GetHourlyBenefits", "[]").answer("GetTaxFormMetadata", "{\"TaxFormMetadataList\":[]}");
         MainLandingPageActivity activity = start(MainLandingPageActivity.class, null);
-        backend.runServicesUntil(() -> false);
+        backend.runServicesUntil(() -> screen(activity).contains(until));
+        settle();
         return activity;
     }
 
@@ -94,7 +101,8 @@ public class PayJobsTest {
     }
 
     private ListView list(Activity activity) throws Exception {
-        backend.runServicesUntil(() -> false);
+        backend.runServicesUntil(() -> activity.findViewById(android.R.id.list) != null
+                && ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount() > 1);
         return activity.findViewById(android.R.id.list);
     }
 
@@ -103,7 +111,7 @@ public class PayJobsTest {
         backend.answer("GetPaychecks", PAYCHECKS).answer("AttachmentHandler.ashx", "%PDF-stub")
                 .answer("GetPaycheckDetails", "[{\"Description\":\"Regular\",\"Hours\":\"80\",\"Rate\":\"15\",\"TypeID\":1},"
                         + "{\"Description\":\"Overtime\",\"Hours\":\"4\",\"Rate\":\"22.5\",\"TypeID\":1}]");
-        MainLandingPageActivity main = landing(USER + "}", "20.06.0.1");
+        MainLandingPageActivity main = landing(USER + "}", "20.06.0.1", "#9002");
         assertTrue(screen(main), screen(main).contains("#9001") && screen(main).contains("#9002"));
         tapHeader(main, "Paychecks");
         ListView list = list(main);
@@ -135,27 +143,27 @@ public class PayJobsTest {
         backend.signIn(USER + "}", "24.10.0.1");
         PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class,
                 PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "502", false));
-        backend.runServicesUntil(() -> false);
+        settle();
         assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_pdf).isVisible());
         assertEquals(View.GONE, activity.findViewById(R.id.wageDetails).getVisibility());
 
         backend.answer("GetPaychecks", "[]");
-        MainLandingPageActivity main = landing(USER + "}", "24.10.0.1");
+        MainLandingPageActivity main = landing(USER + "}", "24.10.0.1", "Paychecks");
         tapHeader(main, "Paychecks");
-        backend.runServicesUntil(() -> false);
+        settle();
         assertTrue(main.getFragmentManager().findFragmentByTag("landing").isVisible());
     }
 
     @Test
     public void taxFormsByYearAndTheirPdf() throws Exception {
         String pdf = "https://" + backend.website() + "/services/FileDownloadHandler.ashx";
-        MainLandingPageActivity main = landing(USER + "}", "24.10.0.1");
+        MainLandingPageActivity main = landing(USER + "}", "24.10.0.1", "Tax Forms");
         backend.answer("GetTaxFormMetadata", "{\"TaxFormMetadataList\":[{\"DocumentId\":71,\"TypeId\":1,\"TypeDescription\":\"W-2\","
                 + "\"TaxYear\":\"2022\",\"CompanyName\":\"Acme\",\"TaxFormPdfUrl\":\"" + pdf + "\"},{\"DocumentId\":72,\"TypeId\":1,"
                 + "\"TypeDescription\":\"W-2\",\"TaxYear\":\"2023\",\"CompanyName\":\"Acme\",\"TaxFormPdfUrl\":\"" + pdf + "\"}]}")
                 .answer("FileDownloadHandler.ashx", "%PDF-w2");
         ((com.wellavel.ehub.fragment.LandingPageFragment) main.getFragmentManager().findFragmentByTag("landing")).onRefresh();
-        backend.runServicesUntil(() -> false);
+        backend.runServicesUntil(() -> screen(main).contains("2023"));
         tapHeader(main, "Tax Forms");
         ListView list = list(main);
         String shown = screen(main);
@@ -170,7 +178,7 @@ public class PayJobsTest {
     public void olderServerListsW2History() throws Exception {
         backend.answer("GetW2History", "[{\"ID\":5,\"TaxYear\":\"2021 W-2C\",\"IsW2C\":true,\"CompanyName\":\"Acme\",\"W2Exists\":true},"
                 + "{\"ID\":6,\"TaxYear\":\"2020\",\"CompanyName\":\"Acme\",\"W2Exists\":true}]");
-        MainLandingPageActivity main = landing(USER + "}", "5.10.0.24");
+        MainLandingPageActivity main = landing(USER + "}", "5.10.0.24", "2020");
         String shown = screen(main);
         assertTrue(shown, shown.contains("2021") && shown.contains("2020"));
         assertTrue(backend.requests().contains("GetW2History") && !backend.requests().contains("GetTaxFormMetadata"));
@@ -178,12 +186,12 @@ public class PayJobsTest {
 
     @Test
     public void hourlyBenefitsWithHoursAvailableAndTransactions() throws Exception {
-        MainLandingPageActivity main = landing(USER + "}", "24.10.0.1");
+        MainLandingPageActivity main = landing(USER + "}", "24.10.0.1", "Hourly Benefits");
         backend.answer("GetHourlyBenefits", "[{\"BenefitDescription\":\"Vacation\",\"TransactionDate\":\"2024-01-05T00:00:00\",\"Hours\":8,"
                 + "\"Description\":\"Accrual\",\"HoursAvailable\":16,\"TotalHoursAvailable\":16},{\"BenefitDescription\":\"Sick\","
                 + "\"TransactionDate\":\"2024-02-05T00:00:00\",\"Hours\":4,\"Description\":\"Used\",\"HoursAvailable\":12,\"TotalHoursAvailable\":12}]");
         ((com.wellavel.ehub.fragment.LandingPageFragment) main.getFragmentManager().findFragmentByTag("landing")).onRefresh();
-        backend.runServicesUntil(() -> false);
+        backend.runServicesUntil(() -> screen(main).contains("Vacation"));
         tapHeader(main, "Hourly Benefits");
         assertEquals(2, list(main).getAdapter().getCount());
         String shown = screen(main);
@@ -193,24 +201,45 @@ public class PayJobsTest {
     }
 
     @Test
+    public void newerServerFetchesTheStubFromTheUriGetPdfUriGives() throws Exception {
+        String sas = "https://" + backend.website() + "/services/FileDownloadHandler.ashx?sig=abc";
+        backend.answer("GetPaychecks", PAYCHECKS.replace("\"CheckLogId\":\"501\"", "\"CheckLogId\":\"501\",\"PdfReferenceId\":\"ref-501\""))
+                .answer("GetPaycheckDetails", "[]").answer("FileDownloadHandler.ashx", "%PDF-azure")
+                .answer("GetPDFUri", "{\"ErrorMessage\":null,\"PdfUri\":\"" + sas + "\"}");
+        landing(USER + "}", "24.10.0.1", "#9002");
+        PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class,
+                PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "501", true));
+        settle();
+        shadowOf(activity).clickMenuItem(R.id.menu_pdf);
+        File stub = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Paycheck-501");
+        backend.runServicesUntil(() -> stub.length() > 0);
+        assertEquals("%PDF-azure", new String(Files.readAllBytes(stub.toPath())));
+        String log = backend.requests();
+        assertTrue(log, log.contains("\"mastertenantID\":\"tenant7\"") && log.contains("\"pdfReferenceID\":\"ref-501\"")
+                && log.contains("FileDownloadHandler.ashx?sig=abc") && !log.contains("AttachmentHandler"));
+    }
+
+    @Test
     public void dailyPayBannerLandingAndLinkOnlyWhereEnabled() throws Exception {
         backend.answer("GetPaychecks", PAYCHECKS).answer("GetPaycheckDetails", "[]")
-                .answer("GetDailyPayUserInformation", "{\"EnrollmentStatus\":true,\"AvailableEarnings\":1234.5}");
-        backend.signIn(USER + ",\"dailyPayIntegrationStatus\":{\"IsEnabled\":true,\"ShowInMobilePayDetails\":true}}", "24.10.0.1");
+                .answer("GetDailyPayUserInformation", "{\"EnrollmentStatus\":true,\"AvailableEarnings\":345.5}");
+        MainLandingPageActivity main = landing(USER + ",\"dailyPayIntegrationStatus\":{\"IsEnabled\":true,\"ShowInMobilePayDetails\":true}}", "24.10.0.1", "#9002");
+        tapHeader(main, "Paychecks");
+        backend.runServicesUntil(() -> screen(main).contains("$345.50"));
+        main.findViewById(R.id.btn_goto_dp_landing).performClick();
+        Intent landing = shadowOf(main).getNextStartedActivity();
         Intent details = PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "501", true);
         PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class, details);
-        backend.runServicesUntil(() -> screen(activity).contains("$1,234.50"));
-        activity.findViewById(R.id.btn_goto_dp_landing).performClick();
-        Intent landing = shadowOf(activity).getNextStartedActivity();
+        backend.runServicesUntil(() -> screen(activity).contains("$345.50"));
         DailyPayLandingActivity dailyPay = start(DailyPayLandingActivity.class, landing);
-        assertTrue(screen(dailyPay), screen(dailyPay).contains("$1,234.50"));
+        assertTrue(screen(dailyPay), screen(dailyPay).contains("$345.50"));
         dailyPay.findViewById(R.id.btn_goto_dailypay).performClick();
         assertTrue(shadowOf(dailyPay).getNextStartedActivity().getDataString().contains("dailypay"));
 
         backend.signIn(USER + ",\"dailyPayIntegrationStatus\":{\"IsEnabled\":false,\"ShowInMobilePayDetails\":true}}", "24.10.0.1");
         int asked = backend.requests().split("GetDailyPayUserInformation", -1).length;
         PayCheckDetailsActivity plain = start(PayCheckDetailsActivity.class, details);
-        backend.runServicesUntil(() -> false);
+        settle();
         assertEquals(null, plain.findViewById(R.id.btn_goto_dp_landing));
         assertEquals(asked, backend.requests().split("GetDailyPayUserInformation", -1).length);
     }
