@@ -99,6 +99,36 @@ public class TeamTimeJobsTest {
         assertTrue(shown, shown.contains(poor.getString(R.string.gps_poor)));
     }
 
+    /** The server asks for a job, then a work ticket: each dialog's choice is sent with the punch again; DailyPay's banner is above. */
+    @Test
+    public void aPunchAskingForAJobThenAWorkTicketIsSentAgainWithTheChoices() throws Exception {
+        backend.signIn(SUPERVISOR.replace("]}", "],\"dailyPayIntegrationStatus\":{\"IsEnabled\":true,\"ShowInMobileClockIn\":true}}"), "24.10.0.1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        backend.answer("GetServerTime", "\"/Date(1728302400000-0500)/\"").answer("GetLastActions", "[]")
+                .answer("GetAvailableActions", "[{\"Action\":11,\"IsSuggested\":true}]").answer("GetDailyPayUserInformation", "{\"AvailableEarnings\":5}")
+                .answer("GetJobs", "[{\"JobNumber\":\"J1\",\"JobDescription\":\"Main Office\"},{\"JobNumber\":\"J2\",\"JobDescription\":\"Warehouse\"}]")
+                .answer("StartShift", "{\"Status\":1,\"CanEnterJobNumber\":true}");
+        Activity activity = Robolectric.buildActivity(TeamTimePunchActivity.class,
+                TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
+        punch(activity, R.id.punchIn);
+        android.app.Dialog jobs = ShadowDialog.getLatestDialog();
+        String shown = TimekeepingJobsTest.texts(jobs.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Main Office") && shown.contains("#J2") && activity.findViewById(R.id.btn_goto_dp_landing) != null);
+
+        backend.answer("StartShift", "{\"Status\":2,\"CanEnterWorkTicket\":true}");
+        ((android.view.ViewGroup) jobs.findViewById(R.id.llJobsList)).getChildAt(2).performClick();
+        shown(activity);
+        android.app.Dialog tickets = ShadowDialog.getLatestDialog();
+        assertTrue(!jobs.isShowing() && tickets != jobs);
+        backend.answer("StartShift", "{\"Status\":0,\"PunchTime\":\"/Date(1728302400000-0500)/\",\"JobNumber\":\"J2\"}");
+        ((android.widget.EditText) tickets.findViewById(R.id.etWTNumber)).setText("WT77");
+        ((AlertDialog) tickets).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown = shown(activity);
+        String log = backend.requests();
+        assertTrue(log, log.contains("\"JobNumber\":\"J2\",\"WorkTicketNumber\":null") && log.contains("\"JobNumber\":\"J2\",\"WorkTicketNumber\":\"WT77\""));
+        assertTrue(shown, !tickets.isShowing() && shown.contains(activity.getString(R.string.teamtime_success)));
+    }
+
     @Test
     public void eachJobsCountsAndAJobsEmployeesAreShown() throws Exception {
         backend.signIn(SUPERVISOR, "24.10.0.1");

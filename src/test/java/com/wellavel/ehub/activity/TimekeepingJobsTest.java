@@ -162,9 +162,16 @@ public class TimekeepingJobsTest {
             activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
             shown(activity);
         }
+        ListView list = activity.findViewById(android.R.id.list);
+        shadowOf(list).performItemClick(0);
+        shown(activity);
+        activity.findViewById(R.id.cbMarkReviewed).findViewById(R.id.checkbox).performClick();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        shown(activity);
         String log = backend.requests();
         assertTrue(log, log.contains("\"historyID\":\"22\"") && !log.contains("reasonDeniedId"));
         assertTrue(log, log.split("ApproveTimeKeepingRecord").length == 3);
+        assertTrue(log, log.contains("\"tkHoursID\":\"11\",\"lastHistoryId\":\"21\""));
     }
 
     @Test
@@ -209,8 +216,15 @@ public class TimekeepingJobsTest {
         shown = shown(hours);
         assertTrue(shown + backend.requests(), shown.contains("Main Office") && shown.contains("Warehouse"));
         hours.findViewById(R.id.tvPayPeriodFilterSelect).performClick();
+        shown(hours);
+        ViewGroup periods = hours.findViewById(R.id.recyclerView);
+        for (int i = 0; i < periods.getChildCount(); i++) {
+            if (texts(periods.getChildAt(i)).contains("Sep")) {
+                periods.getChildAt(i).performClick();
+            }
+        }
         shown = shown(hours);
-        assertTrue(shown, shown.contains("2024"));
+        assertTrue(shown + backend.requests(), shown.contains("Sep") && backend.requests().contains("\"startDate\":\"2024-09-23"));
     }
 
     static Spinner findSpinner(View view) {
