@@ -224,7 +224,8 @@ public class TimekeepingJobsTest {
             }
         }
         shown = shown(hours);
-        assertTrue(shown + backend.requests(), shown.contains("Sep") && backend.requests().contains("\"startDate\":\"2024-09-23"));
+        assertTrue(shown + backend.requests(), shown.contains("Sep 23") && !shown.contains("Warehouse")
+                && backend.requests().contains("\"startDate\":\"/Date(1727049600000"));
     }
 
     static Spinner findSpinner(View view) {
