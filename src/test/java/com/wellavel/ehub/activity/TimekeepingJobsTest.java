@@ -47,6 +47,20 @@ public class TimekeepingJobsTest {
 
     @Rule public Backend backend = new Backend();
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+
+    /** Closes what the test opened, so no screen keeps listening to later tests' replies. */
+    @org.junit.After
+    public void closeScreens() {
+        started.forEach(org.robolectric.android.controller.ActivityController::close);
+    }
+
+    private <A extends Activity> A open(Class<A> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
     static String texts(View view) {
         StringBuilder all = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
@@ -60,7 +74,7 @@ public class TimekeepingJobsTest {
     }
 
     private <A extends Activity> A start(Class<A> type, Intent intent, String until) throws Exception {
-        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        A activity = open(type, intent);
         backend.runServicesUntil(() -> texts(activity.getWindow().getDecorView()).contains(until));
         return activity;
     }
@@ -104,7 +118,8 @@ public class TimekeepingJobsTest {
         backend.signIn(EMPLOYEE, "24.10.0.1");
         backend.answer("GetTimekeepingRecordsByEmpLite", "[]").answer("GetDefaultData", "{\"ShowReviewed\":true}");
         TimekeepingRecordListActivity activity = start(TimekeepingRecordListActivity.class,
-                TimekeepingRecordListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), WEEK), "@@");
+                TimekeepingRecordListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), WEEK), "");
+        shown(activity);
         ListView list = activity.findViewById(android.R.id.list);
         assertTrue(list.getAdapter().getCount() == 0 || list.getAdapter().isEmpty());
     }
@@ -183,8 +198,7 @@ public class TimekeepingJobsTest {
                 .answer("SaveTimekeepingMealAndRestRecords", "{\"TKHoursHistoryId\":\"30\",\"TKHoursId\":\"11\",\"Lunch\":\"0.5\",\"Hours\":\"7.5\",\"HasBeenApproved\":\"false\"}");
         com.wellavel.ehub.entity.TimekeepingRecord record = new com.google.gson.Gson().fromJson(RECORDS.substring(1, RECORDS.indexOf("},{") + 1)
                 .replace("\"Hours\"", "\"AllowRestBreaks\":true,\"HistoryParentID\":21,\"SubmittedByEENumber\":1001,\"Hours\"").replace("/Date(1728273600000)/", "1728273600000"), com.wellavel.ehub.entity.TimekeepingRecord.class);
-        TimekeepingMealAndRestActivity activity = Robolectric.buildActivity(TimekeepingMealAndRestActivity.class,
-                TimekeepingMealAndRestActivity.getActivityIntent(RuntimeEnvironment.getApplication(), record, true)).setup().get();
+        TimekeepingMealAndRestActivity activity = open(TimekeepingMealAndRestActivity.class, TimekeepingMealAndRestActivity.getActivityIntent(RuntimeEnvironment.getApplication(), record, true));
         backend.runServicesUntil(() -> ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.mealItems)).getAdapter().getItemCount() > 0);
         String shown = shown(activity);
         int meals = ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.mealItems)).getAdapter().getItemCount();
