@@ -80,12 +80,18 @@ public class PayJobsTest {
         backend.runServicesUntil(() -> ++rounds[0] > 60);
     }
 
+    /** Runs the services until done() holds, 30 s at most: the stand-in answers one TLS call at a time, slow on a busy machine. */
+    private void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 3 && !backend.runServicesUntil(done); i++) {
+        }
+    }
+
     /** The landing page after sign-in, its cards loaded from the stand-in (until it shows that text). */
     private MainLandingPageActivity landing(String userJson, String version, String until) throws Exception {
         backend.signIn(userJson, version);
         backend.answer("GetMasterTenantID", "\"tenant7\"").answer("GetHourlyBenefits", "[]").answer("GetTaxFormMetadata", "{\"TaxFormMetadataList\":[]}");
         MainLandingPageActivity activity = start(MainLandingPageActivity.class, null);
-        backend.runServicesUntil(() -> screen(activity).contains(until));
+        until(() -> screen(activity).contains(until));
         settle();
         return activity;
     }
@@ -101,7 +107,7 @@ public class PayJobsTest {
     }
 
     private ListView list(Activity activity) throws Exception {
-        backend.runServicesUntil(() -> activity.findViewById(android.R.id.list) != null
+        until(() -> activity.findViewById(android.R.id.list) != null
                 && ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount() > 1);
         return activity.findViewById(android.R.id.list);
     }
@@ -123,16 +129,18 @@ public class PayJobsTest {
         assertTrue(details.getBooleanExtra("is_stub_ready", false));
 
         PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class, details);
-        backend.runServicesUntil(() -> activity.findViewById(R.id.wageDetails).getVisibility() == View.VISIBLE);
+        until(() -> activity.findViewById(R.id.wageDetails).getVisibility() == View.VISIBLE);
+        // The reply is stored off the main thread after the screen hears of it: tap once the lines are in.
+        until(() -> activity.getContentResolver().query(com.wellavel.ehub.database.EHubContract.Paychecks.paycheckWageDetailsUri, null, "501", null, null).getCount() == 2);
         assertTrue(screen(activity), screen(activity).contains("#9001") && screen(activity).contains("$1,500") && screen(activity).contains("Pat Doe #1001"));
         activity.findViewById(R.id.wageDetails).performClick();
-        backend.runServicesUntil(() -> ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llWagesItems)).getChildCount() == 2);
+        until(() -> ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llWagesItems)).getChildCount() == 2);
         String wages = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString();
         assertTrue(wages, wages.contains("Overtime") && wages.contains("Regular"));
 
         shadowOf(activity).clickMenuItem(R.id.menu_pdf);
         File stub = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Paycheck-501");
-        backend.runServicesUntil(() -> stub.length() > 0);
+        until(() -> stub.length() > 0);
         assertEquals("%PDF-stub", new String(Files.readAllBytes(stub.toPath())));
         assertTrue(backend.requests(), backend.requests().contains("AttachmentHandler.ashx?CheckLogId=501"));
     }
@@ -163,14 +171,14 @@ public class PayJobsTest {
                 + "\"TypeDescription\":\"W-2\",\"TaxYear\":\"2023\",\"CompanyName\":\"Acme\",\"TaxFormPdfUrl\":\"" + pdf + "\"}]}")
                 .answer("FileDownloadHandler.ashx", "%PDF-w2");
         ((com.wellavel.ehub.fragment.LandingPageFragment) main.getFragmentManager().findFragmentByTag("landing")).onRefresh();
-        backend.runServicesUntil(() -> screen(main).contains("2023"));
+        until(() -> screen(main).contains("2023"));
         tapHeader(main, "Tax Forms");
         ListView list = list(main);
         String shown = screen(main);
         assertTrue(shown, shown.indexOf("2023") < shown.indexOf("2022") && shown.contains("Acme"));
         shadowOf(list).performItemClick(0);
         File form = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "72");
-        backend.runServicesUntil(() -> form.length() > 0);
+        until(() -> form.length() > 0);
         assertEquals("%PDF-w2", new String(Files.readAllBytes(form.toPath())));
     }
 
@@ -191,7 +199,7 @@ public class PayJobsTest {
                 + "\"Description\":\"Accrual\",\"HoursAvailable\":16,\"TotalHoursAvailable\":16},{\"BenefitDescription\":\"Sick\","
                 + "\"TransactionDate\":\"2024-02-05T00:00:00\",\"Hours\":4,\"Description\":\"Used\",\"HoursAvailable\":12,\"TotalHoursAvailable\":12}]");
         ((com.wellavel.ehub.fragment.LandingPageFragment) main.getFragmentManager().findFragmentByTag("landing")).onRefresh();
-        backend.runServicesUntil(() -> screen(main).contains("Vacation"));
+        until(() -> screen(main).contains("Vacation"));
         tapHeader(main, "Hourly Benefits");
         assertEquals(2, list(main).getAdapter().getCount());
         String shown = screen(main);
@@ -212,7 +220,7 @@ public class PayJobsTest {
         settle();
         shadowOf(activity).clickMenuItem(R.id.menu_pdf);
         File stub = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Paycheck-501");
-        backend.runServicesUntil(() -> stub.length() > 0);
+        until(() -> stub.length() > 0);
         assertEquals("%PDF-azure", new String(Files.readAllBytes(stub.toPath())));
         String log = backend.requests();
         assertTrue(log, log.contains("\"mastertenantID\":\"tenant7\"") && log.contains("\"pdfReferenceID\":\"ref-501\"")
@@ -225,12 +233,12 @@ public class PayJobsTest {
                 .answer("GetDailyPayUserInformation", "{\"EnrollmentStatus\":true,\"AvailableEarnings\":345.5}");
         MainLandingPageActivity main = landing(USER + ",\"dailyPayIntegrationStatus\":{\"IsEnabled\":true,\"ShowInMobilePayDetails\":true}}", "24.10.0.1", "#9002");
         tapHeader(main, "Paychecks");
-        backend.runServicesUntil(() -> screen(main).contains("$345.50"));
+        until(() -> screen(main).contains("$345.50"));
         main.findViewById(R.id.btn_goto_dp_landing).performClick();
         Intent landing = shadowOf(main).getNextStartedActivity();
         Intent details = PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "501", true);
         PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class, details);
-        backend.runServicesUntil(() -> screen(activity).contains("$345.50"));
+        until(() -> screen(activity).contains("$345.50"));
         DailyPayLandingActivity dailyPay = start(DailyPayLandingActivity.class, landing);
         assertTrue(screen(dailyPay), screen(dailyPay).contains("$345.50"));
         dailyPay.findViewById(R.id.btn_goto_dailypay).performClick();

@@ -154,7 +154,8 @@ public class TeamTimeJobsTest {
 
         ListView jobs = activity.findViewById(android.R.id.list);
         shadowOf(jobs).performItemClick(1);
-        backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Roe"));
+        for (int i = 0; i < 3 && !backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Roe")); i++) {
+        }
         shown = shown(activity);
         assertTrue(shown + backend.requests(), backend.requests().contains("\"jobNumber\":\"J2\"") && shown.contains("Doe") && shown.contains("Roe"));
     }
