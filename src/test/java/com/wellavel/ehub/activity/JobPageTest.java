@@ -98,7 +98,7 @@ public class JobPageTest {
         JobInfoActivity info = open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
         shown = texts(info.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Job Notes|1") && shown.contains("Notes on Keys|1")
-                && shown.contains("Job Instructions|2") && shown.contains("Messages|1"));
+                && shown.contains("Job Instructions|2") && shown.contains("Messages|1") && !shown.contains("Events"));
     }
 
     @Test
@@ -109,6 +109,47 @@ public class JobPageTest {
         ((View) headers.get(0).getParent()).performClick();
         assertTrue(shadowOf(job).getNextStartedActivity() == null);
         assertTrue(!shadowOf(job).getOptionsMenu().hasVisibleItems());
+    }
+
+    @Test
+    public void jobContentHandsEventsToTheCalendarOpensLinksAndDownloadsDocuments() throws Exception {
+        JobLandingPageActivity job = openJob(backend, PROFILE, "[]", "[{\"ID\":\"7\",\"Description\":\"Welcome\",\"TypeId\":1},"
+                + "{\"ID\":\"8\",\"Description\":\"Picnic\",\"TypeId\":2,\"EventStartDate\":\"/Date(1700000000000)/\",\"EventEndDate\":\"/Date(1700007200000)/\"},"
+                + "{\"ID\":\"9\",\"Description\":\"Safety plan\",\"TypeId\":3,\"FileID\":\"55\"},"
+                + "{\"ID\":\"10\",\"Description\":\"Portal\",\"TypeId\":4,\"URL\":\"https://example.org/portal\"}]");
+        shadowOf(job).clickMenuItem(org.ehub1100.eh.ui.R.id.menu_info);
+        JobInfoActivity info = open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
+        tap(info, "Picnic");
+        android.content.Intent calendar = shadowOf(info).getNextStartedActivity();
+        assertTrue(android.content.Intent.ACTION_EDIT.equals(calendar.getAction()) && "Picnic".equals(calendar.getStringExtra("title")));
+        tap(info, "Portal");
+        assertTrue(shadowOf(info).getNextStartedActivity().getData().toString().equals("https://example.org/portal"));
+
+        java.io.File saved = new java.io.File(info.getExternalFilesDir(null), "Safety plan");
+        tap(info, "Safety plan");
+        int[] turns = {0};
+        backend.runServicesUntil(() -> ++turns[0] > 50);
+        assertTrue(backend.requests().contains("FileDownloadHandler.ashx?fileID=55\n") && !saved.exists());
+        backend.answer("FileDownloadHandler.ashx", "plan");
+        tap(info, "Safety plan");
+        assertTrue(backend.runServicesUntil(() -> saved.length() == 4));
+    }
+
+    /** Opens the job content's groups one by one (one stays open) and taps the row that shows the text. */
+    static void tap(android.app.Activity screen, String text) {
+        android.widget.ExpandableListView groups = screen.findViewById(org.ehub1100.eh.ui.R.id.expandableListView);
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; found.isEmpty() && i < groups.getExpandableListAdapter().getGroupCount(); i++) {
+            groups.expandGroup(i);
+            shadowOf(groups).populateItems();
+            groups.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertTrue(texts(groups), !found.isEmpty());
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
     }
 
     static final String PROFILE = "{\"JobAddress1\":\"12 Oak St\",\"JobCity\":\"Springfield\",\"JobState\":\"IL\",\"JobZip\":\"62701\","
