@@ -47,6 +47,20 @@ public class TimekeepingJobsTest {
 
     @Rule public Backend backend = new Backend();
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+
+    /** Closes what the test opened, so no screen keeps listening to later tests' replies. */
+    @org.junit.After
+    public void closeScreens() {
+        started.forEach(org.robolectric.android.controller.ActivityController::close);
+    }
+
+    private <A extends Activity> A open(Class<A> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
     static String texts(View view) {
         StringBuilder all = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
@@ -60,7 +74,7 @@ public class TimekeepingJobsTest {
     }
 
     private <A extends Activity> A start(Class<A> type, Intent intent, String until) throws Exception {
-        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        A activity = open(type, intent);
         backend.runServicesUntil(() -> texts(activity.getWindow().getDecorView()).contains(until));
         return activity;
     }
@@ -104,7 +118,8 @@ public class TimekeepingJobsTest {
         backend.signIn(EMPLOYEE, "24.10.0.1");
         backend.answer("GetTimekeepingRecordsByEmpLite", "[]").answer("GetDefaultData", "{\"ShowReviewed\":true}");
         TimekeepingRecordListActivity activity = start(TimekeepingRecordListActivity.class,
-                TimekeepingRecordListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), WEEK), "@@");
+                TimekeepingRecordListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), WEEK), "");
+        shown(activity);
         ListView list = activity.findViewById(android.R.id.list);
         assertTrue(list.getAdapter().getCount() == 0 || list.getAdapter().isEmpty());
     }
@@ -162,9 +177,16 @@ public class TimekeepingJobsTest {
             activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
             shown(activity);
         }
+        ListView list = activity.findViewById(android.R.id.list);
+        shadowOf(list).performItemClick(0);
+        shown(activity);
+        activity.findViewById(R.id.cbMarkReviewed).findViewById(R.id.checkbox).performClick();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        shown(activity);
         String log = backend.requests();
         assertTrue(log, log.contains("\"historyID\":\"22\"") && !log.contains("reasonDeniedId"));
         assertTrue(log, log.split("ApproveTimeKeepingRecord").length == 3);
+        assertTrue(log, log.contains("\"tkHoursID\":\"11\",\"lastHistoryId\":\"21\""));
     }
 
     @Test
@@ -176,8 +198,7 @@ public class TimekeepingJobsTest {
                 .answer("SaveTimekeepingMealAndRestRecords", "{\"TKHoursHistoryId\":\"30\",\"TKHoursId\":\"11\",\"Lunch\":\"0.5\",\"Hours\":\"7.5\",\"HasBeenApproved\":\"false\"}");
         com.wellavel.ehub.entity.TimekeepingRecord record = new com.google.gson.Gson().fromJson(RECORDS.substring(1, RECORDS.indexOf("},{") + 1)
                 .replace("\"Hours\"", "\"AllowRestBreaks\":true,\"HistoryParentID\":21,\"SubmittedByEENumber\":1001,\"Hours\"").replace("/Date(1728273600000)/", "1728273600000"), com.wellavel.ehub.entity.TimekeepingRecord.class);
-        TimekeepingMealAndRestActivity activity = Robolectric.buildActivity(TimekeepingMealAndRestActivity.class,
-                TimekeepingMealAndRestActivity.getActivityIntent(RuntimeEnvironment.getApplication(), record, true)).setup().get();
+        TimekeepingMealAndRestActivity activity = open(TimekeepingMealAndRestActivity.class, TimekeepingMealAndRestActivity.getActivityIntent(RuntimeEnvironment.getApplication(), record, true));
         backend.runServicesUntil(() -> ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.mealItems)).getAdapter().getItemCount() > 0);
         String shown = shown(activity);
         int meals = ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.mealItems)).getAdapter().getItemCount();
@@ -209,8 +230,16 @@ public class TimekeepingJobsTest {
         shown = shown(hours);
         assertTrue(shown + backend.requests(), shown.contains("Main Office") && shown.contains("Warehouse"));
         hours.findViewById(R.id.tvPayPeriodFilterSelect).performClick();
+        shown(hours);
+        ViewGroup periods = hours.findViewById(R.id.recyclerView);
+        for (int i = 0; i < periods.getChildCount(); i++) {
+            if (texts(periods.getChildAt(i)).contains("Sep")) {
+                periods.getChildAt(i).performClick();
+            }
+        }
         shown = shown(hours);
-        assertTrue(shown, shown.contains("2024"));
+        assertTrue(shown + backend.requests(), shown.contains("Sep 23") && !shown.contains("Warehouse")
+                && backend.requests().contains("\"startDate\":\"/Date(1727049600000"));
     }
 
     static Spinner findSpinner(View view) {
