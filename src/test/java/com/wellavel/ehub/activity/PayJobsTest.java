@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -134,8 +133,10 @@ public class PayJobsTest {
         until(() -> activity.getContentResolver().query(com.wellavel.ehub.database.EHubContract.Paychecks.paycheckWageDetailsUri, null, "501", null, null).getCount() == 2);
         assertTrue(screen(activity), screen(activity).contains("#9001") && screen(activity).contains("$1,500") && screen(activity).contains("Pat Doe #1001"));
         activity.findViewById(R.id.wageDetails).performClick();
-        until(() -> ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llWagesItems)).getChildCount() == 2);
-        String wages = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString();
+        activity.getFragmentManager().executePendingTransactions();
+        android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
+        until(() -> ((ViewGroup) dialog.getView().findViewById(R.id.llWagesItems)).getChildCount() == 2);
+        String wages = texts(dialog.getView(), new ArrayList<>()).toString();
         assertTrue(wages, wages.contains("Overtime") && wages.contains("Regular"));
 
         shadowOf(activity).clickMenuItem(R.id.menu_pdf);
