@@ -86,6 +86,40 @@ public class ActionItemsTest {
         backend.runServicesUntil(() -> sent(backend).contains("Fixed it"));
         String sent = backend.requests();
         assertTrue(sent, sent.contains("SaveActionItemWithComment") && sent.contains("\"comment\":\"Fixed it\"") && sent.contains("\"RootID\":11"));
+
+        // A picture chosen from the camera menu is uploaded to the item, then the history is fetched again.
+        shadowOf(detail).clickMenuItem(R.id.submenu_select_image);
+        java.io.File photo = new java.io.File(backend.dataFolder(), "photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), "JPEGDATA".getBytes());
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("UploadFile")
+                && sent(backend).substring(sent(backend).indexOf("UploadFile")).contains("GetActionItemHistory")));
+        sent = sent(backend);
+        assertTrue(sent, sent.contains("/stream/UploadFile") && sent.contains("JPEGDATA") && sent.contains("Actionitemfiletype: 1"));
+        detail.finish();
+    }
+
+    @Test
+    public void aFailedSaveStaysOnTheFormAndAnEmptyFilterShowsNoRows() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\"}", "24.10.0.1");
+        backend.answer("GetAITypes", "[{\"ID\":3,\"Description\":\"Repair\"},{\"ID\":4,\"Description\":\"Safety\"}]");
+        ActionItemsListActivity create = Robolectric.buildActivity(ActionItemsListActivity.class,
+                opened("J1", SectionHostActivity::addActionItem)).setup().get();
+        DetailsSpinnerView types = create.findViewById(R.id.selectTypeSpinner);
+        backend.runServicesUntil(() -> types.getAdapter().getCount() > 2);
+        types.setSelection(1);
+        ((DetailsEditTextView) create.findViewById(R.id.workTicketdesc)).setPrimaryText("Leaking tap");
+        create.findViewById(R.id.startActionItemButton).findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(!create.isFinishing() && shadowOf(create).getNextStartedActivity() == null);
+
+        backend.answer("GetActionItems", "[]");
+        ActionItemsListActivity list = Robolectric.buildActivity(ActionItemsListActivity.class,
+                ActionItemsListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), null, null, OfferStatusFilter.CLOSED, false)).setup().get();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = list.findViewById(R.id.swipeLayout);
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("GetActionItems") && !swipe.isRefreshing()));
+        assertTrue(list.findViewById(R.id.emptyList).getVisibility() == View.VISIBLE && ((ListView) list.findViewById(android.R.id.list)).getCount() == 0);
     }
 
     @Test
