@@ -826,7 +826,7 @@ public class CheckpointSummaryFragment extends BaseFragment<ICheckpointModel> im
      * Order matters: unrated items block first, then missing deficiency notes, then the signing
      * path, then plain submit.
      */
-    private void validateAndSubmit() {
+    public void validateAndSubmit() {
         CheckpointValidator validator = new CheckpointValidator(getActivity(), mCheckpointId);
 
         HashMap<CheckpointDetails, CheckpointResponseMethod> deficientList = validator.hasOutstandingDeficientItemsWithoutNotes();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.wellavel.ehub.customview.DetailsEditTextView;
 import com.wellavel.ehub.customview.DetailsSpinnerView;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Backend;
 import host.HostRunner;
@@ -85,4 +88,52 @@ public class CheckpointsTest {
         String sent = sent(backend);
         assertTrue(sent, sent.contains("Scuffed"));
     }
+
+    @Test
+    public void aCheckpointIsSubmittedOnceEveryItemIsScoredAndItsSummaryIsEmailed() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetCheckpoint", CHECKPOINT.replace("SIGN", "false").replace("\"Floor\",", "\"Floor\",\"ResponseMethodDetailID\":90,")
+                .replace("\"StatusID\":1,", "\"StatusID\":1,\"PerformedByName\":\"Ann\",\"PerformedDate\":\"/Date(1700000000000)/\","));
+        backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},"
+                + "{\"ID\":91,\"Description\":\"Poor\",\"IsDeficient\":true},{\"ID\":92,\"Description\":\"N/A\"}]}]");
+        backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"1\"}").answer("UpdateCheckpoint", "true").answer("SendCheckpointNotification", "true");
+        CheckpointItemListActivity host = Robolectric.buildActivity(CheckpointItemListActivity.class,
+                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup().get();
+        ListView areas = host.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> areas.getCount() > 0));
+        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
+        assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.summaryNotes) != null));
+        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_submit));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(host.getString(R.string.checkpoint_all_ratings_check_failure)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        host.onBackPressed(); // the Windows item is scored
+        areas.performItemClick(areas.getChildAt(0), 0, areas.getItemIdAtPosition(0));
+        backend.runServicesUntil(() -> host.findViewById(R.id.lvItemList) != null);
+        ListView items = host.findViewById(R.id.lvItemList);
+        backend.runServicesUntil(() -> items.getCount() == 2);
+        int row = texts(items.getChildAt(0)).contains("Windows") ? 0 : 1;
+        items.performItemClick(items.getChildAt(row), row, items.getItemIdAtPosition(row));
+        backend.runServicesUntil(() -> host.findViewById(R.id.rbItemRating) != null);
+        RatingBar rating = host.findViewById(R.id.rbItemRating);
+        rating.getOnRatingBarChangeListener().onRatingChanged(rating, 1, true);
+        ((DetailsEditTextView) host.findViewById(R.id.notes)).setPrimaryText("Streaks");
+        host.onBackPressed();
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("UpdateCheckpointDetails")));
+        host.onBackPressed();
+        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
+        assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.summaryNotes) != null));
+        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_submit));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("\"statusID\":\"2\"") && !ShadowDialog.getLatestDialog().isShowing()));
+
+        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.actvEmailRecipients) != null));
+        ((TextView) host.findViewById(R.id.actvEmailRecipients)).setText("boss@example.com");
+        host.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(host::isFinishing));
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("SendCheckpointNotification") && sent.contains("boss@example.com"));
+    }
 }
+
