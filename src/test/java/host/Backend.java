@@ -42,6 +42,15 @@ public class Backend extends ExternalResource {
         data = folder.newFolder("data");
         server = StubBackend.start(0, data, new File(System.getProperty("stub.keystore")), "changeit");
         UserManager.setWebsite(website());
+        // As on a device, the app's process is named after its package (WorkManager runs work only there).
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
+        // The device's network reaches the internet (validated), as a phone's does when the backend answers.
+        android.net.ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
         System.setProperty("ehub.feedback.url", "https://" + website() + "/Feedback/Create");
     }
 

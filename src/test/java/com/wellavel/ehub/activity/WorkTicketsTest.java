@@ -88,4 +88,75 @@ public class WorkTicketsTest {
         String sent = sent(backend);
         assertTrue(sent, sent.contains("\"employeeNumber\":\"6\"") && !sent.contains("DeleteAssignedEmployee"));
     }
+
+    /** The button of the floating menu with this label (null: the menu's own button). */
+    private static android.view.View fab(com.github.clans.fab.FloatingActionMenu menu, String label) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof com.github.clans.fab.FloatingActionButton
+                    && java.util.Objects.equals(label, ((com.github.clans.fab.FloatingActionButton) menu.getChildAt(i)).getLabelText())) {
+                return menu.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Opens the attachments page of ticket 101, picks the first uploadable category and answers the file picker with the file. */
+    private WorkTicketDetailsActivity attach(java.io.File file) throws Exception {
+        WorkTicketDetailsActivity detail = Robolectric.buildActivity(WorkTicketDetailsActivity.class,
+                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false)).setup().get();
+        detail.findViewById(R.id.btnWorkTicketAttachments).performClick();
+        assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.fam_add) != null
+                && fab(detail.findViewById(R.id.fam_add), detail.getString(R.string.choose_file)) != null));
+        com.github.clans.fab.FloatingActionMenu menu = detail.findViewById(R.id.fam_add);
+        fab(menu, null).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        fab(menu, detail.getString(R.string.choose_file)).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        return detail;
+    }
+
+    private static boolean anUploadFailed() {
+        try {
+            return androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfos(com.wellavel.ehub.util.FileUtils.WORK_QUERY).get()
+                    .stream().anyMatch(info -> info.getState() == androidx.work.WorkInfo.State.FAILED);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aFileIsAttachedThroughTheUploadWorkerUnlessItFailsOrTheServerIsOlder() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetWorkTicket", ticket("101", "Strip floors") + "}").answer("GetFileList", "[]")
+                .answer("GetFileCategories", "[{\"Id\":3,\"Description\":\"Photos\"},{\"Id\":4,\"Description\":\"Invoices\",\"CannotUpload\":true}]")
+                .answer("GetFileUploadData", "{\"BlobId\":\"b1\",\"UploadUrl\":\"https://" + backend.website() + "/stream/blob1\"}")
+                .answer("blob1", "").answer("SaveFileMetaData", "true");
+        java.io.File file = new java.io.File(backend.dataFolder(), "report.pdf");
+        java.nio.file.Files.write(file.toPath(), "PDFDATA".getBytes());
+        WorkTicketDetailsActivity detail = attach(file);
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("SaveFileMetaData")
+                && sent(backend).substring(sent(backend).indexOf("SaveFileMetaData")).contains("GetFileList")));
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("\"fileName\":\"report\",\"fileCategoryId\":\"3\",\"entityId\":\"101\"") && sent.contains("PUT /stream/blob1")
+                && sent.contains("PDFDATA") && sent.contains("\"blobId\":\"b1\""));
+        detail.finish();
+
+        backend.answer("GetFileUploadData", "{\"BlobId\":\"b2\",\"UploadUrl\":\"https://" + backend.website() + "/stream/blob2\"}");
+        detail = attach(file);
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("PUT /stream/blob2")));
+        assertTrue(backend.runServicesUntil(WorkTicketsTest::anUploadFailed));
+        backend.runServicesUntil(() -> true);
+        assertTrue(!sent(backend).contains("\"blobId\":\"b2\""));
+        detail.finish();
+
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "23.07.0.1");
+        int categoryCalls = sent(backend).split("GetFileCategories").length;
+        detail = Robolectric.buildActivity(WorkTicketDetailsActivity.class,
+                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false)).setup().get();
+        detail.findViewById(R.id.btnWorkTicketAttachments).performClick();
+        backend.runServicesUntil(() -> true);
+        assertTrue(detail.findViewById(R.id.fam_add).getVisibility() != android.view.View.VISIBLE && sent(backend).split("GetFileCategories").length == categoryCalls);
+        detail.finish();
+    }
 }
