@@ -159,4 +159,32 @@ public class WorkTicketsTest {
         assertTrue(detail.findViewById(R.id.fam_add).getVisibility() != android.view.View.VISIBLE && sent(backend).split("GetFileCategories").length == categoryCalls);
         detail.finish();
     }
+
+    @Test
+    public void anActualIsAddedToTheLedgerOnceQuantityAndPriceAreGiven() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true,\"Screens\":[{\"ID\":101,\"Features\":[541,543]}]}", "24.10.0.1");
+        String item = "{\"LedgerID\":1,\"IsBudget\":false,\"BudgetDescription\":\"Labor\",\"Quantity\":2,\"Price\":10,\"Extension\":20,\"RelatedScheduleID\":101}";
+        backend.answer("GetWorkTicket", ticket("101", "Strip floors") + "}")
+                .answer("GetWorkTicketLedgerItems", "[" + item + "," + item.replace(":1,", ":2,").replace("Labor", "Supplies") + "]")
+                .answer("GetActiveWorkTicketBudgetDescriptions", "[{\"ID\":7,\"Description\":\"Labor\",\"BudgetTypeID\":1},{\"ID\":8,\"Description\":\"Supplies\",\"BudgetTypeID\":2}]")
+                .answer("SaveWorkTicketLedgerItem", item.replace(":1,", ":3,").replace("Labor", "Supplies"));
+        WorkTicketDetailsActivity detail = Robolectric.buildActivity(WorkTicketDetailsActivity.class,
+                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false)).setup().get();
+        detail.findViewById(R.id.btnWorkTicketBilling).performClick();
+        assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.actualsItems) != null
+                && texts(detail.findViewById(R.id.actualsItems)).contains("Labor") && texts(detail.findViewById(R.id.actualsItems)).contains("Supplies")));
+        detail.findViewById(R.id.add_actual).performClick();
+        assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.spLedgerBudgetDescription) != null
+                && ((android.widget.Spinner) detail.findViewById(R.id.spLedgerBudgetDescription)).getCount() == 2));
+        detail.findViewById(R.id.btnLedgerSave).performClick();
+        ((android.widget.Spinner) detail.findViewById(R.id.spLedgerBudgetDescription)).setSelection(1);
+        ((android.widget.EditText) detail.findViewById(R.id.etLedgerQuantity)).setText("3");
+        ((android.widget.EditText) detail.findViewById(R.id.etLedgerPrice)).setText("4");
+        assertTrue(!sent(backend).contains("SaveWorkTicketLedgerItem"));
+        detail.findViewById(R.id.btnLedgerSave).performClick();
+        assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.actualsItems) != null));
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("SaveWorkTicketLedgerItem") && sent.contains("\"BudgetDescriptionID\":8") && sent.contains("\"Extension\":12.0"));
+        detail.finish();
+    }
 }
