@@ -187,4 +187,24 @@ public class WorkTicketsTest {
         assertTrue(sent, sent.contains("SaveWorkTicketLedgerItem") && sent.contains("\"BudgetDescriptionID\":8") && sent.contains("\"Extension\":12.0"));
         detail.finish();
     }
+
+    @Test
+    public void aTicketIsCreatedOnAJobOnceTaskAndDateAreGiven() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetActiveWorkTicketTasks", "[{\"TaskID\":5,\"TaskName\":\"Strip floors\"},{\"TaskID\":6,\"TaskName\":\"Wash windows\"}]")
+                .answer("CreateWorkTicket", "{\"Result\":" + ticket("103", "Wash windows") + "}}");
+        WorkTicketsListActivity create = Robolectric.buildActivity(WorkTicketsListActivity.class,
+                opened("J1", SectionHostActivity::addWorkTicket)).setup().get();
+        android.widget.Spinner tasks = create.findViewById(R.id.spCreateTask);
+        assertTrue(backend.runServicesUntil(() -> tasks.getCount() == 2));
+        create.findViewById(R.id.btnCreateWorkTicket).performClick();
+        tasks.setSelection(1);
+        ((android.widget.EditText) create.findViewById(R.id.etCreateDate)).setText("12/15/2026");
+        assertTrue(!sent(backend).contains("CreateWorkTicket"));
+        create.findViewById(R.id.btnCreateWorkTicket).performClick();
+        assertTrue(backend.runServicesUntil(create::isFinishing));
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("\"JobNumber\":\"J1\"") && sent.contains("\"TaskCode\":6") && sent.contains("\"StartDate\":\"12/15/2026\""));
+        assertTrue(shadowOf(create).getNextStartedActivity().getStringExtra("ticketNumber").equals("103"));
+    }
 }
