@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.wellavel.ehub.entity.UpcomingCheckpoint;
 import com.wellavel.ehub.entity.UpcomingCheckpointDetail;
 import com.wellavel.ehub.fragment.CheckpointCreateFragment;
@@ -50,8 +53,13 @@ public class CheckpointListActivity extends BaseActivity implements
         mJobNumber = getIntent().getStringExtra("jobNumber");
         mJobName = getIntent().getStringExtra("jobName");
         LandingPageState state = (LandingPageState) getIntent().getSerializableExtra("state");
-        if (savedInstanceState == null) {
+        if (savedInstanceState != null) {
+            mFilterFragment = (UpcomingCheckpointFilterFragment) getFragmentManager().findFragmentById(R.id.filter_container);
+        } else {
             if (getIntent().getBooleanExtra("upcoming", false)) {
+                // The list reads its frequency filter from the drawer's fragment.
+                mFilterFragment = new UpcomingCheckpointFilterFragment();
+                getFragmentManager().beginTransaction().replace(R.id.filter_container, mFilterFragment).commit();
                 show(UpcomingCheckpointListFragment.newInstance(mJobNumber), false);
             } else {
                 show(CheckpointListFragment.newInstance(mJobNumber, state), false);
@@ -102,12 +110,11 @@ public class CheckpointListActivity extends BaseActivity implements
 
     @Override
     public void toggleFilterDrawer() {
-        if (mFilterFragment == null) {
-            mFilterFragment = new UpcomingCheckpointFilterFragment();
-            show(mFilterFragment, true);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
-            getFragmentManager().popBackStack();
-            mFilterFragment = null;
+            drawer.openDrawer(GravityCompat.END);
         }
     }
 

@@ -135,5 +135,22 @@ public class CheckpointsTest {
         String sent = sent(backend);
         assertTrue(sent, sent.contains("SendCheckpointNotification") && sent.contains("boss@example.com"));
     }
-}
 
+    @Test
+    public void upcomingCheckpointsAreFilteredByFrequencyFromTheDrawer() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetUpcomingCheckpoints", "[{\"ScheduleFrequency\":\"Daily\",\"Description\":\"Daily walk\",\"Details\":[{\"Name\":\"Lobby walk\",\"Number\":\"1\",\"ParentTemplateId\":\"41\",\"JobNumber\":\"J1\",\"DateRange\":\"Today\"}]},"
+                + "{\"ScheduleFrequency\":\"Weekly\",\"Description\":\"Weekly audit\",\"Details\":[{\"Name\":\"Roof audit\",\"Number\":\"2\",\"ParentTemplateId\":\"42\",\"JobNumber\":\"J1\",\"DateRange\":\"This week\"}]}]");
+        CheckpointListActivity host = Robolectric.buildActivity(CheckpointListActivity.class, CheckpointListActivity.getActivityIntent(
+                RuntimeEnvironment.getApplication(), "", "", app.actions.LandingPageState.IN_PROGRESS, true)).setup().get();
+        android.view.View list = host.findViewById(R.id.fragment_container);
+        assertTrue(backend.runServicesUntil(() -> texts(list).contains("Lobby walk") && texts(list).contains("Roof audit")));
+        shadowOf(host).clickMenuItem(R.id.menu_filter);
+        androidx.drawerlayout.widget.DrawerLayout drawer = host.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.END, false); // the slides the host starts, finished (no frames here)
+        ((com.wellavel.ehub.customview.DetailsCheckboxView) host.findViewById(R.id.cbDaily)).setChecked(true);
+        ((com.wellavel.ehub.customview.DetailsCheckboxView) host.findViewById(R.id.cbWeekly)).setChecked(false);
+        drawer.closeDrawer(androidx.core.view.GravityCompat.END, false);
+        assertTrue(texts(list), backend.runServicesUntil(() -> texts(list).contains("Lobby walk") && !texts(list).contains("Roof audit")));
+    }
+}
