@@ -97,8 +97,9 @@ public class CheckpointsTest {
         backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},"
                 + "{\"ID\":91,\"Description\":\"Poor\",\"IsDeficient\":true},{\"ID\":92,\"Description\":\"N/A\"}]}]");
         backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"1\"}").answer("UpdateCheckpoint", "true").answer("SendCheckpointNotification", "true");
-        CheckpointItemListActivity host = Robolectric.buildActivity(CheckpointItemListActivity.class,
-                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup().get();
+        org.robolectric.android.controller.ActivityController<CheckpointItemListActivity> walk = Robolectric.buildActivity(CheckpointItemListActivity.class,
+                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup();
+        CheckpointItemListActivity host = walk.get();
         ListView areas = host.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> areas.getCount() > 0));
         host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
@@ -125,13 +126,22 @@ public class CheckpointsTest {
         assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.summaryNotes) != null));
         host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_submit));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("\"statusID\":\"2\"") && !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("\"statusID\":\"2\"") // submitted, then fetched again
+                && sent(backend).substring(sent(backend).indexOf("\"statusID\":\"2\"")).contains("GetCheckpoint\n")));
 
-        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
-        assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.actvEmailRecipients) != null));
-        ((TextView) host.findViewById(R.id.actvEmailRecipients)).setText("boss@example.com");
-        host.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
-        assertTrue(backend.runServicesUntil(host::isFinishing));
+        walk.pause().stop().destroy();
+
+        // A checkpoint still in progress is saved from its summary, which then offers the e-mailed summary.
+        CheckpointItemListActivity again = Robolectric.buildActivity(CheckpointItemListActivity.class,
+                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup().get();
+        assertTrue(backend.runServicesUntil(() -> ((ListView) again.findViewById(android.R.id.list)).getCount() > 0));
+        again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
+        assertTrue(backend.runServicesUntil(() -> again.findViewById(R.id.summaryNotes) != null));
+        again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(backend.runServicesUntil(() -> again.findViewById(R.id.actvEmailRecipients) != null));
+        ((TextView) again.findViewById(R.id.actvEmailRecipients)).setText("boss@example.com");
+        again.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(again::isFinishing));
         String sent = sent(backend);
         assertTrue(sent, sent.contains("SendCheckpointNotification") && sent.contains("boss@example.com"));
     }
