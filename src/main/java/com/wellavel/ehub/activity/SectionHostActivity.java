@@ -2,6 +2,8 @@ package com.wellavel.ehub.activity;
 
 import android.content.Intent;
 
+import com.wellavel.ehub.entity.DailyPayBannerScreens;
+import com.wellavel.ehub.entity.DailyPayIntegrationStatus;
 import com.wellavel.ehub.entity.EmployeeBasicInfo;
 import com.wellavel.ehub.entity.Invoice;
 import com.wellavel.ehub.fragment.AssetTrackingFragment;
@@ -10,6 +12,7 @@ import com.wellavel.ehub.fragment.InvoiceListFragment;
 import com.wellavel.ehub.fragment.JobListFragment;
 import com.wellavel.ehub.fragment.WorkTicketsListFragment;
 import com.wellavel.ehub.fragment.ComplianceListFragment;
+import com.wellavel.ehub.fragment.DailyPayBannerFragment;
 import com.wellavel.ehub.fragment.ContactInfoChangeRequestFragment;
 import com.wellavel.ehub.fragment.HourlyBenefitsListFragment;
 import com.wellavel.ehub.fragment.JobLandingPageFragment;
@@ -112,7 +115,15 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void onPaycheckHeaderClicked() {
-        showInPlace(PaycheckListFragment.newInstance(getPageEmployeeNumber(), getPageEmployeeName()));
+        android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        DailyPayIntegrationStatus dailyPay = UserManager.getUser().getDailyPayIntegrationStatus();
+        if (findViewById(R.id.dailypay_banner_container) != null && dailyPay != null && dailyPay.isEnabled() && dailyPay.isShowInMobilePayDetails()) {
+            transaction.add(R.id.dailypay_banner_container, DailyPayBannerFragment.newInstance(getPageEmployeeNumber(), DailyPayBannerScreens.PAYCHECK_LIST));
+        }
+        transaction.hide(getFragmentManager().findFragmentById(R.id.fragment_container))
+                .add(R.id.fragment_container, PaycheckListFragment.newInstance(getPageEmployeeNumber(), getPageEmployeeName()))
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -131,6 +142,8 @@ public abstract class SectionHostActivity extends BaseActivity implements
 
     @Override
     public void addSchedule() {
+        startActivity(ScheduleListActivity.getActivityIntent(this, ScheduleType.JOB_SCHEDULE, null, null, null,
+                getIntent().getStringExtra("job_number"), getIntent().getStringExtra("job_name")).putExtra("insert", true));
     }
 
     @Override
