@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.wellavel.ehub.customview.DetailsEditTextView;
 import com.wellavel.ehub.customview.DetailsSpinnerView;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Backend;
 import host.HostRunner;
@@ -84,5 +87,80 @@ public class CheckpointsTest {
         assertTrue(backend.runServicesUntil(() -> sent(backend).contains("UpdateCheckpointDetails")));
         String sent = sent(backend);
         assertTrue(sent, sent.contains("Scuffed"));
+    }
+
+    @Test
+    public void aCheckpointIsSubmittedOnceEveryItemIsScoredAndItsSummaryIsEmailed() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetCheckpoint", CHECKPOINT.replace("SIGN", "false").replace("\"Floor\",", "\"Floor\",\"ResponseMethodDetailID\":90,")
+                .replace("\"StatusID\":1,", "\"StatusID\":1,\"PerformedByName\":\"Ann\",\"PerformedDate\":\"/Date(1700000000000)/\","));
+        backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},"
+                + "{\"ID\":91,\"Description\":\"Poor\",\"IsDeficient\":true},{\"ID\":92,\"Description\":\"N/A\"}]}]");
+        backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"1\"}").answer("UpdateCheckpoint", "true").answer("SendCheckpointNotification", "true");
+        org.robolectric.android.controller.ActivityController<CheckpointItemListActivity> walk = Robolectric.buildActivity(CheckpointItemListActivity.class,
+                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup();
+        CheckpointItemListActivity host = walk.get();
+        ListView areas = host.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> areas.getCount() > 0));
+        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
+        assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.summaryNotes) != null));
+        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_submit));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(host.getString(R.string.checkpoint_all_ratings_check_failure)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        host.onBackPressed(); // the Windows item is scored
+        areas.performItemClick(areas.getChildAt(0), 0, areas.getItemIdAtPosition(0));
+        backend.runServicesUntil(() -> host.findViewById(R.id.lvItemList) != null);
+        ListView items = host.findViewById(R.id.lvItemList);
+        backend.runServicesUntil(() -> items.getCount() == 2);
+        int row = texts(items.getChildAt(0)).contains("Windows") ? 0 : 1;
+        items.performItemClick(items.getChildAt(row), row, items.getItemIdAtPosition(row));
+        backend.runServicesUntil(() -> host.findViewById(R.id.rbItemRating) != null);
+        RatingBar rating = host.findViewById(R.id.rbItemRating);
+        rating.getOnRatingBarChangeListener().onRatingChanged(rating, 1, true);
+        ((DetailsEditTextView) host.findViewById(R.id.notes)).setPrimaryText("Streaks");
+        host.onBackPressed();
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("UpdateCheckpointDetails")));
+        host.onBackPressed();
+        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
+        assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.summaryNotes) != null));
+        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_submit));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("\"statusID\":\"2\"") // submitted, then fetched again
+                && sent(backend).substring(sent(backend).indexOf("\"statusID\":\"2\"")).contains("GetCheckpoint\n")));
+
+        walk.pause().stop().destroy();
+
+        // A checkpoint still in progress is saved from its summary, which then offers the e-mailed summary.
+        CheckpointItemListActivity again = Robolectric.buildActivity(CheckpointItemListActivity.class,
+                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup().get();
+        assertTrue(backend.runServicesUntil(() -> ((ListView) again.findViewById(android.R.id.list)).getCount() > 0));
+        again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
+        assertTrue(backend.runServicesUntil(() -> again.findViewById(R.id.summaryNotes) != null));
+        again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(backend.runServicesUntil(() -> again.findViewById(R.id.actvEmailRecipients) != null));
+        ((TextView) again.findViewById(R.id.actvEmailRecipients)).setText("boss@example.com");
+        again.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        assertTrue(backend.runServicesUntil(again::isFinishing));
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("SendCheckpointNotification") && sent.contains("boss@example.com"));
+    }
+
+    @Test
+    public void upcomingCheckpointsAreFilteredByFrequencyFromTheDrawer() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetUpcomingCheckpoints", "[{\"ScheduleFrequency\":\"Daily\",\"Description\":\"Daily walk\",\"Details\":[{\"Name\":\"Lobby walk\",\"Number\":\"1\",\"ParentTemplateId\":\"41\",\"JobNumber\":\"J1\",\"DateRange\":\"Today\"}]},"
+                + "{\"ScheduleFrequency\":\"Weekly\",\"Description\":\"Weekly audit\",\"Details\":[{\"Name\":\"Roof audit\",\"Number\":\"2\",\"ParentTemplateId\":\"42\",\"JobNumber\":\"J1\",\"DateRange\":\"This week\"}]}]");
+        CheckpointListActivity host = Robolectric.buildActivity(CheckpointListActivity.class, CheckpointListActivity.getActivityIntent(
+                RuntimeEnvironment.getApplication(), "", "", app.actions.LandingPageState.IN_PROGRESS, true)).setup().get();
+        android.view.View list = host.findViewById(R.id.fragment_container);
+        assertTrue(backend.runServicesUntil(() -> texts(list).contains("Lobby walk") && texts(list).contains("Roof audit")));
+        shadowOf(host).clickMenuItem(R.id.menu_filter);
+        androidx.drawerlayout.widget.DrawerLayout drawer = host.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.END, false); // the slides the host starts, finished (no frames here)
+        ((com.wellavel.ehub.customview.DetailsCheckboxView) host.findViewById(R.id.cbDaily)).setChecked(true);
+        ((com.wellavel.ehub.customview.DetailsCheckboxView) host.findViewById(R.id.cbWeekly)).setChecked(false);
+        drawer.closeDrawer(androidx.core.view.GravityCompat.END, false);
+        assertTrue(texts(list), backend.runServicesUntil(() -> texts(list).contains("Lobby walk") && !texts(list).contains("Roof audit")));
     }
 }
