@@ -3,7 +3,7 @@
  * It serves HTTPS on 127.0.0.1 and answers every method under the app's roots from files in a data
  * folder: the file named like the method is sent back as it is with status 200, a method with no
  * file gets 404. GET json2/Logout gets 405 (the app's site check), stream/UploadFile answers
- * <Id>N</Id> with N counting up. Every request (method, path, headers, body) is appended to
+ * <Id>N</Id> with N counting up (an upload with no bytes is refused with 400). Every request (method, path, headers, body) is appended to
  * requests.log in the data folder. It holds no answers of its own. Paths with /oauth2/ are the
  * SSO identity provider's (authorization code flow): .../authorize sends the browser back to the
  * redirect_uri with a one-time code and the state, .../token trades such a code for an access token.
@@ -102,6 +102,8 @@ public class StubBackend {
                 send(exchange, 404, new byte[0]);
             } else if (path.contains("/json2/") && method.equals("Logout") && exchange.getRequestMethod().equals("GET")) {
                 send(exchange, 405, new byte[0]);
+            } else if (path.contains("/stream/") && method.equals("UploadFile") && body.length == 0) {
+                send(exchange, 400, new byte[0]);
             } else if (path.contains("/stream/") && method.equals("UploadFile")) {
                 send(exchange, 200, ("<Id>" + uploadId.incrementAndGet() + "</Id>").getBytes(StandardCharsets.UTF_8));
             } else {

@@ -89,6 +89,37 @@ public class CheckpointsTest {
         assertTrue(sent, sent.contains("Scuffed"));
     }
 
+    /** A photo picked on an item's detail is uploaded to the item when the detail is saved; the notification tells a refused upload. */
+    @Test
+    public void aPhotoOfAnItemIsUploadedWhenTheItemIsSavedUnlessTheUploadIsRefused() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetCheckpoint", CHECKPOINT.replace("SIGN", "false"));
+        backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},{\"ID\":92,\"Description\":\"N/A\"}]}]");
+        CheckpointItemListActivity host = Robolectric.buildActivity(CheckpointItemListActivity.class,
+                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup().get();
+        ListView areas = host.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> areas.getCount() > 0));
+        areas.performItemClick(areas.getChildAt(0), 0, areas.getItemIdAtPosition(0));
+        for (String photo : new String[] {"JPEGDATA", ""}) {
+            assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.lvItemList) != null && ((ListView) host.findViewById(R.id.lvItemList)).getCount() == 2));
+            ListView items = host.findViewById(R.id.lvItemList);
+            items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0));
+            assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.rbItemRating) != null));
+            shadowOf(host).clickMenuItem(R.id.submenu_select_image);
+            java.io.File file = new java.io.File(backend.dataFolder(), "photo" + photo.length() + ".jpg");
+            java.nio.file.Files.write(file.toPath(), photo.getBytes());
+            shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(file)));
+            host.onBackPressed();
+            String done = photo.isEmpty() ? "Upload failed" : "Upload complete";
+            android.app.NotificationManager notes = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+            assertTrue(sent(backend), backend.runServicesUntil(() -> shadowOf(notes).getNotification(1) != null
+                    && done.equals(String.valueOf(shadowOf(notes).getNotification(1).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))));
+        }
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("/stream/UploadFile") && sent.contains("Typeid: 2") && sent.contains("JPEGDATA"));
+    }
+
     @Test
     public void aCheckpointIsSubmittedOnceEveryItemIsScoredAndItsSummaryIsEmailed() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
