@@ -207,4 +207,23 @@ public class WorkTicketsTest {
         assertTrue(sent, sent.contains("\"JobNumber\":\"J1\"") && sent.contains("\"TaskCode\":6") && sent.contains("\"StartDate\":\"12/15/2026\""));
         assertTrue(shadowOf(create).getNextStartedActivity().getStringExtra("ticketNumber").equals("103"));
     }
+
+    /** Timekeeping checks the ticket typed on a record against the job then picked; one the server refuses for that job is marked. */
+    @Test
+    public void aTicketNotValidForTheRecordsJobIsMarkedOnTheRecord() throws Exception {
+        backend.signIn(TimekeepingJobsTest.EMPLOYEE, "24.10.0.1");
+        backend.answer("GetTKRJobsWithoutExceptions", "[{\"Number\":\"J1\",\"Name\":\"Main Office\",\"IsTKJob\":true},{\"Number\":\"J2\",\"Name\":\"Warehouse\",\"IsTKJob\":true}]")
+                .answer("GetDefaultData", "{\"ShowReviewed\":true}").answer("GetACBItems", "[]").answer("IsWorkTicketValidForJob", "false");
+        TimekeepingRecordListActivity record = JobPageTest.open(TimekeepingRecordListActivity.class,
+                TimekeepingRecordListActivity.getNewRecordIntent(RuntimeEnvironment.getApplication(), TimekeepingJobsTest.WEEK));
+        assertTrue(backend.runServicesUntil(() -> record.findViewById(R.id.selectWorkTicket) != null));
+        DetailsEditTextView ticket = record.findViewById(R.id.selectWorkTicket);
+        ticket.setPrimaryText("101");
+        record.findViewById(R.id.selectJob).performClick();
+        assertTrue(backend.runServicesUntil(() -> texts(record.getWindow().getDecorView()).contains("Warehouse")));
+        shadowOf((ListView) record.findViewById(android.R.id.list)).performItemClick(1);
+        assertTrue(sent(backend), backend.runServicesUntil(() -> record.getString(R.string.invalid_wt).equals(String.valueOf(ticket.getPrimaryTextView().getError()))));
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("IsWorkTicketValidForJob") && sent.contains("\"jobNumber\":\"J2\"") && sent.contains("\"workTicketNumber\":\"101\""));
+    }
 }
