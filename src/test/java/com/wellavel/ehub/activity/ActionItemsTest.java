@@ -27,6 +27,11 @@ import host.HostRunner;
 public class ActionItemsTest {
     @Rule public Backend backend = new Backend();
 
+    @org.junit.After
+    public void close() {
+        JobPageTest.closeAll();
+    }
+
     static final String ITEMS = "[{\"ID\":11,\"RootID\":11,\"Description\":\"Leaking tap\",\"JobNumber\":\"J1\",\"JobName\":\"Plant\","
             + "\"StatusID\":1,\"StatusDescription\":\"Open\",\"TypeID\":3,\"TypeName\":\"Repair\",\"Created\":\"/Date(1700000000000)/\",\"AmIRecipient\":true},"
             + "{\"ID\":12,\"RootID\":12,\"Description\":\"Broken light\",\"JobNumber\":\"J1\",\"JobName\":\"Plant\","
@@ -66,8 +71,8 @@ public class ActionItemsTest {
     public void itemsAreListedOpenedAndCommentedOn() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\"}", "24.10.0.1");
         backend.answer("GetActionItems", ITEMS);
-        ActionItemsListActivity list = Robolectric.buildActivity(ActionItemsListActivity.class,
-                opened(null, SectionHostActivity::onActionItemHeaderClick)).setup().get();
+        ActionItemsListActivity list = JobPageTest.open(ActionItemsListActivity.class,
+                opened(null, SectionHostActivity::onActionItemHeaderClick));
         ListView listView = list.findViewById(android.R.id.list);
         backend.runServicesUntil(() -> listView.getCount() >= 2);
         String shown = texts(listView);
@@ -76,8 +81,8 @@ public class ActionItemsTest {
         backend.answer("GetActionItemHistory", "[{\"ID\":1,\"RowNumber\":1,\"Content\":\"Plumber called\",\"ContentDisplay\":\"Plumber called\",\"ContainsContent\":true,\"SentFrom\":\"Ann\",\"DateAdded\":\"/Date(1700000200000)/\"}]");
         backend.answer("SaveActionItemWithComment", ITEMS.substring(1, ITEMS.indexOf("},{") + 1));
         listView.performItemClick(listView.getChildAt(0), 0, listView.getItemIdAtPosition(0));
-        ActionItemDetailActivity detail = Robolectric.buildActivity(ActionItemDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        ActionItemDetailActivity detail = JobPageTest.open(ActionItemDetailActivity.class,
+                shadowOf(list).getNextStartedActivity());
         backend.runServicesUntil(() -> texts(detail.findViewById(R.id.history_container)).contains("Plumber called"));
         String page = texts(detail.getWindow().getDecorView());
         assertTrue(page, page.contains("Leaking tap") && page.contains("Plumber called"));
@@ -97,15 +102,14 @@ public class ActionItemsTest {
                 && sent(backend).substring(sent(backend).indexOf("UploadFile")).contains("GetActionItemHistory")));
         sent = sent(backend);
         assertTrue(sent, sent.contains("/stream/UploadFile") && sent.contains("JPEGDATA") && sent.contains("Actionitemfiletype: 1"));
-        detail.finish();
     }
 
     @Test
     public void aFailedSaveStaysOnTheFormAndAnEmptyFilterShowsNoRows() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\"}", "24.10.0.1");
         backend.answer("GetAITypes", "[{\"ID\":3,\"Description\":\"Repair\"},{\"ID\":4,\"Description\":\"Safety\"}]");
-        ActionItemsListActivity create = Robolectric.buildActivity(ActionItemsListActivity.class,
-                opened("J1", SectionHostActivity::addActionItem)).setup().get();
+        ActionItemsListActivity create = JobPageTest.open(ActionItemsListActivity.class,
+                opened("J1", SectionHostActivity::addActionItem));
         DetailsSpinnerView types = create.findViewById(R.id.selectTypeSpinner);
         backend.runServicesUntil(() -> types.getAdapter().getCount() > 2);
         types.setSelection(1);
@@ -115,8 +119,8 @@ public class ActionItemsTest {
         assertTrue(!create.isFinishing() && shadowOf(create).getNextStartedActivity() == null);
 
         backend.answer("GetActionItems", "[]");
-        ActionItemsListActivity list = Robolectric.buildActivity(ActionItemsListActivity.class,
-                ActionItemsListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), null, null, OfferStatusFilter.CLOSED, false)).setup().get();
+        ActionItemsListActivity list = JobPageTest.open(ActionItemsListActivity.class,
+                ActionItemsListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), null, null, OfferStatusFilter.CLOSED, false));
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = list.findViewById(R.id.swipeLayout);
         assertTrue(backend.runServicesUntil(() -> sent(backend).contains("GetActionItems") && !swipe.isRefreshing()));
         assertTrue(list.findViewById(R.id.emptyList).getVisibility() == View.VISIBLE && ((ListView) list.findViewById(android.R.id.list)).getCount() == 0);
@@ -129,8 +133,8 @@ public class ActionItemsTest {
         backend.answer("GetAIUrgencies", "[{\"ID\":1,\"Description\":\"High\"}]");
         backend.answer("GetAISubTypes", "[{\"ID\":5,\"Description\":\"Plumbing\"}]");
         backend.answer("SaveActionItem", ITEMS.substring(1, ITEMS.indexOf("},{") + 1));
-        ActionItemsListActivity create = Robolectric.buildActivity(ActionItemsListActivity.class,
-                opened("J1", SectionHostActivity::addActionItem)).setup().get();
+        ActionItemsListActivity create = JobPageTest.open(ActionItemsListActivity.class,
+                opened("J1", SectionHostActivity::addActionItem));
         DetailsSpinnerView types = create.findViewById(R.id.selectTypeSpinner);
         backend.runServicesUntil(() -> types.getAdapter().getCount() > 2);
         View save = create.findViewById(R.id.startActionItemButton).findViewById(R.id.btnPositive);

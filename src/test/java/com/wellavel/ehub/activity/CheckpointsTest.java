@@ -32,14 +32,19 @@ import host.HostRunner;
 public class CheckpointsTest {
     @Rule public Backend backend = new Backend();
 
+    @org.junit.After
+    public void close() {
+        JobPageTest.closeAll();
+    }
+
     @Test
     public void aCheckpointIsStartedWithTemplateAndSite() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
         backend.answer("GetCheckpointSites", "[{\"ID\":31,\"Description\":\"North wing\",\"JobNumber\":\"J1\"},{\"ID\":32,\"Description\":\"South wing\",\"JobNumber\":\"J1\"}]");
         backend.answer("GetCheckpointTemplates", "[{\"ID\":41,\"Description\":\"Monthly\",\"JobNumber\":\"J1\",\"Active\":true},{\"ID\":42,\"Description\":\"Weekly\",\"JobNumber\":\"J1\",\"Active\":true}]");
         backend.answer("InsertCheckpoint", "77");
-        CheckpointListActivity host = Robolectric.buildActivity(CheckpointListActivity.class,
-                opened("J1", SectionHostActivity::addCheckpoint)).setup().get();
+        CheckpointListActivity host = JobPageTest.open(CheckpointListActivity.class,
+                opened("J1", SectionHostActivity::addCheckpoint));
         DetailsSpinnerView sites = host.findViewById(R.id.siteSelect);
         DetailsSpinnerView templates = host.findViewById(R.id.templateSelect);
         assertTrue(backend.runServicesUntil(() -> sites.getAdapter().getCount() > 2 && templates.getAdapter().getCount() > 2));
@@ -70,8 +75,8 @@ public class CheckpointsTest {
         backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},"
                 + "{\"ID\":91,\"Description\":\"Poor\",\"IsDeficient\":true},{\"ID\":92,\"Description\":\"N/A\"}]}]");
         backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"1\"}");
-        CheckpointItemListActivity host = Robolectric.buildActivity(CheckpointItemListActivity.class,
-                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup().get();
+        CheckpointItemListActivity host = JobPageTest.open(CheckpointItemListActivity.class,
+                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1"));
         ListView areas = host.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> areas.getCount() > 0));
         areas.performItemClick(areas.getChildAt(0), 0, areas.getItemIdAtPosition(0));
@@ -95,8 +100,8 @@ public class CheckpointsTest {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
         backend.answer("GetCheckpoint", CHECKPOINT.replace("SIGN", "false"));
         backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},{\"ID\":92,\"Description\":\"N/A\"}]}]");
-        CheckpointItemListActivity host = Robolectric.buildActivity(CheckpointItemListActivity.class,
-                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup().get();
+        CheckpointItemListActivity host = JobPageTest.open(CheckpointItemListActivity.class,
+                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1"));
         ListView areas = host.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> areas.getCount() > 0));
         areas.performItemClick(areas.getChildAt(0), 0, areas.getItemIdAtPosition(0));
@@ -163,8 +168,8 @@ public class CheckpointsTest {
         walk.pause().stop().destroy();
 
         // A checkpoint still in progress is saved from its summary, which then offers the e-mailed summary.
-        CheckpointItemListActivity again = Robolectric.buildActivity(CheckpointItemListActivity.class,
-                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup().get();
+        CheckpointItemListActivity again = JobPageTest.open(CheckpointItemListActivity.class,
+                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1"));
         assertTrue(backend.runServicesUntil(() -> ((ListView) again.findViewById(android.R.id.list)).getCount() > 0));
         again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
         assertTrue(backend.runServicesUntil(() -> again.findViewById(R.id.summaryNotes) != null));
@@ -182,8 +187,8 @@ public class CheckpointsTest {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
         backend.answer("GetUpcomingCheckpoints", "[{\"ScheduleFrequency\":\"Daily\",\"Description\":\"Daily walk\",\"Details\":[{\"Name\":\"Lobby walk\",\"Number\":\"1\",\"ParentTemplateId\":\"41\",\"JobNumber\":\"J1\",\"DateRange\":\"Today\"}]},"
                 + "{\"ScheduleFrequency\":\"Weekly\",\"Description\":\"Weekly audit\",\"Details\":[{\"Name\":\"Roof audit\",\"Number\":\"2\",\"ParentTemplateId\":\"42\",\"JobNumber\":\"J1\",\"DateRange\":\"This week\"}]}]");
-        CheckpointListActivity host = Robolectric.buildActivity(CheckpointListActivity.class, CheckpointListActivity.getActivityIntent(
-                RuntimeEnvironment.getApplication(), "", "", app.actions.LandingPageState.IN_PROGRESS, true)).setup().get();
+        CheckpointListActivity host = JobPageTest.open(CheckpointListActivity.class, CheckpointListActivity.getActivityIntent(
+                RuntimeEnvironment.getApplication(), "", "", app.actions.LandingPageState.IN_PROGRESS, true));
         android.view.View list = host.findViewById(R.id.fragment_container);
         assertTrue(backend.runServicesUntil(() -> texts(list).contains("Lobby walk") && texts(list).contains("Roof audit")));
         shadowOf(host).clickMenuItem(R.id.menu_filter);

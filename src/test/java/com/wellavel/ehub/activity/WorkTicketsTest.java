@@ -14,7 +14,6 @@ import org.ehub1100.eh.ui.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -25,6 +24,11 @@ import host.HostRunner;
 @RunWith(HostRunner.class)
 public class WorkTicketsTest {
     @Rule public Backend backend = new Backend();
+
+    @org.junit.After
+    public void close() {
+        JobPageTest.closeAll();
+    }
 
     private static String ticket(String number, String task) {
         return "{\"TicketNumber\":\"" + number + "\",\"JobDescription\":\"Plant\",\"JobNumber\":\"J1\",\"TaskName\":\"" + task
@@ -38,8 +42,8 @@ public class WorkTicketsTest {
         backend.answer("GetWorkTicketLookup", "[" + ticket("101", "Strip floors") + "}," + ticket("102", "Wash windows") + "}]");
         backend.answer("GetWorkTicket", ticket("101", "Strip floors") + ",\"ScheduledCrewHours\":\"2.00\",\"WorkDescription\":\"All floors\"}");
         backend.answer("UpdateWorkTicket", ticket("101", "Strip floors") + ",\"CompletionNotes\":\"Done well\"}");
-        WorkTicketsListActivity list = Robolectric.buildActivity(WorkTicketsListActivity.class,
-                opened(null, SectionHostActivity::onWorkTicketHeaderClicked)).setup().get();
+        WorkTicketsListActivity list = JobPageTest.open(WorkTicketsListActivity.class,
+                opened(null, SectionHostActivity::onWorkTicketHeaderClicked));
         ListView listView = list.findViewById(android.R.id.list);
         backend.runServicesUntil(() -> listView.getCount() >= 2);
         String shown = texts(listView);
@@ -47,8 +51,8 @@ public class WorkTicketsTest {
 
         int row = shown.indexOf("Strip floors") < shown.indexOf("Wash windows") ? 0 : 1;
         listView.performItemClick(listView.getChildAt(row), row, listView.getItemIdAtPosition(row));
-        WorkTicketDetailsActivity detail = Robolectric.buildActivity(WorkTicketDetailsActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        WorkTicketDetailsActivity detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+                shadowOf(list).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(detail.getWindow().getDecorView()).contains("All floors")));
         ((DetailsEditTextView) detail.findViewById(R.id.completionNotes)).setPrimaryText("Done well");
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
@@ -75,8 +79,8 @@ public class WorkTicketsTest {
         backend.answer("GetWorkTicket", ticket("101", "Strip floors") + "}");
         backend.answer("GetAssignedEmployees", "[{\"EmployeeNumber\":5,\"EmployeeName\":\"Bo Lee\",\"Type\":\"Assigned\"}]");
         backend.answer("GetEmployees", "[{\"Number\":5,\"FirstName\":\"Bo\",\"LastName\":\"Lee\"},{\"Number\":6,\"FirstName\":\"Cy\",\"LastName\":\"Abe\"}]");
-        WorkTicketDetailsActivity detail = Robolectric.buildActivity(WorkTicketDetailsActivity.class,
-                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false)).setup().get();
+        WorkTicketDetailsActivity detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
         detail.findViewById(R.id.btnWorkTicketCrew).performClick();
         assertTrue(backend.runServicesUntil(() -> texts(detail.findViewById(R.id.assignedEmployees)).contains("Bo Lee")));
         detail.findViewById(R.id.addItem).performClick();
@@ -102,8 +106,8 @@ public class WorkTicketsTest {
 
     /** Opens the attachments page of ticket 101, picks the first uploadable category and answers the file picker with the file. */
     private WorkTicketDetailsActivity attach(java.io.File file) throws Exception {
-        WorkTicketDetailsActivity detail = Robolectric.buildActivity(WorkTicketDetailsActivity.class,
-                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false)).setup().get();
+        WorkTicketDetailsActivity detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
         detail.findViewById(R.id.btnWorkTicketAttachments).performClick();
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.fam_add) != null
                 && fab(detail.findViewById(R.id.fam_add), detail.getString(R.string.choose_file)) != null));
@@ -140,7 +144,7 @@ public class WorkTicketsTest {
         String sent = sent(backend);
         assertTrue(sent, sent.contains("\"fileName\":\"report\",\"fileCategoryId\":\"3\",\"entityId\":\"101\"") && sent.contains("PUT /stream/blob1")
                 && sent.contains("PDFDATA") && sent.contains("\"blobId\":\"b1\""));
-        detail.finish();
+        JobPageTest.closeAll();
 
         backend.answer("GetFileUploadData", "{\"BlobId\":\"b2\",\"UploadUrl\":\"https://" + backend.website() + "/stream/blob2\"}");
         detail = attach(file);
@@ -148,16 +152,15 @@ public class WorkTicketsTest {
         assertTrue(backend.runServicesUntil(WorkTicketsTest::anUploadFailed));
         backend.runServicesUntil(() -> true);
         assertTrue(!sent(backend).contains("\"blobId\":\"b2\""));
-        detail.finish();
+        JobPageTest.closeAll();
 
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "23.07.0.1");
         int categoryCalls = sent(backend).split("GetFileCategories").length;
-        detail = Robolectric.buildActivity(WorkTicketDetailsActivity.class,
-                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false)).setup().get();
+        detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
         detail.findViewById(R.id.btnWorkTicketAttachments).performClick();
         backend.runServicesUntil(() -> true);
         assertTrue(detail.findViewById(R.id.fam_add).getVisibility() != android.view.View.VISIBLE && sent(backend).split("GetFileCategories").length == categoryCalls);
-        detail.finish();
     }
 
     @Test
@@ -168,8 +171,8 @@ public class WorkTicketsTest {
                 .answer("GetWorkTicketLedgerItems", "[" + item + "," + item.replace(":1,", ":2,").replace("Labor", "Supplies") + "]")
                 .answer("GetActiveWorkTicketBudgetDescriptions", "[{\"ID\":7,\"Description\":\"Labor\",\"BudgetTypeID\":1},{\"ID\":8,\"Description\":\"Supplies\",\"BudgetTypeID\":2}]")
                 .answer("SaveWorkTicketLedgerItem", item.replace(":1,", ":3,").replace("Labor", "Supplies"));
-        WorkTicketDetailsActivity detail = Robolectric.buildActivity(WorkTicketDetailsActivity.class,
-                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false)).setup().get();
+        WorkTicketDetailsActivity detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
         detail.findViewById(R.id.btnWorkTicketBilling).performClick();
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.actualsItems) != null
                 && texts(detail.findViewById(R.id.actualsItems)).contains("Labor") && texts(detail.findViewById(R.id.actualsItems)).contains("Supplies")));
@@ -185,7 +188,6 @@ public class WorkTicketsTest {
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.actualsItems) != null));
         String sent = sent(backend);
         assertTrue(sent, sent.contains("SaveWorkTicketLedgerItem") && sent.contains("\"BudgetDescriptionID\":8") && sent.contains("\"Extension\":12.0"));
-        detail.finish();
     }
 
     @Test
@@ -193,8 +195,8 @@ public class WorkTicketsTest {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
         backend.answer("GetActiveWorkTicketTasks", "[{\"TaskID\":5,\"TaskName\":\"Strip floors\"},{\"TaskID\":6,\"TaskName\":\"Wash windows\"}]")
                 .answer("CreateWorkTicket", "{\"Result\":" + ticket("103", "Wash windows") + "}}");
-        WorkTicketsListActivity create = Robolectric.buildActivity(WorkTicketsListActivity.class,
-                opened("J1", SectionHostActivity::addWorkTicket)).setup().get();
+        WorkTicketsListActivity create = JobPageTest.open(WorkTicketsListActivity.class,
+                opened("J1", SectionHostActivity::addWorkTicket));
         android.widget.Spinner tasks = create.findViewById(R.id.spCreateTask);
         assertTrue(backend.runServicesUntil(() -> tasks.getCount() == 2));
         create.findViewById(R.id.btnCreateWorkTicket).performClick();
