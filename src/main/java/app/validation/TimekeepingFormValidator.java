@@ -44,7 +44,6 @@ public class TimekeepingFormValidator implements OnRequestFinishedListener {
     /** Views waiting for a server answer, by request id. */
     private final Map<Integer, View> mPending = new HashMap<>();
 
-    private boolean mEmployeeValid = true;
     private boolean mJobValid = true;
     private boolean mWorkTicketValid = true;
 
@@ -71,7 +70,6 @@ public class TimekeepingFormValidator implements OnRequestFinishedListener {
     }
 
     public void validateEmployee(String employeeNumber, DateTime workDate, DetailsItemView employee) {
-        mEmployeeValid = true;
         employee.hideError();
         mEmployeeModel.addOnServiceRequestCompletedListener(this);
         track(mEmployeeModel.isEmployeeActive(employeeNumber, workDate), employee);
@@ -113,7 +111,10 @@ public class TimekeepingFormValidator implements OnRequestFinishedListener {
         validateWorkTicket(workTicket, jobNumber);
     }
 
-    /** Employee, job and work date are required, and no server check may have failed. */
+    /**
+     * Employee, job and work date are required, and no server check may have failed. The employee
+     * is held back while its error shows: a new work date re-checks it and clears that error.
+     */
     public boolean validateRecord(View v, TimekeepingRecord record) {
         boolean valid = true;
         if (isEmpty(record.getEmployeeNumber())) {
@@ -128,7 +129,8 @@ public class TimekeepingFormValidator implements OnRequestFinishedListener {
             ((DateSelectorView) v.findViewById(R.id.startDate)).showError(mActivity.getString(R.string.tk_work_date_required));
             valid = false;
         }
-        return valid && mEmployeeValid && mJobValid && mWorkTicketValid && mPending.isEmpty();
+        return valid && ((DetailsItemView) v.findViewById(R.id.selectEmployee)).getPrimaryTextView().getError() == null
+                && mJobValid && mWorkTicketValid && mPending.isEmpty();
     }
 
     /** Position 0 is the "nothing selected" entry; an enabled spinner needs a real reason. */
@@ -184,7 +186,6 @@ public class TimekeepingFormValidator implements OnRequestFinishedListener {
             return;
         }
         if (action == ApiAction.ACTION_IS_EMPLOYEE_ACTIVE) {
-            mEmployeeValid = false;
             ((DetailsItemView) view).showError(mActivity.getString(R.string.tk_employee_inactive));
         } else {
             mWorkTicketValid = false;

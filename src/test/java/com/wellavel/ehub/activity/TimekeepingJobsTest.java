@@ -160,6 +160,46 @@ public class TimekeepingJobsTest {
                 && log.contains("\"InTime\":\"PT22H0M\",\"OutTime\":\"PT6H0M\""));
     }
 
+    /** A supervisor's new record: an employee inactive on the work date holds the save until a date he is active on. */
+    @Test
+    public void anInactiveEmployeeIsMarkedAndHoldsTheSave() throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        backend.answer("GetTKRJobsWithoutExceptions", "[{\"Number\":\"J1\",\"Name\":\"Main Office\",\"IsTKJob\":true}]")
+                .answer("GetDefaultData", "{\"ShowReviewed\":true}").answer("IsWorkDateLocked", "false").answer("IsEmployeeActive", "false")
+                .answer("GetACBItems", "[{\"ID\":3,\"Active\":true,\"Description\":\"Forgot\"},{\"ID\":4,\"Active\":true,\"Description\":\"Late\"}]")
+                .answer("GetTimekeepingEmployees", "[{\"Number\":1001,\"FirstName\":\"Pat\",\"LastName\":\"Doe\"},{\"Number\":1002,\"FirstName\":\"Bo\",\"LastName\":\"Kim\"}]")
+                .answer("SaveTimeKeepingRecord", RECORDS);
+        TimekeepingRecordListActivity activity = open(TimekeepingRecordListActivity.class,
+                TimekeepingRecordListActivity.getNewRecordIntent(RuntimeEnvironment.getApplication(), WEEK));
+        shown(activity);
+        activity.findViewById(R.id.selectJob).performClick();
+        backend.runServicesUntil(() -> texts(activity.getWindow().getDecorView()).contains("Main Office"));
+        shadowOf((ListView) activity.findViewById(android.R.id.list)).performItemClick(0);
+        findSpinner(activity.findViewById(R.id.changeReason)).setSelection(1);
+        pick(R.id.startDate, activity, 9);
+        activity.findViewById(R.id.selectEmployee).performClick();
+        backend.runServicesUntil(() -> texts(activity.getWindow().getDecorView()).contains("Kim"));
+        ListView employees = activity.findViewById(android.R.id.list);
+        for (int i = 0; i < employees.getChildCount(); i++) {
+            if (texts(employees.getChildAt(i)).contains("Doe")) {
+                shadowOf(employees).performItemClick(i);
+            }
+        }
+        com.wellavel.ehub.customview.DetailsItemView employee = activity.findViewById(R.id.selectEmployee);
+        String shown = shown(activity);
+        assertTrue(shown + backend.requests(), backend.requests().contains("\"employeeNumber\":\"1001\"")
+                && "The employee is not active on this date.".equals(String.valueOf(employee.getPrimaryTextView().getError())));
+        activity.findViewById(R.id.btnCreate).findViewById(R.id.btnPositive).performClick();
+        shown(activity);
+        assertFalse(backend.requests(), backend.requests().contains("SaveTimeKeepingRecord"));
+        backend.answer("IsEmployeeActive", "true");
+        pick(R.id.startDate, activity, 10);
+        shown(activity);
+        activity.findViewById(R.id.btnCreate).findViewById(R.id.btnPositive).performClick();
+        shown(activity);
+        assertTrue(backend.requests(), backend.requests().contains("SaveTimeKeepingRecord"));
+    }
+
     @Test
     public void aSupervisorApprovesDeniesWithoutAReasonAndMarksReviewed() throws Exception {
         backend.signIn(SUPERVISOR, "24.10.0.1");
