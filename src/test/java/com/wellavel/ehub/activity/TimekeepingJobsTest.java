@@ -270,13 +270,14 @@ public class TimekeepingJobsTest {
         shown = shown(hours);
         assertTrue(shown + backend.requests(), shown.contains("Main Office") && shown.contains("Warehouse"));
         hours.findViewById(R.id.tvPayPeriodFilterSelect).performClick();
-        shown(hours);
+        backend.runServicesUntil(() -> texts(hours.getWindow().getDecorView()).contains("Sep"));
         ViewGroup periods = hours.findViewById(R.id.recyclerView);
         for (int i = 0; i < periods.getChildCount(); i++) {
             if (texts(periods.getChildAt(i)).contains("Sep")) {
                 periods.getChildAt(i).performClick();
             }
         }
+        backend.runServicesUntil(() -> !texts(hours.getWindow().getDecorView()).contains("Warehouse"));
         shown = shown(hours);
         assertTrue(shown + backend.requests(), shown.contains("Sep 23") && !shown.contains("Warehouse")
                 && backend.requests().contains("\"startDate\":\"/Date(1727049600000"));
