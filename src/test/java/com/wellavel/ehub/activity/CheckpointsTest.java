@@ -182,6 +182,44 @@ public class CheckpointsTest {
         assertTrue(sent, sent.contains("SendCheckpointNotification") && sent.contains("boss@example.com"));
     }
 
+    /** Signs on the signature screen the host started for a result and hands that result back to the host. */
+    static void sign(android.app.Activity host, String name) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        SignatureActivity pad = JobPageTest.open(SignatureActivity.class, asked.intent);
+        android.view.View view = pad.findViewById(R.id.signaturePad);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10 + 20 * action, 30, 0));
+        }
+        ((TextView) pad.findViewById(R.id.etSignerName)).setText(name);
+        pad.findViewById(R.id.btnSaveSignature).performClick();
+        assertTrue(pad.isFinishing());
+        shadowOf(host).receiveResult(asked.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+    }
+
+    /** A checkpoint that needs a signature asks for one on submit; the one drawn shows on the summary and is uploaded with the submit. */
+    @Test
+    public void aCheckpointMissingItsSignatureIsSignedAndSubmitted() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetCheckpoint", CHECKPOINT.replace("SIGN", "true").replace("\"Description\":\"Floor\",", "\"Description\":\"Floor\",\"ResponseMethodDetailID\":90,")
+                .replace("\"Description\":\"Windows\",", "\"Description\":\"Windows\",\"ResponseMethodDetailID\":90,"));
+        backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},{\"ID\":92,\"Description\":\"N/A\"}]}]");
+        backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"0\"}").answer("UpdateCheckpoint", "true");
+        CheckpointItemListActivity host = JobPageTest.open(CheckpointItemListActivity.class,
+                CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1"));
+        assertTrue(backend.runServicesUntil(() -> ((ListView) host.findViewById(android.R.id.list)).getCount() > 0));
+        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
+        assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.summaryNotes) != null));
+        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_submit));
+        android.widget.Button signAndSubmit = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(host.getString(R.string.signAndSubmit), signAndSubmit.getText().toString());
+        signAndSubmit.performClick();
+        sign(host, "Cy Abe");
+        assertEquals("Cy Abe", ((TextView) host.findViewById(R.id.signature1DisplayName)).getText().toString());
+        assertTrue(sent(backend), backend.runServicesUntil(() -> sent(backend).contains("/stream/UploadFile")));
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("\"statusID\":\"2\"") && sent.contains("Cy Abe") && sent.contains("PNG"));
+    }
+
     @Test
     public void upcomingCheckpointsAreFilteredByFrequencyFromTheDrawer() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");

@@ -164,6 +164,24 @@ public class WorkTicketsTest {
     }
 
     @Test
+    public void aSignatureTappedOnTheAttachmentsPageIsUploaded() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetWorkTicket", ticket("101", "Strip floors") + ",\"CaptureSignatures\":true}").answer("GetFileList", "[]")
+                .answer("GetFileCategories", "[{\"Id\":3,\"Description\":\"Photos\"},{\"Id\":4,\"Description\":\"Invoices\"}]");
+        WorkTicketDetailsActivity detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
+        detail.findViewById(R.id.btnWorkTicketAttachments).performClick();
+        assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.signature2ImageView) != null
+                && detail.findViewById(R.id.signature2ImageView).hasOnClickListeners()));
+        detail.findViewById(R.id.signature2ImageView).performClick();
+        CheckpointsTest.sign(detail, "Cy Abe");
+        assertTrue(texts(detail.findViewById(R.id.signature2DisplayName)).contains("Cy Abe"));
+        assertTrue(sent(backend), backend.runServicesUntil(() -> sent(backend).contains("/stream/UploadFile")));
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("Cy Abe") && sent.contains("PNG"));
+    }
+
+    @Test
     public void anActualIsAddedToTheLedgerOnceQuantityAndPriceAreGiven() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true,\"Screens\":[{\"ID\":101,\"Features\":[541,543]}]}", "24.10.0.1");
         String item = "{\"LedgerID\":1,\"IsBudget\":false,\"BudgetDescription\":\"Labor\",\"Quantity\":2,\"Price\":10,\"Extension\":20,\"RelatedScheduleID\":101}";
