@@ -3,7 +3,6 @@ package com.wellavel.ehub.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +20,8 @@ import java.util.Date;
 
 /**
  * Captures one signature: the signer draws on the pad and types a name; save writes the drawing
- * as a PNG in the app's files and returns its uri, the name, the date and the slot it was asked for.
+ * as a PNG in the app's files and returns its path (what the image views and the upload service
+ * both read), the name, the date and the slot it was asked for.
  */
 public class SignatureActivity extends BaseActivity {
 
@@ -68,7 +68,7 @@ public class SignatureActivity extends BaseActivity {
         setResult(RESULT_OK, new Intent()
                 .putExtra(EXTRA_SLOT, getIntent().getSerializableExtra(EXTRA_SLOT))
                 .putExtra(EXTRA_SIGNER_NAME, name.getText().toString().trim())
-                .putExtra(EXTRA_FILE_URI, Uri.fromFile(file).toString())
+                .putExtra(EXTRA_FILE_URI, file.getAbsolutePath())
                 .putExtra(EXTRA_DATE_ADDED, new SimpleDateFormat("MMMM dd, yyyy - h:mm a").format(new Date())));
         finish();
     }

@@ -184,6 +184,7 @@ public class CheckpointsTest {
 
     /** Signs on the signature screen the host started for a result and hands that result back to the host. */
     static void sign(android.app.Activity host, String name) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // a dialog's button runs its listener from the looper
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         SignatureActivity pad = JobPageTest.open(SignatureActivity.class, asked.intent);
         android.view.View view = pad.findViewById(R.id.signaturePad);
@@ -201,7 +202,8 @@ public class CheckpointsTest {
     public void aCheckpointMissingItsSignatureIsSignedAndSubmitted() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
         backend.answer("GetCheckpoint", CHECKPOINT.replace("SIGN", "true").replace("\"Description\":\"Floor\",", "\"Description\":\"Floor\",\"ResponseMethodDetailID\":90,")
-                .replace("\"Description\":\"Windows\",", "\"Description\":\"Windows\",\"ResponseMethodDetailID\":90,"));
+                .replace("\"Description\":\"Windows\",", "\"Description\":\"Windows\",\"ResponseMethodDetailID\":90,")
+                .replace("\"StatusID\":1,", "\"StatusID\":1,\"PerformedByName\":\"Ann\",\"PerformedDate\":\"/Date(1700000000000)/\","));
         backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},{\"ID\":92,\"Description\":\"N/A\"}]}]");
         backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"0\"}").answer("UpdateCheckpoint", "true");
         CheckpointItemListActivity host = JobPageTest.open(CheckpointItemListActivity.class,
