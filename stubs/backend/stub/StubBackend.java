@@ -3,8 +3,8 @@
  * It serves HTTPS on 127.0.0.1 and answers every method under the app's roots from files in a data
  * folder: the file named like the method is sent back as it is with status 200, a method with no
  * file gets 404. GET json2/Logout gets 405 (the app's site check), stream/UploadFile answers
- * <Id>N</Id> with N counting up (an upload with no bytes is refused with 400). Every request (method, path, headers, body) is appended to
- * requests.log in the data folder. It holds no answers of its own. Paths with /oauth2/ are the
+ * <Id>N</Id> with N counting up (an upload with no bytes is refused with 400). Every request
+ * (method, path, headers, body) is appended to requests.log in the data folder. It holds no answers of its own. Paths with /oauth2/ are the
  * SSO identity provider's (authorization code flow): .../authorize sends the browser back to the
  * redirect_uri with a one-time code and the state, .../token trades such a code for an access token.
  *
