@@ -8,7 +8,7 @@ import org.ehub1100.eh.ui.R;
 
 /**
  * Base of the screens that show one fragment, made from the intent they were started with, in the
- * fragment container of activity_fragment_host_entities.
+ * fragment container of activity_fragment_host.
  */
 abstract class SingleFragmentActivity extends BaseActivity {
 
@@ -18,7 +18,7 @@ abstract class SingleFragmentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host_entities);
+        setContentView(R.layout.activity_fragment_host);
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, createFragment(getIntent()))

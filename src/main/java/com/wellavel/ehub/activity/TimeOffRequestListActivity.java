@@ -1,5 +1,6 @@
 package com.wellavel.ehub.activity;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import org.ehub1100.eh.ui.R;
  * An employee's time off requests with their status (TimeOffRequestListFragment); the add button
  * or a row opens the request on TimeOffRequestActivity, and the list reloads when it comes back.
  */
-public class TimeOffRequestListActivity extends BaseActivity implements TimeOffRequestListFragment.TimeOffRequestListListener {
+public class TimeOffRequestListActivity extends SingleFragmentActivity implements TimeOffRequestListFragment.TimeOffRequestListListener {
 
     public static Intent getActivityIntent(Context context, String employeeNumber, String employeeName) {
         Intent intent = new Intent(context, TimeOffRequestListActivity.class);
@@ -28,16 +29,14 @@ public class TimeOffRequestListActivity extends BaseActivity implements TimeOffR
     }
 
     @Override
+    protected Fragment createFragment(Intent intent) {
+        return TimeOffRequestListFragment.getInstance(intent.getStringExtra("employee_number"), intent.getStringExtra("employee_name"));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host_entities);
         setTitle(R.string.time_off_request);
-        if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, TimeOffRequestListFragment.getInstance(
-                            getIntent().getStringExtra("employee_number"), getIntent().getStringExtra("employee_name")))
-                    .commit();
-        }
     }
 
     @Override
