@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.wellavel.ehub.database.PaycheckStore;
+import com.wellavel.ehub.service.ServiceHelper;
 import com.wellavel.ehub.service.eHubService;
 import com.wellavel.ehub.user.SharedData;
 import com.wellavel.ehub.user.SharedPreferenceFlag;
@@ -35,9 +37,21 @@ public class Backend extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
     private StubBackend server;
     private File data;
+    private int started;
+    private int answered;
+    /** Hears each request's end on the app's bus, so after() can wait for the ones still under way. */
+    public final class Answers {
+        @com.squareup.otto.Subscribe
+        public void answered(bus.ResponseEvent event) {
+            answered++;
+        }
+    }
+    private final Answers answers = new Answers();
 
     @Override
     protected void before() throws Throwable {
+        freshProcess();
+        bus.BusProvider.getBus().register(answers);
         folder.create();
         data = folder.newFolder("data");
         server = StubBackend.start(0, data, new File(System.getProperty("stub.keystore")), "changeit");
@@ -56,8 +70,43 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
-        folder.delete();
+        try {
+            // What the test set going ends here, not in the next test: the requests under way are
+            // answered and their replies stored before the stand-in stops.
+            quiet();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            bus.BusProvider.getBus().unregister(answers);
+            server.stop();
+            folder.delete();
+        }
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the app's own statics: this empties
+     * what a new process would start without (ServiceHelper's listeners, requests and shown-alert
+     * flags, the paycheck cache), so no screen of an earlier test hears this test's replies.
+     */
+    private static void freshProcess() throws ReflectiveOperationException {
+        ServiceHelper helper = helper();
+        ((java.util.List<?>) field(ServiceHelper.class, "mListenerList").get(helper)).clear();
+        ((android.util.SparseArray<?>) field(ServiceHelper.class, "mRequestSparseArray").get(helper)).clear();
+        field(ServiceHelper.class, "mProcessingErrorDisplayed").set(helper, false);
+        field(ServiceHelper.class, "mNetworkErrorDisplayedFlag").set(null, false);
+        PaycheckStore.getInstance().clear();
+    }
+
+    /** The app's one ServiceHelper, read without getInstance (which would also set its context). */
+    private static ServiceHelper helper() throws ReflectiveOperationException {
+        ServiceHelper helper = (ServiceHelper) field(ServiceHelper.class, "sServiceHelper").get(null);
+        return helper != null ? helper : ServiceHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** What the user types as the website. */
@@ -96,6 +145,27 @@ public class Backend extends ExternalResource {
         return user;
     }
 
+    /** Runs the services until every request the app started is answered and no new one starts for a while (10 s at most). */
+    public boolean quiet() throws InterruptedException {
+        int[] calm = {0};
+        java.util.concurrent.Future<?>[] parsed = {null};
+        return runServicesUntil(() -> {
+            // Replies are parsed on ServiceHelper's one worker: a no-op it has run means the replies before it are stored.
+            boolean idle = answered >= started && (parsed[0] == null || parsed[0].isDone());
+            parsed[0] = processor().submit(() -> { });
+            calm[0] = idle ? calm[0] + 1 : 0;
+            return calm[0] > 30;
+        });
+    }
+
+    private static java.util.concurrent.ExecutorService processor() {
+        try {
+            return (java.util.concurrent.ExecutorService) field(ServiceHelper.class, "mProcessorExecutor").get(helper());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Plays the system's part until done() holds (10 s at most): runs each eHubService start the app
      * asked for and lets the main looper run what the workers posted back.
@@ -107,6 +177,7 @@ public class Backend extends ExternalResource {
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 if (eHubService.class.getName().equals(intent.getComponent().getClassName())) {
                     Robolectric.buildService(eHubService.class, intent).create().startCommand(0, 1);
+                    started++;
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();

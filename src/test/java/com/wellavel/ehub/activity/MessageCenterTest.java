@@ -95,8 +95,7 @@ public class MessageCenterTest {
         ((DetailsEditTextView) toAnn.findViewById(R.id.messageBody)).setPrimaryText("Shift at 9 ");
         toAnn.findViewById(R.id.sendMessage).performClick();
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.sent(backend, "MCSendMessage")));
-        int[] rounds = {0};
-        backend.runServicesUntil(() -> ++rounds[0] > 40);
+        backend.quiet();
         assertFalse("a failed send keeps the message open", toAnn.isFinishing());
 
         java.io.File photo = new java.io.File(toAnn.getFilesDir(), "photo.jpg");

@@ -75,8 +75,7 @@ public class PayJobsTest {
 
     /** Runs the services a short while: for what a test can't see arrive (an empty answer, a request not sent). */
     private void settle() throws Exception {
-        int[] rounds = {0};
-        backend.runServicesUntil(() -> ++rounds[0] > 60);
+        backend.quiet();
     }
 
     /** Runs the services until done() holds, 30 s at most: the stand-in answers one TLS call at a time, slow on a busy machine. */
@@ -105,9 +104,11 @@ public class PayJobsTest {
         }
     }
 
+    /** The list once its own request is answered (its spinner stops): rows shown before that are the card's, and the reply replaces them. */
     private ListView list(Activity activity) throws Exception {
         until(() -> activity.findViewById(android.R.id.list) != null
-                && ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount() > 1);
+                && ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount() > 1
+                && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) ((View) activity.findViewById(android.R.id.list).getParent())).isRefreshing());
         return activity.findViewById(android.R.id.list);
     }
 

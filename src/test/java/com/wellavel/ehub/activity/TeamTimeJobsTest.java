@@ -46,8 +46,7 @@ public class TeamTimeJobsTest {
     }
 
     private String shown(Activity activity) throws Exception {
-        int[] rounds = {0};
-        backend.runServicesUntil(() -> ++rounds[0] > 40);
+        backend.quiet();
         return TimekeepingJobsTest.texts(activity.getWindow().getDecorView());
     }
 
@@ -149,6 +148,7 @@ public class TeamTimeJobsTest {
         TimeAndAttendanceLandingPageActivity activity = open(TimeAndAttendanceLandingPageActivity.class, TimeAndAttendanceLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         shown(activity);
         activity.onTeamTimeSectionHeaderSelected();
+        backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Warehouse"));
         String shown = shown(activity);
         assertTrue(shown, shown.contains("Main Office") && shown.contains("Warehouse") && shown.contains("5"));
 

@@ -149,8 +149,7 @@ public class TimeOffRequestsTest {
         day.setHours(8);
         request.addItem(day);
         request.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
-        int[] rounds = {0};
-        backend.runServicesUntil(() -> ++rounds[0] > 40);
+        backend.quiet();
         assertFalse(request.isFinishing() || PeopleScreens.sent(backend, "SaveEETimeOffRecord"));
     }
 }

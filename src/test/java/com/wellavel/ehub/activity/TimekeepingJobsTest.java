@@ -80,8 +80,7 @@ public class TimekeepingJobsTest {
     }
 
     private String shown(Activity activity) throws Exception {
-        int[] rounds = {0};
-        backend.runServicesUntil(() -> ++rounds[0] > 40);
+        backend.quiet();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         return texts(activity.getWindow().getDecorView());
     }

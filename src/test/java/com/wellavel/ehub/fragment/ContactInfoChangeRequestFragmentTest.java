@@ -87,8 +87,7 @@ public class ContactInfoChangeRequestFragmentTest {
 
     /** Lets the answers already sent come back and be shown. */
     private void settle() throws InterruptedException {
-        int[] rounds = {0};
-        backend.runServicesUntil(() -> ++rounds[0] > 40);
+        backend.quiet();
     }
 
     @Test

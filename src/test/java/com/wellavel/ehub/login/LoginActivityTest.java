@@ -308,6 +308,8 @@ public class LoginActivityTest {
         assertTrue(backend.runServicesUntil(() -> (change[0] = (PasswordResetDialogFragment)
                 activity.getFragmentManager().findFragmentByTag("change")) != null && sent("GetEHubPasswordLength")));
         View dialog = change[0].getView();
+        // The rule the server gives shows in the dialog once its reply is in.
+        assertTrue(backend.runServicesUntil(() -> !((TextView) dialog.findViewById(R.id.tvPasswordLength)).getText().toString().contains("[password-length]")));
         ((TextView) dialog.findViewById(R.id.etNewPassword)).setText("Short1!");
         ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).setText("Short1!");
         dialog.findViewById(R.id.btnGo).performClick();
