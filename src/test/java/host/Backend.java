@@ -47,6 +47,7 @@ public class Backend extends ExternalResource {
         }
     }
     private final Answers answers = new Answers();
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
@@ -71,6 +72,7 @@ public class Backend extends ExternalResource {
     @Override
     protected void after() {
         try {
+            closeScreens();
             // What the test set going ends here, not in the next test: the requests under way are
             // answered and their replies stored before the stand-in stops.
             quiet();
@@ -107,6 +109,19 @@ public class Backend extends ExternalResource {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    /** Starts the activity as the system does; closeScreens (at the latest after the test) closes it, newest first. */
+    public <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(0, controller);
+        return controller.get();
+    }
+
+    /** Closes the screens open() started, so none keeps listening to later requests. */
+    public void closeScreens() {
+        opened.forEach(org.robolectric.android.controller.ActivityController::close);
+        opened.clear();
     }
 
     /** What the user types as the website. */

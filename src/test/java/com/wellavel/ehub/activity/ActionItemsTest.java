@@ -27,10 +27,6 @@ import host.HostRunner;
 public class ActionItemsTest {
     @Rule public Backend backend = new Backend();
 
-    @org.junit.After
-    public void close() {
-        JobPageTest.closeAll();
-    }
 
     static final String ITEMS = "[{\"ID\":11,\"RootID\":11,\"Description\":\"Leaking tap\",\"JobNumber\":\"J1\",\"JobName\":\"Plant\","
             + "\"StatusID\":1,\"StatusDescription\":\"Open\",\"TypeID\":3,\"TypeName\":\"Repair\",\"Created\":\"/Date(1700000000000)/\",\"AmIRecipient\":true},"
@@ -71,7 +67,7 @@ public class ActionItemsTest {
     public void itemsAreListedOpenedAndCommentedOn() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\"}", "24.10.0.1");
         backend.answer("GetActionItems", ITEMS);
-        ActionItemsListActivity list = JobPageTest.open(ActionItemsListActivity.class,
+        ActionItemsListActivity list = backend.open(ActionItemsListActivity.class,
                 opened(null, SectionHostActivity::onActionItemHeaderClick));
         ListView listView = list.findViewById(android.R.id.list);
         backend.runServicesUntil(() -> listView.getCount() >= 2);
@@ -81,7 +77,7 @@ public class ActionItemsTest {
         backend.answer("GetActionItemHistory", "[{\"ID\":1,\"RowNumber\":1,\"Content\":\"Plumber called\",\"ContentDisplay\":\"Plumber called\",\"ContainsContent\":true,\"SentFrom\":\"Ann\",\"DateAdded\":\"/Date(1700000200000)/\"}]");
         backend.answer("SaveActionItemWithComment", ITEMS.substring(1, ITEMS.indexOf("},{") + 1));
         listView.performItemClick(listView.getChildAt(0), 0, listView.getItemIdAtPosition(0));
-        ActionItemDetailActivity detail = JobPageTest.open(ActionItemDetailActivity.class,
+        ActionItemDetailActivity detail = backend.open(ActionItemDetailActivity.class,
                 shadowOf(list).getNextStartedActivity());
         backend.runServicesUntil(() -> texts(detail.findViewById(R.id.history_container)).contains("Plumber called"));
         String page = texts(detail.getWindow().getDecorView());
@@ -108,7 +104,7 @@ public class ActionItemsTest {
     public void aFailedSaveStaysOnTheFormAndAnEmptyFilterShowsNoRows() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\"}", "24.10.0.1");
         backend.answer("GetAITypes", "[{\"ID\":3,\"Description\":\"Repair\"},{\"ID\":4,\"Description\":\"Safety\"}]");
-        ActionItemsListActivity create = JobPageTest.open(ActionItemsListActivity.class,
+        ActionItemsListActivity create = backend.open(ActionItemsListActivity.class,
                 opened("J1", SectionHostActivity::addActionItem));
         DetailsSpinnerView types = create.findViewById(R.id.selectTypeSpinner);
         backend.runServicesUntil(() -> types.getAdapter().getCount() > 2);
@@ -119,7 +115,7 @@ public class ActionItemsTest {
         assertTrue(!create.isFinishing() && shadowOf(create).getNextStartedActivity() == null);
 
         backend.answer("GetActionItems", "[]");
-        ActionItemsListActivity list = JobPageTest.open(ActionItemsListActivity.class,
+        ActionItemsListActivity list = backend.open(ActionItemsListActivity.class,
                 ActionItemsListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), null, null, OfferStatusFilter.CLOSED, false));
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = list.findViewById(R.id.swipeLayout);
         assertTrue(backend.runServicesUntil(() -> sent(backend).contains("GetActionItems") && !swipe.isRefreshing()));
@@ -133,7 +129,7 @@ public class ActionItemsTest {
         backend.answer("GetAIUrgencies", "[{\"ID\":1,\"Description\":\"High\"}]");
         backend.answer("GetAISubTypes", "[{\"ID\":5,\"Description\":\"Plumbing\"}]");
         backend.answer("SaveActionItem", ITEMS.substring(1, ITEMS.indexOf("},{") + 1));
-        ActionItemsListActivity create = JobPageTest.open(ActionItemsListActivity.class,
+        ActionItemsListActivity create = backend.open(ActionItemsListActivity.class,
                 opened("J1", SectionHostActivity::addActionItem));
         DetailsSpinnerView types = create.findViewById(R.id.selectTypeSpinner);
         backend.runServicesUntil(() -> types.getAdapter().getCount() > 2);

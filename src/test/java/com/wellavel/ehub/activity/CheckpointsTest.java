@@ -32,10 +32,6 @@ import host.HostRunner;
 public class CheckpointsTest {
     @Rule public Backend backend = new Backend();
 
-    @org.junit.After
-    public void close() {
-        JobPageTest.closeAll();
-    }
 
     @Test
     public void aCheckpointIsStartedWithTemplateAndSite() throws Exception {
@@ -43,7 +39,7 @@ public class CheckpointsTest {
         backend.answer("GetCheckpointSites", "[{\"ID\":31,\"Description\":\"North wing\",\"JobNumber\":\"J1\"},{\"ID\":32,\"Description\":\"South wing\",\"JobNumber\":\"J1\"}]");
         backend.answer("GetCheckpointTemplates", "[{\"ID\":41,\"Description\":\"Monthly\",\"JobNumber\":\"J1\",\"Active\":true},{\"ID\":42,\"Description\":\"Weekly\",\"JobNumber\":\"J1\",\"Active\":true}]");
         backend.answer("InsertCheckpoint", "77");
-        CheckpointListActivity host = JobPageTest.open(CheckpointListActivity.class,
+        CheckpointListActivity host = backend.open(CheckpointListActivity.class,
                 opened("J1", SectionHostActivity::addCheckpoint));
         DetailsSpinnerView sites = host.findViewById(R.id.siteSelect);
         DetailsSpinnerView templates = host.findViewById(R.id.templateSelect);
@@ -75,7 +71,7 @@ public class CheckpointsTest {
         backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},"
                 + "{\"ID\":91,\"Description\":\"Poor\",\"IsDeficient\":true},{\"ID\":92,\"Description\":\"N/A\"}]}]");
         backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"1\"}");
-        CheckpointItemListActivity host = JobPageTest.open(CheckpointItemListActivity.class,
+        CheckpointItemListActivity host = backend.open(CheckpointItemListActivity.class,
                 CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1"));
         ListView areas = host.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> areas.getCount() > 0));
@@ -100,7 +96,7 @@ public class CheckpointsTest {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
         backend.answer("GetCheckpoint", CHECKPOINT.replace("SIGN", "false"));
         backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},{\"ID\":92,\"Description\":\"N/A\"}]}]");
-        CheckpointItemListActivity host = JobPageTest.open(CheckpointItemListActivity.class,
+        CheckpointItemListActivity host = backend.open(CheckpointItemListActivity.class,
                 CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1"));
         ListView areas = host.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> areas.getCount() > 0));
@@ -168,7 +164,7 @@ public class CheckpointsTest {
         walk.pause().stop().destroy();
 
         // A checkpoint still in progress is saved from its summary, which then offers the e-mailed summary.
-        CheckpointItemListActivity again = JobPageTest.open(CheckpointItemListActivity.class,
+        CheckpointItemListActivity again = backend.open(CheckpointItemListActivity.class,
                 CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1"));
         assertTrue(backend.runServicesUntil(() -> ((ListView) again.findViewById(android.R.id.list)).getCount() > 0));
         again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
@@ -183,10 +179,10 @@ public class CheckpointsTest {
     }
 
     /** Signs on the signature screen the host started for a result and hands that result back to the host. */
-    static void sign(android.app.Activity host, String name) {
+    static void sign(Backend backend, android.app.Activity host, String name) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(); // a dialog's button runs its listener from the looper
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
-        SignatureActivity pad = JobPageTest.open(SignatureActivity.class, asked.intent);
+        SignatureActivity pad = backend.open(SignatureActivity.class, asked.intent);
         android.view.View view = pad.findViewById(R.id.signaturePad);
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10 + 20 * action, 30, 0));
@@ -206,7 +202,7 @@ public class CheckpointsTest {
                 .replace("\"StatusID\":1,", "\"StatusID\":1,\"PerformedByName\":\"Ann\",\"PerformedDate\":\"/Date(1700000000000)/\","));
         backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},{\"ID\":92,\"Description\":\"N/A\"}]}]");
         backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"0\"}").answer("UpdateCheckpoint", "true");
-        CheckpointItemListActivity host = JobPageTest.open(CheckpointItemListActivity.class,
+        CheckpointItemListActivity host = backend.open(CheckpointItemListActivity.class,
                 CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1"));
         assertTrue(backend.runServicesUntil(() -> ((ListView) host.findViewById(android.R.id.list)).getCount() > 0));
         host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
@@ -215,7 +211,7 @@ public class CheckpointsTest {
         android.widget.Button signAndSubmit = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         assertEquals(host.getString(R.string.signAndSubmit), signAndSubmit.getText().toString());
         signAndSubmit.performClick();
-        sign(host, "Cy Abe");
+        sign(backend, host, "Cy Abe");
         assertEquals("Cy Abe", ((TextView) host.findViewById(R.id.signature1DisplayName)).getText().toString());
         assertTrue(sent(backend), backend.runServicesUntil(() -> sent(backend).contains("/stream/UploadFile")));
         String sent = sent(backend);
@@ -227,7 +223,7 @@ public class CheckpointsTest {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
         backend.answer("GetUpcomingCheckpoints", "[{\"ScheduleFrequency\":\"Daily\",\"Description\":\"Daily walk\",\"Details\":[{\"Name\":\"Lobby walk\",\"Number\":\"1\",\"ParentTemplateId\":\"41\",\"JobNumber\":\"J1\",\"DateRange\":\"Today\"}]},"
                 + "{\"ScheduleFrequency\":\"Weekly\",\"Description\":\"Weekly audit\",\"Details\":[{\"Name\":\"Roof audit\",\"Number\":\"2\",\"ParentTemplateId\":\"42\",\"JobNumber\":\"J1\",\"DateRange\":\"This week\"}]}]");
-        CheckpointListActivity host = JobPageTest.open(CheckpointListActivity.class, CheckpointListActivity.getActivityIntent(
+        CheckpointListActivity host = backend.open(CheckpointListActivity.class, CheckpointListActivity.getActivityIntent(
                 RuntimeEnvironment.getApplication(), "", "", app.actions.LandingPageState.IN_PROGRESS, true));
         android.view.View list = host.findViewById(R.id.fragment_container);
         assertTrue(backend.runServicesUntil(() -> texts(list).contains("Lobby walk") && texts(list).contains("Roof audit")));

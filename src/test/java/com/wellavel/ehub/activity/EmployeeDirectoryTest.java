@@ -26,10 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 public class EmployeeDirectoryTest {
     @Rule public Backend backend = new Backend();
 
-    @org.junit.After
-    public void close() {
-        JobPageTest.closeAll();
-    }
 
     @Test
     public void employeesAreListedSearchedAndOpened() throws Exception {
@@ -63,21 +59,21 @@ public class EmployeeDirectoryTest {
                 + "{\"Number\":\"43\",\"FirstName\":\"Bo\",\"LastName\":\"Diaz\",\"IsSecurityLevelLower\":true}]");
         backend.answer("GetEmployeeBasicInfo", "[{\"BasePayRate\":\"18.5\",\"PayRateEffectiveDate\":\"2024-01-01T00:00:00\",\"HasPendingPayRateChanges\":true,\"Address1\":\"1 Elm St\",\"City\":\"Springfield\"}]");
         backend.answer("SubmitEmployeePayRateChangeRequest", "true");
-        MainLandingPageActivity home = JobPageTest.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        MainLandingPageActivity home = backend.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         home.onEmployeesClicked();
         home.getFragmentManager().executePendingTransactions();
         ListView rows = home.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> rows.getCount() == 2));
         shadowOf(rows).performItemClick(1);
-        EmployeeLandingPageActivity page = JobPageTest.open(EmployeeLandingPageActivity.class, shadowOf(home).getNextStartedActivity());
+        EmployeeLandingPageActivity page = backend.open(EmployeeLandingPageActivity.class, shadowOf(home).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(page).contains("1 Elm St")));
         shadowOf(page).clickMenuItem(R.id.menu_info);
-        EmployeeInfoActivity info = JobPageTest.open(EmployeeInfoActivity.class, shadowOf(page).getNextStartedActivity());
+        EmployeeInfoActivity info = backend.open(EmployeeInfoActivity.class, shadowOf(page).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(info).contains("$18.50")));
         assertTrue(PeopleScreens.texts(info), PeopleScreens.texts(info).contains("(change pending)"));
 
         info.findViewById(R.id.request_pay_rate_change).performClick();
-        EmployeePayRateChangeRequestActivity change = JobPageTest.open(EmployeePayRateChangeRequestActivity.class, shadowOf(info).getNextStartedActivity());
+        EmployeePayRateChangeRequestActivity change = backend.open(EmployeePayRateChangeRequestActivity.class, shadowOf(info).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(change).contains("$18.50")));
         change.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
         assertFalse("no new rate, nothing sent", PeopleScreens.sent(backend, "SubmitEmployeePayRateChangeRequest"));

@@ -2,7 +2,6 @@ package com.wellavel.ehub.activity;
 
 import static com.wellavel.ehub.activity.ScheduleListActivityTest.date;
 import static com.wellavel.ehub.activity.ScheduleListActivityTest.dialog;
-import static com.wellavel.ehub.activity.ScheduleListActivityTest.open;
 import static com.wellavel.ehub.activity.ScheduleListActivityTest.tapShift;
 import static com.wellavel.ehub.activity.ScheduleListActivityTest.texts;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +25,10 @@ import com.wellavel.ehub.fragment.JobBoardListFragment;
 import com.wellavel.ehub.fragment.ScheduleListFragment;
 
 import org.ehub1100.eh.ui.R;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import app.actions.ScheduleType;
 import host.Backend;
@@ -43,12 +40,6 @@ public class JobBoardListActivityTest {
     static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"
             + "\"Screens\":[{\"ID\":112,\"Features\":[608,609,616]},{\"ID\":147,\"Features\":[608,609,616]}]}";
     @Rule public Backend backend = new Backend();
-
-    @After
-    public void closeOpen() {
-        ScheduleListActivityTest.OPEN.forEach(ActivityController::close);
-        ScheduleListActivityTest.OPEN.clear();
-    }
 
     static String posted(int id, int days, String post) {
         return "{\"ID\":" + id + ",\"PostingID\":" + (id + 100) + ",\"PostingStatus\":1,\"ScheduleDetailsID\":" + id
@@ -63,7 +54,7 @@ public class JobBoardListActivityTest {
         backend.answer("GetJobBoardShifts", "[" + posted(11, 2, "Lobby") + "," + posted(12, 3, "Dock") + "]");
         backend.answer("GetScheduleDetails", "[]");
         backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\"}");
-        Activity board = open(JobBoardListActivity.class, JobBoardListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_BOARD_SCHEDULE));
+        Activity board = backend.open(JobBoardListActivity.class, JobBoardListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_BOARD_SCHEDULE));
         JobBoardListFragment open = (JobBoardListFragment) board.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof JobBoardListFragment).findFirst().get();
         ListView list = open.getListView();
@@ -71,7 +62,7 @@ public class JobBoardListActivityTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("Lobby") && shown.contains("Dock"));
         tapShift(list, post);
-        Activity details = open(JobBoardPostSwapActivity.class, shadowOf(board).getNextStartedActivity());
+        Activity details = backend.open(JobBoardPostSwapActivity.class, shadowOf(board).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("9 Elm St")));
         return details;
     }
@@ -103,7 +94,7 @@ public class JobBoardListActivityTest {
         backend.answer("GetScheduleDetails", "[" + ScheduleListActivityTest.shift(7, 3, "1001", "500", "Lobby") + ","
                 + ScheduleListActivityTest.shift(8, 2, "1001", "501", "Dock") + "]");
         backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\"}");
-        Activity board = open(JobBoardListActivity.class, JobBoardListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_BOARD_SCHEDULE));
+        Activity board = backend.open(JobBoardListActivity.class, JobBoardListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_BOARD_SCHEDULE));
         ListView mine = ((android.app.ListFragment) board.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ScheduleListFragment).findFirst().get()).getListView();
         assertTrue(backend.runServicesUntil(() -> mine.getCount() >= 2));
@@ -111,7 +102,7 @@ public class JobBoardListActivityTest {
                 .filter(f -> f instanceof JobBoardListFragment).findFirst().get()).getListView().getEmptyView();
         assertTrue(empty.getVisibility() == View.VISIBLE && ((TextView) empty).getText().toString().equals("No results"));
         tapShift(mine, post);
-        Activity details = open(JobBoardPostSwapActivity.class, shadowOf(board).getNextStartedActivity());
+        Activity details = backend.open(JobBoardPostSwapActivity.class, shadowOf(board).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains(post)));
         return details;
     }
@@ -156,7 +147,7 @@ public class JobBoardListActivityTest {
         backend.answer("CloseJobBoardPostedShift", "{\"IsSuccessful\":true}");
         backend.answer("AcceptSwapJobBoardShifts", "{\"IsSuccessful\":true}");
         for (int button : new int[]{R.id.btnNegative, R.id.btnPositive}) {
-            Activity swap = open(JobBoardPostSwapActivity.class, JobBoardPostSwapActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "131", 3));
+            Activity swap = backend.open(JobBoardPostSwapActivity.class, JobBoardPostSwapActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "131", 3));
             assertTrue(backend.runServicesUntil(() -> swap.findViewById(button).isShown()));
             assertTrue(((RecyclerView) swap.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
             swap.findViewById(button).performClick();

@@ -25,10 +25,6 @@ import host.HostRunner;
 public class JobFeaturesTest {
     @Rule public Backend backend = new Backend();
 
-    @org.junit.After
-    public void close() {
-        JobPageTest.closeAll();
-    }
 
     private JobLandingPageActivity openJob() throws Exception {
         return JobPageTest.openJob(backend, JobPageTest.PROFILE, "[]", "[]");
@@ -189,7 +185,7 @@ public class JobFeaturesTest {
         backend.answer("CreateInventoryRequest", "true");
         JobLandingPageActivity job = openJob();
         fab(job, R.string.inventory_request).performClick();
-        InventoryRequestCreateActivity screen = JobPageTest.open(InventoryRequestCreateActivity.class, shadowOf(job).getNextStartedActivity());
+        InventoryRequestCreateActivity screen = backend.open(InventoryRequestCreateActivity.class, shadowOf(job).getNextStartedActivity());
         choose(screen, R.id.spTypeSelection, 1);
         shadowOf(screen).clickMenuItem(R.id.menu_submit);
         assertTrue(((android.widget.TextView) screen.findViewById(R.id.header)).getError() != null && !sent("CreateInventoryRequest"));

@@ -28,27 +28,6 @@ public class JobPageTest {
             + "{\"Number\":\"J2\",\"Name\":\"Beta Mall\",\"IsQAJob\":true,\"IsHierarchyJob\":true,\"IsSharedJob\":false}]";
 
     @Rule public Backend backend = new Backend();
-    /** Activities a test opened; closed after it so none answers the next test's replies. */
-    static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
-
-    @org.junit.After
-    public void close() {
-        closeAll();
-    }
-
-    static void closeAll() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
-    }
-
-    static <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
-    }
-
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) {
@@ -66,7 +45,7 @@ public class JobPageTest {
     static JobLandingPageActivity openJob(Backend backend, String profile, String instructions, String items) throws Exception {
         backend.signIn(SUPERVISOR, "24.10.0.1");
         backend.answer("GetAllJobs", JOBS).answer("GetQAJobs", JOBS);
-        MainLandingPageActivity main = open(MainLandingPageActivity.class, null);
+        MainLandingPageActivity main = backend.open(MainLandingPageActivity.class, null);
         main.onJobsClicked();
         backend.runServicesUntil(() -> texts(main.getWindow().getDecorView()).contains("Beta Mall"));
         String shown = texts(main.getWindow().getDecorView());
@@ -76,7 +55,7 @@ public class JobPageTest {
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         android.content.Intent page = shadowOf(main).getNextStartedActivity();
         backend.answer("GetJobProfile", profile).answer("GetJobInstructions", instructions).answer("GetDashboardItems", items);
-        JobLandingPageActivity job = open(JobLandingPageActivity.class, page);
+        JobLandingPageActivity job = backend.open(JobLandingPageActivity.class, page);
         backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("555-0102"));
         return job;
     }
@@ -90,12 +69,12 @@ public class JobPageTest {
         ArrayList<View> headers = new ArrayList<>();
         job.getWindow().getDecorView().findViewsWithText(headers, job.getString(org.ehub1100.eh.ui.R.string.contact_info), View.FIND_VIEWS_WITH_TEXT);
         ((View) headers.get(0).getParent()).performClick();
-        SimpleContactInfoActivity contacts = open(SimpleContactInfoActivity.class, shadowOf(job).getNextStartedActivity());
+        SimpleContactInfoActivity contacts = backend.open(SimpleContactInfoActivity.class, shadowOf(job).getNextStartedActivity());
         shown = texts(contacts.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Ann Lee") && shown.contains("Bob Ray"));
 
         shadowOf(job).clickMenuItem(org.ehub1100.eh.ui.R.id.menu_info);
-        JobInfoActivity info = open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
+        JobInfoActivity info = backend.open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
         shown = texts(info.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Job Notes|1") && shown.contains("Notes on Keys|1")
                 && shown.contains("Job Instructions|2") && shown.contains("Messages|1") && !shown.contains("Events"));
@@ -118,7 +97,7 @@ public class JobPageTest {
                 + "{\"ID\":\"9\",\"Description\":\"Safety plan\",\"TypeId\":3,\"FileID\":\"55\"},"
                 + "{\"ID\":\"10\",\"Description\":\"Portal\",\"TypeId\":4,\"URL\":\"https://example.org/portal\"}]");
         shadowOf(job).clickMenuItem(org.ehub1100.eh.ui.R.id.menu_info);
-        JobInfoActivity info = open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
+        JobInfoActivity info = backend.open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
         tap(info, "Picnic");
         android.content.Intent calendar = shadowOf(info).getNextStartedActivity();
         assertTrue(android.content.Intent.ACTION_EDIT.equals(calendar.getAction()) && "Picnic".equals(calendar.getStringExtra("title")));

@@ -30,10 +30,6 @@ import java.util.List;
 public class MessageCenterTest {
     @Rule public Backend backend = new Backend();
 
-    @org.junit.After
-    public void close() {
-        JobPageTest.closeAll();
-    }
 
     private static void lists(View view, List<ListView> out) {
         if (view instanceof ListView) {
@@ -57,7 +53,7 @@ public class MessageCenterTest {
         backend.answer("MCReadMessage", "true");
         backend.answer("MCGetRecipientList", "{\"msgID\":\"9\",\"Recipients\":[{\"ID\":42,\"FullName\":\"Ann Lee\",\"HasViewed\":\"1\"},"
                 + "{\"ID\":43,\"FullName\":\"Bob Ray\",\"HasViewed\":\"0\"}]}");
-        MessageCenterListActivity center = JobPageTest.open(MessageCenterListActivity.class, MessageCenterListActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        MessageCenterListActivity center = backend.open(MessageCenterListActivity.class, MessageCenterListActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
 
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(center).contains("Team meeting") && PeopleScreens.texts(center).contains("Welcome")));
         String shown = PeopleScreens.texts(center);
@@ -83,11 +79,11 @@ public class MessageCenterTest {
     @Test
     public void newMessageNeedsRecipientAndTitleStaysAfterAFailedSendAndUploadsItsPicture() throws Exception {
         backend.signIn(EmployeeRecordsTest.SUPERVISOR, "24.10.0.1");
-        MessageCenterCreateMessageActivity toNobody = JobPageTest.open(MessageCenterCreateMessageActivity.class, MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 0));
+        MessageCenterCreateMessageActivity toNobody = backend.open(MessageCenterCreateMessageActivity.class, MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 0));
         ((DetailsEditTextView) toNobody.findViewById(R.id.messageSubject)).setPrimaryText("Hello");
         toNobody.findViewById(R.id.sendMessage).performClick();
 
-        MessageCenterCreateMessageActivity toAnn = JobPageTest.open(MessageCenterCreateMessageActivity.class, MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 42));
+        MessageCenterCreateMessageActivity toAnn = backend.open(MessageCenterCreateMessageActivity.class, MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 42));
         toAnn.findViewById(R.id.sendMessage).performClick();
         assertFalse(PeopleScreens.sent(backend, "MCSendMessage"));
 

@@ -15,13 +15,11 @@ import android.widget.TextView;
 import com.wellavel.ehub.customview.MaterialSectionView;
 
 import org.ehub1100.eh.ui.R;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,20 +33,6 @@ import host.HostRunner;
 @RunWith(HostRunner.class)
 public class PayJobsTest {
     @Rule public Backend backend = new Backend();
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Pauses and destroys what the test started, so no screen keeps listening to later requests. */
-    @After
-    public void closeScreens() {
-        started.forEach(ActivityController::close);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
     private static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"
             + "\"Screens\":[{\"ID\":111,\"Features\":[]},{\"ID\":113,\"Features\":[]},{\"ID\":121,\"Features\":[]}]";
     private static final String PAYCHECKS = "[{\"CheckLogId\":\"501\",\"CheckNumber\":\"9001\",\"CheckDate\":\"2024-03-15T00:00:00\","
@@ -88,7 +72,7 @@ public class PayJobsTest {
     private MainLandingPageActivity landing(String userJson, String version, String until) throws Exception {
         backend.signIn(userJson, version);
         backend.answer("GetMasterTenantID", "\"tenant7\"").answer("GetHourlyBenefits", "[]").answer("GetTaxFormMetadata", "{\"TaxFormMetadataList\":[]}");
-        MainLandingPageActivity activity = start(MainLandingPageActivity.class, null);
+        MainLandingPageActivity activity = backend.open(MainLandingPageActivity.class, null);
         until(() -> screen(activity).contains(until));
         settle();
         return activity;
@@ -128,7 +112,7 @@ public class PayJobsTest {
         assertEquals("501", details.getStringExtra("check_log_id"));
         assertTrue(details.getBooleanExtra("is_stub_ready", false));
 
-        PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class, details);
+        PayCheckDetailsActivity activity = backend.open(PayCheckDetailsActivity.class, details);
         until(() -> activity.findViewById(R.id.wageDetails).getVisibility() == View.VISIBLE);
         // The reply is stored off the main thread after the screen hears of it: tap once the lines are in.
         until(() -> activity.getContentResolver().query(com.wellavel.ehub.database.EHubContract.Paychecks.paycheckWageDetailsUri, null, "501", null, null).getCount() == 2);
@@ -151,7 +135,7 @@ public class PayJobsTest {
     public void stubNotReadyHidesDownloadAndNoPaychecksKeepsTheHeaderShut() throws Exception {
         backend.answer("GetPaychecks", PAYCHECKS).answer("GetPaycheckDetails", "[]");
         backend.signIn(USER + "}", "24.10.0.1");
-        PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class,
+        PayCheckDetailsActivity activity = backend.open(PayCheckDetailsActivity.class,
                 PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "502", false));
         settle();
         assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_pdf).isVisible());
@@ -217,7 +201,7 @@ public class PayJobsTest {
                 .answer("GetPaycheckDetails", "[]").answer("FileDownloadHandler.ashx", "%PDF-azure")
                 .answer("GetPDFUri", "{\"ErrorMessage\":null,\"PdfUri\":\"" + sas + "\"}");
         landing(USER + "}", "24.10.0.1", "#9002");
-        PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class,
+        PayCheckDetailsActivity activity = backend.open(PayCheckDetailsActivity.class,
                 PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "501", true));
         settle();
         shadowOf(activity).clickMenuItem(R.id.menu_pdf);
@@ -239,16 +223,16 @@ public class PayJobsTest {
         main.findViewById(R.id.btn_goto_dp_landing).performClick();
         Intent landing = shadowOf(main).getNextStartedActivity();
         Intent details = PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "501", true);
-        PayCheckDetailsActivity activity = start(PayCheckDetailsActivity.class, details);
+        PayCheckDetailsActivity activity = backend.open(PayCheckDetailsActivity.class, details);
         until(() -> screen(activity).contains("$345.50"));
-        DailyPayLandingActivity dailyPay = start(DailyPayLandingActivity.class, landing);
+        DailyPayLandingActivity dailyPay = backend.open(DailyPayLandingActivity.class, landing);
         assertTrue(screen(dailyPay), screen(dailyPay).contains("$345.50"));
         dailyPay.findViewById(R.id.btn_goto_dailypay).performClick();
         assertTrue(shadowOf(dailyPay).getNextStartedActivity().getDataString().contains("dailypay"));
 
         backend.signIn(USER + ",\"dailyPayIntegrationStatus\":{\"IsEnabled\":false,\"ShowInMobilePayDetails\":true}}", "24.10.0.1");
         int asked = backend.requests().split("GetDailyPayUserInformation", -1).length;
-        PayCheckDetailsActivity plain = start(PayCheckDetailsActivity.class, details);
+        PayCheckDetailsActivity plain = backend.open(PayCheckDetailsActivity.class, details);
         settle();
         assertEquals(null, plain.findViewById(R.id.btn_goto_dp_landing));
         assertEquals(asked, backend.requests().split("GetDailyPayUserInformation", -1).length);

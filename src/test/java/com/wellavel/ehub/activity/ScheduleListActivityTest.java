@@ -19,17 +19,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.ehub1100.eh.ui.R;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.actions.ScheduleType;
 import host.Backend;
@@ -68,23 +64,8 @@ public class ScheduleListActivityTest {
         return sb.toString();
     }
 
-    static final List<ActivityController<?>> OPEN = new ArrayList<>();
-
-    /** Starts the activity as the system does; closed after the test, so no listener outlives it. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        OPEN.add(0, controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeOpen() {
-        OPEN.forEach(ActivityController::close);
-        OPEN.clear();
-    }
-
-    static Activity start(Intent intent) {
-        return open(ScheduleListActivity.class, intent);
+    private Activity start(Intent intent) {
+        return backend.open(ScheduleListActivity.class, intent);
     }
 
     static Intent myScheduleIntent() {
@@ -167,7 +148,7 @@ public class ScheduleListActivityTest {
         backend.runServicesUntil(() -> list.getCount() >= 2);
         tapShift(list, "Gate");
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        Activity offer = open(OfferDetailsActivity.class, intent);
+        Activity offer = backend.open(OfferDetailsActivity.class, intent);
         assertTrue(backend.runServicesUntil(() -> texts(offer.getWindow().getDecorView()).contains("9 Elm St")));
         String shown = texts(offer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Gate") && shown.contains("Bring boots"));
@@ -246,12 +227,12 @@ public class ScheduleListActivityTest {
         }
         details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
         Intent offerIntent = shadowOf(details).getNextStartedActivity();
-        Activity offer = open(OfferDetailsActivity.class, offerIntent);
+        Activity offer = backend.open(OfferDetailsActivity.class, offerIntent);
         backend.runServicesUntil(() -> texts(offer.getWindow().getDecorView()).contains("Gate"));
         String shown = texts(offer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Gate") && shown.contains("2 "));
         offer.findViewById(R.id.offeredEmployees).performClick();
-        Activity picked = open(OfferedEmployeeActivity.class, shadowOf(offer).getNextStartedActivity());
+        Activity picked = backend.open(OfferedEmployeeActivity.class, shadowOf(offer).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         shown = texts(picked.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Lee, Ann") && shown.contains("Kim, Bo"));
@@ -267,7 +248,7 @@ public class ScheduleListActivityTest {
         shadowOf(details).receiveResult(offerIntent, Activity.RESULT_OK, shadowOf(offer).getResultIntent());
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("2 offers")));
         details.findViewById(R.id.offeredEmployees).performClick();
-        Activity review = open(OfferedEmployeeActivity.class, shadowOf(details).getNextStartedActivity());
+        Activity review = backend.open(OfferedEmployeeActivity.class, shadowOf(details).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(review.getWindow().getDecorView()).contains("Kim, Bo")));
         shown = texts(review.getWindow().getDecorView());
         assertTrue(shown, shown.matches("(?s).*No Response.*Kim, Bo.*Accepted.*Lee, Ann.*"));
@@ -395,7 +376,7 @@ public class ScheduleListActivityTest {
         backend.answer("GetACBItems", "[{\"ID\":4,\"Active\":true,\"Description\":\"Coverage\"},{\"ID\":5,\"Active\":true,\"Description\":\"Event\"}]");
         backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\"}");
         backend.answer("InsertShift", "{\"ScheduleDetailsID\":12,\"ScheduledWorkDate\":\"" + date(4, 0) + "\"}");
-        Activity job = open(JobLandingPageActivity.class, JobLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "500", "Job 500", 1, true, false));
+        Activity job = backend.open(JobLandingPageActivity.class, JobLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "500", "Job 500", 1, true, false));
         ViewGroup menu = job.findViewById(R.id.fam_add);
         assertTrue(backend.runServicesUntil(() -> fab(menu, "Schedule") != null));
         fab(menu, "Schedule").performClick();

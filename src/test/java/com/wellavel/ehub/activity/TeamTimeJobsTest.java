@@ -31,19 +31,6 @@ public class TeamTimeJobsTest {
 
     @Rule public Backend backend = new Backend();
 
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
-
-    /** Closes what the test opened, so no screen keeps listening to later tests' replies. */
-    @org.junit.After
-    public void closeScreens() {
-        started.forEach(org.robolectric.android.controller.ActivityController::close);
-    }
-
-    private <A extends Activity> A open(Class<A> type, android.content.Intent intent) {
-        org.robolectric.android.controller.ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
 
     private String shown(Activity activity) throws Exception {
         backend.quiet();
@@ -76,7 +63,7 @@ public class TeamTimeJobsTest {
                         + "{\"PunchTime\":\"/Date(1728270000000-0500)/\",\"PunchActionDescription\":\"Start shift\",\"JobNumber\":\"J2\",\"JobDescription\":\"Warehouse\"}]")
                 .answer("StartShift", "{\"Status\":0,\"PunchTime\":\"/Date(1728302400000-0500)/\",\"JobNumber\":\"J2\",\"JobDescription\":\"Warehouse\"}")
                 .answer("StartBreak", "{\"Status\":3,\"StatusReason\":\"Not on shift\"}");
-        Activity activity = open(TeamTimePunchActivity.class, TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        Activity activity = backend.open(TeamTimePunchActivity.class, TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Main Office"));
         String shown = shown(activity);
         assertTrue(shown, shown.contains("Warehouse") && shown.contains("Main Office") && shown.contains("Start meal") && !shown.contains("End shift|")
@@ -98,13 +85,13 @@ public class TeamTimeJobsTest {
         backend.answer("GetServerTime", "\"/Date(1728302400000-0500)/\"").answer("GetLastActions", "[]")
                 .answer("GetAvailableActions", "[{\"Action\":11,\"IsSuggested\":true}]")
                 .answer("StartShift", "{\"Status\":3,\"LocationRequired\":true}");
-        Activity noFix = open(TeamTimePunchActivity.class, TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        Activity noFix = backend.open(TeamTimePunchActivity.class, TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         String shown = punch(noFix, R.id.punchIn);
         assertTrue(backend.requests(), backend.requests().contains("\"GeoCoordinate\":null"));
         assertTrue(shown, shown.contains(noFix.getString(R.string.punch_location_required)));
 
         fix(150f);
-        Activity poor = open(TeamTimePunchActivity.class, TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        Activity poor = backend.open(TeamTimePunchActivity.class, TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         shown = shown(poor);
         assertTrue(shown, shown.contains(poor.getString(R.string.gps_poor)));
     }
@@ -118,7 +105,7 @@ public class TeamTimeJobsTest {
                 .answer("GetAvailableActions", "[{\"Action\":11,\"IsSuggested\":true}]").answer("GetDailyPayUserInformation", "{\"AvailableEarnings\":5}")
                 .answer("GetJobs", "[{\"JobNumber\":\"J1\",\"JobDescription\":\"Main Office\"},{\"JobNumber\":\"J2\",\"JobDescription\":\"Warehouse\"}]")
                 .answer("StartShift", "{\"Status\":1,\"CanEnterJobNumber\":true}");
-        Activity activity = open(TeamTimePunchActivity.class, TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        Activity activity = backend.open(TeamTimePunchActivity.class, TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         punch(activity, R.id.punchIn);
         android.app.Dialog jobs = ShadowDialog.getLatestDialog();
         String shown = TimekeepingJobsTest.texts(jobs.getWindow().getDecorView());
@@ -145,7 +132,7 @@ public class TeamTimeJobsTest {
                         + "{\"JobNumber\":\"J2\",\"JobName\":\"Warehouse\",\"ClockedIn\":5,\"AtLunch\":0,\"ClockedOut\":4}]")
                 .answer("GetJobStaffDetails", "[{\"EmployeeNumber\":\"1001\",\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"LastPunchTime\":\"/Date(1728302400000-0500)/\",\"JobStaffStatus\":1},"
                         + "{\"EmployeeNumber\":\"1002\",\"FirstName\":\"Kim\",\"LastName\":\"Roe\",\"LastPunchTime\":\"/Date(1728298800000-0500)/\",\"JobStaffStatus\":3}]");
-        TimeAndAttendanceLandingPageActivity activity = open(TimeAndAttendanceLandingPageActivity.class, TimeAndAttendanceLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        TimeAndAttendanceLandingPageActivity activity = backend.open(TimeAndAttendanceLandingPageActivity.class, TimeAndAttendanceLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         shown(activity);
         activity.onTeamTimeSectionHeaderSelected();
         backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Warehouse"));

@@ -28,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 public class TimeOffRequestsTest {
     @Rule public Backend backend = new Backend();
 
-    @org.junit.After
-    public void close() {
-        JobPageTest.closeAll();
-    }
 
     private void signIn() throws Exception {
         signIn("24.10.0.1");
@@ -58,7 +54,7 @@ public class TimeOffRequestsTest {
     @Test
     public void serverTooOldForTimeOffHasNoButton() throws Exception {
         signIn("21.10.0.1");
-        MainLandingPageActivity page = JobPageTest.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        MainLandingPageActivity page = backend.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         assertNull(timeOffButton(page));
     }
 
@@ -69,9 +65,9 @@ public class TimeOffRequestsTest {
                 + "\"EETimeoffRecordDetails\":[{\"ID\":51,\"EETimeoffRecordID\":5,\"BenefitID\":3,\"WorkDate\":\"/Date(1790000000000)/\",\"Hours\":8}]},"
                 + "{\"ID\":6,\"EmployeeNumber\":42,\"ReasonID\":2,\"Status\":0,\"CreatedBy\":42,"
                 + "\"EETimeoffRecordDetails\":[{\"ID\":61,\"EETimeoffRecordID\":6,\"BenefitID\":3,\"WorkDate\":\"/Date(1791000000000)/\",\"Hours\":4}]}]");
-        MainLandingPageActivity page = JobPageTest.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        MainLandingPageActivity page = backend.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         timeOffButton(page).performClick();
-        TimeOffRequestListActivity list = JobPageTest.open(TimeOffRequestListActivity.class, shadowOf(page).getNextStartedActivity());
+        TimeOffRequestListActivity list = backend.open(TimeOffRequestListActivity.class, shadowOf(page).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(list).contains("Vacation")));
         String shown = PeopleScreens.texts(list);
         assertTrue(shown, shown.contains("Vacation") && shown.contains("Approved") && shown.contains("Sick"));
@@ -83,7 +79,7 @@ public class TimeOffRequestsTest {
                 + "{\"BenefitID\":4,\"BenefitDescription\":\"Sick bank\",\"BenefitSummary\":{\"TotalHours\":16},\"Details\":[]}]");
         backend.answer("SaveEETimeOffRecord", "true");
         list.findViewById(R.id.fabAdd).performClick();
-        TimeOffRequestActivity request = JobPageTest.open(TimeOffRequestActivity.class, shadowOf(list).getNextStartedActivity());
+        TimeOffRequestActivity request = backend.open(TimeOffRequestActivity.class, shadowOf(list).getNextStartedActivity());
         DetailsSpinnerView reason = request.findViewById(R.id.changeReason);
         assertTrue(backend.runServicesUntil(() -> reason.getSpinner().getCount() == 3 && PeopleScreens.sent(backend, "GetBenefitsBucketsForEmployee")));
         reason.getSpinner().setSelection(2);
@@ -98,7 +94,7 @@ public class TimeOffRequestsTest {
         assertEquals("more hours than the bucket holds", 1, request.getFragmentManager().getBackStackEntryCount());
         assertEquals(request.getString(R.string.time_off_negative_hours), String.valueOf(hours.getPrimaryTextView().getError()));
         request.findViewById(R.id.showBenefitDetails).performClick();
-        TimeOffBenefitBucketActivity ledger = JobPageTest.open(TimeOffBenefitBucketActivity.class, shadowOf(request).getNextStartedActivity());
+        TimeOffBenefitBucketActivity ledger = backend.open(TimeOffBenefitBucketActivity.class, shadowOf(request).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(ledger).contains("Usage hours")));
         String ledgerShown = PeopleScreens.texts(ledger);
         assertTrue(ledgerShown, ledgerShown.contains("PTO") && ledgerShown.contains("Benefit balance") && ledgerShown.contains("-8.0 hours requested") && ledgerShown.contains("Usage hours\n10.00 hours available"));
@@ -118,12 +114,12 @@ public class TimeOffRequestsTest {
                 + "{\"ID\":62,\"EETimeoffRecordID\":6,\"BenefitID\":3,\"WorkDate\":\"/Date(1791086400000)/\",\"Hours\":2}]}]");
         backend.answer("GetEETimeoffSettings", "[]").answer("GetBenefitsBucketsForEmployee", "[]");
         backend.answer("UpdateEETimeOffRecord", "true").answer("DeleteEETimeOffRecord", "true");
-        TimeOffRequestListActivity list = JobPageTest.open(TimeOffRequestListActivity.class, TimeOffRequestListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "42", "Ann Lee"));
+        TimeOffRequestListActivity list = backend.open(TimeOffRequestListActivity.class, TimeOffRequestListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "42", "Ann Lee"));
         android.widget.ListView rows = list.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> rows.getCount() == 1 && PeopleScreens.texts(list).contains("Sick")));
         shadowOf(rows).performItemClick(0);
         Intent open = shadowOf(list).getNextStartedActivity();
-        TimeOffRequestActivity edit = JobPageTest.open(TimeOffRequestActivity.class, open);
+        TimeOffRequestActivity edit = backend.open(TimeOffRequestActivity.class, open);
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(edit).contains("2.00") && PeopleScreens.texts(edit).contains("Dentist")));
         ((DetailsEditTextView) edit.findViewById(R.id.notes)).setPrimaryText("Dentist, then rest");
         edit.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
@@ -131,7 +127,7 @@ public class TimeOffRequestsTest {
         String log = backend.requests();
         assertTrue(log, log.contains("UpdateEETimeOffRecord") && log.contains("\"ID\":6") && log.contains("Dentist, then rest") && log.contains("\"Hours\":2"));
 
-        TimeOffRequestActivity cancel = JobPageTest.open(TimeOffRequestActivity.class, open);
+        TimeOffRequestActivity cancel = backend.open(TimeOffRequestActivity.class, open);
         shadowOf(cancel).clickMenuItem(R.id.menu_delete);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(backend.runServicesUntil(cancel::isFinishing));
@@ -141,7 +137,7 @@ public class TimeOffRequestsTest {
     @Test
     public void requestWithoutAReasonSendsNothing() throws Exception {
         signIn();
-        TimeOffRequestActivity request = JobPageTest.open(TimeOffRequestActivity.class, TimeOffRequestActivity.getActivityIntent(RuntimeEnvironment.getApplication(), -1, false, false, true));
+        TimeOffRequestActivity request = backend.open(TimeOffRequestActivity.class, TimeOffRequestActivity.getActivityIntent(RuntimeEnvironment.getApplication(), -1, false, false, true));
         DetailsSpinnerView reason = request.findViewById(R.id.changeReason);
         assertTrue(backend.runServicesUntil(() -> reason.getSpinner().getCount() == 3));
         com.wellavel.ehub.entity.BenefitBucketDetail day = new com.wellavel.ehub.entity.BenefitBucketDetail();

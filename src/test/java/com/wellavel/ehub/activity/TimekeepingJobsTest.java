@@ -47,19 +47,6 @@ public class TimekeepingJobsTest {
 
     @Rule public Backend backend = new Backend();
 
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
-
-    /** Closes what the test opened, so no screen keeps listening to later tests' replies. */
-    @org.junit.After
-    public void closeScreens() {
-        started.forEach(org.robolectric.android.controller.ActivityController::close);
-    }
-
-    private <A extends Activity> A open(Class<A> type, android.content.Intent intent) {
-        org.robolectric.android.controller.ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
 
     static String texts(View view) {
         StringBuilder all = new StringBuilder();
@@ -74,7 +61,7 @@ public class TimekeepingJobsTest {
     }
 
     private <A extends Activity> A start(Class<A> type, Intent intent, String until) throws Exception {
-        A activity = open(type, intent);
+        A activity = backend.open(type, intent);
         backend.runServicesUntil(() -> texts(activity.getWindow().getDecorView()).contains(until));
         return activity;
     }
@@ -168,7 +155,7 @@ public class TimekeepingJobsTest {
                 .answer("GetACBItems", "[{\"ID\":3,\"Active\":true,\"Description\":\"Forgot\"},{\"ID\":4,\"Active\":true,\"Description\":\"Late\"}]")
                 .answer("GetTimekeepingEmployees", "[{\"Number\":1001,\"FirstName\":\"Pat\",\"LastName\":\"Doe\"},{\"Number\":1002,\"FirstName\":\"Bo\",\"LastName\":\"Kim\"}]")
                 .answer("SaveTimeKeepingRecord", RECORDS);
-        TimekeepingRecordListActivity activity = open(TimekeepingRecordListActivity.class,
+        TimekeepingRecordListActivity activity = backend.open(TimekeepingRecordListActivity.class,
                 TimekeepingRecordListActivity.getNewRecordIntent(RuntimeEnvironment.getApplication(), WEEK));
         shown(activity);
         activity.findViewById(R.id.selectJob).performClick();
@@ -237,7 +224,7 @@ public class TimekeepingJobsTest {
                 .answer("SaveTimekeepingMealAndRestRecords", "{\"TKHoursHistoryId\":\"30\",\"TKHoursId\":\"11\",\"Lunch\":\"0.5\",\"Hours\":\"7.5\",\"HasBeenApproved\":\"false\"}");
         com.wellavel.ehub.entity.TimekeepingRecord record = new com.google.gson.Gson().fromJson(RECORDS.substring(1, RECORDS.indexOf("},{") + 1)
                 .replace("\"Hours\"", "\"AllowRestBreaks\":true,\"HistoryParentID\":21,\"SubmittedByEENumber\":1001,\"Hours\"").replace("/Date(1728273600000)/", "1728273600000"), com.wellavel.ehub.entity.TimekeepingRecord.class);
-        TimekeepingMealAndRestActivity activity = open(TimekeepingMealAndRestActivity.class, TimekeepingMealAndRestActivity.getActivityIntent(RuntimeEnvironment.getApplication(), record, true));
+        TimekeepingMealAndRestActivity activity = backend.open(TimekeepingMealAndRestActivity.class, TimekeepingMealAndRestActivity.getActivityIntent(RuntimeEnvironment.getApplication(), record, true));
         backend.runServicesUntil(() -> ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.mealItems)).getAdapter().getItemCount() > 0);
         String shown = shown(activity);
         int meals = ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.mealItems)).getAdapter().getItemCount();

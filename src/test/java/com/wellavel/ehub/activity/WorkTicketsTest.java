@@ -25,10 +25,6 @@ import host.HostRunner;
 public class WorkTicketsTest {
     @Rule public Backend backend = new Backend();
 
-    @org.junit.After
-    public void close() {
-        JobPageTest.closeAll();
-    }
 
     private static String ticket(String number, String task) {
         return "{\"TicketNumber\":\"" + number + "\",\"JobDescription\":\"Plant\",\"JobNumber\":\"J1\",\"TaskName\":\"" + task
@@ -42,7 +38,7 @@ public class WorkTicketsTest {
         backend.answer("GetWorkTicketLookup", "[" + ticket("101", "Strip floors") + "}," + ticket("102", "Wash windows") + "}]");
         backend.answer("GetWorkTicket", ticket("101", "Strip floors") + ",\"ScheduledCrewHours\":\"2.00\",\"WorkDescription\":\"All floors\"}");
         backend.answer("UpdateWorkTicket", ticket("101", "Strip floors") + ",\"CompletionNotes\":\"Done well\"}");
-        WorkTicketsListActivity list = JobPageTest.open(WorkTicketsListActivity.class,
+        WorkTicketsListActivity list = backend.open(WorkTicketsListActivity.class,
                 opened(null, SectionHostActivity::onWorkTicketHeaderClicked));
         ListView listView = list.findViewById(android.R.id.list);
         backend.runServicesUntil(() -> listView.getCount() >= 2);
@@ -51,7 +47,7 @@ public class WorkTicketsTest {
 
         int row = shown.indexOf("Strip floors") < shown.indexOf("Wash windows") ? 0 : 1;
         listView.performItemClick(listView.getChildAt(row), row, listView.getItemIdAtPosition(row));
-        WorkTicketDetailsActivity detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+        WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
                 shadowOf(list).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(detail.getWindow().getDecorView()).contains("All floors")));
         ((DetailsEditTextView) detail.findViewById(R.id.completionNotes)).setPrimaryText("Done well");
@@ -79,7 +75,7 @@ public class WorkTicketsTest {
         backend.answer("GetWorkTicket", ticket("101", "Strip floors") + "}");
         backend.answer("GetAssignedEmployees", "[{\"EmployeeNumber\":5,\"EmployeeName\":\"Bo Lee\",\"Type\":\"Assigned\"}]");
         backend.answer("GetEmployees", "[{\"Number\":5,\"FirstName\":\"Bo\",\"LastName\":\"Lee\"},{\"Number\":6,\"FirstName\":\"Cy\",\"LastName\":\"Abe\"}]");
-        WorkTicketDetailsActivity detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+        WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
                 WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
         detail.findViewById(R.id.btnWorkTicketCrew).performClick();
         assertTrue(backend.runServicesUntil(() -> texts(detail.findViewById(R.id.assignedEmployees)).contains("Bo Lee")));
@@ -106,7 +102,7 @@ public class WorkTicketsTest {
 
     /** Opens the attachments page of ticket 101, picks the first uploadable category and answers the file picker with the file. */
     private WorkTicketDetailsActivity attach(java.io.File file) throws Exception {
-        WorkTicketDetailsActivity detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+        WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
                 WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
         detail.findViewById(R.id.btnWorkTicketAttachments).performClick();
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.fam_add) != null
@@ -144,7 +140,7 @@ public class WorkTicketsTest {
         String sent = sent(backend);
         assertTrue(sent, sent.contains("\"fileName\":\"report\",\"fileCategoryId\":\"3\",\"entityId\":\"101\"") && sent.contains("PUT /stream/blob1")
                 && sent.contains("PDFDATA") && sent.contains("\"blobId\":\"b1\""));
-        JobPageTest.closeAll();
+        backend.closeScreens();
 
         backend.answer("GetFileUploadData", "{\"BlobId\":\"b2\",\"UploadUrl\":\"https://" + backend.website() + "/stream/blob2\"}");
         detail = attach(file);
@@ -152,11 +148,11 @@ public class WorkTicketsTest {
         assertTrue(backend.runServicesUntil(WorkTicketsTest::anUploadFailed));
         backend.runServicesUntil(() -> true);
         assertTrue(!sent(backend).contains("\"blobId\":\"b2\""));
-        JobPageTest.closeAll();
+        backend.closeScreens();
 
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "23.07.0.1");
         int categoryCalls = sent(backend).split("GetFileCategories").length;
-        detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+        detail = backend.open(WorkTicketDetailsActivity.class,
                 WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
         detail.findViewById(R.id.btnWorkTicketAttachments).performClick();
         backend.runServicesUntil(() -> true);
@@ -168,13 +164,13 @@ public class WorkTicketsTest {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
         backend.answer("GetWorkTicket", ticket("101", "Strip floors") + ",\"CaptureSignatures\":true}").answer("GetFileList", "[]")
                 .answer("GetFileCategories", "[{\"Id\":3,\"Description\":\"Photos\"},{\"Id\":4,\"Description\":\"Invoices\"}]");
-        WorkTicketDetailsActivity detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+        WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
                 WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
         detail.findViewById(R.id.btnWorkTicketAttachments).performClick();
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.signature2ImageView) != null
                 && detail.findViewById(R.id.signature2ImageView).hasOnClickListeners()));
         detail.findViewById(R.id.signature2ImageView).performClick();
-        CheckpointsTest.sign(detail, "Cy Abe");
+        CheckpointsTest.sign(backend, detail, "Cy Abe");
         assertTrue(texts(detail.findViewById(R.id.signature2DisplayName)).contains("Cy Abe"));
         assertTrue(sent(backend), backend.runServicesUntil(() -> sent(backend).contains("/stream/UploadFile")));
         String sent = sent(backend);
@@ -189,7 +185,7 @@ public class WorkTicketsTest {
                 .answer("GetWorkTicketLedgerItems", "[" + item + "," + item.replace(":1,", ":2,").replace("Labor", "Supplies") + "]")
                 .answer("GetActiveWorkTicketBudgetDescriptions", "[{\"ID\":7,\"Description\":\"Labor\",\"BudgetTypeID\":1},{\"ID\":8,\"Description\":\"Supplies\",\"BudgetTypeID\":2}]")
                 .answer("SaveWorkTicketLedgerItem", item.replace(":1,", ":3,").replace("Labor", "Supplies"));
-        WorkTicketDetailsActivity detail = JobPageTest.open(WorkTicketDetailsActivity.class,
+        WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
                 WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
         detail.findViewById(R.id.btnWorkTicketBilling).performClick();
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.actualsItems) != null
@@ -213,7 +209,7 @@ public class WorkTicketsTest {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
         backend.answer("GetActiveWorkTicketTasks", "[{\"TaskID\":5,\"TaskName\":\"Strip floors\"},{\"TaskID\":6,\"TaskName\":\"Wash windows\"}]")
                 .answer("CreateWorkTicket", "{\"Result\":" + ticket("103", "Wash windows") + "}}");
-        WorkTicketsListActivity create = JobPageTest.open(WorkTicketsListActivity.class,
+        WorkTicketsListActivity create = backend.open(WorkTicketsListActivity.class,
                 opened("J1", SectionHostActivity::addWorkTicket));
         android.widget.Spinner tasks = create.findViewById(R.id.spCreateTask);
         assertTrue(backend.runServicesUntil(() -> tasks.getCount() == 2));
@@ -234,7 +230,7 @@ public class WorkTicketsTest {
         backend.signIn(TimekeepingJobsTest.EMPLOYEE, "24.10.0.1");
         backend.answer("GetTKRJobsWithoutExceptions", "[{\"Number\":\"J1\",\"Name\":\"Main Office\",\"IsTKJob\":true},{\"Number\":\"J2\",\"Name\":\"Warehouse\",\"IsTKJob\":true}]")
                 .answer("GetDefaultData", "{\"ShowReviewed\":true}").answer("GetACBItems", "[]").answer("IsWorkTicketValidForJob", "false");
-        TimekeepingRecordListActivity record = JobPageTest.open(TimekeepingRecordListActivity.class,
+        TimekeepingRecordListActivity record = backend.open(TimekeepingRecordListActivity.class,
                 TimekeepingRecordListActivity.getNewRecordIntent(RuntimeEnvironment.getApplication(), TimekeepingJobsTest.WEEK));
         assertTrue(backend.runServicesUntil(() -> record.findViewById(R.id.selectWorkTicket) != null));
         DetailsEditTextView ticket = record.findViewById(R.id.selectWorkTicket);
