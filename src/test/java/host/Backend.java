@@ -47,6 +47,7 @@ public class Backend extends ExternalResource {
         }
     }
     private final Answers answers = new Answers();
+    private final java.util.concurrent.CountDownLatch stored = new java.util.concurrent.CountDownLatch(1);
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Override
@@ -72,6 +73,7 @@ public class Backend extends ExternalResource {
     @Override
     protected void after() {
         try {
+            releaseStoring();
             closeScreens();
             // What the test set going ends here, not in the next test: the requests under way are
             // answered and their replies stored before the stand-in stops.
@@ -88,7 +90,7 @@ public class Backend extends ExternalResource {
     /**
      * Robolectric gives each test a new Application but keeps the app's own statics: this empties
      * what a new process would start without (ServiceHelper's listeners, requests and shown-alert
-     * flags, the paycheck cache), so no screen of an earlier test hears this test's replies.
+     * flags, the paycheck and team-time caches), so no screen of an earlier test hears this test's replies.
      */
     private static void freshProcess() throws ReflectiveOperationException {
         ServiceHelper helper = helper();
@@ -97,6 +99,7 @@ public class Backend extends ExternalResource {
         field(ServiceHelper.class, "mProcessingErrorDisplayed").set(helper, false);
         field(ServiceHelper.class, "mNetworkErrorDisplayedFlag").set(null, false);
         PaycheckStore.getInstance().clear();
+        com.wellavel.ehub.database.TeamTimeStatusStore.getInstance().setStatuses(new java.util.LinkedHashMap<>());
     }
 
     /** The app's one ServiceHelper, read without getInstance (which would also set its context). */
@@ -171,6 +174,23 @@ public class Backend extends ExternalResource {
             calm[0] = idle ? calm[0] + 1 : 0;
             return calm[0] > 30;
         });
+    }
+
+    /**
+     * Keeps ServiceHelper's parse worker busy, as on a slow device: replies are answered but stored
+     * only after releaseStoring(). A screen whose loaders read the tables while a reply is being
+     * stored may miss that change (a cursor listens for changes only after its query); holding lets
+     * them read first and reload when the reply is stored.
+     */
+    public void holdStoring() {
+        processor().submit(() -> {
+            stored.await();
+            return null;
+        });
+    }
+
+    public void releaseStoring() {
+        stored.countDown();
     }
 
     private static java.util.concurrent.ExecutorService processor() {

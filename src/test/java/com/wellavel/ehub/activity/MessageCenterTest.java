@@ -56,6 +56,8 @@ public class MessageCenterTest {
         MessageCenterListActivity center = backend.open(MessageCenterListActivity.class, MessageCenterListActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
 
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(center).contains("Team meeting") && PeopleScreens.texts(center).contains("Welcome")));
+        // The messages show before their pictures' records are stored; the user opens one once all is in.
+        backend.quiet();
         String shown = PeopleScreens.texts(center);
         assertTrue(shown, shown.contains("Shift change") && shown.contains("Welcome"));
 

@@ -88,11 +88,12 @@ public class PayJobsTest {
         }
     }
 
-    /** The list once its own request is answered (its spinner stops): rows shown before that are the card's, and the reply replaces them. */
+    /** The list once its own request is answered (its spinner stops) and the reply stored: rows shown before that are the card's, and the reply replaces them. */
     private ListView list(Activity activity) throws Exception {
         until(() -> activity.findViewById(android.R.id.list) != null
                 && ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount() > 1
                 && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) ((View) activity.findViewById(android.R.id.list).getParent())).isRefreshing());
+        settle();
         return activity.findViewById(android.R.id.list);
     }
 

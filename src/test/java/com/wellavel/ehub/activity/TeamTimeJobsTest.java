@@ -136,13 +136,14 @@ public class TeamTimeJobsTest {
         shown(activity);
         activity.onTeamTimeSectionHeaderSelected();
         backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Warehouse"));
+        // The landing section and the list each fetch the summary; a later reply rebuilds the store, so the job is opened once both are in.
+        backend.quiet();
         String shown = shown(activity);
         assertTrue(shown, shown.contains("Main Office") && shown.contains("Warehouse") && shown.contains("5"));
 
         ListView jobs = activity.findViewById(android.R.id.list);
         shadowOf(jobs).performItemClick(1);
-        for (int i = 0; i < 3 && !backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Roe")); i++) {
-        }
+        backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Roe"));
         shown = shown(activity);
         assertTrue(shown + backend.requests(), backend.requests().contains("\"jobNumber\":\"J2\"") && shown.contains("Doe") && shown.contains("Roe"));
     }
