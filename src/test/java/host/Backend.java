@@ -47,7 +47,7 @@ public class Backend extends ExternalResource {
         }
     }
     private final Answers answers = new Answers();
-    private final java.util.concurrent.CountDownLatch stored = new java.util.concurrent.CountDownLatch(1);
+    private java.util.concurrent.CountDownLatch stored = new java.util.concurrent.CountDownLatch(0);
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Override
@@ -183,14 +183,27 @@ public class Backend extends ExternalResource {
      * them read first and reload when the reply is stored.
      */
     public void holdStoring() {
+        java.util.concurrent.CountDownLatch latch = stored = new java.util.concurrent.CountDownLatch(1);
         processor().submit(() -> {
-            stored.await();
+            latch.await();
             return null;
         });
     }
 
     public void releaseStoring() {
         stored.countDown();
+    }
+
+    /** As quiet(), with the replies stored only once all are answered and the screens' loaders have first read the tables. */
+    public boolean quietStoringLast() throws InterruptedException {
+        holdStoring();
+        int[] calm = {0};
+        runServicesUntil(() -> {
+            calm[0] = answered >= started ? calm[0] + 1 : 0;
+            return calm[0] > 30;
+        });
+        releaseStoring();
+        return quiet();
     }
 
     private static java.util.concurrent.ExecutorService processor() {

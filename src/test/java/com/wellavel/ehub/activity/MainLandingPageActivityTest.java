@@ -47,7 +47,7 @@ public class MainLandingPageActivityTest {
     private MainLandingPageActivity start() throws Exception {
         MainLandingPageActivity activity = Robolectric.buildActivity(MainLandingPageActivity.class,
                 MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
-        backend.quiet();
+        backend.quietStoringLast();
         return activity;
     }
 
