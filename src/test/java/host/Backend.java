@@ -48,6 +48,8 @@ public class Backend extends ExternalResource {
     }
     private final Answers answers = new Answers();
     private java.util.concurrent.CountDownLatch stored = new java.util.concurrent.CountDownLatch(0);
+    private int heldRounds;
+    private int heldCalm;
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Override
@@ -114,8 +116,12 @@ public class Backend extends ExternalResource {
         return field;
     }
 
-    /** Starts the activity as the system does; closeScreens (at the latest after the test) closes it, newest first. */
+    /**
+     * Starts the activity as the system does; closeScreens (at the latest after the test) closes it, newest first.
+     * The replies to what it asks for are stored once its loaders have first read (holdStoring).
+     */
     public <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        holdStoring();
         org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(0, controller);
         return controller.get();
@@ -177,12 +183,18 @@ public class Backend extends ExternalResource {
     }
 
     /**
-     * Keeps ServiceHelper's parse worker busy, as on a slow device: replies are answered but stored
-     * only after releaseStoring(). A screen whose loaders read the tables while a reply is being
-     * stored may miss that change (a cursor listens for changes only after its query); holding lets
-     * them read first and reload when the reply is stored.
+     * Keeps ServiceHelper's parse worker waiting, as on a slow device: replies are answered but stored
+     * only once every request is answered and the screens have settled for a while (runServicesUntil
+     * releases it). A list's loader listens for changes only after its query, so a reply stored during
+     * that query would be missed and the list stay without it; held, the loaders read first and reload
+     * when the replies are stored.
      */
     public void holdStoring() {
+        if (stored.getCount() > 0) {
+            return;
+        }
+        heldRounds = 0;
+        heldCalm = 0;
         java.util.concurrent.CountDownLatch latch = stored = new java.util.concurrent.CountDownLatch(1);
         processor().submit(() -> {
             latch.await();
@@ -192,18 +204,6 @@ public class Backend extends ExternalResource {
 
     public void releaseStoring() {
         stored.countDown();
-    }
-
-    /** As quiet(), with the replies stored only once all are answered and the screens' loaders have first read the tables. */
-    public boolean quietStoringLast() throws InterruptedException {
-        holdStoring();
-        int[] calm = {0};
-        runServicesUntil(() -> {
-            calm[0] = answered >= started ? calm[0] + 1 : 0;
-            return calm[0] > 30;
-        });
-        releaseStoring();
-        return quiet();
     }
 
     private static java.util.concurrent.ExecutorService processor() {
@@ -229,6 +229,12 @@ public class Backend extends ExternalResource {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
+            if (stored.getCount() > 0) {
+                heldCalm = answered >= started ? heldCalm + 1 : 0;
+                if (heldCalm > 30 || ++heldRounds > 300) {
+                    releaseStoring();
+                }
+            }
             if (done.getAsBoolean()) {
                 return true;
             }

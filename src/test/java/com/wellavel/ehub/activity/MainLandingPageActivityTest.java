@@ -45,9 +45,9 @@ public class MainLandingPageActivityTest {
     }
 
     private MainLandingPageActivity start() throws Exception {
-        MainLandingPageActivity activity = Robolectric.buildActivity(MainLandingPageActivity.class,
-                MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication())).setup().get();
-        backend.quietStoringLast();
+        MainLandingPageActivity activity = backend.open(MainLandingPageActivity.class,
+                MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        backend.quiet();
         return activity;
     }
 

@@ -73,7 +73,6 @@ public class PayJobsTest {
         backend.signIn(userJson, version);
         backend.answer("GetMasterTenantID", "\"tenant7\"").answer("GetHourlyBenefits", "[]").answer("GetTaxFormMetadata", "{\"TaxFormMetadataList\":[]}");
         MainLandingPageActivity activity = backend.open(MainLandingPageActivity.class, null);
-        backend.quietStoringLast();
         until(() -> screen(activity).contains(until));
         settle();
         return activity;

@@ -51,16 +51,6 @@ public class TimeOffRequestsTest {
         return null;
     }
 
-    /** The list, its replies stored once its loaders have first read the tables (see Backend.holdStoring). */
-    private TimeOffRequestListActivity openList(Intent intent) throws Exception {
-        backend.holdStoring();
-        TimeOffRequestListActivity list = backend.open(TimeOffRequestListActivity.class, intent);
-        android.widget.CursorAdapter rows = (android.widget.CursorAdapter) ((android.widget.ListView) list.findViewById(android.R.id.list)).getAdapter();
-        assertTrue(backend.runServicesUntil(() -> rows.getCursor() != null));
-        backend.releaseStoring();
-        return list;
-    }
-
     @Test
     public void serverTooOldForTimeOffHasNoButton() throws Exception {
         signIn("21.10.0.1");
@@ -77,7 +67,7 @@ public class TimeOffRequestsTest {
                 + "\"EETimeoffRecordDetails\":[{\"ID\":61,\"EETimeoffRecordID\":6,\"BenefitID\":3,\"WorkDate\":\"/Date(1791000000000)/\",\"Hours\":4}]}]");
         MainLandingPageActivity page = backend.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         timeOffButton(page).performClick();
-        TimeOffRequestListActivity list = openList(shadowOf(page).getNextStartedActivity());
+        TimeOffRequestListActivity list = backend.open(TimeOffRequestListActivity.class, shadowOf(page).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(list).contains("Vacation")));
         String shown = PeopleScreens.texts(list);
         assertTrue(shown, shown.contains("Vacation") && shown.contains("Approved") && shown.contains("Sick"));
@@ -124,7 +114,7 @@ public class TimeOffRequestsTest {
                 + "{\"ID\":62,\"EETimeoffRecordID\":6,\"BenefitID\":3,\"WorkDate\":\"/Date(1791086400000)/\",\"Hours\":2}]}]");
         backend.answer("GetEETimeoffSettings", "[]").answer("GetBenefitsBucketsForEmployee", "[]");
         backend.answer("UpdateEETimeOffRecord", "true").answer("DeleteEETimeOffRecord", "true");
-        TimeOffRequestListActivity list = openList(TimeOffRequestListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "42", "Ann Lee"));
+        TimeOffRequestListActivity list = backend.open(TimeOffRequestListActivity.class, TimeOffRequestListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "42", "Ann Lee"));
         android.widget.ListView rows = list.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> rows.getCount() == 1 && PeopleScreens.texts(list).contains("Sick")));
         shadowOf(rows).performItemClick(0);
