@@ -215,8 +215,8 @@ public class Backend extends ExternalResource {
     }
 
     /**
-     * Plays the system's part until done() holds (10 s at most): runs each eHubService start the app
-     * asked for and lets the main looper run what the workers posted back.
+     * Plays the system's part until done() holds (10 s at most), storing held replies first: runs each
+     * eHubService start the app asked for and lets the main looper run what the workers posted back.
      */
     public boolean runServicesUntil(BooleanSupplier done) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -234,8 +234,7 @@ public class Backend extends ExternalResource {
                 if (heldCalm > 30 || ++heldRounds > 300) {
                     releaseStoring();
                 }
-            }
-            if (done.getAsBoolean()) {
+            } else if (done.getAsBoolean()) {
                 return true;
             }
             Thread.sleep(10);
