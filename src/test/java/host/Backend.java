@@ -189,7 +189,7 @@ public class Backend extends ExternalResource {
      * that query would be missed and the list stay without it; held, the loaders read first and reload
      * when the replies are stored.
      */
-    public void holdStoring() {
+    private void holdStoring() {
         if (stored.getCount() > 0) {
             return;
         }
@@ -202,7 +202,7 @@ public class Backend extends ExternalResource {
         });
     }
 
-    public void releaseStoring() {
+    private void releaseStoring() {
         stored.countDown();
     }
 
