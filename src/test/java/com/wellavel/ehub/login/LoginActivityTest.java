@@ -369,7 +369,8 @@ public class LoginActivityTest {
         View dialog = ((PasswordResetDialogFragment) activity.getFragmentManager().findFragmentByTag("reset")).getView();
         ((TextView) dialog.findViewById(R.id.etSsn)).setText("123456789");
         dialog.findViewById(R.id.btnGo).performClick();
-        assertTrue(backend.runServicesUntil(() -> dialog.findViewById(R.id.etNewPassword) != null && sent("GetEHubPasswordLength")));
+        assertTrue(backend.runServicesUntil(() -> dialog.findViewById(R.id.tvPasswordLength) != null
+                && !((TextView) dialog.findViewById(R.id.tvPasswordLength)).getText().toString().contains("[password-length]")));
         ((TextView) dialog.findViewById(R.id.etNewPassword)).setText("Longer-Pass1");
         ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).setText("Longer-Pass1");
         dialog.findViewById(R.id.btnGo).performClick();
