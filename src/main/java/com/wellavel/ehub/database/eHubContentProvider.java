@@ -762,6 +762,8 @@ public class eHubContentProvider extends ContentProvider {
             return cursor;
         }else if(match == PAYCHECK_WAGE_DETAILS){
             MatrixCursor cursor = new MatrixCursor(EHubContract.Paychecks.paycheckWageDetailsProjection);
+            // An empty answer listens for changes too, so the list shows the rows once they are stored.
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
             Paycheck paycheckDetails = PaycheckStore.getInstance().getPaycheck (selection);
             int count = 0;
             if(paycheckDetails == null){
@@ -772,7 +774,6 @@ public class eHubContentProvider extends ContentProvider {
                     cursor.addRow(new String[]{String.valueOf(count), details.getDescription(), details.getRate(), details.getHours(), details.getTypeId(), details.getSectionId()});
                     count++;
                 }
-                cursor.setNotificationUri(getContext().getContentResolver(), uri);
             }
             return cursor;
 
@@ -785,6 +786,7 @@ public class eHubContentProvider extends ContentProvider {
                 //use Paycheck Store and return values using cursor matrix
                 ArrayList<Paycheck> paychecks = (ArrayList<Paycheck>) PaycheckStore.getInstance().search(selection);
                 MatrixCursor cursor = new MatrixCursor(EHubContract.Paychecks.paychecksProjection);
+                cursor.setNotificationUri(getContext().getContentResolver(), uri);
                 if(paychecks.size()<=0){
                     return cursor;
                 }
@@ -793,7 +795,6 @@ public class eHubContentProvider extends ContentProvider {
                     cursor.addRow(new String[] {String.valueOf(count),paycheck.getCheckLogId(),  paycheck.getNetPay(),paycheck.getSearchableCheckDate(), paycheck.getCheckNumber(), String.valueOf(  paycheck.getIsStubAvailableForDownload()), paycheck.getShortCheckDate()});
                     count++;
                 }
-                cursor.setNotificationUri(getContext().getContentResolver(), uri);
                 return cursor;
             }else if (match == TEAM_TIME_STATUS){
 
@@ -814,6 +815,7 @@ public class eHubContentProvider extends ContentProvider {
 
 
                 MatrixCursor cursor = new MatrixCursor(EHubContract.TeamTimeStatus2.teamTimeStatusProjection);
+                cursor.setNotificationUri(getContext().getContentResolver(), uri);
                 if(team_time_statuses.size()<=0){
                     return cursor;
                 }
@@ -822,7 +824,6 @@ public class eHubContentProvider extends ContentProvider {
                     cursor.addRow(new String[] {String.valueOf(count),status.getJobNumber(), status.getJobName(),status.getClockedin(),  status.getAtlunch(), status.getClockedout()});
                     count++;
                 }
-                cursor.setNotificationUri(getContext().getContentResolver(), uri);
                 return cursor;
             }else if (match == TEAM_TIME_STATUS_DETAILS){
                 String jobNumber = selectionArgs[0];
@@ -830,6 +831,7 @@ public class eHubContentProvider extends ContentProvider {
                 ArrayList<TeamTimeStatusDetails> teamTimeStatusDetails = (ArrayList<TeamTimeStatusDetails>) TeamTimeStatusStore.getInstance().filterDetails(jobNumber, userType);
 
                 MatrixCursor cursor = new MatrixCursor(EHubContract.TeamTimeStatus2.teamTimeStatusDetailsProjection);
+                cursor.setNotificationUri(getContext().getContentResolver(), uri);
                 if(teamTimeStatusDetails == null || teamTimeStatusDetails.size() <= 0){
                     return cursor;
                 }
@@ -838,7 +840,6 @@ public class eHubContentProvider extends ContentProvider {
                     cursor.addRow(new String[] {String.valueOf(count),details.getEmployeeNumber(), details.getFirstName(),details.getMiddleName(),  details.getLastName(), details.getLastPunchTime(), details.getJobStaffStatus(), details.getJobDescription(), details.getIsSecurityLevelLower()?"1":"0"});
                     count++;
                 }
-                cursor.setNotificationUri(getContext().getContentResolver(), uri);
                 return cursor;
             }
         }
