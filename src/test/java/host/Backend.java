@@ -133,6 +133,14 @@ public class Backend extends ExternalResource {
         opened.clear();
     }
 
+    /** A user's tap: only a view that shows on the screen can be tapped. */
+    public static void tap(android.view.View view) {
+        if (!view.isShown()) {
+            throw new AssertionError("not shown, so not tappable: " + view);
+        }
+        view.performClick();
+    }
+
     /** What the user types as the website. */
     public String website() {
         return "127.0.0.1:" + server.port();
