@@ -122,7 +122,7 @@ public class JobFeaturesTest {
         pickRow(job, "Alpha Tower");
         page.findViewById(R.id.wtSelect).performClick();
         pickRow(job, "Wash");
-        assertTrue(texts(page), texts(page).contains("#J1 - Alpha Tower") && texts(page).contains("#102"));
+        assertTrue(texts(page), texts(page).contains("|Job|#J1 - Alpha Tower|") && texts(page).contains("|Work Ticket|#102|"));
 
         backend.answer("GetAssetInfo", "{\"BarcodeId\":\"B-77\",\"Description\":\"Floor scrubber\",\"JobNumber\":\"J1\",\"JobDescription\":\"Alpha Tower\",\"CheckinJobNumber\":\"J1\"}");
         barcode.setPrimaryText("B-77");
@@ -165,6 +165,7 @@ public class JobFeaturesTest {
         fab(job, R.string.other_billing).performClick();
         backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("Supplies") && texts(job.getWindow().getDecorView()).contains("Window wash"));
         View page = job.findViewById(R.id.fragment_container);
+        assertTrue(texts(page), texts(page).contains("|Invoice group|Supplies|") && texts(page).contains("|Invoice detail|Window wash|"));
         ((com.wellavel.ehub.customview.DetailsSpinnerView) page.findViewById(R.id.spInvoiceDescription)).getSpinner().setSelection(1);
         ((DetailsEditTextView) page.findViewById(R.id.quantity)).setPrimaryText("3");
         ((ButtonBarView) page.findViewById(R.id.btnCreate)).findViewById(R.id.btnPositive).performClick();

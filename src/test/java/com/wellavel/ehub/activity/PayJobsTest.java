@@ -117,6 +117,7 @@ public class PayJobsTest {
         until(() -> activity.findViewById(R.id.wageDetails).getVisibility() == View.VISIBLE);
         // The reply is stored off the main thread after the screen hears of it: tap once the lines are in.
         until(() -> activity.getContentResolver().query(com.wellavel.ehub.database.EHubContract.Paychecks.paycheckWageDetailsUri, null, "501", null, null).getCount() == 2);
+        assertTrue(screen(activity), screen(activity).contains("Gross wages, $1,500, Compensations, $0, Deductions, $65.5, Taxes, $200, Net pay, $1,234.5"));
         assertTrue(screen(activity), screen(activity).contains("#9001") && screen(activity).contains("$1,500") && screen(activity).contains("Pat Doe #1001"));
         activity.findViewById(R.id.wageDetails).performClick();
         activity.getFragmentManager().executePendingTransactions();

@@ -116,6 +116,7 @@ public class ScheduleListActivityTest {
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("9 Elm St")));
         shown = texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Dock") && shown.contains("Job 501"));
+        assertTrue(shown, shown.contains("|In|9:00 AM|Out|5:00 PM|") && shown.contains("|Hours|8.0|"));
         assertTrue(backend.requests(), backend.requests().contains("json2/ConfirmSchedule"));
     }
 
