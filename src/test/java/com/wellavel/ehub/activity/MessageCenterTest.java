@@ -108,4 +108,29 @@ public class MessageCenterTest {
         assertTrue(log, log.contains("\"title\":\"Hello\"") && log.contains("Shift at 9") && log.contains("42"));
         assertTrue(log, log.contains("/stream/UploadFile") && log.toLowerCase().contains("\nid: 11\n"));
     }
+
+    /** Issue 25: the landing page's Message button; the supervisor's employees are picked as recipients and the message goes to them. */
+    @Test
+    public void landingPagesMessageGoesToTheEmployeesPicked() throws Exception {
+        backend.signIn(EmployeeRecordsTest.SUPERVISOR, "24.10.0.1");
+        backend.answer("GetEmployees", "[{\"Number\":42,\"FirstName\":\"Ann\",\"LastName\":\"Lee\"},{\"Number\":43,\"FirstName\":\"Bob\",\"LastName\":\"Ray\"}]");
+        backend.answer("MCSendMessage", "{\"MsgID\":\"12\",\"Success\":true}");
+        MainLandingPageActivity landing = backend.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        backend.quiet();
+        com.github.clans.fab.FloatingActionMenu menu = landing.findViewById(R.id.fam_add);
+        Backend.tap(WorkTicketsTest.fab(menu, null));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Backend.tap(WorkTicketsTest.fab(menu, landing.getString(R.string.message)));
+        MessageCenterCreateMessageActivity create = backend.open(MessageCenterCreateMessageActivity.class, shadowOf(landing).getNextStartedActivity());
+
+        Backend.tap(create.findViewById(R.id.employeesSelect));
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(create).contains("Lee, Ann")));
+        Backend.tap(create.findViewById(R.id.selectAllCheckboxLayout));
+        Backend.tap(create.findViewById(R.id.buttonBar).findViewById(R.id.btnPositive));
+        ((DetailsEditTextView) create.findViewById(R.id.messageSubject)).setPrimaryText("Hello");
+        ((DetailsEditTextView) create.findViewById(R.id.messageBody)).setPrimaryText("Shift at 9");
+        Backend.tap(create.findViewById(R.id.sendMessage));
+        assertTrue(backend.runServicesUntil(create::isFinishing));
+        assertTrue(backend.requests(), backend.requests().contains("\"rcpts\":[42,43]"));
+    }
 }

@@ -90,7 +90,7 @@ public class WorkTicketsTest {
     }
 
     /** The button of the floating menu with this label (null: the menu's own button). */
-    private static android.view.View fab(com.github.clans.fab.FloatingActionMenu menu, String label) {
+    static android.view.View fab(com.github.clans.fab.FloatingActionMenu menu, String label) {
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (menu.getChildAt(i) instanceof com.github.clans.fab.FloatingActionButton
                     && java.util.Objects.equals(label, ((com.github.clans.fab.FloatingActionButton) menu.getChildAt(i)).getLabelText())) {
