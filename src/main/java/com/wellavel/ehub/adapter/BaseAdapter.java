@@ -100,7 +100,9 @@ public abstract class BaseAdapter extends CursorAdapter {
     @Override
     public Cursor swapCursor(Cursor newCursor) {
         Cursor old = super.swapCursor(newCursor);
-        calculateSectionHeaders();
+        if (newCursor != null) {
+            calculateSectionHeaders();
+        }
         return old;
     }
 

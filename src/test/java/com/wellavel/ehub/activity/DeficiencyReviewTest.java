@@ -17,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import host.Backend;
@@ -61,5 +62,22 @@ public class DeficiencyReviewTest {
         backend.runServicesUntil(detail::isFinishing);
         String sent = sent(backend);
         assertTrue(sent, sent.contains("CloseDeficiencyReview") && sent.contains("\"id\":\"21\"") && sent.contains("\"deficiencyNotes\":\"Mopped\""));
+    }
+
+    /** Issue 25: the landing page's card opens the list, and back leaves it. */
+    @Test
+    public void theLandingPagesCardOpensTheListAndBackLeavesIt() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true,\"UserType\":2,\"Screens\":[{\"ID\":126,\"Features\":[]}]}", "24.10.0.1");
+        backend.answer("GetDeficiencyReviewData", "[" + deficiency(21, "Floor", "Lobby") + "]");
+        MainLandingPageActivity landing = backend.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        backend.quiet();
+        Backend.tap(landing.findViewById(R.id.llSections).findViewById(R.id.rlHeader));
+        OpenDeficiencyListActivity list = backend.open(OpenDeficiencyListActivity.class, shadowOf(landing).getNextStartedActivity());
+        ListView listView = list.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> texts(listView).contains("Floor")));
+
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+        backend.closeScreens();
     }
 }
