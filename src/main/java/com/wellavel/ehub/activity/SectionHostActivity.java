@@ -246,6 +246,16 @@ public abstract class SectionHostActivity extends BaseActivity implements
                 .commit();
     }
 
+    /** Back closes the screen shown in place first. */
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     public void onTeamTimeJobSummaryHeaderClick() {
         startActivity(TimeAndAttendanceLandingPageActivity.getActivityIntent(this)

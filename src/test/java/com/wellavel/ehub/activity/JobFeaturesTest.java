@@ -206,4 +206,20 @@ public class JobFeaturesTest {
         String log = backend.requests();
         assertTrue(log, log.contains("\"JobNumber\":\"J2\",\"WarehouseID\":3,\"TypeID\":1") && log.contains("\"ItemNumber\":\"P-2\""));
     }
+
+    /** Issue 25: back on other billing, shown in place over the job page, returns to the job page's cards. */
+    @Test
+    public void backOnOtherBillingReturnsToTheJobPage() throws Exception {
+        backend.answer("GetACBItems", "[]").answer("GetPSInvoiceDetails", "[]");
+        JobLandingPageActivity job = openJob();
+        Backend.tap(WorkTicketsTest.fab(job.findViewById(R.id.fam_add), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.tap(fab(job, R.string.other_billing));
+        backend.quiet();
+        assertTrue(job.findViewById(R.id.btnCreate).isShown());
+
+        job.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!job.isFinishing() && job.findViewById(R.id.btnCreate) == null && job.findViewById(R.id.fam_add).isShown());
+    }
 }
