@@ -1099,12 +1099,14 @@ public class LoginActivity extends AppCompatActivity implements LoginFragment.Lo
     @Override
     public void onPasscodeCreated() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        SharedData.setShowingPasscodeActivity(this, false);
         startEHub();
     }
 
     @Override
     public void onPasscodeMatch() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        SharedData.setShowingPasscodeActivity(this, false);
         startProgress();
         // Set Service token for backend server access
         TeamServiceClient.setToken(UserManager.getToken());

@@ -20,6 +20,7 @@ import com.wellavel.ehub.activity.TwoStepAuthenticationActivity;
 import com.wellavel.ehub.user.SharedData;
 import com.wellavel.ehub.user.SharedPreferenceFlag;
 import com.wellavel.ehub.user.UserManager;
+import com.wellavel.ehub.util.AppData;
 import com.wellavel.ehub.util.eHubApplication;
 import com.wellavel.ehub.util.TestToolsActivity;
 
@@ -114,11 +115,16 @@ public class LoginActivityTest {
         return message.getText().toString();
     }
 
-    private String nextActivity() throws Exception {
+    private Intent nextIntent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         backend.runServicesUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0] == null ? null : next[0].getComponent() == null ? next[0].getAction() : next[0].getComponent().getClassName();
+        return next[0];
+    }
+
+    private String nextActivity() throws Exception {
+        Intent next = nextIntent();
+        return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
     }
 
     private <T extends View> T view(int id) {
@@ -139,8 +145,8 @@ public class LoginActivityTest {
         view(R.id.btn_go).performClick();
     }
 
-    @Test
-    public void signInTakesUpBiometricsAsksForAPasscodeTwiceAndOpensTheLandingPage() throws Exception {
+    /** From the launcher: the website, the sign-in, biometrics taken up and a new passcode typed twice. */
+    private void signInWithANewPasscode() throws Exception {
         launch();
         SharedData.setEulaLastVersion(activity);
         website(backend.website());
@@ -152,6 +158,11 @@ public class LoginActivityTest {
         this.<TextView>view(R.id.etInvisible).setText("1234");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         this.<TextView>view(R.id.etInvisible).setText("1234");
+    }
+
+    @Test
+    public void signInTakesUpBiometricsAsksForAPasscodeTwiceAndOpensTheLandingPage() throws Exception {
+        signInWithANewPasscode();
         assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
         assertEquals("1234", SharedData.getPassCode(activity));
         assertTrue(SharedData.getUseBiometrics(activity));
@@ -161,6 +172,22 @@ public class LoginActivityTest {
             assertTrue(method, log.contains("/json2/" + method + "\n"));
         }
         assertTrue(log, log.contains("Token: T7\n"));
+    }
+
+    /** Issue 25: once signed in, the idle tracker's timeout on the landing page asks for the passcode again. */
+    @Test
+    public void idleAfterASignInAsksForThePasscodeAgain() throws Exception {
+        signInWithANewPasscode();
+        Intent landing = nextIntent();
+        close();
+        int timeout = AppData.SESSIONTIMEOUT_INTERVAL;
+        AppData.SESSIONTIMEOUT_INTERVAL = -1;
+        try {
+            backend.open(MainLandingPageActivity.class, landing);
+            assertEquals("org.ehub1100.eh.ui.ACTION_SHOW_LOGIN", nextActivity());
+        } finally {
+            AppData.SESSIONTIMEOUT_INTERVAL = timeout;
+        }
     }
 
     @Test
