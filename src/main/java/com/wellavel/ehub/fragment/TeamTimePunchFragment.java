@@ -434,10 +434,12 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
     }
 
     /**
-     * Buttons are only ever made visible here; none is hidden when a later response leaves its
-     * action out.
+     * Shows the buttons of these actions and hides the others.
      */
     private void showAvailableButtons(ArrayList<PunchAction> actions) {
+        for (PunchAction action : PunchAction.values()) {
+            getView().findViewById(PunchAction.getButtonId(action)).setVisibility(View.GONE);
+        }
         for (PunchAction action : actions) {
             enableButton(PunchAction.getButtonId(action));
         }
@@ -514,6 +516,8 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
     }
 
     public void displaySuccess(PunchAction punchAction, PunchResponse response) {
+        // The punch changes what can be done next, so the actions are asked for again.
+        mGetAvailableActionsRequestId = getModel().getAvailableActions();
         getView().findViewById(R.id.cmServerTime).setVisibility(View.GONE);
         getView().findViewById(R.id.llPunchResults).setVisibility(View.VISIBLE);
 

@@ -147,4 +147,26 @@ public class TeamTimeJobsTest {
         shown = shown(activity);
         assertTrue(shown + backend.requests(), backend.requests().contains("\"jobNumber\":\"J2\"") && shown.contains("Doe") && shown.contains("Roe"));
     }
+
+    /** Issue 25: from the landing page's team time tab; after a Start shift the buttons are the actions the server offers now. */
+    @Test
+    public void afterAStartShiftTheButtonsAreTheActionsAvailableNow() throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        com.wellavel.ehub.user.UserManager.setIsTeamTimePunchScreenEnabled(true);
+        backend.answer("GetServerTime", "\"/Date(1728302400000-0500)/\"").answer("GetLastActions", "[]")
+                .answer("GetAvailableActions", "[{\"Action\":11,\"IsSuggested\":true}]")
+                .answer("StartShift", "{\"Status\":0,\"PunchTime\":\"/Date(1728302400000-0500)/\",\"JobNumber\":\"J2\",\"JobDescription\":\"Warehouse\"}");
+        MainLandingPageActivity landing = backend.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        backend.quiet();
+        Backend.tap(landing.findViewById(R.id.btnTeamTime));
+        Activity activity = backend.open(TeamTimePunchActivity.class, shadowOf(landing).getNextStartedActivity());
+        backend.quiet();
+
+        backend.answer("GetAvailableActions", "[{\"Action\":12,\"IsSuggested\":true},{\"Action\":21,\"IsSuggested\":false}]");
+        Backend.tap(activity.findViewById(R.id.punchIn));
+        Backend.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        String shown = shown(activity);
+        assertTrue(shown, shown.contains(activity.getString(R.string.teamtime_success)));
+        assertTrue(!activity.findViewById(R.id.punchIn).isShown() && activity.findViewById(R.id.punchOut).isShown() && activity.findViewById(R.id.mealOut).isShown());
+    }
 }
