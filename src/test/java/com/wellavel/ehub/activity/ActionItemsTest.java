@@ -110,7 +110,7 @@ public class ActionItemsTest {
         backend.runServicesUntil(() -> types.getAdapter().getCount() > 2);
         types.setSelection(1);
         ((DetailsEditTextView) create.findViewById(R.id.workTicketdesc)).setPrimaryText("Leaking tap");
-        create.findViewById(R.id.startActionItemButton).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(create.findViewById(R.id.startActionItemButton).findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(!create.isFinishing() && shadowOf(create).getNextStartedActivity() == null);
 
@@ -134,12 +134,12 @@ public class ActionItemsTest {
         DetailsSpinnerView types = create.findViewById(R.id.selectTypeSpinner);
         backend.runServicesUntil(() -> types.getAdapter().getCount() > 2);
         View save = create.findViewById(R.id.startActionItemButton).findViewById(R.id.btnPositive);
-        save.performClick();
+        Backend.tap(save);
         assertTrue(sent(backend), !sent(backend).contains("SaveActionItem\""));
 
         types.setSelection(2);
         ((DetailsEditTextView) create.findViewById(R.id.workTicketdesc)).setPrimaryText("Leaking tap");
-        save.performClick();
+        Backend.tap(save);
         backend.runServicesUntil(() -> create.isFinishing());
         String sent = sent(backend);
         assertTrue(sent, sent.contains("\"TypeID\":4") && sent.contains("\"Description\":\"Leaking tap\"") && sent.contains("\"JobNumber\":\"J1\""));

@@ -45,12 +45,12 @@ public class CheckpointsTest {
         DetailsSpinnerView templates = host.findViewById(R.id.templateSelect);
         assertTrue(backend.runServicesUntil(() -> sites.getAdapter().getCount() > 2 && templates.getAdapter().getCount() > 2));
         sites.setSelection(2);
-        host.findViewById(R.id.buttonBar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(host.findViewById(R.id.buttonBar).findViewById(R.id.btnPositive));
         backend.runServicesUntil(() -> true);
         assertTrue(!sent(backend).contains("InsertCheckpoint"));
 
         templates.setSelection(1);
-        host.findViewById(R.id.buttonBar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(host.findViewById(R.id.buttonBar).findViewById(R.id.btnPositive));
         backend.runServicesUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         String sent = sent(backend);
         assertTrue(sent, sent.contains("\"jobNumber\":\"J1\",\"employeeNumber\":null,\"templateID\":\"41\",\"siteID\":\"32\""));
@@ -172,7 +172,7 @@ public class CheckpointsTest {
         again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         assertTrue(backend.runServicesUntil(() -> again.findViewById(R.id.actvEmailRecipients) != null));
         ((TextView) again.findViewById(R.id.actvEmailRecipients)).setText("boss@example.com");
-        again.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(again.findViewById(R.id.button_bar).findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(again::isFinishing));
         String sent = sent(backend);
         assertTrue(sent, sent.contains("SendCheckpointNotification") && sent.contains("boss@example.com"));

@@ -75,10 +75,10 @@ public class EmployeeDirectoryTest {
         info.findViewById(R.id.request_pay_rate_change).performClick();
         EmployeePayRateChangeRequestActivity change = backend.open(EmployeePayRateChangeRequestActivity.class, shadowOf(info).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(change).contains("$18.50")));
-        change.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(change.findViewById(R.id.button_bar).findViewById(R.id.btnPositive));
         assertFalse("no new rate, nothing sent", PeopleScreens.sent(backend, "SubmitEmployeePayRateChangeRequest"));
         ((DetailsEditTextView) change.findViewById(R.id.new_pay_rate)).setPrimaryText("19.25");
-        change.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(change.findViewById(R.id.button_bar).findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(change::isFinishing));
         String log = backend.requests();
         assertTrue(log, log.contains("\"Amount\":19.25") && log.contains("\"OriginalAmount\":18.5") && log.contains("\"EmployeeNumber\":\"42\""));

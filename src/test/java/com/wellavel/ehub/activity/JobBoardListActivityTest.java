@@ -72,13 +72,13 @@ public class JobBoardListActivityTest {
         Activity details = openShift("Dock");
         backend.answer("ClaimJobBoardShift", "{\"IsSuccessful\":false,\"ValidationResults\":[{\"Title\":\"Shift Starts Soon\","
                 + "\"Message\":\"Starts in 3 hours\",\"Type\":2}]}");
-        details.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(details.findViewById(R.id.btnPositive));
         dialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("This shift starts in 3 hours.")));
         dialog(DialogInterface.BUTTON_POSITIVE);
 
         backend.answer("ClaimJobBoardShift", "{\"IsSuccessful\":true}");
-        details.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(details.findViewById(R.id.btnPositive));
         dialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("You claimed this shift.")));
         dialog(DialogInterface.BUTTON_POSITIVE);
@@ -111,7 +111,7 @@ public class JobBoardListActivityTest {
     public void myShiftIsPostedToTheBoard() throws Exception {
         Activity details = openMine("Lobby");
         backend.answer("PostJobBoardShift", "{\"IsSuccessful\":true}");
-        details.findViewById(R.id.btnNegative).performClick();
+        Backend.tap(details.findViewById(R.id.btnNegative));
         dialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("Your shift is posted on the job board.")));
         String log = backend.requests();
@@ -123,7 +123,7 @@ public class JobBoardListActivityTest {
         Activity details = openMine("Dock");
         backend.answer("SearchJobBoardSwapShifts", "{\"IsSuccessful\":true,\"Schedule\":" + posted(21, 5, "Gate") + "}");
         backend.answer("PostSwapJobBoardShifts", "{\"IsSuccessful\":true}");
-        details.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(details.findViewById(R.id.btnPositive));
         shadowOf(Looper.getMainLooper()).idle();
         ((DetailsEditTextView) details.findViewById(R.id.etv_last_name)).setPrimaryText("Kim");
         details.findViewById(R.id.dsvDateSearch).performClick();
@@ -132,9 +132,9 @@ public class JobBoardListActivityTest {
         picker.updateDate(tomorrow.getYear(), tomorrow.getMonthOfYear() - 1, tomorrow.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        details.findViewById(R.id.btnNegative).performClick();
+        Backend.tap(details.findViewById(R.id.btnNegative));
         assertTrue(backend.runServicesUntil(() -> details.findViewById(R.id.btnPositive).isShown()));
-        details.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(details.findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("The shift was swapped.")));
         String log = backend.requests();
         assertTrue(log, log.contains("\"lastName\":\"Kim\"") && log.contains("\"shiftToTake\":{\"jobNumber\":\"500\",\"scheduleDetailsID\":\"21\"") && log.contains("\"scheduleDetailsID\":\"8\""));
@@ -150,7 +150,7 @@ public class JobBoardListActivityTest {
             Activity swap = backend.open(JobBoardPostSwapActivity.class, JobBoardPostSwapActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "131", 3));
             assertTrue(backend.runServicesUntil(() -> swap.findViewById(button).isShown()));
             assertTrue(((RecyclerView) swap.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
-            swap.findViewById(button).performClick();
+            Backend.tap(swap.findViewById(button));
             String message = button == R.id.btnNegative ? "The swap was declined." : "The swap was accepted.";
             assertTrue(backend.runServicesUntil(() -> dialog(null).contains(message)));
             dialog(DialogInterface.BUTTON_POSITIVE);

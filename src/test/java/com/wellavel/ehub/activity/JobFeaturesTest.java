@@ -115,7 +115,7 @@ public class JobFeaturesTest {
         DetailsEditTextView barcode = page.findViewById(R.id.tvBarcode);
         ButtonBarView buttons = page.findViewById(R.id.btnSaveOrAddAnother);
         barcode.setPrimaryText("B-00");
-        buttons.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(buttons.findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> alerts().contains("B-00 was not found")));
 
         page.findViewById(R.id.jobSelect).performClick();
@@ -126,7 +126,7 @@ public class JobFeaturesTest {
 
         backend.answer("GetAssetInfo", "{\"BarcodeId\":\"B-77\",\"Description\":\"Floor scrubber\",\"JobNumber\":\"J1\",\"JobDescription\":\"Alpha Tower\",\"CheckinJobNumber\":\"J1\"}");
         barcode.setPrimaryText("B-77");
-        buttons.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(buttons.findViewById(R.id.btnPositive));
         backend.runServicesUntil(() -> sent("SaveAssetTracking"));
         assertTrue(texts(job.getWindow().getDecorView()).contains("Floor scrubber"));
         String log = backend.requests();
@@ -167,7 +167,7 @@ public class JobFeaturesTest {
         View page = job.findViewById(R.id.fragment_container);
         ((com.wellavel.ehub.customview.DetailsSpinnerView) page.findViewById(R.id.spInvoiceDescription)).getSpinner().setSelection(1);
         ((DetailsEditTextView) page.findViewById(R.id.quantity)).setPrimaryText("3");
-        ((ButtonBarView) page.findViewById(R.id.btnCreate)).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(((ButtonBarView) page.findViewById(R.id.btnCreate)).findViewById(R.id.btnPositive));
         backend.runServicesUntil(() -> job.getFragmentManager().getBackStackEntryCount() == 0);
         String log = backend.requests();
         assertTrue(log, log.contains("\"JobNumber\":\"J2\"") && log.contains("\"InvoiceDetailID\":72,\"InvoiceDescription\":\"Carpet\",\"BillRate\":0.0"));
@@ -197,7 +197,7 @@ public class JobFeaturesTest {
             choose(screen, R.id.item_type, 1);
             choose(screen, R.id.item_description, item);
             ((DetailsEditTextView) screen.findViewById(R.id.quantity)).setPrimaryText("4");
-            ((ButtonBarView) screen.findViewById(R.id.bottomButtonBar)).findViewById(R.id.btnPositive).performClick();
+            Backend.tap(((ButtonBarView) screen.findViewById(R.id.bottomButtonBar)).findViewById(R.id.btnPositive));
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(texts(screen.getWindow().getDecorView()), texts(screen.getWindow().getDecorView()).contains("Towels|$10.00|4.00"));

@@ -159,7 +159,7 @@ public class ScheduleListActivityTest {
     public void offeredShiftIsClaimedAfterTheOverlapCheck() throws Exception {
         Activity offer = openOffer();
         backend.answer("ClaimPosition", "{\"IsSuccessful\":true}");
-        offer.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(offer.findViewById(R.id.btnPositive));
         dialog(DialogInterface.BUTTON_POSITIVE);
         backend.runServicesUntil(() -> dialog(null).contains("You claimed the shift."));
         assertTrue(dialog(null), dialog(DialogInterface.BUTTON_POSITIVE).contains("You claimed the shift."));
@@ -172,14 +172,14 @@ public class ScheduleListActivityTest {
     public void overlappingShiftBlocksTheClaimAndATakenOfferIsReported() throws Exception {
         Activity offer = openOffer();
         backend.answer("PSValidateOverlappingShifts", "{\"Details\":\"You work at Job 500 then\"}");
-        offer.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(offer.findViewById(R.id.btnPositive));
         dialog(DialogInterface.BUTTON_POSITIVE);
         backend.runServicesUntil(() -> dialog(null).contains("Job 500"));
         assertTrue(dialog(null), dialog(DialogInterface.BUTTON_POSITIVE).contains("You work at Job 500 then"));
         assertTrue(!backend.requests().contains("ClaimPosition"));
 
         backend.answer("PassPosition", "{\"IsSuccessful\":false,\"FailureReason\":2}");
-        offer.findViewById(R.id.btnNegative).performClick();
+        Backend.tap(offer.findViewById(R.id.btnNegative));
         backend.runServicesUntil(() -> dialog(null).contains("no longer available"));
         assertTrue(dialog(null), dialog(null).contains("This shift is no longer available."));
         assertTrue(!offer.isFinishing());
@@ -219,13 +219,13 @@ public class ScheduleListActivityTest {
         Activity details = openJobShift("Gate");
         backend.answer("GetEligibleEmployees", "{\"EligibleEmployees\":[" + eligible("1001", "Ann", "Lee") + "," + eligible("1002", "Bo", "Kim") + "]}");
         backend.answer("OfferPosition", "{\"IsSuccessful\":true,\"OfferID\":77}");
-        details.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(details.findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Bo Kim")));
         for (String name : new String[]{"Ann Lee", "Bo Kim"}) {
             View card = findCard(details.getWindow().getDecorView(), name);
             card.performClick();
         }
-        details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive));
         Intent offerIntent = shadowOf(details).getNextStartedActivity();
         Activity offer = backend.open(OfferDetailsActivity.class, offerIntent);
         backend.runServicesUntil(() -> texts(offer.getWindow().getDecorView()).contains("Gate"));
@@ -236,7 +236,7 @@ public class ScheduleListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         shown = texts(picked.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Lee, Ann") && shown.contains("Kim, Bo"));
-        offer.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(offer.findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("The offer was sent.")));
         dialog(DialogInterface.BUTTON_POSITIVE);
         String log = backend.requests();
@@ -276,7 +276,7 @@ public class ScheduleListActivityTest {
         backend.answer("ValidateShiftChange", "[{\"Message\":\"Premium pay applies\"}]");
         backend.answer("PSUpdateAndAssignUnassignEmployee", "{\"IsSuccessful\":false,\"DateChanged\":\"/Date(1700000000000)/\","
                 + "\"ValidationResults\":[{\"Title\":\"Overtime\",\"Message\":\"Over 40 hours\"}]}");
-        details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnNegative).performClick();
+        Backend.tap(details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnNegative));
         String shown = texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("<Open>") && shown.contains("Assign"));
         shadowOf(details).clickMenuItem(R.id.menu_save);
@@ -316,7 +316,7 @@ public class ScheduleListActivityTest {
         backend.answer("GetEmployees", EMPLOYEES);
         backend.answer("GetEligibleEmployee", eligible("1002", "Bo", "Kim"));
         backend.answer("ComputeHours", "7.5");
-        details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnNegative).performClick();
+        Backend.tap(details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnNegative));
         pickEmployee(details, "Bo");
         assertTrue(backend.runServicesUntil(() -> details.findViewById(R.id.lvEmployees) == null));
         assertTrue(texts(details.getWindow().getDecorView()), texts(details.getWindow().getDecorView()).contains("Bo Kim"));
@@ -331,12 +331,12 @@ public class ScheduleListActivityTest {
     public void noEligibleEmployeesLeavesNothingToOffer() throws Exception {
         Activity details = openJobShift("Gate");
         backend.answer("GetEligibleEmployees", "{\"EligibleEmployees\":[]}");
-        details.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(details.findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> { try { return backend.requests().contains("GetEligibleEmployees")
                 && !((SwipeRefreshLayout) details.findViewById(R.id.swipeLayout)).isRefreshing(); } catch (Exception e) { return false; } }));
         View offer = details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive);
         assertTrue(((TextView) offer).getText().toString(), ((TextView) offer).getText().toString().endsWith("(0)"));
-        offer.performClick();
+        Backend.tap(offer);
         assertTrue(shadowOf(details).getNextStartedActivity() == null);
     }
 
@@ -352,7 +352,7 @@ public class ScheduleListActivityTest {
         details.findViewById(R.id.tvEmployeeSelector).performClick();
         pickEmployee(details, "Bo");
         assertTrue(backend.runServicesUntil(() -> details.findViewById(R.id.lvValidations) != null));
-        details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnPositive));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(details.findViewById(R.id.lvValidations) == null && details.findViewById(R.id.tvHoursValue) != null);
         String log = backend.requests();
@@ -390,7 +390,7 @@ public class ScheduleListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(insert.getWindow().getDecorView()).contains("Gate"));
         assertTrue(backend.runServicesUntil(() -> texts(insert.getWindow().getDecorView()).contains("Coverage")));
-        insert.findViewById(R.id.btnInsertShift).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(insert.findViewById(R.id.btnInsertShift).findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> insert.isFinishing()));
         Intent shown = shadowOf(insert).getNextStartedActivity();
         assertTrue(shown.getIntExtra("scheduleDetailsId", 0) == 12);

@@ -90,7 +90,7 @@ public class TimeOffRequestsTest {
         assertTrue(backend.runServicesUntil(() -> bucket.getSpinner().getCount() >= 2));
         DetailsEditTextView hours = request.findViewById(R.id.hours);
         hours.setPrimaryText("12");
-        request.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(request.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive));
         assertEquals("more hours than the bucket holds", 1, request.getFragmentManager().getBackStackEntryCount());
         assertEquals(request.getString(R.string.time_off_negative_hours), String.valueOf(hours.getPrimaryTextView().getError()));
         request.findViewById(R.id.showBenefitDetails).performClick();
@@ -99,8 +99,8 @@ public class TimeOffRequestsTest {
         String ledgerShown = PeopleScreens.texts(ledger);
         assertTrue(ledgerShown, ledgerShown.contains("PTO") && ledgerShown.contains("Benefit balance") && ledgerShown.contains("-8.0 hours requested") && ledgerShown.contains("Usage hours\n10.00 hours available"));
         hours.setPrimaryText("6");
-        request.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive).performClick();
-        request.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(request.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive));
+        Backend.tap(request.findViewById(R.id.button_bar).findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> request.isFinishing()));
         String log = backend.requests();
         assertTrue(log, log.contains("SaveEETimeOffRecord") && log.contains("\"ReasonID\":2") && log.contains("\"Hours\":6") && log.contains("\"BenefitID\":3"));
@@ -122,7 +122,7 @@ public class TimeOffRequestsTest {
         TimeOffRequestActivity edit = backend.open(TimeOffRequestActivity.class, open);
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(edit).contains("2.00") && PeopleScreens.texts(edit).contains("Dentist")));
         ((DetailsEditTextView) edit.findViewById(R.id.notes)).setPrimaryText("Dentist, then rest");
-        edit.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(edit.findViewById(R.id.button_bar).findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(edit::isFinishing));
         String log = backend.requests();
         assertTrue(log, log.contains("UpdateEETimeOffRecord") && log.contains("\"ID\":6") && log.contains("Dentist, then rest") && log.contains("\"Hours\":2"));
@@ -144,7 +144,7 @@ public class TimeOffRequestsTest {
         day.setWorkDateTimeOffDetail("1797225077331");
         day.setHours(8);
         request.addItem(day);
-        request.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(request.findViewById(R.id.button_bar).findViewById(R.id.btnPositive));
         backend.quiet();
         assertFalse(request.isFinishing() || PeopleScreens.sent(backend, "SaveEETimeOffRecord"));
     }

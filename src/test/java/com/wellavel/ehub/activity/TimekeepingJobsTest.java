@@ -131,7 +131,7 @@ public class TimekeepingJobsTest {
         pick(R.id.startDate, activity, 9);
         shown(activity);
         View save = activity.findViewById(R.id.btnCreate).findViewById(R.id.btnPositive);
-        save.performClick();
+        Backend.tap(save);
         shown(activity);
         CharSequence error = ((com.wellavel.ehub.customview.DateSelectorView) activity.findViewById(R.id.startDate)).getPrimaryTextView().getError();
         assertTrue(backend.requests(), "Date entered is past cut-off".equals(String.valueOf(error)) && !backend.requests().contains("SaveTimeKeepingRecord"));
@@ -139,7 +139,7 @@ public class TimekeepingJobsTest {
         backend.answer("IsWorkDateLocked", "false");
         pick(R.id.startDate, activity, 10);
         shown(activity);
-        save.performClick();
+        Backend.tap(save);
         shown(activity);
         String log = backend.requests();
         assertTrue(log, log.contains("SaveTimeKeepingRecord") && log.contains("\"JobNumber\":\"J2\"")
@@ -175,13 +175,13 @@ public class TimekeepingJobsTest {
         String shown = shown(activity);
         assertTrue(shown + backend.requests(), backend.requests().contains("\"employeeNumber\":\"1001\"")
                 && "The employee is not active on this date.".equals(String.valueOf(employee.getPrimaryTextView().getError())));
-        activity.findViewById(R.id.btnCreate).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(activity.findViewById(R.id.btnCreate).findViewById(R.id.btnPositive));
         shown(activity);
         assertFalse(backend.requests(), backend.requests().contains("SaveTimeKeepingRecord"));
         backend.answer("IsEmployeeActive", "true");
         pick(R.id.startDate, activity, 10);
         shown(activity);
-        activity.findViewById(R.id.btnCreate).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(activity.findViewById(R.id.btnCreate).findViewById(R.id.btnPositive));
         shown(activity);
         assertTrue(backend.requests(), backend.requests().contains("SaveTimeKeepingRecord"));
     }

@@ -106,12 +106,12 @@ public class ContactInfoChangeRequestFragmentTest {
         ((DetailsEditTextView) view.findViewById(R.id.change_city)).setPrimaryText("Springfield");
         DetailsEditTextView zip = view.findViewById(R.id.change_zip);
         zip.setPrimaryText("123");
-        view.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(view.findViewById(R.id.button_bar).findViewById(R.id.btnPositive));
         settle();
         assertFalse("invalid zip", backend.requests().contains("Submit"));
         assertEquals(page.getString(R.string.invalid_zip_code), String.valueOf(zip.getPrimaryTextView().getError()));
         zip.setPrimaryText("12345-6789");
-        view.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(view.findViewById(R.id.button_bar).findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> page.getFragmentManager().getBackStackEntryCount() == 0));
 
         String log = backend.requests();
@@ -129,7 +129,7 @@ public class ContactInfoChangeRequestFragmentTest {
         assertFalse(view.findViewById(R.id.change_zip).isEnabled());
 
         ((ChangePhoneDetailsView) view.findViewById(R.id.change_phone3)).setPhoneNumber("555");
-        view.findViewById(R.id.button_bar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(view.findViewById(R.id.button_bar).findViewById(R.id.btnPositive));
         settle();
         assertFalse(backend.requests(), backend.requests().contains("Submit"));
     }

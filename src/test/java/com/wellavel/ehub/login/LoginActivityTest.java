@@ -204,10 +204,14 @@ public class LoginActivityTest {
         Intent disclaimer = new Intent();
         disclaimer.setClassName(activity, nextActivity());
         Activity shown = Robolectric.buildActivity(com.wellavel.ehub.activity.DisclaimerActivity.class, disclaimer).setup().get();
-        shown.findViewById(R.id.btnPositive).performClick();
+        TextView eula = shown.findViewById(R.id.tvDisclaimerBody), decline = shown.findViewById(R.id.btnNegative);
+        assertEquals(shown.getString(R.string.workwave_eula), eula.getText().toString());
+        assertTrue(((View) eula.getParent()).getHeight() > 0 && decline.isShown()
+                && decline.getText().toString().equals(shown.getString(R.string.alert_dialog_Decline)));
+        Backend.tap(shown.findViewById(R.id.btnPositive));
         backend.runServicesUntil(() -> "Safety first".equals(((TextView) shown.findViewById(R.id.tvDisclaimerTitle)).getText().toString()));
         assertEquals("Wear boots.", ((TextView) shown.findViewById(R.id.tvDisclaimerBody)).getText().toString());
-        shown.findViewById(R.id.btnPositive).performClick();
+        Backend.tap(shown.findViewById(R.id.btnPositive));
         assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
         assertTrue(backend.runServicesUntil(() -> sent("SetEULACondition") && sent("SetCustomNotificationCondition")));
     }
