@@ -20,6 +20,7 @@ import com.wellavel.ehub.activity.TwoStepAuthenticationActivity;
 import com.wellavel.ehub.user.SharedData;
 import com.wellavel.ehub.user.SharedPreferenceFlag;
 import com.wellavel.ehub.user.UserManager;
+import com.wellavel.ehub.util.AppData;
 import com.wellavel.ehub.util.eHubApplication;
 import com.wellavel.ehub.util.TestToolsActivity;
 
@@ -225,7 +226,14 @@ public class LoginActivityTest {
         view(R.id.btn_next).performClick();
         assertEquals(View.VISIBLE, view(R.id.llTestMode).getVisibility());
         view(R.id.btnTools).performClick();
+        Intent toolsIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(TestToolsActivity.class.getName(), nextActivity());
+        Activity tools = Robolectric.buildActivity(TestToolsActivity.class, toolsIntent).setup().get();
+        AppData.hashmapServiceCallHashCodes.put("GetUser", "h1");
+        Backend.tap(tools.findViewById(R.id.btnClearHashKeys));
+        Backend.tap(tools.findViewById(R.id.btnShowRateDialog));
+        assertTrue(AppData.hashmapServiceCallHashCodes.isEmpty()
+                && backend.runServicesUntil(() -> tools.getFragmentManager().findFragmentByTag("dialog") != null));
         view(R.id.btnEasyLogin).performClick();
         Intent easy = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(EasyLoginActivity.class.getName(), nextActivity());
