@@ -132,7 +132,7 @@ public class MainLandingPageActivityTest {
     }
 
     @Test
-    public void feedbackIsPostedToTheCollectorAndLogOutReturnsToSignIn() throws Exception {
+    public void feedbackIsPostedToTheCollectorAboutOpensAndLogOutReturnsToSignIn() throws Exception {
         backend.signIn(user(false, ""), "24.10.0.1");
         backend.answer("Create", "");
         MainLandingPageActivity activity = start();
@@ -141,11 +141,18 @@ public class MainLandingPageActivityTest {
         backend.runServicesUntil(() -> true);
         DialogFragment feedback = (DialogFragment) activity.getFragmentManager().findFragmentByTag("feedback");
         ((DetailsEditTextView) feedback.getView().findViewById(R.id.details)).setPrimaryText("The list is slow");
-        feedback.getView().findViewById(R.id.buttonBar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(feedback.getView().findViewById(R.id.buttonBar).findViewById(R.id.btnPositive));
         backend.runServicesUntil(() -> feedback.getDialog() == null);
         String sent = backend.requests();
         assertTrue(sent, sent.contains("POST /Feedback/Create") && sent.contains("\"Feedback\":\"The list is slow\"")
                 && sent.contains("\"Email\":\"p@x.co\"") && sent.contains("\"UserName\":\"1001\""));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_about);
+        backend.runServicesUntil(() -> true);
+        DialogFragment about = (DialogFragment) activity.getFragmentManager().findFragmentByTag("about");
+        assertEquals(activity.getString(R.string.about_learn_more1), ((TextView) about.getView().findViewById(R.id.tvLearnMore1)).getText().toString());
+        Backend.tap(about.getView().findViewById(R.id.buttonBar).findViewById(R.id.btnPositive));
+        assertTrue(backend.runServicesUntil(() -> about.getDialog() == null));
 
         shadowOf(activity).clickMenuItem(R.id.menu_logout);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
