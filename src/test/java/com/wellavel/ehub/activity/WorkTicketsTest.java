@@ -3,6 +3,7 @@ package com.wellavel.ehub.activity;
 import static com.wellavel.ehub.activity.ActionItemsTest.opened;
 import static com.wellavel.ehub.activity.ActionItemsTest.sent;
 import static com.wellavel.ehub.activity.ActionItemsTest.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class WorkTicketsTest {
         WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
                 shadowOf(list).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(detail.getWindow().getDecorView()).contains("All floors")));
+        assertEquals("Job #J1 Plant", detail.getTitle().toString());
         ((DetailsEditTextView) detail.findViewById(R.id.completionNotes)).setPrimaryText("Done well");
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         backend.runServicesUntil(detail::isFinishing);
@@ -83,7 +85,7 @@ public class WorkTicketsTest {
         android.view.View page = detail.findViewById(R.id.fragment_container);
         assertTrue(backend.runServicesUntil(() -> texts(page).contains("Abe, Cy")));
         assertTrue(tap(page.findViewById(android.R.id.list), "Abe, Cy"));
-        detail.findViewById(R.id.buttonBar).findViewById(R.id.btnPositive).performClick();
+        Backend.tap(detail.findViewById(R.id.buttonBar).findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> sent(backend).contains("CreateAssignedEmployee")));
         String sent = sent(backend);
         assertTrue(sent, sent.contains("\"employeeNumber\":\"6\"") && !sent.contains("DeleteAssignedEmployee"));
