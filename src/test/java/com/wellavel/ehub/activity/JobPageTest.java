@@ -8,14 +8,18 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 
 import host.Backend;
+import host.DeviceMap;
 import host.HostRunner;
 
 /** Issue 14: the user's jobs, a job's page and its content. */
@@ -112,6 +116,27 @@ public class JobPageTest {
         backend.answer("FileDownloadHandler.ashx", "plan");
         tap(info, "Safety plan");
         assertTrue(backend.runServicesUntil(() -> saved.length() == 4));
+    }
+
+    @Test
+    public void aJobPageMarksTheJobAtItsAddressOnTheMap() throws Exception {
+        DeviceMap.place("12 Oak St Springfield IL", 39.8, -89.65);
+        JobLandingPageActivity job = openJob(backend, PROFILE, INSTRUCTIONS, ITEMS);
+        DeviceMap.View map = Shadow.extract(job.findViewById(org.ehub1100.eh.ui.R.id.jobMap));
+        assertTrue(backend.runServicesUntil(() -> map.camera != null));
+        LatLng at = new LatLng(39.8, -89.65);
+        assertTrue(map.markers.size() == 1 && "Beta Mall".equals(map.markers.get(0).getTitle())
+                && at.equals(map.markers.get(0).getPosition()) && at.equals(map.camera.target));
+        assertTrue(job.findViewById(org.ehub1100.eh.ui.R.id.jobMap).isShown());
+    }
+
+    @Test
+    public void aJobPageWhoseAddressIsNotFoundShowsTheMapUnavailable() throws Exception {
+        JobLandingPageActivity job = openJob(backend, PROFILE, INSTRUCTIONS, ITEMS);
+        TextView unavailable = job.findViewById(org.ehub1100.eh.ui.R.id.mapUnavailable);
+        assertTrue(backend.runServicesUntil(unavailable::isShown));
+        assertTrue(unavailable.getText().toString().equals(job.getString(org.ehub1100.eh.ui.R.string.map_unavailable))
+                && !job.findViewById(org.ehub1100.eh.ui.R.id.jobMap).isShown());
     }
 
     /** Opens the job content's groups one by one (one stays open) and taps the row that shows the text. */
