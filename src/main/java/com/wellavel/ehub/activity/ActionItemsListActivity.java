@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.wellavel.ehub.entity.ActionItem;
 import com.wellavel.ehub.fragment.ActionItemCreateFragment;
 import com.wellavel.ehub.fragment.ActionItemsListFragment;
+import com.wellavel.ehub.fragment.JobListFragment;
 
 import org.ehub1100.eh.ui.R;
 
@@ -18,7 +19,7 @@ import app.actions.OfferStatusFilter;
  */
 public class ActionItemsListActivity extends BaseActivity implements
         ActionItemsListFragment.ActionItemListListener,
-        ActionItemCreateFragment.ActionItemCreateListener {
+        ActionItemCreateFragment.ActionItemCreateListener, JobListFragment.JobListener {
 
     public static Intent getActivityIntent(Context context, String jobNumber, String jobName, OfferStatusFilter mode, boolean create) {
         Intent intent = new Intent(context, ActionItemsListActivity.class);
@@ -55,7 +56,15 @@ public class ActionItemsListActivity extends BaseActivity implements
 
     @Override
     public void onSelectJob(int mode) {
-        // The job is the one of the page the form was opened from.
+        getFragmentManager().beginTransaction().hide(getFragmentManager().findFragmentById(R.id.fragment_container))
+                .add(R.id.fragment_container, JobListFragment.newInstance(false, false, false, true)).addToBackStack(null).commit();
+    }
+
+    /** A job picked for the form under the list. */
+    @Override
+    public void onJobSelected(String jobNumber, String jobName, int jobRowId, boolean isHierarchyJob, boolean isShared) {
+        getFragmentManager().popBackStackImmediate();
+        ((ActionItemCreateFragment) getFragmentManager().findFragmentById(R.id.fragment_container)).setJob(jobName, jobNumber);
     }
 
     @Override

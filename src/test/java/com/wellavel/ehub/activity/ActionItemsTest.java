@@ -63,6 +63,39 @@ public class ActionItemsTest {
         return shadowOf(page).getNextStartedActivity();
     }
 
+    /** Opens the page's FAB menu with its own button, then taps the menu's button with this label. */
+    static void tapFab(android.app.Activity page, int label) {
+        com.github.clans.fab.FloatingActionMenu menu = page.findViewById(R.id.fam_add);
+        Backend.tap(WorkTicketsTest.fab(menu, null));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Backend.tap(WorkTicketsTest.fab(menu, page.getString(label)));
+    }
+
+    /** Signs in a supervisor with checkpoints and action items and taps the landing page's FAB button with this label: the intent the tap sends. */
+    static Intent fromLandingPageFab(Backend backend, int label) throws Exception {
+        backend.signIn("{\"Username\":\"7\",\"DisplayName\":\"Ann\",\"IsSupervisor\":true,\"UserType\":2,"
+                + "\"Screens\":[{\"ID\":125,\"Features\":[]},{\"ID\":136,\"Features\":[]}]}", "24.10.0.1");
+        backend.answer("GetAllJobs", JobPageTest.JOBS).answer("GetQAJobs", JobPageTest.JOBS);
+        MainLandingPageActivity page = backend.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        backend.quiet();
+        tapFab(page, label);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** Taps the row showing this text in the list shown on top of the screen, once the list has it. */
+    static void pick(Backend backend, android.app.Activity screen, String text) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.ViewGroup pages = screen.findViewById(R.id.fragment_container);
+        ListView list = pages.getChildAt(pages.getChildCount() - 1).findViewById(android.R.id.list);
+        assertTrue(texts(list), backend.runServicesUntil(() -> list.isShown() && texts(list).contains(text)));
+        int row = 0;
+        while (!texts(list.getChildAt(row)).contains(text)) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void itemsAreListedOpenedAndCommentedOn() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\"}", "24.10.0.1");
@@ -144,5 +177,22 @@ public class ActionItemsTest {
         String sent = sent(backend);
         assertTrue(sent, sent.contains("\"TypeID\":4") && sent.contains("\"Description\":\"Leaking tap\"") && sent.contains("\"JobNumber\":\"J1\""));
         assertTrue(shadowOf(create).getNextStartedActivity().getComponent().getClassName().endsWith("ActionItemDetailActivity"));
+    }
+
+    @Test
+    public void anItemRaisedFromTheLandingPageGoesToTheJobPickedOnTheForm() throws Exception {
+        backend.answer("GetAITypes", "[{\"ID\":3,\"Description\":\"Repair\"},{\"ID\":4,\"Description\":\"Safety\"}]");
+        backend.answer("SaveActionItem", ITEMS.substring(1, ITEMS.indexOf("},{") + 1));
+        ActionItemsListActivity create = backend.open(ActionItemsListActivity.class, fromLandingPageFab(backend, R.string.actionItem));
+        Backend.tap(create.findViewById(R.id.selectJobItemView));
+        pick(backend, create, "Beta Mall");
+        assertTrue(texts(create.findViewById(R.id.selectJobItemView)).contains("Beta Mall"));
+        DetailsSpinnerView types = create.findViewById(R.id.selectTypeSpinner);
+        backend.runServicesUntil(() -> types.getAdapter().getCount() > 2);
+        types.setSelection(1);
+        ((DetailsEditTextView) create.findViewById(R.id.workTicketdesc)).setPrimaryText("Leaking tap");
+        Backend.tap(create.findViewById(R.id.startActionItemButton).findViewById(R.id.btnPositive));
+        backend.runServicesUntil(create::isFinishing);
+        assertTrue(sent(backend), sent(backend).contains("\"TypeID\":3") && sent(backend).contains("\"JobNumber\":\"J2\""));
     }
 }

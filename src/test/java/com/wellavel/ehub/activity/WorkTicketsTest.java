@@ -57,6 +57,33 @@ public class WorkTicketsTest {
         assertTrue(sent, sent.contains("UpdateWorkTicket") && sent.contains("\"ticketNumber\":\"101\"") && sent.contains("\"completionNotes\":\"Done well\""));
     }
 
+    @Test
+    public void addAssetOnATicketTracksTheAssetToTheTicketsJobAndAPickedTicket() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true,\"UserType\":2,\"Screens\":[{\"ID\":145,\"Features\":[]}]}", "24.10.0.1");
+        backend.answer("GetWorkTicketLookup", "[" + ticket("101", "Strip floors") + "}," + ticket("102", "Wash windows") + "}]");
+        backend.answer("GetWorkTicket", ticket("101", "Strip floors") + "}");
+        backend.answer("GetAssetInfo", "{\"BarcodeId\":\"B-77\",\"Description\":\"Floor scrubber\",\"JobNumber\":\"J1\",\"JobDescription\":\"Plant\",\"CheckinJobNumber\":\"J1\"}");
+        backend.answer("SaveAssetTracking", "true");
+        WorkTicketsListActivity list = backend.open(WorkTicketsListActivity.class, opened(null, SectionHostActivity::onWorkTicketHeaderClicked));
+        ListView listView = list.findViewById(android.R.id.list);
+        backend.runServicesUntil(() -> texts(listView).contains("Strip floors"));
+        int row = texts(listView.getChildAt(0)).contains("Strip floors") ? 0 : 1;
+        listView.performItemClick(listView.getChildAt(row), row, listView.getItemIdAtPosition(row));
+        WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class, shadowOf(list).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> texts(detail.getWindow().getDecorView()).contains("Strip floors") && detail.findViewById(R.id.addAsset).isShown()));
+        Backend.tap(detail.findViewById(R.id.addAsset));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View page = detail.findViewById(R.id.fragment_container);
+        assertTrue(texts(page), texts(page).contains("#J1 - Plant") && texts(page).contains("#101"));
+        Backend.tap(page.findViewById(R.id.wtSelect));
+        ActionItemsTest.pick(backend, detail, "Wash windows");
+        assertTrue(texts(page), texts(page).contains("#102"));
+        ((DetailsEditTextView) page.findViewById(R.id.tvBarcode)).setPrimaryText("B-77");
+        Backend.tap(page.findViewById(R.id.btnSaveOrAddAnother).findViewById(R.id.btnPositive));
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("SaveAssetTracking")));
+        assertTrue(sent(backend), sent(backend).contains("\"BarcodeId\":\"B-77\",\"JobNumber\":\"J1\",\"WorkTicket\":\"102\""));
+    }
+
     /** Clicks the first view below root, depth first, that has a click listener and shows the text. */
     static boolean tap(android.view.View root, String text) {
         if (root instanceof android.view.ViewGroup) {
@@ -90,7 +117,7 @@ public class WorkTicketsTest {
     }
 
     /** The button of the floating menu with this label (null: the menu's own button). */
-    private static android.view.View fab(com.github.clans.fab.FloatingActionMenu menu, String label) {
+    static android.view.View fab(com.github.clans.fab.FloatingActionMenu menu, String label) {
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (menu.getChildAt(i) instanceof com.github.clans.fab.FloatingActionButton
                     && java.util.Objects.equals(label, ((com.github.clans.fab.FloatingActionButton) menu.getChildAt(i)).getLabelText())) {
