@@ -12,6 +12,8 @@ import com.wellavel.ehub.entity.UpcomingCheckpoint;
 import com.wellavel.ehub.entity.UpcomingCheckpointDetail;
 import com.wellavel.ehub.fragment.CheckpointCreateFragment;
 import com.wellavel.ehub.fragment.CheckpointListFragment;
+import com.wellavel.ehub.fragment.EmployeeListFragment;
+import com.wellavel.ehub.fragment.JobListFragment;
 import com.wellavel.ehub.fragment.UpcomingCheckpointFilterFragment;
 import com.wellavel.ehub.fragment.UpcomingCheckpointListFragment;
 
@@ -26,7 +28,8 @@ import app.actions.LandingPageState;
 public class CheckpointListActivity extends BaseActivity implements
         CheckpointListFragment.CheckpointListener,
         CheckpointCreateFragment.StartCheckpointCallbacks,
-        UpcomingCheckpointListFragment.UpcomingCheckpointListener {
+        UpcomingCheckpointListFragment.UpcomingCheckpointListener,
+        JobListFragment.JobListener, EmployeeListFragment.EmployeeListListener {
 
     private String mJobNumber;
     private String mJobName;
@@ -94,12 +97,30 @@ public class CheckpointListActivity extends BaseActivity implements
 
     @Override
     public void showJobsForSelection() {
-        // The job is given by the page the list was opened from.
+        showChooser(JobListFragment.newInstance(false, false, false, true));
     }
 
     @Override
     public void showEmployeesForSelection() {
-        // The employee is chosen on the start form.
+        showChooser(EmployeeListFragment.newInstance(3));
+    }
+
+    /** The job or employee list over the start form; a pick goes back to it. */
+    private void showChooser(Fragment list) {
+        getFragmentManager().beginTransaction().hide(getFragmentManager().findFragmentById(R.id.fragment_container))
+                .add(R.id.fragment_container, list).addToBackStack(null).commit();
+    }
+
+    @Override
+    public void onJobSelected(String jobNumber, String jobName, int jobRowId, boolean isHierarchyJob, boolean isShared) {
+        getFragmentManager().popBackStackImmediate();
+        ((CheckpointCreateFragment) getFragmentManager().findFragmentById(R.id.fragment_container)).setJob(jobName, jobNumber);
+    }
+
+    @Override
+    public void onEmployeeSelected(String empNumber, String firstLastName, int empId, boolean isSecurityLevelLower) {
+        getFragmentManager().popBackStackImmediate();
+        ((CheckpointCreateFragment) getFragmentManager().findFragmentById(R.id.fragment_container)).setEmployee(firstLastName, empNumber);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.wellavel.ehub.activity;
 
+import static com.wellavel.ehub.activity.ActionItemsTest.fromLandingPageFab;
 import static com.wellavel.ehub.activity.ActionItemsTest.opened;
+import static com.wellavel.ehub.activity.ActionItemsTest.pick;
 import static com.wellavel.ehub.activity.ActionItemsTest.sent;
 import static com.wellavel.ehub.activity.ActionItemsTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -56,6 +58,45 @@ public class CheckpointsTest {
         assertTrue(sent, sent.contains("\"jobNumber\":\"J1\",\"employeeNumber\":null,\"templateID\":\"41\",\"siteID\":\"32\""));
         Intent walk = shadowOf(host).getNextStartedActivity();
         assertEquals(77, walk.getIntExtra("checkpointId", 0));
+    }
+
+    /** From the landing page's FAB: the job and employee picked on the start form start the checkpoint; the summary takes another employee. */
+    @Test
+    public void aCheckpointFromTheLandingPageTakesThePickedJobAndEmployees() throws Exception {
+        backend.answer("GetCheckpointSites", "[{\"ID\":31,\"Description\":\"North wing\",\"JobNumber\":\"J2\"}]");
+        backend.answer("GetCheckpointTemplates", "[{\"ID\":41,\"Description\":\"Monthly\",\"JobNumber\":\"J2\",\"Active\":true}]");
+        backend.answer("GetActiveEmployees", "[{\"Number\":5,\"FirstName\":\"Bo\",\"LastName\":\"Lee\"},{\"Number\":6,\"FirstName\":\"Cy\",\"LastName\":\"Abe\"}]");
+        backend.answer("InsertCheckpoint", "77");
+        CheckpointListActivity host = backend.open(CheckpointListActivity.class, fromLandingPageFab(backend, R.string.checkpoint));
+        Backend.tap(host.findViewById(R.id.jobSelect));
+        pick(backend, host, "Beta Mall");
+        Backend.tap(host.findViewById(R.id.employeeSelect));
+        pick(backend, host, "Lee, Bo");
+        assertTrue(texts(host.findViewById(R.id.jobSelect)).contains("Beta Mall") && texts(host.findViewById(R.id.employeeSelect)).contains("Lee, Bo"));
+        DetailsSpinnerView sites = host.findViewById(R.id.siteSelect);
+        DetailsSpinnerView templates = host.findViewById(R.id.templateSelect);
+        assertTrue(backend.runServicesUntil(() -> sites.getAdapter().getCount() > 1 && templates.getAdapter().getCount() > 1));
+        sites.setSelection(1);
+        templates.setSelection(1);
+        Backend.tap(host.findViewById(R.id.buttonBar).findViewById(R.id.btnPositive));
+        backend.runServicesUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertTrue(sent(backend), sent(backend).contains("\"jobNumber\":\"J2\",\"employeeNumber\":\"5\",\"templateID\":\"41\",\"siteID\":\"31\""));
+
+        backend.answer("GetCheckpoint", CHECKPOINT.replace("SIGN", "false").replace("\"JobNumber\":\"J1\",", "\"JobNumber\":\"J2\",\"EmployeeNumber\":5,")
+                .replace("\"StatusID\":1,", "\"StatusID\":1,\"PerformedByName\":\"Ann\",\"PerformedDate\":\"/Date(1700000000000)/\","));
+        backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"}]}]");
+        backend.answer("UpdateCheckpoint", "true");
+        CheckpointItemListActivity walk = backend.open(CheckpointItemListActivity.class, shadowOf(host).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> ((ListView) walk.findViewById(android.R.id.list)).getCount() > 0));
+        shadowOf(walk).clickMenuItem(R.id.menu_checkpoint_summary);
+        assertTrue(backend.runServicesUntil(() -> walk.findViewById(R.id.employeeSpinner) != null && walk.findViewById(R.id.employeeSpinner).isShown()));
+        Backend.tap(walk.findViewById(R.id.employeeSpinner));
+        pick(backend, walk, "Abe, Cy");
+        assertTrue(texts(walk.findViewById(R.id.employeeSpinner)).contains("Abe, Cy"));
+        shadowOf(walk).clickMenuItem(R.id.menu_save);
+        assertTrue(backend.runServicesUntil(() -> walk.findViewById(R.id.actvEmailRecipients) != null));
+        String sent = sent(backend);
+        assertTrue(sent, sent.substring(sent.indexOf("UpdateCheckpoint\n")).contains("\"employeeNumber\":\"6\""));
     }
 
     static final String CHECKPOINT = "{\"ID\":77,\"JobNumber\":\"J1\",\"TemplateID\":41,\"TemplateDescription\":\"Monthly\",\"StatusID\":1,"
