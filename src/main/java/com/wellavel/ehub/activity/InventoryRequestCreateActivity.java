@@ -10,6 +10,7 @@ import com.wellavel.ehub.entity.InventoryItem;
 import com.wellavel.ehub.fragment.InventoryCreateRequestItemsListFragment;
 import com.wellavel.ehub.fragment.InventoryItemDetailsFragment;
 import com.wellavel.ehub.fragment.InventoryRequestCreateFragment;
+import com.wellavel.ehub.fragment.JobListFragment;
 import com.wellavel.ehub.model.IInventoryModel;
 import com.wellavel.ehub.service.OnRequestFinishedListener;
 import com.wellavel.ehub.service.Request;
@@ -30,7 +31,8 @@ import javax.inject.Inject;
 public class InventoryRequestCreateActivity extends BaseActivity implements
         InventoryRequestCreateFragment.InventoryRequestCreateListener,
         InventoryCreateRequestItemsListFragment.AddItemListener,
-        InventoryItemDetailsFragment.InventoryItemDetailsFragmentListener, OnRequestFinishedListener {
+        InventoryItemDetailsFragment.InventoryItemDetailsFragmentListener, OnRequestFinishedListener,
+        JobListFragment.JobListener {
 
     @Inject
     IInventoryModel mModel;
@@ -122,7 +124,17 @@ public class InventoryRequestCreateActivity extends BaseActivity implements
 
     @Override
     public void selectJob() {
-        // The job is the one whose page opened this screen.
+        getFragmentManager().beginTransaction().hide(getRequestPage())
+                .add(R.id.fragment_container, JobListFragment.newInstance(false, false, false, true)).addToBackStack(null).commit();
+    }
+
+    /** A job picked for the request under the list; its items are picked from that job's. */
+    @Override
+    public void onJobSelected(String jobNumber, String jobName, int jobRowId, boolean isHierarchyJob, boolean isShared) {
+        getFragmentManager().popBackStackImmediate();
+        mJobNumber = jobNumber;
+        mJobName = jobName;
+        getRequestPage().setJob(jobNumber, jobName);
     }
 
     @Override

@@ -256,8 +256,8 @@ public class InventoryRequestCreateFragment extends BaseFragment<IInventoryModel
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // setJob also starts the field-info request, so the result may come back while the loaders
-        // are still running.
-        setJob(getArguments().getString("job_number"), getArguments().getString("job_name"));
+        // are still running. The job is the request's own (a picked one survives an item's page).
+        setJob(mWorkingInventoryRequest.getJobNumber(), mWorkingInventoryRequest.getJobName());
 
         getLoaderManager().initLoader(WAREHOUSE_LOADER, null, this);
         // Both loaders report to onLoadFinished, which tells them apart by these ids.
@@ -303,6 +303,8 @@ public class InventoryRequestCreateFragment extends BaseFragment<IInventoryModel
             mWorkingInventoryRequest.setWarehouseId(-1);
             mWorkingInventoryRequest.setType("");
             mWorkingInventoryRequest.setTypeId(-1);
+            mWorkingInventoryRequest.setJobNumber(getArguments().getString("job_number"));
+            mWorkingInventoryRequest.setJobName(getArguments().getString("job_name"));
         }
     }
 
@@ -500,8 +502,7 @@ public class InventoryRequestCreateFragment extends BaseFragment<IInventoryModel
         super.onViewCreated(view, savedInstanceState);
 
         String text;
-        // On first creation the job number is already set by setJob in onActivityCreated, but that
-        // runs after this method. The label set here is then overwritten.
+        // setJob in onActivityCreated, which runs after this method, sets the label again.
         boolean jobSelected = ToolKit.isValidStringCheck(mWorkingInventoryRequest.getJobNumber());
 
         View btn = view.findViewById(R.id.jobSelect);

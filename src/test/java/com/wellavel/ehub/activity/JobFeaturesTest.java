@@ -206,4 +206,31 @@ public class JobFeaturesTest {
         String log = backend.requests();
         assertTrue(log, log.contains("\"JobNumber\":\"J2\",\"WarehouseID\":3,\"TypeID\":1") && log.contains("\"ItemNumber\":\"P-2\""));
     }
+
+    @Test
+    public void inventoryRequestGoesToTheJobPickedOnIt() throws Exception {
+        backend.answer("GetInventoryRequestFieldInfo", "{\"Warehouses\":[{\"ID\":3,\"Description\":\"Main\",\"IsDefault\":true,\"Active\":true}],"
+                + "\"Types\":[{\"ID\":1,\"Description\":\"Restock\",\"Active\":true}]}");
+        backend.answer("GetInventoryItemTypeList", "[{\"ID\":8,\"Description\":\"Paper\",\"Active\":true}]");
+        backend.answer("GetInventoryItemListForJob", "[{\"ItemNumber\":\"P-1\",\"ItemDescription\":\"Towels\",\"Price\":2.5,\"ItemTypeID\":8,\"ItemTypeDescription\":\"Paper\",\"WarehouseID\":3}]");
+        backend.answer("CreateInventoryRequest", "true");
+        JobLandingPageActivity job = openJob();
+        ActionItemsTest.tapFab(job, R.string.inventory_request);
+        InventoryRequestCreateActivity screen = backend.open(InventoryRequestCreateActivity.class, shadowOf(job).getNextStartedActivity());
+        Backend.tap(screen.findViewById(R.id.jobSelect));
+        ActionItemsTest.pick(backend, screen, "Alpha Tower");
+        assertTrue(texts(screen.findViewById(R.id.jobSelect)).contains("Alpha Tower #J1"));
+        choose(screen, R.id.spTypeSelection, 1);
+        Backend.tap(screen.findViewById(R.id.addItem));
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(screen, R.id.item_type, 1);
+        choose(screen, R.id.item_description, 1);
+        ((DetailsEditTextView) screen.findViewById(R.id.quantity)).setPrimaryText("4");
+        Backend.tap(((ButtonBarView) screen.findViewById(R.id.bottomButtonBar)).findViewById(R.id.btnPositive));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).clickMenuItem(R.id.menu_submit);
+        backend.runServicesUntil(screen::isFinishing);
+        String log = backend.requests();
+        assertTrue(log, log.contains("\"JobNumber\":\"J1\",\"WarehouseID\":3,\"TypeID\":1") && log.contains("\"ItemNumber\":\"P-1\""));
+    }
 }
