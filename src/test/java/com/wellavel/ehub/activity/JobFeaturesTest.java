@@ -38,19 +38,6 @@ public class JobFeaturesTest {
         }
     }
 
-    /** The FAB menu's button with this label. */
-    private static View fab(JobLandingPageActivity job, int label) {
-        android.view.ViewGroup menu = job.findViewById(R.id.fam_add);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View child = menu.getChildAt(i);
-            if (child instanceof com.github.clans.fab.FloatingActionButton
-                    && job.getString(label).equals(((com.github.clans.fab.FloatingActionButton) child).getLabelText())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no FAB " + job.getString(label));
-    }
-
     /** Picks the row at position of a spinner once its list has it. */
     private void choose(android.app.Activity screen, int spinner, int position) throws Exception {
         com.wellavel.ehub.customview.DetailsSpinnerView view = screen.findViewById(spinner);
@@ -109,7 +96,7 @@ public class JobFeaturesTest {
         backend.answer("GetWorkTicketLookup", "[" + String.format(ticket, "101", "Strip") + "," + String.format(ticket, "102", "Wash") + "]");
         backend.answer("SaveAssetTracking", "true");
         JobLandingPageActivity job = openJob();
-        fab(job, R.string.track_asset).performClick();
+        ActionItemsTest.tapFab(job, R.string.track_asset);
         shadowOf(Looper.getMainLooper()).idle();
         View page = job.findViewById(R.id.fragment_container);
         DetailsEditTextView barcode = page.findViewById(R.id.tvBarcode);
@@ -162,7 +149,7 @@ public class JobFeaturesTest {
         backend.answer("GetPSInvoiceDetails", "[{\"ID\":71,\"Description\":\"Window wash\"},{\"ID\":72,\"Description\":\"Carpet\"}]");
         backend.answer("SavePSOtherBilling", "true");
         JobLandingPageActivity job = openJob();
-        fab(job, R.string.other_billing).performClick();
+        ActionItemsTest.tapFab(job, R.string.other_billing);
         backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("Supplies") && texts(job.getWindow().getDecorView()).contains("Window wash"));
         View page = job.findViewById(R.id.fragment_container);
         assertTrue(texts(page), texts(page).contains("|Invoice group|Supplies|") && texts(page).contains("|Invoice detail|Window wash|"));
@@ -185,7 +172,7 @@ public class JobFeaturesTest {
                 + "{\"ItemNumber\":\"P-2\",\"ItemDescription\":\"Tissue\",\"Price\":1.0,\"ItemTypeID\":8,\"ItemTypeDescription\":\"Paper\",\"WarehouseID\":3}]");
         backend.answer("CreateInventoryRequest", "true");
         JobLandingPageActivity job = openJob();
-        fab(job, R.string.inventory_request).performClick();
+        ActionItemsTest.tapFab(job, R.string.inventory_request);
         InventoryRequestCreateActivity screen = backend.open(InventoryRequestCreateActivity.class, shadowOf(job).getNextStartedActivity());
         choose(screen, R.id.spTypeSelection, 1);
         shadowOf(screen).clickMenuItem(R.id.menu_submit);
@@ -213,14 +200,40 @@ public class JobFeaturesTest {
     public void backOnOtherBillingReturnsToTheJobPage() throws Exception {
         backend.answer("GetACBItems", "[]").answer("GetPSInvoiceDetails", "[]");
         JobLandingPageActivity job = openJob();
-        Backend.tap(WorkTicketsTest.fab(job.findViewById(R.id.fam_add), null));
-        shadowOf(Looper.getMainLooper()).idle();
-        Backend.tap(fab(job, R.string.other_billing));
+        ActionItemsTest.tapFab(job, R.string.other_billing);
         backend.quiet();
         assertTrue(job.findViewById(R.id.btnCreate).isShown());
 
         job.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!job.isFinishing() && job.findViewById(R.id.btnCreate) == null && job.findViewById(R.id.fam_add).isShown());
+    }
+
+    /** Issue 25: an inventory request goes to the job picked on its form. */
+    @Test
+    public void inventoryRequestGoesToTheJobPickedOnIt() throws Exception {
+        backend.answer("GetInventoryRequestFieldInfo", "{\"Warehouses\":[{\"ID\":3,\"Description\":\"Main\",\"IsDefault\":true,\"Active\":true}],"
+                + "\"Types\":[{\"ID\":1,\"Description\":\"Restock\",\"Active\":true}]}");
+        backend.answer("GetInventoryItemTypeList", "[{\"ID\":8,\"Description\":\"Paper\",\"Active\":true}]");
+        backend.answer("GetInventoryItemListForJob", "[{\"ItemNumber\":\"P-1\",\"ItemDescription\":\"Towels\",\"Price\":2.5,\"ItemTypeID\":8,\"ItemTypeDescription\":\"Paper\",\"WarehouseID\":3}]");
+        backend.answer("CreateInventoryRequest", "true");
+        JobLandingPageActivity job = openJob();
+        ActionItemsTest.tapFab(job, R.string.inventory_request);
+        InventoryRequestCreateActivity screen = backend.open(InventoryRequestCreateActivity.class, shadowOf(job).getNextStartedActivity());
+        Backend.tap(screen.findViewById(R.id.jobSelect));
+        ActionItemsTest.pick(backend, screen, "Alpha Tower");
+        assertTrue(texts(screen.findViewById(R.id.jobSelect)).contains("Alpha Tower #J1"));
+        choose(screen, R.id.spTypeSelection, 1);
+        Backend.tap(screen.findViewById(R.id.addItem));
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(screen, R.id.item_type, 1);
+        choose(screen, R.id.item_description, 1);
+        ((DetailsEditTextView) screen.findViewById(R.id.quantity)).setPrimaryText("4");
+        Backend.tap(((ButtonBarView) screen.findViewById(R.id.bottomButtonBar)).findViewById(R.id.btnPositive));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).clickMenuItem(R.id.menu_submit);
+        backend.runServicesUntil(screen::isFinishing);
+        String log = backend.requests();
+        assertTrue(log, log.contains("\"JobNumber\":\"J1\",\"WarehouseID\":3,\"TypeID\":1") && log.contains("\"ItemNumber\":\"P-1\""));
     }
 }

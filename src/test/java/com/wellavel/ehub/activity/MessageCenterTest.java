@@ -117,10 +117,7 @@ public class MessageCenterTest {
         backend.answer("MCSendMessage", "{\"MsgID\":\"12\",\"Success\":true}");
         MainLandingPageActivity landing = backend.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         backend.quiet();
-        com.github.clans.fab.FloatingActionMenu menu = landing.findViewById(R.id.fam_add);
-        Backend.tap(WorkTicketsTest.fab(menu, null));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Backend.tap(WorkTicketsTest.fab(menu, landing.getString(R.string.message)));
+        ActionItemsTest.tapFab(landing, R.string.message);
         MessageCenterCreateMessageActivity create = backend.open(MessageCenterCreateMessageActivity.class, shadowOf(landing).getNextStartedActivity());
 
         Backend.tap(create.findViewById(R.id.employeesSelect));
