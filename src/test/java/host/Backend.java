@@ -195,9 +195,10 @@ public class Backend extends ExternalResource {
      * only once every request is answered and the screens have settled for a while (runServicesUntil
      * releases it). A list's loader listens for changes only after its query, so a reply stored during
      * that query would be missed and the list stay without it; held, the loaders read first and reload
-     * when the replies are stored.
+     * when the replies are stored. open() holds them for a new screen; a test holds them itself before
+     * a tap that shows a list in place.
      */
-    private void holdStoring() {
+    public void holdStoring() {
         if (stored.getCount() > 0) {
             return;
         }

@@ -56,8 +56,7 @@ public class ActionItemsListActivity extends BaseActivity implements
 
     @Override
     public void onSelectJob(int mode) {
-        getFragmentManager().beginTransaction().hide(getFragmentManager().findFragmentById(R.id.fragment_container))
-                .add(R.id.fragment_container, JobListFragment.newInstance(false, false, false, true)).addToBackStack(null).commit();
+        showOver(JobListFragment.newInstance(false, false, false, true));
     }
 
     /** A job picked for the form under the list. */

@@ -36,6 +36,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         AnalyticsManager.getInstance(this).trackScreen(getScreenNameForAnalytics());
     }
 
+    /** Shows the list over the page in fragment_container; a pick that pops it returns to the page. */
+    protected void showOver(android.app.Fragment list) {
+        getFragmentManager().beginTransaction().hide(getFragmentManager().findFragmentById(org.ehub1100.eh.ui.R.id.fragment_container))
+                .add(org.ehub1100.eh.ui.R.id.fragment_container, list).addToBackStack(null).commit();
+    }
+
     /** A touch or key restarts the idle countdown of the tracker eHubApplication runs for this screen. */
     @Override
     public void onUserInteraction() {

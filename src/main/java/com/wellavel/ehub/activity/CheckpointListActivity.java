@@ -97,18 +97,12 @@ public class CheckpointListActivity extends BaseActivity implements
 
     @Override
     public void showJobsForSelection() {
-        showChooser(JobListFragment.newInstance(false, false, false, true));
+        showOver(JobListFragment.newInstance(false, false, false, true));
     }
 
     @Override
     public void showEmployeesForSelection() {
-        showChooser(EmployeeListFragment.newInstance(3));
-    }
-
-    /** The job or employee list over the start form; a pick goes back to it. */
-    private void showChooser(Fragment list) {
-        getFragmentManager().beginTransaction().hide(getFragmentManager().findFragmentById(R.id.fragment_container))
-                .add(R.id.fragment_container, list).addToBackStack(null).commit();
+        showOver(EmployeeListFragment.newInstance(3));
     }
 
     @Override

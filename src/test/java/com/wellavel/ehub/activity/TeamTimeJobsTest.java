@@ -134,6 +134,7 @@ public class TeamTimeJobsTest {
                         + "{\"EmployeeNumber\":\"1002\",\"FirstName\":\"Kim\",\"LastName\":\"Roe\",\"LastPunchTime\":\"/Date(1728298800000-0500)/\",\"JobStaffStatus\":3}]");
         TimeAndAttendanceLandingPageActivity activity = backend.open(TimeAndAttendanceLandingPageActivity.class, TimeAndAttendanceLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         shown(activity);
+        backend.holdStoring();
         activity.onTeamTimeSectionHeaderSelected();
         backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Warehouse"));
         // The landing section and the list each fetch the summary; a later reply rebuilds the store, so the job is opened once both are in.
