@@ -116,7 +116,7 @@ public class ActionItemsTest {
         String page = texts(detail.getWindow().getDecorView());
         assertTrue(page, page.contains("Leaking tap") && page.contains("Plumber called"));
         ((TextView) detail.findViewById(R.id.etActionItemComment)).setText("Fixed it");
-        detail.findViewById(R.id.btnActionItemSend).performClick();
+        Backend.tap(detail.findViewById(R.id.btnActionItemSend));
         backend.runServicesUntil(() -> sent(backend).contains("Fixed it"));
         String sent = backend.requests();
         assertTrue(sent, sent.contains("SaveActionItemWithComment") && sent.contains("\"comment\":\"Fixed it\"") && sent.contains("\"RootID\":11"));

@@ -198,7 +198,7 @@ public class CheckpointsTest {
         host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
         assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.summaryNotes) != null));
         host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_submit));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(backend.runServicesUntil(() -> sent(backend).contains("\"statusID\":\"2\"") // submitted, then fetched again
                 && sent(backend).substring(sent(backend).indexOf("\"statusID\":\"2\"")).contains("GetCheckpoint\n")));
 
@@ -229,7 +229,7 @@ public class CheckpointsTest {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10 + 20 * action, 30, 0));
         }
         ((TextView) pad.findViewById(R.id.etSignerName)).setText(name);
-        pad.findViewById(R.id.btnSaveSignature).performClick();
+        Backend.tap(pad.findViewById(R.id.btnSaveSignature));
         assertTrue(pad.isFinishing());
         shadowOf(host).receiveResult(asked.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
     }
@@ -251,7 +251,7 @@ public class CheckpointsTest {
         host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_submit));
         android.widget.Button signAndSubmit = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         assertEquals(host.getString(R.string.signAndSubmit), signAndSubmit.getText().toString());
-        signAndSubmit.performClick();
+        Backend.tap(signAndSubmit);
         sign(backend, host, "Cy Abe");
         assertEquals("Cy Abe", ((TextView) host.findViewById(R.id.signature1DisplayName)).getText().toString());
         assertTrue(sent(backend), backend.runServicesUntil(() -> sent(backend).contains("/stream/UploadFile")));

@@ -72,7 +72,7 @@ public class EmployeeDirectoryTest {
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(info).contains("$18.50")));
         assertTrue(PeopleScreens.texts(info), PeopleScreens.texts(info).contains("(change pending)"));
 
-        info.findViewById(R.id.request_pay_rate_change).performClick();
+        Backend.tap(info.findViewById(R.id.request_pay_rate_change));
         EmployeePayRateChangeRequestActivity change = backend.open(EmployeePayRateChangeRequestActivity.class, shadowOf(info).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(change).contains("$18.50")));
         Backend.tap(change.findViewById(R.id.button_bar).findViewById(R.id.btnPositive));

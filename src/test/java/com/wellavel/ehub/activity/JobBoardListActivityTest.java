@@ -126,11 +126,11 @@ public class JobBoardListActivityTest {
         Backend.tap(details.findViewById(R.id.btnPositive));
         shadowOf(Looper.getMainLooper()).idle();
         ((DetailsEditTextView) details.findViewById(R.id.etv_last_name)).setPrimaryText("Kim");
-        details.findViewById(R.id.dsvDateSearch).performClick();
+        Backend.tap(details.findViewById(R.id.dsvDateSearch));
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(tomorrow.getYear(), tomorrow.getMonthOfYear() - 1, tomorrow.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Backend.tap(details.findViewById(R.id.btnNegative));
         assertTrue(backend.runServicesUntil(() -> details.findViewById(R.id.btnPositive).isShown()));

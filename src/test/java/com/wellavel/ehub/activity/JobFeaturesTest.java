@@ -65,7 +65,7 @@ public class JobFeaturesTest {
         backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("502"));
         String shown = texts(job.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Amount left $1,200.50|12 days past due") && shown.contains("3 days past due"));
-        ((View) labelled(job.getWindow().getDecorView(), job.getString(R.string.invoices)).getParent()).performClick();
+        Backend.tap(((View) labelled(job.getWindow().getDecorView(), job.getString(R.string.invoices)).getParent()));
         shadowOf(Looper.getMainLooper()).idle();
         backend.runServicesUntil(() -> texts(job.getWindow().getDecorView()).contains("501"));
         ListView list = job.findViewById(android.R.id.list);
@@ -83,7 +83,7 @@ public class JobFeaturesTest {
         while (row.findViewById(R.id.icon) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.icon).performClick();
+        Backend.tap(row.findViewById(R.id.icon));
         java.io.File pdf = new java.io.File(job.getExternalFilesDir(null), "501");
         assertTrue(backend.runServicesUntil(() -> pdf.length() > 0));
         assertTrue(backend.requests().contains("AttachmentHandler.ashx?InvoiceNumber=501\n"));
@@ -105,9 +105,9 @@ public class JobFeaturesTest {
         Backend.tap(buttons.findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> alerts().contains("B-00 was not found")));
 
-        page.findViewById(R.id.jobSelect).performClick();
+        Backend.tap(page.findViewById(R.id.jobSelect));
         pickRow(job, "Alpha Tower");
-        page.findViewById(R.id.wtSelect).performClick();
+        Backend.tap(page.findViewById(R.id.wtSelect));
         pickRow(job, "Wash");
         assertTrue(texts(page), texts(page).contains("|Job|#J1 - Alpha Tower|") && texts(page).contains("|Work Ticket|#102|"));
 
@@ -180,7 +180,7 @@ public class JobFeaturesTest {
         assertTrue(screen.findViewById(R.id.addItem).isEnabled());
 
         for (int item = 2; item > 0; item--) {
-            screen.findViewById(R.id.addItem).performClick();
+            Backend.tap(screen.findViewById(R.id.addItem));
             shadowOf(Looper.getMainLooper()).idle();
             choose(screen, R.id.item_type, 1);
             choose(screen, R.id.item_description, item);

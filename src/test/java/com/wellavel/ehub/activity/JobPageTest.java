@@ -72,7 +72,7 @@ public class JobPageTest {
 
         ArrayList<View> headers = new ArrayList<>();
         job.getWindow().getDecorView().findViewsWithText(headers, job.getString(org.ehub1100.eh.ui.R.string.contact_info), View.FIND_VIEWS_WITH_TEXT);
-        ((View) headers.get(0).getParent()).performClick();
+        Backend.tap(((View) headers.get(0).getParent()));
         SimpleContactInfoActivity contacts = backend.open(SimpleContactInfoActivity.class, shadowOf(job).getNextStartedActivity());
         shown = texts(contacts.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Ann Lee") && shown.contains("Bob Ray"));
@@ -89,7 +89,7 @@ public class JobPageTest {
         JobLandingPageActivity job = openJob(backend, PROFILE.substring(0, PROFILE.indexOf(",\"Notes")) + ",\"Contacts\":[]}", "[]", "[]");
         ArrayList<View> headers = new ArrayList<>();
         job.getWindow().getDecorView().findViewsWithText(headers, job.getString(org.ehub1100.eh.ui.R.string.contact_info), View.FIND_VIEWS_WITH_TEXT);
-        ((View) headers.get(0).getParent()).performClick();
+        Backend.tap(((View) headers.get(0).getParent()));
         assertTrue(shadowOf(job).getNextStartedActivity() == null);
         assertTrue(!shadowOf(job).getOptionsMenu().hasVisibleItems());
     }
@@ -153,7 +153,7 @@ public class JobPageTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Backend.tap(row);
     }
 
     static final String PROFILE = "{\"JobAddress1\":\"12 Oak St\",\"JobCity\":\"Springfield\",\"JobState\":\"IL\",\"JobZip\":\"62701\","

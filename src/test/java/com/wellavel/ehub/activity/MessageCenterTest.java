@@ -83,15 +83,15 @@ public class MessageCenterTest {
         backend.signIn(EmployeeRecordsTest.SUPERVISOR, "24.10.0.1");
         MessageCenterCreateMessageActivity toNobody = backend.open(MessageCenterCreateMessageActivity.class, MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 0));
         ((DetailsEditTextView) toNobody.findViewById(R.id.messageSubject)).setPrimaryText("Hello");
-        toNobody.findViewById(R.id.sendMessage).performClick();
+        Backend.tap(toNobody.findViewById(R.id.sendMessage));
 
         MessageCenterCreateMessageActivity toAnn = backend.open(MessageCenterCreateMessageActivity.class, MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 42));
-        toAnn.findViewById(R.id.sendMessage).performClick();
+        Backend.tap(toAnn.findViewById(R.id.sendMessage));
         assertFalse(PeopleScreens.sent(backend, "MCSendMessage"));
 
         ((DetailsEditTextView) toAnn.findViewById(R.id.messageSubject)).setPrimaryText("Hello");
         ((DetailsEditTextView) toAnn.findViewById(R.id.messageBody)).setPrimaryText("Shift at 9 ");
-        toAnn.findViewById(R.id.sendMessage).performClick();
+        Backend.tap(toAnn.findViewById(R.id.sendMessage));
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.sent(backend, "MCSendMessage")));
         backend.quiet();
         assertFalse("a failed send keeps the message open", toAnn.isFinishing());
@@ -102,7 +102,7 @@ public class MessageCenterTest {
         shadowOf(toAnn).receiveResult(shadowOf(toAnn).getNextStartedActivity(), android.app.Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(photo)));
         backend.answer("MCSendMessage", "{\"MsgID\":\"11\",\"Success\":true}");
-        toAnn.findViewById(R.id.sendMessage).performClick();
+        Backend.tap(toAnn.findViewById(R.id.sendMessage));
         assertTrue(backend.runServicesUntil(toAnn::isFinishing));
         String log = backend.requests();
         assertTrue(log, log.contains("\"title\":\"Hello\"") && log.contains("Shift at 9") && log.contains("42"));

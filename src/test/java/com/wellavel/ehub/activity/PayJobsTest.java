@@ -83,7 +83,7 @@ public class PayJobsTest {
         for (int i = 0; i < sections.getChildCount(); i++) {
             MaterialSectionView section = (MaterialSectionView) sections.getChildAt(i);
             if (title.equals(((TextView) section.findViewById(R.id.tvHeader)).getText().toString())) {
-                section.findViewById(R.id.rlHeader).performClick();
+                Backend.tap(section.findViewById(R.id.rlHeader));
             }
         }
     }
@@ -119,7 +119,7 @@ public class PayJobsTest {
         until(() -> activity.getContentResolver().query(com.wellavel.ehub.database.EHubContract.Paychecks.paycheckWageDetailsUri, null, "501", null, null).getCount() == 2);
         assertTrue(screen(activity), screen(activity).contains("Gross wages, $1,500, Compensations, $0, Deductions, $65.5, Taxes, $200, Net pay, $1,234.5"));
         assertTrue(screen(activity), screen(activity).contains("#9001") && screen(activity).contains("$1,500") && screen(activity).contains("Pat Doe #1001"));
-        activity.findViewById(R.id.wageDetails).performClick();
+        Backend.tap(activity.findViewById(R.id.wageDetails));
         activity.getFragmentManager().executePendingTransactions();
         android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
         until(() -> ((ViewGroup) dialog.getView().findViewById(R.id.llWagesItems)).getChildCount() == 2);
@@ -222,14 +222,14 @@ public class PayJobsTest {
         MainLandingPageActivity main = landing(USER + ",\"dailyPayIntegrationStatus\":{\"IsEnabled\":true,\"ShowInMobilePayDetails\":true}}", "24.10.0.1", "#9002");
         tapHeader(main, "Paychecks");
         until(() -> screen(main).contains("$345.50"));
-        main.findViewById(R.id.btn_goto_dp_landing).performClick();
+        Backend.tap(main.findViewById(R.id.btn_goto_dp_landing));
         Intent landing = shadowOf(main).getNextStartedActivity();
         Intent details = PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "501", true);
         PayCheckDetailsActivity activity = backend.open(PayCheckDetailsActivity.class, details);
         until(() -> screen(activity).contains("$345.50"));
         DailyPayLandingActivity dailyPay = backend.open(DailyPayLandingActivity.class, landing);
         assertTrue(screen(dailyPay), screen(dailyPay).contains("$345.50"));
-        dailyPay.findViewById(R.id.btn_goto_dailypay).performClick();
+        Backend.tap(dailyPay.findViewById(R.id.btn_goto_dailypay));
         assertTrue(shadowOf(dailyPay).getNextStartedActivity().getDataString().contains("dailypay"));
 
         backend.signIn(USER + ",\"dailyPayIntegrationStatus\":{\"IsEnabled\":false,\"ShowInMobilePayDetails\":true}}", "24.10.0.1");

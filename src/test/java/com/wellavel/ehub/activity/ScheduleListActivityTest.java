@@ -92,7 +92,7 @@ public class ScheduleListActivityTest {
         }
         String shown = texts(dialog.getWindow().getDecorView());
         if (button != null) {
-            ((AlertDialog) dialog).getButton(button).performClick();
+            Backend.tap(((AlertDialog) dialog).getButton(button));
             shadowOf(Looper.getMainLooper()).idle();
         }
         return shown;
@@ -110,7 +110,7 @@ public class ScheduleListActivityTest {
         String shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.indexOf("Dock") >= 0 && shown.indexOf("Dock") < shown.indexOf("Lobby"));
 
-        activity.findViewById(R.id.btnAcceptSchedule).performClick();
+        Backend.tap(activity.findViewById(R.id.btnAcceptSchedule));
         tapShift(list, null);
         Activity details = start(shadowOf(activity).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("9 Elm St")));
@@ -127,7 +127,7 @@ public class ScheduleListActivityTest {
         backend.answer("AcknowledgeSchedule", "true");
         Activity activity = start(myScheduleIntent());
         backend.runServicesUntil(() -> activity.findViewById(R.id.btnAcceptSchedule).isShown());
-        activity.findViewById(R.id.btnAcceptSchedule).performClick();
+        Backend.tap(activity.findViewById(R.id.btnAcceptSchedule));
         backend.runServicesUntil(() -> { try { return backend.requests().contains("AcknowledgeSchedule"); } catch (Exception e) { return false; } });
         assertTrue(backend.requests(), backend.requests().contains("json2/AcknowledgeSchedule"));
     }
@@ -224,7 +224,7 @@ public class ScheduleListActivityTest {
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("Bo Kim")));
         for (String name : new String[]{"Ann Lee", "Bo Kim"}) {
             View card = findCard(details.getWindow().getDecorView(), name);
-            card.performClick();
+            Backend.tap(card);
         }
         Backend.tap(details.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive));
         Intent offerIntent = shadowOf(details).getNextStartedActivity();
@@ -232,7 +232,7 @@ public class ScheduleListActivityTest {
         backend.runServicesUntil(() -> texts(offer.getWindow().getDecorView()).contains("Gate"));
         String shown = texts(offer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Gate") && shown.contains("2 "));
-        offer.findViewById(R.id.offeredEmployees).performClick();
+        Backend.tap(offer.findViewById(R.id.offeredEmployees));
         Activity picked = backend.open(OfferedEmployeeActivity.class, shadowOf(offer).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         shown = texts(picked.getWindow().getDecorView());
@@ -248,7 +248,7 @@ public class ScheduleListActivityTest {
                 + "{\"EmployeeNumber\":\"1002\",\"FirstName\":\"Bo\",\"LastName\":\"Kim\",\"ResponseTypeID\":0}]");
         shadowOf(details).receiveResult(offerIntent, Activity.RESULT_OK, shadowOf(offer).getResultIntent());
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("2 offers")));
-        details.findViewById(R.id.offeredEmployees).performClick();
+        Backend.tap(details.findViewById(R.id.offeredEmployees));
         Activity review = backend.open(OfferedEmployeeActivity.class, shadowOf(details).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(review.getWindow().getDecorView()).contains("Kim, Bo")));
         shown = texts(review.getWindow().getDecorView());
@@ -307,7 +307,7 @@ public class ScheduleListActivityTest {
     static void pickTime(int hour, int minute) {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -321,7 +321,7 @@ public class ScheduleListActivityTest {
         pickEmployee(details, "Bo");
         assertTrue(backend.runServicesUntil(() -> details.findViewById(R.id.lvEmployees) == null));
         assertTrue(texts(details.getWindow().getDecorView()), texts(details.getWindow().getDecorView()).contains("Bo Kim"));
-        details.findViewById(R.id.tsvInTime).performClick();
+        Backend.tap(details.findViewById(R.id.tsvInTime));
         pickTime(10, 30);
         assertTrue(backend.runServicesUntil(() -> texts(details.getWindow().getDecorView()).contains("7.5")));
         String log = backend.requests();
@@ -347,10 +347,10 @@ public class ScheduleListActivityTest {
         backend.answer("ComputeHours", "7.5");
         backend.answer("GetEmployees", EMPLOYEES);
         backend.answer("GetEligibleEmployee", eligible("1002", "Bo", "Kim"));
-        details.findViewById(R.id.tvInTimeSelector).performClick();
+        Backend.tap(details.findViewById(R.id.tvInTimeSelector));
         pickTime(10, 30);
         assertTrue(backend.runServicesUntil(() -> "7.5".equals(((TextView) details.findViewById(R.id.tvHoursValue)).getText().toString())));
-        details.findViewById(R.id.tvEmployeeSelector).performClick();
+        Backend.tap(details.findViewById(R.id.tvEmployeeSelector));
         pickEmployee(details, "Bo");
         assertTrue(backend.runServicesUntil(() -> details.findViewById(R.id.lvValidations) != null));
         Backend.tap(details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnPositive));
@@ -358,16 +358,6 @@ public class ScheduleListActivityTest {
         assertTrue(details.findViewById(R.id.lvValidations) == null && details.findViewById(R.id.tvHoursValue) != null);
         String log = backend.requests();
         assertTrue(log, log.contains("ComputeHours") && log.contains("GetEligibleEmployee"));
-    }
-
-    static View fab(ViewGroup menu, String label) {
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof com.github.clans.fab.FloatingActionButton
-                    && label.equals(((com.github.clans.fab.FloatingActionButton) menu.getChildAt(i)).getLabelText())) {
-                return menu.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -378,12 +368,11 @@ public class ScheduleListActivityTest {
         backend.answer("GetJobProfile", "{\"JobAddress1\":\"9 Elm St\",\"JobZip\":\"12180\"}");
         backend.answer("InsertShift", "{\"ScheduleDetailsID\":12,\"ScheduledWorkDate\":\"" + date(4, 0) + "\"}");
         Activity job = backend.open(JobLandingPageActivity.class, JobLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "500", "Job 500", 1, true, false));
-        ViewGroup menu = job.findViewById(R.id.fam_add);
-        assertTrue(backend.runServicesUntil(() -> fab(menu, "Schedule") != null));
-        fab(menu, "Schedule").performClick();
+        assertTrue(backend.runServicesUntil(() -> WorkTicketsTest.fab(job.findViewById(R.id.fam_add), "Schedule") != null));
+        ActionItemsTest.tapFab(job, R.string.schedule);
         Activity insert = start(shadowOf(job).getNextStartedActivity());
         assertTrue(texts(insert.getWindow().getDecorView()), texts(insert.getWindow().getDecorView()).contains("Job 500 #500"));
-        insert.findViewById(R.id.tvShiftSelection).performClick();
+        Backend.tap(insert.findViewById(R.id.tvShiftSelection));
         shadowOf(Looper.getMainLooper()).idle();
         ListView shifts = insert.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> shifts.getCount() >= 2));

@@ -47,8 +47,9 @@ public class TeamTimeJobsTest {
     }
 
     private String punch(Activity activity, int button) throws Exception {
-        activity.findViewById(button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.runServicesUntil(() -> activity.findViewById(button).isShown());
+        Backend.tap(activity.findViewById(button));
+        Backend.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         return shown(activity);
     }
 
@@ -112,13 +113,13 @@ public class TeamTimeJobsTest {
         assertTrue(shown, shown.contains("Main Office") && shown.contains("#J2") && activity.findViewById(R.id.btn_goto_dp_landing) != null);
 
         backend.answer("StartShift", "{\"Status\":2,\"CanEnterWorkTicket\":true}");
-        ((android.view.ViewGroup) jobs.findViewById(R.id.llJobsList)).getChildAt(2).performClick();
+        Backend.tap(((android.view.ViewGroup) jobs.findViewById(R.id.llJobsList)).getChildAt(2));
         shown(activity);
         android.app.Dialog tickets = ShadowDialog.getLatestDialog();
         assertTrue(!jobs.isShowing() && tickets != jobs);
         backend.answer("StartShift", "{\"Status\":0,\"PunchTime\":\"/Date(1728302400000-0500)/\",\"JobNumber\":\"J2\"}");
         ((android.widget.EditText) tickets.findViewById(R.id.etWTNumber)).setText("WT77");
-        ((AlertDialog) tickets).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.tap(((AlertDialog) tickets).getButton(DialogInterface.BUTTON_POSITIVE));
         shown = shown(activity);
         String log = backend.requests();
         assertTrue(log, log.contains("\"JobNumber\":\"J2\",\"WorkTicketNumber\":null") && log.contains("\"JobNumber\":\"J2\",\"WorkTicketNumber\":\"WT77\""));

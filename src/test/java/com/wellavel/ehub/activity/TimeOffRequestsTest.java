@@ -66,7 +66,7 @@ public class TimeOffRequestsTest {
                 + "{\"ID\":6,\"EmployeeNumber\":42,\"ReasonID\":2,\"Status\":0,\"CreatedBy\":42,"
                 + "\"EETimeoffRecordDetails\":[{\"ID\":61,\"EETimeoffRecordID\":6,\"BenefitID\":3,\"WorkDate\":\"/Date(1791000000000)/\",\"Hours\":4}]}]");
         MainLandingPageActivity page = backend.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
-        timeOffButton(page).performClick();
+        ActionItemsTest.tapFab(page, R.string.time_off_request);
         TimeOffRequestListActivity list = backend.open(TimeOffRequestListActivity.class, shadowOf(page).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(list).contains("Vacation")));
         String shown = PeopleScreens.texts(list);
@@ -78,13 +78,13 @@ public class TimeOffRequestsTest {
                 + "{\"BenefitID\":3,\"BenefitDetailID\":7,\"Type\":1,\"Hours\":8,\"WorkDate\":\"/Date(1781000000000)/\"}]},"
                 + "{\"BenefitID\":4,\"BenefitDescription\":\"Sick bank\",\"BenefitSummary\":{\"TotalHours\":16},\"Details\":[]}]");
         backend.answer("SaveEETimeOffRecord", "true");
-        list.findViewById(R.id.fabAdd).performClick();
+        Backend.tap(list.findViewById(R.id.fabAdd));
         TimeOffRequestActivity request = backend.open(TimeOffRequestActivity.class, shadowOf(list).getNextStartedActivity());
         DetailsSpinnerView reason = request.findViewById(R.id.changeReason);
         assertTrue(backend.runServicesUntil(() -> reason.getSpinner().getCount() == 3 && PeopleScreens.sent(backend, "GetBenefitsBucketsForEmployee")));
         reason.getSpinner().setSelection(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        request.findViewById(R.id.addItem).performClick();
+        Backend.tap(request.findViewById(R.id.addItem));
         request.getFragmentManager().executePendingTransactions();
         DetailsSpinnerView bucket = request.findViewById(R.id.selectHoursDescription);
         assertTrue(backend.runServicesUntil(() -> bucket.getSpinner().getCount() >= 2));
@@ -93,7 +93,7 @@ public class TimeOffRequestsTest {
         Backend.tap(request.findViewById(R.id.bottomButtonBar).findViewById(R.id.btnPositive));
         assertEquals("more hours than the bucket holds", 1, request.getFragmentManager().getBackStackEntryCount());
         assertEquals(request.getString(R.string.time_off_negative_hours), String.valueOf(hours.getPrimaryTextView().getError()));
-        request.findViewById(R.id.showBenefitDetails).performClick();
+        Backend.tap(request.findViewById(R.id.showBenefitDetails));
         TimeOffBenefitBucketActivity ledger = backend.open(TimeOffBenefitBucketActivity.class, shadowOf(request).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(ledger).contains("Usage hours")));
         String ledgerShown = PeopleScreens.texts(ledger);
@@ -129,7 +129,7 @@ public class TimeOffRequestsTest {
 
         TimeOffRequestActivity cancel = backend.open(TimeOffRequestActivity.class, open);
         shadowOf(cancel).clickMenuItem(R.id.menu_delete);
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(backend.runServicesUntil(cancel::isFinishing));
         assertTrue(backend.requests(), backend.requests().contains("\"eeTimeoffRecordId\":\"6\""));
     }

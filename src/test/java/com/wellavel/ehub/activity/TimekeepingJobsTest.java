@@ -73,14 +73,14 @@ public class TimekeepingJobsTest {
     }
 
     private void pick(int view, Activity activity, int hour) {
-        activity.findViewById(view).performClick();
+        Backend.tap(activity.findViewById(view));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof TimePickerDialog) {
             ((TimePickerDialog) dialog).updateTime(hour, 0);
         } else {
             ((DatePickerDialog) dialog).updateDate(2024, 9, hour);
         }
-        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.tap(((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class TimekeepingJobsTest {
                 .answer("SaveTimeKeepingRecord", RECORDS).answer("IsEmployeeActive", "true");
         TimekeepingRecordListActivity activity = start(TimekeepingRecordListActivity.class,
                 TimekeepingRecordListActivity.getNewRecordIntent(RuntimeEnvironment.getApplication(), WEEK), "Pat Doe");
-        activity.findViewById(R.id.selectJob).performClick();
+        Backend.tap(activity.findViewById(R.id.selectJob));
         backend.runServicesUntil(() -> texts(activity.getWindow().getDecorView()).contains("Warehouse"));
         ListView jobs = activity.findViewById(android.R.id.list);
         shadowOf(jobs).performItemClick(1);
@@ -158,12 +158,12 @@ public class TimekeepingJobsTest {
         TimekeepingRecordListActivity activity = backend.open(TimekeepingRecordListActivity.class,
                 TimekeepingRecordListActivity.getNewRecordIntent(RuntimeEnvironment.getApplication(), WEEK));
         shown(activity);
-        activity.findViewById(R.id.selectJob).performClick();
+        Backend.tap(activity.findViewById(R.id.selectJob));
         backend.runServicesUntil(() -> texts(activity.getWindow().getDecorView()).contains("Main Office"));
         shadowOf((ListView) activity.findViewById(android.R.id.list)).performItemClick(0);
         findSpinner(activity.findViewById(R.id.changeReason)).setSelection(1);
         pick(R.id.startDate, activity, 9);
-        activity.findViewById(R.id.selectEmployee).performClick();
+        Backend.tap(activity.findViewById(R.id.selectEmployee));
         backend.runServicesUntil(() -> texts(activity.getWindow().getDecorView()).contains("Kim"));
         ListView employees = activity.findViewById(android.R.id.list);
         for (int i = 0; i < employees.getChildCount(); i++) {
@@ -206,7 +206,7 @@ public class TimekeepingJobsTest {
         ListView list = activity.findViewById(android.R.id.list);
         shadowOf(list).performItemClick(0);
         shown(activity);
-        activity.findViewById(R.id.cbMarkReviewed).findViewById(R.id.checkbox).performClick();
+        Backend.tap(activity.findViewById(R.id.cbMarkReviewed).findViewById(R.id.checkbox));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         shown(activity);
         String log = backend.requests();
@@ -255,12 +255,12 @@ public class TimekeepingJobsTest {
                 RuntimeEnvironment.getApplication(), new Date(1728259200000L), new Date(1728777600000L)), "Warehouse");
         shown = shown(hours);
         assertTrue(shown + backend.requests(), shown.contains("Main Office") && shown.contains("Warehouse"));
-        hours.findViewById(R.id.tvPayPeriodFilterSelect).performClick();
+        Backend.tap(hours.findViewById(R.id.tvPayPeriodFilterSelect));
         backend.runServicesUntil(() -> texts(hours.getWindow().getDecorView()).contains("Sep"));
         ViewGroup periods = hours.findViewById(R.id.recyclerView);
         for (int i = 0; i < periods.getChildCount(); i++) {
             if (texts(periods.getChildAt(i)).contains("Sep")) {
-                periods.getChildAt(i).performClick();
+                Backend.tap(periods.getChildAt(i));
             }
         }
         backend.runServicesUntil(() -> !texts(hours.getWindow().getDecorView()).contains("Warehouse"));

@@ -106,9 +106,9 @@ public class WorkTicketsTest {
         backend.answer("GetEmployees", "[{\"Number\":5,\"FirstName\":\"Bo\",\"LastName\":\"Lee\"},{\"Number\":6,\"FirstName\":\"Cy\",\"LastName\":\"Abe\"}]");
         WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
                 WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
-        detail.findViewById(R.id.btnWorkTicketCrew).performClick();
+        Backend.tap(detail.findViewById(R.id.btnWorkTicketCrew));
         assertTrue(backend.runServicesUntil(() -> texts(detail.findViewById(R.id.assignedEmployees)).contains("Bo Lee")));
-        detail.findViewById(R.id.addItem).performClick();
+        Backend.tap(detail.findViewById(R.id.addItem));
         android.view.View page = detail.findViewById(R.id.fragment_container);
         assertTrue(backend.runServicesUntil(() -> texts(page).contains("Abe, Cy")));
         assertTrue(tap(page.findViewById(android.R.id.list), "Abe, Cy"));
@@ -133,13 +133,14 @@ public class WorkTicketsTest {
     private WorkTicketDetailsActivity attach(java.io.File file) throws Exception {
         WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
                 WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
-        detail.findViewById(R.id.btnWorkTicketAttachments).performClick();
+        Backend.tap(detail.findViewById(R.id.btnWorkTicketAttachments));
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.fam_add) != null
                 && fab(detail.findViewById(R.id.fam_add), detail.getString(R.string.choose_file)) != null));
         com.github.clans.fab.FloatingActionMenu menu = detail.findViewById(R.id.fam_add);
-        fab(menu, null).performClick();
+        Backend.tap(fab(menu, null));
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        fab(menu, detail.getString(R.string.choose_file)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Backend.tap(fab(menu, detail.getString(R.string.choose_file)));
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(file)));
         return detail;
@@ -183,7 +184,7 @@ public class WorkTicketsTest {
         int categoryCalls = sent(backend).split("GetFileCategories").length;
         detail = backend.open(WorkTicketDetailsActivity.class,
                 WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
-        detail.findViewById(R.id.btnWorkTicketAttachments).performClick();
+        Backend.tap(detail.findViewById(R.id.btnWorkTicketAttachments));
         backend.runServicesUntil(() -> true);
         assertTrue(detail.findViewById(R.id.fam_add).getVisibility() != android.view.View.VISIBLE && sent(backend).split("GetFileCategories").length == categoryCalls);
     }
@@ -195,10 +196,10 @@ public class WorkTicketsTest {
                 .answer("GetFileCategories", "[{\"Id\":3,\"Description\":\"Photos\"},{\"Id\":4,\"Description\":\"Invoices\"}]");
         WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
                 WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
-        detail.findViewById(R.id.btnWorkTicketAttachments).performClick();
+        Backend.tap(detail.findViewById(R.id.btnWorkTicketAttachments));
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.signature2ImageView) != null
                 && detail.findViewById(R.id.signature2ImageView).hasOnClickListeners()));
-        detail.findViewById(R.id.signature2ImageView).performClick();
+        Backend.tap(detail.findViewById(R.id.signature2ImageView));
         CheckpointsTest.sign(backend, detail, "Cy Abe");
         assertTrue(texts(detail.findViewById(R.id.signature2DisplayName)).contains("Cy Abe"));
         assertTrue(sent(backend), backend.runServicesUntil(() -> sent(backend).contains("/stream/UploadFile")));
@@ -216,18 +217,18 @@ public class WorkTicketsTest {
                 .answer("SaveWorkTicketLedgerItem", item.replace(":1,", ":3,").replace("Labor", "Supplies"));
         WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
                 WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
-        detail.findViewById(R.id.btnWorkTicketBilling).performClick();
+        Backend.tap(detail.findViewById(R.id.btnWorkTicketBilling));
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.actualsItems) != null
                 && texts(detail.findViewById(R.id.actualsItems)).contains("Labor") && texts(detail.findViewById(R.id.actualsItems)).contains("Supplies")));
-        detail.findViewById(R.id.add_actual).performClick();
+        ActionItemsTest.tapFab(detail, R.string.ledger_add_actual);
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.spLedgerBudgetDescription) != null
                 && ((android.widget.Spinner) detail.findViewById(R.id.spLedgerBudgetDescription)).getCount() == 2));
-        detail.findViewById(R.id.btnLedgerSave).performClick();
+        Backend.tap(detail.findViewById(R.id.btnLedgerSave));
         ((android.widget.Spinner) detail.findViewById(R.id.spLedgerBudgetDescription)).setSelection(1);
         ((android.widget.EditText) detail.findViewById(R.id.etLedgerQuantity)).setText("3");
         ((android.widget.EditText) detail.findViewById(R.id.etLedgerPrice)).setText("4");
         assertTrue(!sent(backend).contains("SaveWorkTicketLedgerItem"));
-        detail.findViewById(R.id.btnLedgerSave).performClick();
+        Backend.tap(detail.findViewById(R.id.btnLedgerSave));
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.actualsItems) != null));
         String sent = sent(backend);
         assertTrue(sent, sent.contains("SaveWorkTicketLedgerItem") && sent.contains("\"BudgetDescriptionID\":8") && sent.contains("\"Extension\":12.0"));
@@ -242,11 +243,11 @@ public class WorkTicketsTest {
                 opened("J1", SectionHostActivity::addWorkTicket));
         android.widget.Spinner tasks = create.findViewById(R.id.spCreateTask);
         assertTrue(backend.runServicesUntil(() -> tasks.getCount() == 2));
-        create.findViewById(R.id.btnCreateWorkTicket).performClick();
+        Backend.tap(create.findViewById(R.id.btnCreateWorkTicket));
         tasks.setSelection(1);
         ((android.widget.EditText) create.findViewById(R.id.etCreateDate)).setText("12/15/2026");
         assertTrue(!sent(backend).contains("CreateWorkTicket"));
-        create.findViewById(R.id.btnCreateWorkTicket).performClick();
+        Backend.tap(create.findViewById(R.id.btnCreateWorkTicket));
         assertTrue(backend.runServicesUntil(create::isFinishing));
         String sent = sent(backend);
         assertTrue(sent, sent.contains("\"JobNumber\":\"J1\"") && sent.contains("\"TaskCode\":6") && sent.contains("\"StartDate\":\"12/15/2026\""));
@@ -264,7 +265,7 @@ public class WorkTicketsTest {
         assertTrue(backend.runServicesUntil(() -> record.findViewById(R.id.selectWorkTicket) != null));
         DetailsEditTextView ticket = record.findViewById(R.id.selectWorkTicket);
         ticket.setPrimaryText("101");
-        record.findViewById(R.id.selectJob).performClick();
+        Backend.tap(record.findViewById(R.id.selectJob));
         assertTrue(backend.runServicesUntil(() -> texts(record.getWindow().getDecorView()).contains("Warehouse")));
         shadowOf((ListView) record.findViewById(android.R.id.list)).performItemClick(1);
         assertTrue(sent(backend), backend.runServicesUntil(() -> record.getString(R.string.invalid_wt).equals(String.valueOf(ticket.getPrimaryTextView().getError()))));

@@ -55,7 +55,7 @@ public class ContactInfoChangeRequestFragmentTest {
     }
 
     private static String startedBy(Activity page, int icon) {
-        page.findViewById(icon).performClick();
+        Backend.tap(page.findViewById(icon));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
             next = next.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -68,7 +68,7 @@ public class ContactInfoChangeRequestFragmentTest {
         while (!(card instanceof MaterialSectionView)) {
             card = (View) card.getParent();
         }
-        card.findViewById(R.id.header_action_button).performClick();
+        Backend.tap(card.findViewById(R.id.header_action_button));
         page.getFragmentManager().executePendingTransactions();
         ContactInfoChangeRequestFragment fragment =
                 (ContactInfoChangeRequestFragment) page.getFragmentManager().findFragmentById(R.id.fragment_container);

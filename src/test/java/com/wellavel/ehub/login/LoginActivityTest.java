@@ -133,7 +133,7 @@ public class LoginActivityTest {
 
     private void website(String site) throws Exception {
         this.<TextView>view(R.id.website_edit).setText(site);
-        view(R.id.btn_next).performClick();
+        Backend.tap(view(R.id.btn_next));
         // The user types the user id after the server's version came back.
         backend.runServicesUntil(() -> view(R.id.llLogin).getVisibility() == View.VISIBLE
                 && !SharedData.getString(activity, SharedPreferenceFlag.SERVICE_VERSION, "").isEmpty());
@@ -142,7 +142,7 @@ public class LoginActivityTest {
     private void signIn(String user, String password) {
         this.<TextView>view(R.id.vet_username).setText(user);
         this.<TextView>view(R.id.pwd_edit).setText(password);
-        view(R.id.btn_go).performClick();
+        Backend.tap(view(R.id.btn_go));
     }
 
     /** From the launcher: the website, the sign-in, biometrics taken up and a new passcode typed twice. */
@@ -153,7 +153,7 @@ public class LoginActivityTest {
         signIn("1001", "secret");
         assertTrue(backend.runServicesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(backend.runServicesUntil(() -> activity.findViewById(R.id.etInvisible) != null));
         this.<TextView>view(R.id.etInvisible).setText("1234");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -249,9 +249,9 @@ public class LoginActivityTest {
         SharedData.setEulaLastVersion(RuntimeEnvironment.getApplication());
         launch();
         this.<TextView>view(R.id.website_edit).setText("0101");
-        view(R.id.btn_next).performClick();
+        Backend.tap(view(R.id.btn_next));
         assertEquals(View.VISIBLE, view(R.id.llTestMode).getVisibility());
-        view(R.id.btnTools).performClick();
+        Backend.tap(view(R.id.btnTools));
         Intent toolsIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(TestToolsActivity.class.getName(), nextActivity());
         Activity tools = Robolectric.buildActivity(TestToolsActivity.class, toolsIntent).setup().get();
@@ -260,16 +260,16 @@ public class LoginActivityTest {
         Backend.tap(tools.findViewById(R.id.btnShowRateDialog));
         assertTrue(AppData.hashmapServiceCallHashCodes.isEmpty()
                 && backend.runServicesUntil(() -> tools.getFragmentManager().findFragmentByTag("dialog") != null));
-        view(R.id.btnEasyLogin).performClick();
+        Backend.tap(view(R.id.btnEasyLogin));
         Intent easy = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(EasyLoginActivity.class.getName(), nextActivity());
         Activity picker = Robolectric.buildActivity(EasyLoginActivity.class, easy).setup().get();
         ((TextView) picker.findViewById(R.id.etEasyUsername)).setText("1001");
         ((TextView) picker.findViewById(R.id.etEasyWebsite)).setText(backend.website());
-        picker.findViewById(R.id.btnEasyLoginGo).performClick();
+        Backend.tap(picker.findViewById(R.id.btnEasyLoginGo));
         shadowOf(activity).receiveResult(easy, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertTrue(backend.runServicesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Backend.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
         String log = backend.requests();
         assertTrue(log, log.contains("/json2/Login\n") && log.contains("Token: T9\n"));
@@ -283,10 +283,10 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.pswd_blank), this.<TextView>view(R.id.pwd_edit).getError().toString());
         assertTrue(!backend.requests().contains("GetAccessToEHub"));
 
-        view(R.id.tvChangeWebsite).performClick();
+        Backend.tap(view(R.id.tvChangeWebsite));
         backend.stop();
         this.<TextView>view(R.id.website_edit).setText(backend.website());
-        view(R.id.btn_next).performClick();
+        Backend.tap(view(R.id.btn_next));
         assertEquals(activity.getString(R.string.ehub_url_validation_failed), alert());
     }
 
@@ -323,7 +323,7 @@ public class LoginActivityTest {
         Activity codeScreen = code.get();
         assertTrue(((TextView) codeScreen.findViewById(R.id.lblTwoStep)).getText().toString().endsWith("example.com."));
         ((TextView) codeScreen.findViewById(R.id.etVerificationCode)).setText("4711");
-        codeScreen.findViewById(R.id.btnLogin).performClick();
+        Backend.tap(codeScreen.findViewById(R.id.btnLogin));
         assertTrue(backend.runServicesUntil(codeScreen::isFinishing));
         code.pause().stop().destroy();
         shadowOf(activity).receiveResult(twoStep, Activity.RESULT_OK, null);
@@ -350,14 +350,14 @@ public class LoginActivityTest {
         assertTrue(backend.runServicesUntil(() -> !((TextView) dialog.findViewById(R.id.tvPasswordLength)).getText().toString().contains("[password-length]")));
         ((TextView) dialog.findViewById(R.id.etNewPassword)).setText("Short1!");
         ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).setText("Short1!");
-        dialog.findViewById(R.id.btnGo).performClick();
+        Backend.tap(dialog.findViewById(R.id.btnGo));
         assertEquals(activity.getString(R.string.password_requirements),
                 ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).getError().toString());
 
         backend.answer("GetUser", USER);
         ((TextView) dialog.findViewById(R.id.etNewPassword)).setText("Longer-Pass1");
         ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).setText("Longer-Pass1");
-        dialog.findViewById(R.id.btnGo).performClick();
+        Backend.tap(dialog.findViewById(R.id.btnGo));
         assertTrue(backend.runServicesUntil(() -> activity.findViewById(R.id.etInvisible) != null));
         assertTrue(backend.requests().contains("{\"oldPassword\":\"secret\",\"newPassword\":\"Longer-Pass1\"}"));
         assertTrue(backend.requests().contains("\"password\":\"Longer-Pass1\""));
@@ -386,7 +386,7 @@ public class LoginActivityTest {
                 && ShadowDialog.getLatestDialog().isShowing()));
         TextView eula = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.eula), eula.getText().toString());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
         assertTrue(new LoginModel(activity).hasAcceptedEula());
     }
@@ -402,16 +402,16 @@ public class LoginActivityTest {
         launch();
         website(backend.website());
         this.<TextView>view(R.id.vet_username).setText("1001");
-        view(R.id.tvForgotPassword).performClick();
+        Backend.tap(view(R.id.tvForgotPassword));
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((PasswordResetDialogFragment) activity.getFragmentManager().findFragmentByTag("reset")).getView();
         ((TextView) dialog.findViewById(R.id.etSsn)).setText("123456789");
-        dialog.findViewById(R.id.btnGo).performClick();
+        Backend.tap(dialog.findViewById(R.id.btnGo));
         assertTrue(backend.runServicesUntil(() -> dialog.findViewById(R.id.tvPasswordLength) != null
                 && !((TextView) dialog.findViewById(R.id.tvPasswordLength)).getText().toString().contains("[password-length]")));
         ((TextView) dialog.findViewById(R.id.etNewPassword)).setText("Longer-Pass1");
         ((TextView) dialog.findViewById(R.id.etNewPasswordConfirm)).setText("Longer-Pass1");
-        dialog.findViewById(R.id.btnGo).performClick();
+        Backend.tap(dialog.findViewById(R.id.btnGo));
         assertTrue(backend.runServicesUntil(() -> activity.findViewById(R.id.etInvisible) != null));
         String log = backend.requests();
         String reset = log.split("json2/ResetPasswordWithValidation\n")[1].split("\nPOST ")[0];
@@ -430,7 +430,7 @@ public class LoginActivityTest {
         launch();
         website(backend.website());
         assertTrue(backend.runServicesUntil(() -> view(R.id.btnSSOLogin).getVisibility() == View.VISIBLE));
-        view(R.id.btnSSOLogin).performClick();
+        Backend.tap(view(R.id.btnSSOLogin));
         Intent auth = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AuthorizationManagementActivity.class.getName(), nextActivity());
         controller.pause();
