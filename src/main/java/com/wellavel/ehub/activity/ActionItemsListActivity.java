@@ -62,8 +62,7 @@ public class ActionItemsListActivity extends BaseActivity implements
     /** A job picked for the form under the list. */
     @Override
     public void onJobSelected(String jobNumber, String jobName, int jobRowId, boolean isHierarchyJob, boolean isShared) {
-        getFragmentManager().popBackStackImmediate();
-        ((ActionItemCreateFragment) getFragmentManager().findFragmentById(R.id.fragment_container)).setJob(jobName, jobNumber);
+        this.<ActionItemCreateFragment>closeOver().setJob(jobName, jobNumber);
     }
 
     @Override

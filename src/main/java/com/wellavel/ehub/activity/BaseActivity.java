@@ -42,6 +42,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .add(org.ehub1100.eh.ui.R.id.fragment_container, list).addToBackStack(null).commit();
     }
 
+    /** Closes the list showOver put over the page and gives the page under it, which takes the pick. */
+    @SuppressWarnings("unchecked")
+    protected <T extends android.app.Fragment> T closeOver() {
+        getFragmentManager().popBackStackImmediate();
+        return (T) getFragmentManager().findFragmentById(org.ehub1100.eh.ui.R.id.fragment_container);
+    }
+
     /** A touch or key restarts the idle countdown of the tracker eHubApplication runs for this screen. */
     @Override
     public void onUserInteraction() {

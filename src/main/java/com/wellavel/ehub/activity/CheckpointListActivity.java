@@ -107,14 +107,12 @@ public class CheckpointListActivity extends BaseActivity implements
 
     @Override
     public void onJobSelected(String jobNumber, String jobName, int jobRowId, boolean isHierarchyJob, boolean isShared) {
-        getFragmentManager().popBackStackImmediate();
-        ((CheckpointCreateFragment) getFragmentManager().findFragmentById(R.id.fragment_container)).setJob(jobName, jobNumber);
+        this.<CheckpointCreateFragment>closeOver().setJob(jobName, jobNumber);
     }
 
     @Override
     public void onEmployeeSelected(String empNumber, String firstLastName, int empId, boolean isSecurityLevelLower) {
-        getFragmentManager().popBackStackImmediate();
-        ((CheckpointCreateFragment) getFragmentManager().findFragmentById(R.id.fragment_container)).setEmployee(firstLastName, empNumber);
+        this.<CheckpointCreateFragment>closeOver().setEmployee(firstLastName, empNumber);
     }
 
     @Override

@@ -124,17 +124,15 @@ public class InventoryRequestCreateActivity extends BaseActivity implements
 
     @Override
     public void selectJob() {
-        getFragmentManager().beginTransaction().hide(getRequestPage())
-                .add(R.id.fragment_container, JobListFragment.newInstance(false, false, false, true)).addToBackStack(null).commit();
+        showOver(JobListFragment.newInstance(false, false, false, true));
     }
 
     /** A job picked for the request under the list; its items are picked from that job's. */
     @Override
     public void onJobSelected(String jobNumber, String jobName, int jobRowId, boolean isHierarchyJob, boolean isShared) {
-        getFragmentManager().popBackStackImmediate();
         mJobNumber = jobNumber;
         mJobName = jobName;
-        getRequestPage().setJob(jobNumber, jobName);
+        this.<InventoryRequestCreateFragment>closeOver().setJob(jobNumber, jobName);
     }
 
     @Override

@@ -329,15 +329,13 @@ public abstract class SectionHostActivity extends BaseActivity implements
     /** A job picked for the asset screen under the picker. */
     @Override
     public void onJobSelected(String jobNumber, String jobName, int jobRowId, boolean isHierarchyJob, boolean isShared) {
-        getFragmentManager().popBackStackImmediate();
-        ((AssetTrackingFragment) getFragmentManager().findFragmentById(R.id.fragment_container)).setJobText(jobNumber, jobName);
+        this.<AssetTrackingFragment>closeOver().setJobText(jobNumber, jobName);
     }
 
     /** A work ticket, and so its job, picked for the asset screen under the picker. */
     @Override
     public void onWorkTicketSelected(String ticketNumber, int moduleType, boolean hasSignatures, String jobNumber, String jobDescription) {
-        getFragmentManager().popBackStackImmediate();
-        AssetTrackingFragment asset = (AssetTrackingFragment) getFragmentManager().findFragmentById(R.id.fragment_container);
+        AssetTrackingFragment asset = closeOver();
         asset.setJobText(jobNumber, jobDescription);
         asset.setWorkTicketText(ticketNumber);
     }
