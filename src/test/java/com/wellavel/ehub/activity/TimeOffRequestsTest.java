@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.github.clans.fab.FloatingActionButton;
-import com.github.clans.fab.FloatingActionMenu;
 import com.wellavel.ehub.customview.DetailsEditTextView;
 import com.wellavel.ehub.customview.DetailsSpinnerView;
 
@@ -40,22 +38,11 @@ public class TimeOffRequestsTest {
                 + "{\"ID\":2,\"Description\":\"Sick\",\"Active\":true,\"RequestType\":1}]");
     }
 
-    /** The landing page's "Time Off Request" button, or null. */
-    private static FloatingActionButton timeOffButton(MainLandingPageActivity page) {
-        FloatingActionMenu menu = page.findViewById(R.id.fam_add);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof FloatingActionButton && "Time Off Request".equals(((FloatingActionButton) menu.getChildAt(i)).getLabelText())) {
-                return (FloatingActionButton) menu.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void serverTooOldForTimeOffHasNoButton() throws Exception {
         signIn("21.10.0.1");
         MainLandingPageActivity page = backend.open(MainLandingPageActivity.class, MainLandingPageActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
-        assertNull(timeOffButton(page));
+        assertNull(WorkTicketsTest.fab(page.findViewById(R.id.fam_add), page.getString(R.string.time_off_request)));
     }
 
     @Test
