@@ -2,18 +2,20 @@
  * StubBackend: a plain stand-in for the app's backend server, for runs and tests on this machine.
  * It serves HTTPS on 127.0.0.1 and answers every method under the app's roots from files in a data
  * folder: the file named like the method is sent back as it is with status 200, a method with no
- * file gets 404. GET json2/Logout gets 405 (the app's site check), stream/UploadFile answers
+ * file gets 404. Where that name is a folder, the file in it is sent, named in Content-Disposition
+ * as a download handler names the file it sends. GET json2/Logout gets 405 (the app's site check), stream/UploadFile answers
  * <Id>N</Id> with N counting up (an upload with no bytes is refused with 400). Every request
  * (method, path, headers, body) is appended to requests.log in the data folder. It holds no answers of its own. Paths with /oauth2/ are the
  * SSO identity provider's (authorization code flow): .../authorize sends the browser back to the
  * redirect_uri with a one-time code and the state, .../token trades such a code for an access token.
  *
- * Run:   java stubs/backend/stub/StubBackend.java PORT DATA_DIR [KEYSTORE.p12 [PASSWORD]]
+ * Run:   java --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED stubs/backend/stub/StubBackend.java PORT DATA_DIR [KEYSTORE.p12 [PASSWORD]]
  * Tests: StubBackend server = StubBackend.start(0, dataDir, keystore, password); ... server.stop();
  * JDK only (com.sun.net.httpserver).
  */
 package stub;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -25,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -108,6 +111,11 @@ public class StubBackend {
                 send(exchange, 200, ("<Id>" + uploadId.incrementAndGet() + "</Id>").getBytes(StandardCharsets.UTF_8));
             } else {
                 File file = new File(dataDir, method);
+                File[] named = file.listFiles(File::isFile);
+                if (named != null && named.length > 0) {
+                    file = named[0];
+                    setHeaderAsNamed(exchange, "Content-Disposition", "attachment; filename=" + file.getName());
+                }
                 if (file.isFile()) {
                     send(exchange, 200, Files.readAllBytes(file.toPath()));
                 } else {
@@ -169,6 +177,22 @@ public class StubBackend {
             }
         }
         return null;
+    }
+
+    /**
+     * Sets a response header under its name as given, as a server such as the app's writes it: Headers.set
+     * would write "Content-disposition", and the app looks the header up by its exact name. Needs
+     * --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED (the pom's test argLine has it).
+     */
+    @SuppressWarnings("unchecked")
+    private static void setHeaderAsNamed(HttpExchange exchange, String name, String value) throws IOException {
+        try {
+            Field map = Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, List<String>>) map.get(exchange.getResponseHeaders())).put(name, List.of(value));
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

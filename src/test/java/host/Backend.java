@@ -150,10 +150,26 @@ public class Backend extends ExternalResource {
         return data;
     }
 
-    /** The stand-in answers the method (e.g. "GetPaychecks") with this body from now on. */
+    /**
+     * The stand-in answers the method (e.g. "GetPaychecks") with this body from now on; a download
+     * handler's file under the name it sends ("FileDownloadHandler.ashx/plan.pdf").
+     */
     public Backend answer(String method, String body) throws IOException {
+        new File(data, method).getParentFile().mkdirs();
         Files.write(new File(data, method).toPath(), body.getBytes(StandardCharsets.UTF_8));
         return this;
+    }
+
+    /** The downloads list's entry of a saved file: its title, type and length, or "" where the list has none. */
+    public static String downloadEntry(File file) {
+        org.robolectric.shadows.ShadowDownloadManager list = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.DownloadManager.class));
+        for (long id = 0; id < list.getCompletedDownloadsCount(); id++) {
+            org.robolectric.shadows.ShadowDownloadManager.CompletedDownload entry = list.getCompletedDownload(id);
+            if (entry.getPath().equals(file.getPath())) {
+                return entry.getTitle() + " " + entry.getMimeType() + " " + entry.getLength();
+            }
+        }
+        return "";
     }
 
     /** Every request the stand-in got so far: method, path, headers and body of each. */

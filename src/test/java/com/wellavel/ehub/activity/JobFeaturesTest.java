@@ -1,6 +1,7 @@
 package com.wellavel.ehub.activity;
 
 import static com.wellavel.ehub.activity.JobPageTest.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,14 +79,15 @@ public class JobFeaturesTest {
         assertTrue(texts(job.getWindow().getDecorView()).contains("501.pdf"));
         assertTrue(backend.requests().contains("\"invoiceNumber\":\"501\""));
 
-        backend.answer("AttachmentHandler.ashx", "%PDF-1.4");
+        backend.answer("AttachmentHandler.ashx/Invoice.pdf", "%PDF-1.4");
         View row = labelled(job.getWindow().getDecorView(), "501.pdf");
         while (row.findViewById(R.id.icon) == null) {
             row = (View) row.getParent();
         }
         Backend.tap(row.findViewById(R.id.icon));
-        java.io.File pdf = new java.io.File(job.getExternalFilesDir(null), "501");
-        assertTrue(backend.runServicesUntil(() -> pdf.length() > 0));
+        java.io.File pdf = new java.io.File(job.getExternalFilesDir(null), "501.pdf");
+        assertTrue(backend.runServicesUntil(() -> !Backend.downloadEntry(pdf).isEmpty()));
+        assertEquals("501.pdf application/pdf 8", Backend.downloadEntry(pdf));
         assertTrue(backend.requests().contains("AttachmentHandler.ashx?InvoiceNumber=501\n"));
     }
 

@@ -1,5 +1,6 @@
 package com.wellavel.ehub.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,14 +109,15 @@ public class JobPageTest {
         tap(info, "Portal");
         assertTrue(shadowOf(info).getNextStartedActivity().getData().toString().equals("https://example.org/portal"));
 
-        java.io.File saved = new java.io.File(info.getExternalFilesDir(null), "Safety plan");
+        java.io.File saved = new java.io.File(info.getExternalFilesDir(null), "Safety plan.docx");
         tap(info, "Safety plan");
         int[] turns = {0};
         backend.runServicesUntil(() -> ++turns[0] > 50);
         assertTrue(backend.requests().contains("FileDownloadHandler.ashx?fileID=55\n") && !saved.exists());
-        backend.answer("FileDownloadHandler.ashx", "plan");
+        backend.answer("FileDownloadHandler.ashx/Plan.docx", "plan");
         tap(info, "Safety plan");
-        assertTrue(backend.runServicesUntil(() -> saved.length() == 4));
+        assertTrue(backend.runServicesUntil(() -> !Backend.downloadEntry(saved).isEmpty()));
+        assertEquals("Safety plan.docx application/vnd.openxmlformats-officedocument.wordprocessingml.document 4", Backend.downloadEntry(saved));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class PayJobsTest {
 
     @Test
     public void paychecksListDetailsWagesAndStub() throws Exception {
-        backend.answer("GetPaychecks", PAYCHECKS).answer("AttachmentHandler.ashx", "%PDF-stub")
+        backend.answer("GetPaychecks", PAYCHECKS).answer("AttachmentHandler.ashx/Paycheck.pdf", "%PDF-stub")
                 .answer("GetPaycheckDetails", "[{\"Description\":\"Regular\",\"Hours\":\"80\",\"Rate\":\"15\",\"TypeID\":1},"
                         + "{\"Description\":\"Overtime\",\"Hours\":\"4\",\"Rate\":\"22.5\",\"TypeID\":1}]");
         MainLandingPageActivity main = landing(USER + "}", "20.06.0.1", "#9002");
@@ -127,8 +127,9 @@ public class PayJobsTest {
         assertTrue(wages, wages.contains("Overtime") && wages.contains("Regular"));
 
         shadowOf(activity).clickMenuItem(R.id.menu_pdf);
-        File stub = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Paycheck-501");
-        until(() -> stub.length() > 0);
+        File stub = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Paycheck-501.pdf");
+        until(() -> !Backend.downloadEntry(stub).isEmpty());
+        assertEquals("Paycheck-501.pdf application/pdf 9", Backend.downloadEntry(stub));
         assertEquals("%PDF-stub", new String(Files.readAllBytes(stub.toPath())));
         assertTrue(backend.requests(), backend.requests().contains("AttachmentHandler.ashx?CheckLogId=501"));
     }
@@ -157,7 +158,7 @@ public class PayJobsTest {
         backend.answer("GetTaxFormMetadata", "{\"TaxFormMetadataList\":[{\"DocumentId\":71,\"TypeId\":1,\"TypeDescription\":\"W-2\","
                 + "\"TaxYear\":\"2022\",\"CompanyName\":\"Acme\",\"TaxFormPdfUrl\":\"" + pdf + "\"},{\"DocumentId\":72,\"TypeId\":1,"
                 + "\"TypeDescription\":\"W-2\",\"TaxYear\":\"2023\",\"CompanyName\":\"Acme\",\"TaxFormPdfUrl\":\"" + pdf + "\"}]}")
-                .answer("FileDownloadHandler.ashx", "%PDF-w2");
+                .answer("FileDownloadHandler.ashx/W2-2023.pdf", "%PDF-w2");
         ((com.wellavel.ehub.fragment.LandingPageFragment) main.getFragmentManager().findFragmentByTag("landing")).onRefresh();
         until(() -> screen(main).contains("2023"));
         tapHeader(main, "Tax Forms");
@@ -165,8 +166,9 @@ public class PayJobsTest {
         String shown = screen(main);
         assertTrue(shown, shown.indexOf("2023") < shown.indexOf("2022") && shown.contains("Acme"));
         shadowOf(list).performItemClick(0);
-        File form = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "72");
-        until(() -> form.length() > 0);
+        File form = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "72.pdf");
+        until(() -> !Backend.downloadEntry(form).isEmpty());
+        assertEquals("72.pdf application/pdf 7", Backend.downloadEntry(form));
         assertEquals("%PDF-w2", new String(Files.readAllBytes(form.toPath())));
     }
 
@@ -200,15 +202,16 @@ public class PayJobsTest {
     public void newerServerFetchesTheStubFromTheUriGetPdfUriGives() throws Exception {
         String sas = "https://" + backend.website() + "/services/FileDownloadHandler.ashx?sig=abc";
         backend.answer("GetPaychecks", PAYCHECKS.replace("\"CheckLogId\":\"501\"", "\"CheckLogId\":\"501\",\"PdfReferenceId\":\"ref-501\""))
-                .answer("GetPaycheckDetails", "[]").answer("FileDownloadHandler.ashx", "%PDF-azure")
+                .answer("GetPaycheckDetails", "[]").answer("FileDownloadHandler.ashx/Paycheck.pdf", "%PDF-azure")
                 .answer("GetPDFUri", "{\"ErrorMessage\":null,\"PdfUri\":\"" + sas + "\"}");
         landing(USER + "}", "24.10.0.1", "#9002");
         PayCheckDetailsActivity activity = backend.open(PayCheckDetailsActivity.class,
                 PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "501", true));
         settle();
         shadowOf(activity).clickMenuItem(R.id.menu_pdf);
-        File stub = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Paycheck-501");
-        until(() -> stub.length() > 0);
+        File stub = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Paycheck-501.pdf");
+        until(() -> !Backend.downloadEntry(stub).isEmpty());
+        assertEquals("Paycheck-501.pdf application/pdf 10", Backend.downloadEntry(stub));
         assertEquals("%PDF-azure", new String(Files.readAllBytes(stub.toPath())));
         String log = backend.requests();
         assertTrue(log, log.contains("\"mastertenantID\":\"tenant7\"") && log.contains("\"pdfReferenceID\":\"ref-501\"")
