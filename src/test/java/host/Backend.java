@@ -141,6 +141,47 @@ public class Backend extends ExternalResource {
         view.performClick();
     }
 
+    /**
+     * A user's tap on a menu item: only an item that a shown action bar of the screen holds visible, as
+     * a button or in its overflow (an item of a submenu: where the submenu's item is visible too).
+     */
+    public static void tapMenu(android.app.Activity activity, int id) {
+        android.view.Menu holder = menuShowing(activity, id);
+        if (holder == null) {
+            throw new AssertionError("not in a shown action bar, so not tappable: " + activity.getResources().getResourceEntryName(id));
+        }
+        holder.performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The menu (the action bar's or a submenu of it) that shows this item to the user, or null. */
+    public static android.view.Menu menuShowing(android.app.Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.appcompat.widget.ActionMenuView bar : actionBars(activity.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            android.view.Menu menu = bar.getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                android.view.MenuItem item = menu.getItem(i);
+                android.view.Menu holder = item.getItemId() == id ? menu : item.hasSubMenu() ? item.getSubMenu() : null;
+                android.view.MenuItem shown = holder == null ? null : holder.findItem(id);
+                if (item.isVisible() && shown != null && shown.isVisible()) {
+                    return holder;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<androidx.appcompat.widget.ActionMenuView> actionBars(android.view.View view, java.util.List<androidx.appcompat.widget.ActionMenuView> bars) {
+        if (view instanceof androidx.appcompat.widget.ActionMenuView && view.isShown()) {
+            bars.add((androidx.appcompat.widget.ActionMenuView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                actionBars(((android.view.ViewGroup) view).getChildAt(i), bars);
+            }
+        }
+        return bars;
+    }
+
     /** What the user types as the website. */
     public String website() {
         return "127.0.0.1:" + server.port();

@@ -69,6 +69,8 @@ public class TimeOffRequestActivity extends BaseActivity implements
         }
         mDetails = (TimeOffRequestDetailsFragment) getFragmentManager().findFragmentByTag("details");
         mItems = (TimeOffRequestItemListFragment) getFragmentManager().findFragmentByTag("items");
+        // The details' menu (delete) shows for the request that onOptionsItemSelected cancels.
+        mDetails.setHasOptionsMenu(!isNew() && intent.getBooleanExtra("canCancel", false));
         getFragmentManager().addOnBackStackChangedListener(this::showRequestPage);
         showRequestPage();
 

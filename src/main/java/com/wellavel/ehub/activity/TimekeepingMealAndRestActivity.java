@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.wellavel.ehub.entity.TimekeepingRecord;
 import com.wellavel.ehub.fragment.TimekeepingMealAndRestListFragment;
+import com.wellavel.ehub.util.BundleKeys;
 
 import org.ehub1100.eh.ui.R;
 
@@ -26,10 +27,10 @@ public class TimekeepingMealAndRestActivity extends BaseActivity
 
     private boolean mIsReadOnly;
 
-    public static Intent getActivityIntent(Context context, TimekeepingRecord record, boolean isEditable) {
+    public static Intent getActivityIntent(Context context, TimekeepingRecord record, boolean isReadOnly) {
         return new Intent(context, TimekeepingMealAndRestActivity.class)
                 .putExtra("workingCopy", record)
-                .putExtra("isEditable", isEditable);
+                .putExtra(BundleKeys.KEY_TK_READ_ONLY, isReadOnly);
     }
 
     @Override
@@ -42,7 +43,7 @@ public class TimekeepingMealAndRestActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         getModelComponent().inject(this);
         setContentView(R.layout.activity_timekeeping);
-        mIsReadOnly = !getIntent().getBooleanExtra("isEditable", false);
+        mIsReadOnly = getIntent().getBooleanExtra(BundleKeys.KEY_TK_READ_ONLY, false);
         if (savedInstanceState == null) {
             TimekeepingRecord record = getIntent().getParcelableExtra("workingCopy");
             getFragmentManager().beginTransaction()

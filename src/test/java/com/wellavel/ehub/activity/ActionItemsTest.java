@@ -122,7 +122,7 @@ public class ActionItemsTest {
         assertTrue(sent, sent.contains("SaveActionItemWithComment") && sent.contains("\"comment\":\"Fixed it\"") && sent.contains("\"RootID\":11"));
 
         // A picture chosen from the camera menu is uploaded to the item, then the history is fetched again.
-        shadowOf(detail).clickMenuItem(R.id.submenu_select_image);
+        Backend.tapMenu(detail, R.id.submenu_select_image);
         java.io.File photo = new java.io.File(backend.dataFolder(), "photo.jpg");
         java.nio.file.Files.write(photo.toPath(), "JPEGDATA".getBytes());
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import host.Backend;
@@ -88,12 +87,12 @@ public class CheckpointsTest {
         backend.answer("UpdateCheckpoint", "true");
         CheckpointItemListActivity walk = backend.open(CheckpointItemListActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> ((ListView) walk.findViewById(android.R.id.list)).getCount() > 0));
-        shadowOf(walk).clickMenuItem(R.id.menu_checkpoint_summary);
+        Backend.tapMenu(walk, R.id.menu_checkpoint_summary);
         assertTrue(backend.runServicesUntil(() -> walk.findViewById(R.id.employeeSpinner) != null && walk.findViewById(R.id.employeeSpinner).isShown()));
         Backend.tap(walk.findViewById(R.id.employeeSpinner));
         pick(backend, walk, "Abe, Cy");
         assertTrue(texts(walk.findViewById(R.id.employeeSpinner)).contains("Abe, Cy"));
-        shadowOf(walk).clickMenuItem(R.id.menu_save);
+        Backend.tapMenu(walk, R.id.menu_save);
         assertTrue(backend.runServicesUntil(() -> walk.findViewById(R.id.actvEmailRecipients) != null));
         String sent = sent(backend);
         assertTrue(sent, sent.substring(sent.indexOf("UpdateCheckpoint\n")).contains("\"employeeNumber\":\"6\""));
@@ -147,7 +146,7 @@ public class CheckpointsTest {
             ListView items = host.findViewById(R.id.lvItemList);
             items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0));
             assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.rbItemRating) != null));
-            shadowOf(host).clickMenuItem(R.id.submenu_select_image);
+            Backend.tapMenu(host, R.id.submenu_select_image);
             java.io.File file = new java.io.File(backend.dataFolder(), "photo" + photo.length() + ".jpg");
             java.nio.file.Files.write(file.toPath(), photo.getBytes());
             shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
@@ -175,9 +174,9 @@ public class CheckpointsTest {
         CheckpointItemListActivity host = walk.get();
         ListView areas = host.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> areas.getCount() > 0));
-        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
+        Backend.tapMenu(host, R.id.menu_checkpoint_summary);
         assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.summaryNotes) != null));
-        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_submit));
+        Backend.tapMenu(host, R.id.menu_submit);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(host.getString(R.string.checkpoint_all_ratings_check_failure)));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -195,9 +194,9 @@ public class CheckpointsTest {
         host.onBackPressed();
         assertTrue(backend.runServicesUntil(() -> sent(backend).contains("UpdateCheckpointDetails")));
         host.onBackPressed();
-        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
+        Backend.tapMenu(host, R.id.menu_checkpoint_summary);
         assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.summaryNotes) != null));
-        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_submit));
+        Backend.tapMenu(host, R.id.menu_submit);
         Backend.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(backend.runServicesUntil(() -> sent(backend).contains("\"statusID\":\"2\"") // submitted, then fetched again
                 && sent(backend).substring(sent(backend).indexOf("\"statusID\":\"2\"")).contains("GetCheckpoint\n")));
@@ -208,9 +207,9 @@ public class CheckpointsTest {
         CheckpointItemListActivity again = backend.open(CheckpointItemListActivity.class,
                 CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1"));
         assertTrue(backend.runServicesUntil(() -> ((ListView) again.findViewById(android.R.id.list)).getCount() > 0));
-        again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
+        Backend.tapMenu(again, R.id.menu_checkpoint_summary);
         assertTrue(backend.runServicesUntil(() -> again.findViewById(R.id.summaryNotes) != null));
-        again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        Backend.tapMenu(again, R.id.menu_save);
         assertTrue(backend.runServicesUntil(() -> again.findViewById(R.id.actvEmailRecipients) != null));
         ((TextView) again.findViewById(R.id.actvEmailRecipients)).setText("boss@example.com");
         Backend.tap(again.findViewById(R.id.button_bar).findViewById(R.id.btnPositive));
@@ -246,9 +245,9 @@ public class CheckpointsTest {
         CheckpointItemListActivity host = backend.open(CheckpointItemListActivity.class,
                 CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1"));
         assertTrue(backend.runServicesUntil(() -> ((ListView) host.findViewById(android.R.id.list)).getCount() > 0));
-        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_checkpoint_summary));
+        Backend.tapMenu(host, R.id.menu_checkpoint_summary);
         assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.summaryNotes) != null));
-        host.onOptionsItemSelected(new RoboMenuItem(R.id.menu_submit));
+        Backend.tapMenu(host, R.id.menu_submit);
         android.widget.Button signAndSubmit = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         assertEquals(host.getString(R.string.signAndSubmit), signAndSubmit.getText().toString());
         Backend.tap(signAndSubmit);
@@ -268,7 +267,7 @@ public class CheckpointsTest {
                 RuntimeEnvironment.getApplication(), "", "", app.actions.LandingPageState.IN_PROGRESS, true));
         android.view.View list = host.findViewById(R.id.fragment_container);
         assertTrue(backend.runServicesUntil(() -> texts(list).contains("Lobby walk") && texts(list).contains("Roof audit")));
-        shadowOf(host).clickMenuItem(R.id.menu_filter);
+        Backend.tapMenu(host, R.id.menu_filter);
         androidx.drawerlayout.widget.DrawerLayout drawer = host.findViewById(R.id.drawer_layout);
         drawer.openDrawer(androidx.core.view.GravityCompat.END, false); // the slides the host starts, finished (no frames here)
         ((com.wellavel.ehub.customview.DetailsCheckboxView) host.findViewById(R.id.cbDaily)).setChecked(true);

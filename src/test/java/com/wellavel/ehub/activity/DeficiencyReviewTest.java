@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 import host.Backend;
 import host.HostRunner;
@@ -53,12 +52,12 @@ public class DeficiencyReviewTest {
         backend.runServicesUntil(() -> texts(detail.getWindow().getDecorView()).contains("Lobby"));
         ((DetailsSpinnerView) detail.findViewById(R.id.statusSpinner)).setSelection(1);
         backend.runServicesUntil(() -> true);
-        detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        Backend.tapMenu(detail, R.id.menu_save);
         backend.runServicesUntil(() -> true);
         assertFalse(sent(backend).contains("CloseDeficiencyReview"));
 
         ((DetailsEditTextView) detail.findViewById(R.id.deficiencySavedNotes)).setPrimaryText("Mopped");
-        detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        Backend.tapMenu(detail, R.id.menu_save);
         backend.runServicesUntil(detail::isFinishing);
         String sent = sent(backend);
         assertTrue(sent, sent.contains("CloseDeficiencyReview") && sent.contains("\"id\":\"21\"") && sent.contains("\"deficiencyNotes\":\"Mopped\""));

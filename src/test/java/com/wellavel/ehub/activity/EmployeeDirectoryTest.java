@@ -67,7 +67,7 @@ public class EmployeeDirectoryTest {
         shadowOf(rows).performItemClick(1);
         EmployeeLandingPageActivity page = backend.open(EmployeeLandingPageActivity.class, shadowOf(home).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(page).contains("1 Elm St")));
-        shadowOf(page).clickMenuItem(R.id.menu_info);
+        Backend.tapMenu(page, R.id.menu_info);
         EmployeeInfoActivity info = backend.open(EmployeeInfoActivity.class, shadowOf(page).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(info).contains("$18.50")));
         assertTrue(PeopleScreens.texts(info), PeopleScreens.texts(info).contains("(change pending)"));

@@ -177,7 +177,7 @@ public class JobFeaturesTest {
         ActionItemsTest.tapFab(job, R.string.inventory_request);
         InventoryRequestCreateActivity screen = backend.open(InventoryRequestCreateActivity.class, shadowOf(job).getNextStartedActivity());
         choose(screen, R.id.spTypeSelection, 1);
-        shadowOf(screen).clickMenuItem(R.id.menu_submit);
+        Backend.tapMenu(screen, R.id.menu_submit);
         assertTrue(((android.widget.TextView) screen.findViewById(R.id.header)).getError() != null && !sent("CreateInventoryRequest"));
         assertTrue(screen.findViewById(R.id.addItem).isEnabled());
 
@@ -191,7 +191,7 @@ public class JobFeaturesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(texts(screen.getWindow().getDecorView()), texts(screen.getWindow().getDecorView()).contains("Towels|$10.00|4.00"));
-        shadowOf(screen).clickMenuItem(R.id.menu_submit);
+        Backend.tapMenu(screen, R.id.menu_submit);
         backend.runServicesUntil(screen::isFinishing);
         String log = backend.requests();
         assertTrue(log, log.contains("\"JobNumber\":\"J2\",\"WarehouseID\":3,\"TypeID\":1") && log.contains("\"ItemNumber\":\"P-2\""));
@@ -233,7 +233,7 @@ public class JobFeaturesTest {
         ((DetailsEditTextView) screen.findViewById(R.id.quantity)).setPrimaryText("4");
         Backend.tap(((ButtonBarView) screen.findViewById(R.id.bottomButtonBar)).findViewById(R.id.btnPositive));
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(screen).clickMenuItem(R.id.menu_submit);
+        Backend.tapMenu(screen, R.id.menu_submit);
         backend.runServicesUntil(screen::isFinishing);
         String log = backend.requests();
         assertTrue(log, log.contains("\"JobNumber\":\"J1\",\"WarehouseID\":3,\"TypeID\":1") && log.contains("\"ItemNumber\":\"P-1\""));

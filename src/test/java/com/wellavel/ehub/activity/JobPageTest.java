@@ -78,7 +78,7 @@ public class JobPageTest {
         shown = texts(contacts.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Ann Lee") && shown.contains("Bob Ray"));
 
-        shadowOf(job).clickMenuItem(org.ehub1100.eh.ui.R.id.menu_info);
+        Backend.tapMenu(job, org.ehub1100.eh.ui.R.id.menu_info);
         JobInfoActivity info = backend.open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
         shown = texts(info.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Job Notes|1") && shown.contains("Notes on Keys|1")
@@ -101,7 +101,7 @@ public class JobPageTest {
                 + "{\"ID\":\"8\",\"Description\":\"Picnic\",\"TypeId\":2,\"EventStartDate\":\"/Date(1700000000000)/\",\"EventEndDate\":\"/Date(1700007200000)/\"},"
                 + "{\"ID\":\"9\",\"Description\":\"Safety plan\",\"TypeId\":3,\"FileID\":\"55\"},"
                 + "{\"ID\":\"10\",\"Description\":\"Portal\",\"TypeId\":4,\"URL\":\"https://example.org/portal\"}]");
-        shadowOf(job).clickMenuItem(org.ehub1100.eh.ui.R.id.menu_info);
+        Backend.tapMenu(job, org.ehub1100.eh.ui.R.id.menu_info);
         JobInfoActivity info = backend.open(JobInfoActivity.class, shadowOf(job).getNextStartedActivity());
         tap(info, "Picnic");
         android.content.Intent calendar = shadowOf(info).getNextStartedActivity();

@@ -137,7 +137,7 @@ public class MainLandingPageActivityTest {
         backend.answer("Create", "");
         MainLandingPageActivity activity = start();
 
-        shadowOf(activity).clickMenuItem(R.id.menu_feedback);
+        Backend.tapMenu(activity, R.id.menu_feedback);
         backend.runServicesUntil(() -> true);
         DialogFragment feedback = (DialogFragment) activity.getFragmentManager().findFragmentByTag("feedback");
         ((DetailsEditTextView) feedback.getView().findViewById(R.id.details)).setPrimaryText("The list is slow");
@@ -147,14 +147,14 @@ public class MainLandingPageActivityTest {
         assertTrue(sent, sent.contains("POST /Feedback/Create") && sent.contains("\"Feedback\":\"The list is slow\"")
                 && sent.contains("\"Email\":\"p@x.co\"") && sent.contains("\"UserName\":\"1001\""));
 
-        shadowOf(activity).clickMenuItem(R.id.menu_about);
+        Backend.tapMenu(activity, R.id.menu_about);
         backend.runServicesUntil(() -> true);
         DialogFragment about = (DialogFragment) activity.getFragmentManager().findFragmentByTag("about");
         assertEquals(activity.getString(R.string.about_learn_more1), ((TextView) about.getView().findViewById(R.id.tvLearnMore1)).getText().toString());
         Backend.tap(about.getView().findViewById(R.id.buttonBar).findViewById(R.id.btnPositive));
         assertTrue(backend.runServicesUntil(() -> about.getDialog() == null));
 
-        shadowOf(activity).clickMenuItem(R.id.menu_logout);
+        Backend.tapMenu(activity, R.id.menu_logout);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing() && !SharedData.getIsLoggedIn(activity));

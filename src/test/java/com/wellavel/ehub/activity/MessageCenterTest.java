@@ -83,6 +83,7 @@ public class MessageCenterTest {
         backend.signIn(EmployeeRecordsTest.SUPERVISOR, "24.10.0.1");
         MessageCenterCreateMessageActivity toNobody = backend.open(MessageCenterCreateMessageActivity.class, MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 0));
         ((DetailsEditTextView) toNobody.findViewById(R.id.messageSubject)).setPrimaryText("Hello");
+        assertTrue("the send button shows its icon", WorkTicketsTest.icon(toNobody.findViewById(R.id.sendMessage)) != null);
         Backend.tap(toNobody.findViewById(R.id.sendMessage));
 
         MessageCenterCreateMessageActivity toAnn = backend.open(MessageCenterCreateMessageActivity.class, MessageCenterCreateMessageActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 42));
@@ -98,7 +99,7 @@ public class MessageCenterTest {
 
         java.io.File photo = new java.io.File(toAnn.getFilesDir(), "photo.jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        shadowOf(toAnn).clickMenuItem(R.id.submenu_select_image);
+        Backend.tapMenu(toAnn, R.id.submenu_select_image);
         shadowOf(toAnn).receiveResult(shadowOf(toAnn).getNextStartedActivity(), android.app.Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(photo)));
         backend.answer("MCSendMessage", "{\"MsgID\":\"11\",\"Success\":true}");

@@ -126,7 +126,7 @@ public class PayJobsTest {
         String wages = texts(dialog.getView(), new ArrayList<>()).toString();
         assertTrue(wages, wages.contains("Overtime") && wages.contains("Regular"));
 
-        shadowOf(activity).clickMenuItem(R.id.menu_pdf);
+        Backend.tapMenu(activity, R.id.menu_pdf);
         File stub = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Paycheck-501.pdf");
         until(() -> !Backend.downloadEntry(stub).isEmpty());
         assertEquals("Paycheck-501.pdf application/pdf 9", Backend.downloadEntry(stub));
@@ -208,7 +208,7 @@ public class PayJobsTest {
         PayCheckDetailsActivity activity = backend.open(PayCheckDetailsActivity.class,
                 PayCheckDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "1001", "Pat Doe", "501", true));
         settle();
-        shadowOf(activity).clickMenuItem(R.id.menu_pdf);
+        Backend.tapMenu(activity, R.id.menu_pdf);
         File stub = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Paycheck-501.pdf");
         until(() -> !Backend.downloadEntry(stub).isEmpty());
         assertEquals("Paycheck-501.pdf application/pdf 10", Backend.downloadEntry(stub));

@@ -280,7 +280,7 @@ public class ScheduleListActivityTest {
         Backend.tap(details.findViewById(R.id.bbvBottomButtonBar).findViewById(R.id.btnNegative));
         String shown = texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("<Open>") && shown.contains("Assign"));
-        shadowOf(details).clickMenuItem(R.id.menu_save);
+        Backend.tapMenu(details, R.id.menu_save);
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("Would you like to save?")));
         assertTrue(dialog(DialogInterface.BUTTON_POSITIVE).contains("Premium pay applies"));
         assertTrue(backend.runServicesUntil(() -> dialog(null).contains("Over 40 hours")));

@@ -65,6 +65,16 @@ public class TimeOffRequestsTest {
                 + "{\"BenefitID\":3,\"BenefitDetailID\":7,\"Type\":1,\"Hours\":8,\"WorkDate\":\"/Date(1781000000000)/\"}]},"
                 + "{\"BenefitID\":4,\"BenefitDescription\":\"Sick bank\",\"BenefitSummary\":{\"TotalHours\":16},\"Details\":[]}]");
         backend.answer("SaveEETimeOffRecord", "true");
+        android.widget.ListView rows = list.findViewById(android.R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (TimekeepingJobsTest.texts(rows.getChildAt(i)).contains("Approved")) {
+                shadowOf(rows).performItemClick(i);
+            }
+        }
+        TimeOffRequestActivity approved = backend.open(TimeOffRequestActivity.class, shadowOf(list).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(approved).contains("Vacation")));
+        assertNull("an approved request can't be cancelled", Backend.menuShowing(approved, R.id.menu_delete));
+        assertTrue("the add button shows its icon", WorkTicketsTest.icon(list.findViewById(R.id.fabAdd)) != null);
         Backend.tap(list.findViewById(R.id.fabAdd));
         TimeOffRequestActivity request = backend.open(TimeOffRequestActivity.class, shadowOf(list).getNextStartedActivity());
         DetailsSpinnerView reason = request.findViewById(R.id.changeReason);
@@ -115,7 +125,7 @@ public class TimeOffRequestsTest {
         assertTrue(log, log.contains("UpdateEETimeOffRecord") && log.contains("\"ID\":6") && log.contains("Dentist, then rest") && log.contains("\"Hours\":2"));
 
         TimeOffRequestActivity cancel = backend.open(TimeOffRequestActivity.class, open);
-        shadowOf(cancel).clickMenuItem(R.id.menu_delete);
+        Backend.tapMenu(cancel, R.id.menu_delete);
         Backend.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(backend.runServicesUntil(cancel::isFinishing));
         assertTrue(backend.requests(), backend.requests().contains("\"eeTimeoffRecordId\":\"6\""));

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
@@ -200,14 +199,14 @@ public class TimekeepingJobsTest {
             shown(activity);
             ((AdapterView<?>) findSpinner(activity.findViewById(R.id.status))).setSelection(choice);
             shown(activity);
-            activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+            Backend.tapMenu(activity, R.id.menu_save);
             shown(activity);
         }
         ListView list = activity.findViewById(android.R.id.list);
         shadowOf(list).performItemClick(0);
         shown(activity);
         Backend.tap(activity.findViewById(R.id.cbMarkReviewed).findViewById(R.id.checkbox));
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        Backend.tapMenu(activity, R.id.menu_save);
         shown(activity);
         String log = backend.requests();
         assertTrue(log, log.contains("\"historyID\":\"22\"") && !log.contains("reasonDeniedId"));
@@ -215,25 +214,59 @@ public class TimekeepingJobsTest {
         assertTrue(log, log.contains("\"tkHoursID\":\"11\",\"lastHistoryId\":\"21\""));
     }
 
+    /** From an editable record's page a meal is added, timed and saved; a locked record's meals and rests are only shown. */
     @Test
-    public void aDaysMealAndRestBreaksAreListedAndSaved() throws Exception {
+    public void aDaysMealAndRestBreaksAreAddedFromTheRecordAndSaved() throws Exception {
         backend.signIn(EMPLOYEE, "24.10.0.1");
-        backend.answer("GetTimekeepingMealAndRestRecords", "[{\"Id\":1,\"PunchActionId\":41,\"InTime\":\"/Date(1728302400000)/\",\"OutTime\":\"/Date(1728304200000)/\"},"
-                        + "{\"Id\":2,\"PunchActionId\":31,\"InTime\":\"/Date(1728295200000)/\",\"OutTime\":\"/Date(1728295800000)/\"}]")
+        backend.answer("GetTimekeepingRecordsByEmpLite", RECORDS.replace("\"Hours\":8.0", "\"AllowMultiPunch\":true,\"AllowRestBreaks\":true,\"HistoryParentID\":21,\"SubmittedByEENumber\":1001,\"Hours\":8.0")
+                        .replace("\"Hours\":4.0", "\"AllowMultiPunch\":true,\"Locked\":true,\"HistoryParentID\":22,\"Hours\":4.0"))
+                .answer("GetDefaultData", "{\"ShowReviewed\":true}")
+                .answer("GetTimekeepingMealAndRestRecords", "[{\"Id\":2,\"PunchActionId\":31,\"InTime\":\"/Date(1728295200000)/\",\"OutTime\":\"/Date(1728295800000)/\"}]")
                 .answer("GetACBItems", "[{\"ID\":3,\"Active\":true,\"Description\":\"Forgot\"},{\"ID\":4,\"Active\":true,\"Description\":\"Late\"}]")
                 .answer("SaveTimekeepingMealAndRestRecords", "{\"TKHoursHistoryId\":\"30\",\"TKHoursId\":\"11\",\"Lunch\":\"0.5\",\"Hours\":\"7.5\",\"HasBeenApproved\":\"false\"}");
-        com.wellavel.ehub.entity.TimekeepingRecord record = new com.google.gson.Gson().fromJson(RECORDS.substring(1, RECORDS.indexOf("},{") + 1)
-                .replace("\"Hours\"", "\"AllowRestBreaks\":true,\"HistoryParentID\":21,\"SubmittedByEENumber\":1001,\"Hours\"").replace("/Date(1728273600000)/", "1728273600000"), com.wellavel.ehub.entity.TimekeepingRecord.class);
-        TimekeepingMealAndRestActivity activity = backend.open(TimekeepingMealAndRestActivity.class, TimekeepingMealAndRestActivity.getActivityIntent(RuntimeEnvironment.getApplication(), record, true));
-        backend.runServicesUntil(() -> ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.mealItems)).getAdapter().getItemCount() > 0);
-        String shown = shown(activity);
-        int meals = ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.mealItems)).getAdapter().getItemCount();
+        TimekeepingMealAndRestActivity locked = mealsAndRests("Warehouse");
+        assertTrue(locked.findViewById(R.id.fam_add).getVisibility() == View.GONE
+                && Backend.menuShowing(locked, R.id.menu_save) == null);
+
+        TimekeepingMealAndRestActivity activity = mealsAndRests("Main Office");
         int rests = ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.restItems)).getAdapter().getItemCount();
-        assertTrue(shown + meals + rests + backend.requests(), backend.requests().contains("\"tkHoursId\":\"11\"") && meals == 1 && rests == 1);
+        assertTrue(backend.requests(), backend.requests().contains("\"tkHoursId\":\"11\"") && rests == 1);
+        ActionItemsTest.tapFab(activity, R.string.meal_and_rest_add_meal);
+        androidx.recyclerview.widget.RecyclerView meals = activity.findViewById(R.id.mealItems);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(meals.getAdapter().getItemCount() == 1);
+        pick(meals.getChildAt(0).findViewById(R.id.start_time), 12);
+        pick(meals.getChildAt(0).findViewById(R.id.end_time), 13);
         findSpinner(activity.findViewById(R.id.changeReason)).setSelection(1);
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
-        shown = shown(activity);
-        assertTrue(shown + ShadowDialog.getLatestDialog(), backend.requests().contains("SaveTimekeepingMealAndRestRecords") && activity.isFinishing());
+        Backend.tapMenu(activity, R.id.menu_save);
+        String shown = shown(activity);
+        String log = backend.requests();
+        assertTrue(shown + ShadowDialog.getLatestDialog() + log, log.contains("SaveTimekeepingMealAndRestRecords") && activity.isFinishing()
+                && log.matches("(?s).*T12:00:[^}]*T13:00:[^}]*\"PunchActionId\":41}.*"));
+    }
+
+    /** Opens the week's records, the one showing this job, and taps its meals and rests row: the screen the tap starts. */
+    private TimekeepingMealAndRestActivity mealsAndRests(String job) throws Exception {
+        TimekeepingRecordListActivity records = start(TimekeepingRecordListActivity.class,
+                TimekeepingRecordListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), WEEK), job);
+        ListView list = records.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(job)) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        shown(records);
+        Backend.tap(records.findViewById(R.id.mealAndRest));
+        TimekeepingMealAndRestActivity screen = backend.open(TimekeepingMealAndRestActivity.class, shadowOf(records).getNextStartedActivity());
+        shown(screen);
+        return screen;
+    }
+
+    private static void pick(View time, int hour) {
+        Backend.tap(time);
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, 0);
+        Backend.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 import host.Backend;
 import host.HostRunner;
@@ -53,7 +52,7 @@ public class WorkTicketsTest {
         assertTrue(backend.runServicesUntil(() -> texts(detail.getWindow().getDecorView()).contains("All floors")));
         assertEquals("Job #J1 Plant", detail.getTitle().toString());
         ((DetailsEditTextView) detail.findViewById(R.id.completionNotes)).setPrimaryText("Done well");
-        detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        Backend.tapMenu(detail, R.id.menu_save);
         backend.runServicesUntil(detail::isFinishing);
         String sent = sent(backend);
         assertTrue(sent, sent.contains("UpdateWorkTicket") && sent.contains("\"ticketNumber\":\"101\"") && sent.contains("\"completionNotes\":\"Done well\""));
@@ -73,6 +72,7 @@ public class WorkTicketsTest {
         listView.performItemClick(listView.getChildAt(row), row, listView.getItemIdAtPosition(row));
         WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class, shadowOf(list).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> texts(detail.getWindow().getDecorView()).contains("Strip floors") && detail.findViewById(R.id.addAsset).isShown()));
+        assertTrue("the add asset button shows its icon", WorkTicketsTest.icon(detail.findViewById(R.id.addAsset)) != null);
         Backend.tap(detail.findViewById(R.id.addAsset));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.view.View page = detail.findViewById(R.id.fragment_container);
@@ -127,6 +127,13 @@ public class WorkTicketsTest {
             }
         }
         return null;
+    }
+
+    /** The icon a FAB draws over its circle (the last layer of its background), or null where it has none. */
+    static android.graphics.drawable.Drawable icon(android.view.View fab) {
+        android.graphics.drawable.LayerDrawable layers = (android.graphics.drawable.LayerDrawable) fab.getBackground();
+        android.graphics.drawable.Drawable icon = layers.getDrawable(layers.getNumberOfLayers() - 1);
+        return icon instanceof android.graphics.drawable.ColorDrawable ? null : icon;
     }
 
     /** Opens the attachments page of ticket 101, picks the first uploadable category and answers the file picker with the file. */
