@@ -196,8 +196,9 @@ public class Backend extends ExternalResource {
      * handler's file under the name it sends ("FileDownloadHandler.ashx/plan.pdf").
      */
     public Backend answer(String method, String body) throws IOException {
-        new File(data, method).getParentFile().mkdirs();
-        Files.write(new File(data, method).toPath(), body.getBytes(StandardCharsets.UTF_8));
+        File file = new File(data, method);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
         return this;
     }
 

@@ -65,12 +65,7 @@ public class TimeOffRequestsTest {
                 + "{\"BenefitID\":3,\"BenefitDetailID\":7,\"Type\":1,\"Hours\":8,\"WorkDate\":\"/Date(1781000000000)/\"}]},"
                 + "{\"BenefitID\":4,\"BenefitDescription\":\"Sick bank\",\"BenefitSummary\":{\"TotalHours\":16},\"Details\":[]}]");
         backend.answer("SaveEETimeOffRecord", "true");
-        android.widget.ListView rows = list.findViewById(android.R.id.list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (TimekeepingJobsTest.texts(rows.getChildAt(i)).contains("Approved")) {
-                shadowOf(rows).performItemClick(i);
-            }
-        }
+        TimekeepingJobsTest.tapRow(list.findViewById(android.R.id.list), "Approved");
         TimeOffRequestActivity approved = backend.open(TimeOffRequestActivity.class, shadowOf(list).getNextStartedActivity());
         assertTrue(backend.runServicesUntil(() -> PeopleScreens.texts(approved).contains("Vacation")));
         assertNull("an approved request can't be cancelled", Backend.menuShowing(approved, R.id.menu_delete));

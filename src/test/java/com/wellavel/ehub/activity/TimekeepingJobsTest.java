@@ -72,7 +72,12 @@ public class TimekeepingJobsTest {
     }
 
     private void pick(int view, Activity activity, int hour) {
-        Backend.tap(activity.findViewById(view));
+        pick(activity.findViewById(view), hour);
+    }
+
+    /** Taps the time or date view and sets the hour (or the day of October 2024) in the picker it opens. */
+    private static void pick(View view, int hour) {
+        Backend.tap(view);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof TimePickerDialog) {
             ((TimePickerDialog) dialog).updateTime(hour, 0);
@@ -164,12 +169,7 @@ public class TimekeepingJobsTest {
         pick(R.id.startDate, activity, 9);
         Backend.tap(activity.findViewById(R.id.selectEmployee));
         backend.runServicesUntil(() -> texts(activity.getWindow().getDecorView()).contains("Kim"));
-        ListView employees = activity.findViewById(android.R.id.list);
-        for (int i = 0; i < employees.getChildCount(); i++) {
-            if (texts(employees.getChildAt(i)).contains("Doe")) {
-                shadowOf(employees).performItemClick(i);
-            }
-        }
+        tapRow(activity.findViewById(android.R.id.list), "Doe");
         com.wellavel.ehub.customview.DetailsItemView employee = activity.findViewById(R.id.selectEmployee);
         String shown = shown(activity);
         assertTrue(shown + backend.requests(), backend.requests().contains("\"employeeNumber\":\"1001\"")
@@ -249,24 +249,12 @@ public class TimekeepingJobsTest {
     private TimekeepingMealAndRestActivity mealsAndRests(String job) throws Exception {
         TimekeepingRecordListActivity records = start(TimekeepingRecordListActivity.class,
                 TimekeepingRecordListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), WEEK), job);
-        ListView list = records.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(job)) {
-                shadowOf(list).performItemClick(i);
-            }
-        }
+        tapRow(records.findViewById(android.R.id.list), job);
         shown(records);
         Backend.tap(records.findViewById(R.id.mealAndRest));
         TimekeepingMealAndRestActivity screen = backend.open(TimekeepingMealAndRestActivity.class, shadowOf(records).getNextStartedActivity());
         shown(screen);
         return screen;
-    }
-
-    private static void pick(View time, int hour) {
-        Backend.tap(time);
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, 0);
-        Backend.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -300,6 +288,15 @@ public class TimekeepingJobsTest {
         shown = shown(hours);
         assertTrue(shown + backend.requests(), shown.contains("Sep 23") && !shown.contains("Warehouse")
                 && backend.requests().contains("\"startDate\":\"/Date(1727049600000"));
+    }
+
+    /** Taps the list's shown rows that hold this text. */
+    static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
     }
 
     static Spinner findSpinner(View view) {
