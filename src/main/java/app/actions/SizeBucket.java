@@ -135,7 +135,7 @@ public enum SizeBucket {
     }
 
     /**
-     * Returns the label of the first range whose cutoff is greater than inputValue, or the last
+     * Returns the label of the first range whose cutoff is greater than or equal to inputValue, or the last
      * label past every cutoff.
      */
     public String rangeLabel(int inputValue)
@@ -146,12 +146,12 @@ public enum SizeBucket {
         boolean found = false;
         int current = 0;
         // With the XS cutoffs 2, 5, 9, 14 and 19, an input of 7 stops at index 2 and gives "6-9",
-        // while 19 finds no cutoff and gives "20+".
+        // while 20 finds no cutoff and gives "20+".
         for(int i = 0; i < cutoffPoints.size() && found == false; i++)
         {
             current = i;
             // Negative inputs fall into the first range.
-            if (inputValue < cutoffPoints.get(i))
+            if (inputValue <= cutoffPoints.get(i))
                 found = true;
         }
         return labels.get( found ? current : current + 1);
