@@ -59,6 +59,10 @@ public class InventoryRequestCreateActivity extends BaseActivity implements
         setContentView(R.layout.activity_inventory_request_create);
         mJobNumber = getIntent().getStringExtra("jobNumber");
         mJobName = getIntent().getStringExtra("jobName");
+        if (savedInstanceState != null) {
+            mJobNumber = savedInstanceState.getString("jobNumber");
+            mJobName = savedInstanceState.getString("jobName");
+        }
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, InventoryRequestCreateFragment.newInstance(mJobNumber, mJobName))
@@ -79,6 +83,13 @@ public class InventoryRequestCreateActivity extends BaseActivity implements
     protected void onPause() {
         mModel.removeOnServiceRequestCompleteListener(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("jobNumber", mJobNumber);
+        outState.putString("jobName", mJobName);
     }
 
     private InventoryRequestCreateFragment getRequestPage() {
