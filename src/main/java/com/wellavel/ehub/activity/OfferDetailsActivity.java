@@ -38,6 +38,7 @@ public class OfferDetailsActivity extends BaseActivity implements OfferDetailsFr
     private static final String EXTRA_SCHEDULE = "schedule";
     private static final String EXTRA_OFFERED_EMPLOYEES = "offeredEmployees";
     private static final String EXTRA_CLAIMING = "claiming";
+    private static final String STATE_ANSWERED_SCHEDULE = "answeredSchedule";
 
     @Inject
     ISchedulesModel mSchedulesModel;
@@ -75,6 +76,9 @@ public class OfferDetailsActivity extends BaseActivity implements OfferDetailsFr
         super.onCreate(savedInstanceState);
         getModelComponent().inject(this);
         setContentView(R.layout.activity_schedule_list);
+        if (savedInstanceState != null) {
+            mAnsweredSchedule = savedInstanceState.getParcelable(STATE_ANSWERED_SCHEDULE);
+        }
         if (savedInstanceState == null) {
             Schedule schedule = getIntent().getParcelableExtra(EXTRA_SCHEDULE);
             OfferDetailsFragment fragment = getIntent().getBooleanExtra(EXTRA_CLAIMING, false)
@@ -94,6 +98,12 @@ public class OfferDetailsActivity extends BaseActivity implements OfferDetailsFr
     protected void onPause() {
         super.onPause();
         mSchedulesModel.removeOnServiceRequestCompleteListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_ANSWERED_SCHEDULE, mAnsweredSchedule);
     }
 
     @Override
