@@ -26,6 +26,10 @@ public class ActionItemsAdapter extends BaseAdapter {
         mMode = mode;
         mNavigation = navigation;
         mPageType = pageType;
+        // The base constructor asked useSections before mNavigation was set.
+        if (cursor != null) {
+            calculateSectionHeaders();
+        }
     }
 
     private static String column(Cursor cursor, String name) {
