@@ -101,7 +101,9 @@ public class CheckpointAdapter extends BaseAdapter {
             return;
         }
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            setNotApplicable(cursor, notApplicable);
+            if (!isReadOnly(cursor)) {
+                setNotApplicable(cursor, notApplicable);
+            }
         }
     }
 
