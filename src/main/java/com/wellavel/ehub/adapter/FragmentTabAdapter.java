@@ -3,6 +3,7 @@ package com.wellavel.ehub.adapter;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -20,7 +21,7 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
     protected final Activity mActivity;
     protected final ArrayList<TabInfo> mTabs = new ArrayList<>();
     /**
-     * Keyed by page position; filled by getItem, so it holds only pages the adapter has created.
+     * Keyed by page position; filled by instantiateItem, so it holds only pages the pager has instantiated.
      */
     protected final SparseArray<Fragment> mFragmentList = new SparseArray<>();
     protected TabPageListener mTabPageListener = null;
@@ -118,7 +119,27 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return super.instantiateItem(container, position);
+        Object item = super.instantiateItem(container, position);
+        mFragmentList.put(position, (Fragment) item);
+        return item;
+    }
+
+    /**
+     * Pages restored from saved state are known before the pager instantiates them again, e.g. when a
+     * result reaches the recreated activity.
+     */
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
+        if (state != null) {
+            Bundle bundle = (Bundle) state;
+            for (String key : bundle.keySet()) {
+                Fragment f = key.startsWith("f") ? mActivity.getFragmentManager().getFragment(bundle, key) : null;
+                if (f != null) {
+                    mFragmentList.put(Integer.parseInt(key.substring(1)), f);
+                }
+            }
+        }
     }
 
     public void setTabPageListener(TabPageListener tabPageListener) {
