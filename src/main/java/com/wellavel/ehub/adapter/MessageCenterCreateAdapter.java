@@ -517,8 +517,8 @@ public class MessageCenterCreateAdapter extends RecyclerView.Adapter implements 
         protected FilterResults performFiltering(CharSequence searchString)
         {
 
-            // The same filteredList is returned every time; publishResults copies it, so a later
-            // filtering run cannot change what the adapter shows.
+            // A copy of filteredList is returned each time, so a later filtering run cannot
+            // change what the adapter shows.
             this.filteredList.clear();
             final FilterResults results = new FilterResults();
 
@@ -540,7 +540,7 @@ public class MessageCenterCreateAdapter extends RecyclerView.Adapter implements 
                 }
 
             }
-            results.values = this.filteredList;
+            results.values = new ArrayList<>(this.filteredList);
             results.count = this.filteredList.size();
             return results;
         }

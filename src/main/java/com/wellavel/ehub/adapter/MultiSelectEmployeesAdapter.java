@@ -630,8 +630,8 @@ public class MultiSelectEmployeesAdapter extends RecyclerView.Adapter implements
 		protected FilterResults performFiltering(CharSequence charSequence)
 		{
 
-			// filteredList is reused between runs, so it is cleared first. publishResults copies
-			// it so the adapter does not share this instance.
+			// filteredList is reused between runs, so it is cleared first, and a copy of it is
+			// returned so a later run cannot change the results still to be published.
 			filteredList.clear();
 			final FilterResults results = new FilterResults();
 
@@ -653,7 +653,7 @@ public class MultiSelectEmployeesAdapter extends RecyclerView.Adapter implements
 					}
 				}
 			}
-			results.values = filteredList;
+			results.values = new ArrayList<>(filteredList);
 			results.count = filteredList.size();
 
 			return results;
