@@ -30,8 +30,8 @@ public class MessageCenterRecipientListAdapter extends CursorRecyclerViewAdapter
         if (!VersionManager.usePreReadReceipt())
         {
             // With read receipts off, a recycled holder keeps the style from its last bind.
-            SetBold(holder, !isHasViewed.equalsIgnoreCase("true"));
-            holder.setAccentImageVisibility(isHasViewed.equalsIgnoreCase("true"));
+            SetBold(holder, !"true".equalsIgnoreCase(isHasViewed));
+            holder.setAccentImageVisibility("true".equalsIgnoreCase(isHasViewed));
         }
     }
 
