@@ -304,6 +304,10 @@ public class MultiSelectEmployeesAdapter extends RecyclerView.Adapter implements
 
 			// If fullEmployeeArrayList is null, this throws.
 			this.fullEmployeeArrayList.addAll(employeeList);
+			if (employeeFilter != null)
+			{
+				employeeFilter.setOriginalList(new ArrayList<>(employeeList));
+			}
 		}
 
 	}
@@ -319,10 +323,22 @@ public class MultiSelectEmployeesAdapter extends RecyclerView.Adapter implements
 	public void updateAdapterData(ArrayList<Employee> employeeList, String queryText)
 	{
 
-		// Reapplies the stored selection numbers to the new list, then refilters with the current
-		// query if a filter exists. The filter publishes its results into fullEmployeeArrayList.
+		// Reapplies the numbers of the current selection, and the given numbers whose employees were
+		// not loaded yet, to the new list, then refilters with the current query if a filter exists.
+		// The filter publishes its results into fullEmployeeArrayList.
 		fullEmployeeArrayList = new ArrayList<>(employeeList);
-		setSelectedEmployees(selectedEmployeeNumbers);
+		ArrayList<Integer> currentSelectedNumbers = new ArrayList<>(selectedEmployeeNumbers);
+		for (Employee selectedEmployee : selectedEmployeeList)
+		{
+			currentSelectedNumbers.add(selectedEmployee.getNumber());
+		}
+		selectedEmployeeList.clear();
+		setSelectedEmployees(currentSelectedNumbers);
+		selectedEmployeeNumbers = new ArrayList<>(selectedEmployeeNumbers);
+		for (Employee selectedEmployee : selectedEmployeeList)
+		{
+			selectedEmployeeNumbers.remove(Integer.valueOf(selectedEmployee.getNumber()));
+		}
 		if (employeeFilter != null)
 		{
 			employeeFilter.setOriginalList(employeeList);
