@@ -2,6 +2,7 @@ package com.wellavel.ehub.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +137,7 @@ public class OpenDeficienciesAdapter extends BaseAdapter {
                 previousJobDescription = jobDescription;
                 previousSiteDescription = siteDescription;
                 sectionHeaderPosition.add(lastPosition);
-            } else if (previousJobDescription.equals(jobDescription) && previousSiteDescription.equals(siteDescription) == false) {
+            } else if (previousJobDescription.equals(jobDescription) && TextUtils.equals(previousSiteDescription, siteDescription) == false) {
                 lastPosition++;
                 previousSiteDescription = siteDescription;
                 sectionHeaderPosition.add(lastPosition);
