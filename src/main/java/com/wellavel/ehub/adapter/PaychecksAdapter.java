@@ -48,9 +48,10 @@ public class PaychecksAdapter extends BaseAdapter {
             rightSide = mDollarSign + payAmount;
             listBuilder.setRight(rightSide);
         } else { // number display
-            // With no check number the right side is not set, so a recycled view keeps the
+            // With no check number the right side is cleared, so a recycled view does not keep the
             // previous row's text.
             if (checkNumber == null) {
+                listBuilder.setRight("");
                 return;
             }
             rightSide = mNumberSign + checkNumber;
