@@ -218,7 +218,9 @@ public class SchedulesAdapter extends BaseAdapter {
 
 		// The multiple-cells icon is shown or hidden only for supervisors, and only when
 		// usePreMultipleRecordSave is false.
-		if (!VersionManager.usePreMultipleRecordSave()) {
+		if (!VersionManager.usePreMultipleRecordSave()
+				&& !(mMode == ScheduleType.MY_SCHEDULE && !mIsLandingPage)
+				&& mMode != ScheduleType.JOB_BOARD_SCHEDULE) {
 			if (UserManager.getUser().getIsSupervisor()){
 				setMultipleCellsVisibility(view, hasMultipleCells);
 			}
