@@ -65,10 +65,9 @@ public class TimeOffBenefitBucketListAdapter extends BaseAdapter {
             if (hoursAvailableMap.containsKey(currentBenefitDetailID)) {
                 hoursAvailableFormatted = hoursAvailableMap.get(currentBenefitDetailID);
             } else {
-                float currentHours = cursor.getFloat(cursor.getColumnIndex("Hours"));
-                // Relies on bind order: a balance row of 40 followed by a 8-hour row shows 32.00;
-                // if a row binds before its balance row, the subtraction starts from 0.
-                totalHours = totalHours - currentHours;
+                // Walks back to the nearest balance row: a balance row of 40 followed by a 8-hour row
+                // shows 32.00; with no balance row above, the subtraction starts from 0.
+                totalHours = computeAvailableHours(cursor);
                 String formattedHours = String.format("%,.2f", totalHours);
                 hoursAvailableFormatted = formattedHours + " " + mContext.getString(R.string.available_hours);
                 hoursAvailableMap.put(currentBenefitDetailID, hoursAvailableFormatted);
@@ -108,6 +107,22 @@ public class TimeOffBenefitBucketListAdapter extends BaseAdapter {
         genericListBuilder.setTopRight(hoursRequested);
         genericListBuilder.setBottomRight(hoursAvailableFormatted);
         genericListBuilder.setBottomLeft(typeString);
+    }
+
+    private float computeAvailableHours(Cursor cursor) {
+        int position = cursor.getPosition();
+        float used = 0;
+        float balance = 0;
+        do {
+            float rowHours = cursor.getFloat(cursor.getColumnIndex("Hours"));
+            if (Integer.parseInt(cursor.getString(cursor.getColumnIndex("Type"))) == 0) {
+                balance = rowHours;
+                break;
+            }
+            used += rowHours;
+        } while (cursor.moveToPrevious());
+        cursor.moveToPosition(position);
+        return balance - used;
     }
 
     @Override
