@@ -64,6 +64,8 @@ public class TimekeepingMealAndRestAdapter extends RecyclerView.Adapter<Timekeep
             // collapse the row while it is being deleted
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setLayoutParams(holder.originalLayoutParams);
             String inTime = mRecords.get(position).getInTime();
             String outTime = mRecords.get(position).getOutTime();
             boolean setStartText = ToolKit.isValidStringCheck(inTime);
@@ -131,9 +133,11 @@ public class TimekeepingMealAndRestAdapter extends RecyclerView.Adapter<Timekeep
         public TimeSelectorView startTimeSelector;
         public TimeSelectorView endTimeSelector;
         public ImageView deleteImageView;
+        private final ViewGroup.LayoutParams originalLayoutParams;
 
         public MealAndRestItemViewHolder(View itemView) {
             super(itemView);
+            this.originalLayoutParams = itemView.getLayoutParams();
             this.startTimeSelector = (TimeSelectorView) itemView.findViewById(R.id.start_time);
             this.endTimeSelector = (TimeSelectorView) itemView.findViewById(R.id.end_time);
             this.deleteImageView = (ImageView) itemView.findViewById(R.id.delete_icon);
