@@ -181,6 +181,10 @@ public class WageDetailsAdapter extends CursorAdapter {
 
     @Override
     public Cursor swapCursor(Cursor newCursor) {
+        tempDesc = "";
+        totalHours = 0;
+        totalDollars = 0;
+        isLastDetail = false;
         return super.swapCursor(newCursor);
     }
 }
