@@ -80,12 +80,15 @@ public class BaseRecyclerView extends RecyclerView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // This searches the whole view tree, so the id may belong to a view outside this list's
-        // parent, and it replaces any view passed earlier to setEmptyView.
-        emptyView = getRootView().findViewById(mEmptyTextViewId);
-        // The matching view must be a TextView or the cast throws.
-        if (emptyView != null) {
-            ((TextView) emptyView).setText(mEmptyTextViewText);
+        // parent, and when an id is set it replaces any view passed earlier to setEmptyView.
+        if (mEmptyTextViewId != 0) {
+            emptyView = getRootView().findViewById(mEmptyTextViewId);
+            // The matching view must be a TextView or the cast throws.
+            if (emptyView != null) {
+                ((TextView) emptyView).setText(mEmptyTextViewText);
+            }
         }
+        checkIfEmpty();
     }
 
     @Override
