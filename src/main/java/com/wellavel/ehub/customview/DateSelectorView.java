@@ -248,8 +248,8 @@ public class DateSelectorView extends LinearLayout implements IDetailsText, IVal
     }
 
     public String getSelectedDateString() {
-        // Reads a view with id tvDate, not the primary text view that shows the picked date.
-        return ((TextView) this.findViewById(R.id.tvDate)).getText().toString();
+        // Reads the primary text view, which shows the picked date.
+        return getPrimaryTextView().getText().toString();
     }
 
     @Override
