@@ -155,13 +155,13 @@ public class DetailsEditTextView extends LinearLayout implements IDetailsText, I
                 et.setNextFocusUpId(t.getResourceId(6, 0));
                 // The IME options set here are read again below whenever attribute 5 exists, so
                 // this line adds nothing beyond that.
-                et.setImeOptions(t.getResourceId(5, 0));
+                et.setImeOptions(t.getInt(5, 0));
             }
             if(t.hasValue(1)) {
                 et.setNextFocusRightId(t.getResourceId(1, 0));
             }
             if (t.hasValue(5)) {
-                et.setImeOptions(t.getResourceId(5, 0));
+                et.setImeOptions(t.getInt(5, 0));
             }
             if (t.hasValue(2)) {
                 // getWidth is still 0 during construction, so the fallback only matters if the
