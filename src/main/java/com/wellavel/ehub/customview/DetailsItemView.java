@@ -149,9 +149,11 @@ public class DetailsItemView extends LinearLayout implements IDetailsText, IVali
     super.setEnabled(enabled);
     
     // Turning a row off clears the selectable styling. Turning it back on restores the styling
-    // only if the row was selectable. setSelectable overwrites mIsSelectable, so after disable and
-    // enable the flag follows the last call.
-    setSelectable(enabled && mIsSelectable);
+    // only if the row was selectable. mIsSelectable is kept across the setSelectable call, so after
+    // disable and enable the selectable styling comes back.
+    boolean selectable = mIsSelectable;
+    setSelectable(enabled && selectable);
+    mIsSelectable = selectable;
     
     getPrimaryTextView().setEnabled(enabled);
   }
