@@ -36,7 +36,7 @@ public class EHubToolbar extends RelativeLayout {
   protected TextView mTVTopRight;
 
   public EHubToolbar(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public EHubToolbar(Context context, AttributeSet attrs) {
@@ -44,8 +44,8 @@ public class EHubToolbar extends RelativeLayout {
   }
 
   /**
-   * setup is skipped in the layout preview, so the view fields stay null there. The one-argument
-   * constructor never runs setup either, so the accessors and setters would throw on null.
+   * setup is skipped in the layout preview, so the view fields stay null there and the accessors
+   * and setters would throw on null.
    */
   public EHubToolbar(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
