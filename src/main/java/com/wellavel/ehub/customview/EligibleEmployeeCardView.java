@@ -172,7 +172,7 @@ public class EligibleEmployeeCardView extends CardView{
         	updateGrid();
         	// Height is measured UNSPECIFIED so the layout reports its full content height rather
         	// than its current bounds.
-        	findViewById(R.id.relativeLayout).measure(MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.EXACTLY),
+        	findViewById(R.id.relativeLayout).measure(MeasureSpec.makeMeasureSpec(findViewById(R.id.relativeLayout).getWidth(), MeasureSpec.EXACTLY),
 	                MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, MeasureSpec.UNSPECIFIED));
         	int newHeight = findViewById(R.id.relativeLayout).getMeasuredHeight();
 			ExpandUtil.expand(findViewById(R.id.relativeLayout), null, duration, oldHeight, newHeight);

@@ -94,7 +94,7 @@ public class MessageCenterSelectEmployeeDetailsView extends RecyclerView.ViewHol
 
         updateGrid();
 
-        mLayout.measure(View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.MATCH_PARENT, View.MeasureSpec.EXACTLY),
+        mLayout.measure(View.MeasureSpec.makeMeasureSpec(mLayout.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED));
         int newHeight = mLayout.getMeasuredHeight();
 
