@@ -66,8 +66,8 @@ public class NewFeatureSectionView extends LinearLayout {
         TextView tvItem = (TextView) LayoutInflater.from(getContext())
                 .inflate(R.layout.new_feature_detail_item, this, false);
 
-        // This bullets the integer id itself, not the string it refers to.
-        tvItem.setText("\u2022 " + stringResId);
+        // This bullets the string the id refers to.
+        tvItem.setText("\u2022 " + getContext().getString(stringResId));
 
         ((LinearLayout) findViewById(R.id.llDetails)).addView(tvItem);
 
