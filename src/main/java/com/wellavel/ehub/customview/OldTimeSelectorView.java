@@ -40,6 +40,6 @@ import java.util.Date;
 		cal.setTime(defaultTime);
 
 		mTimePickerDialog = new TimePickerDialog(this.getContext(), onTimeSetListener, cal
-				.get(Calendar.HOUR), cal.get(Calendar.MINUTE), false);
+				.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), false);
 	}
 }
