@@ -54,9 +54,9 @@ public class ValidatingSpinner extends Spinner implements IValidatable {
 
     private int getErrorX() {
         final float scale = getResources().getDisplayMetrics().density;
-        // Shifts the popup left by its own width, then back by 25 dp rounded to pixels, so its
-        // point sits near the right-side icon.
-        return (int) getX() - mErrorPopup.getWidth()
+        // Starts at the view's right edge, shifts the popup left by its own width, then back by
+        // 25 dp rounded to pixels, so its point sits near the right-side icon.
+        return getWidth() - mErrorPopup.getWidth()
                 + (int) (25.0f * scale + 0.5f);
     }
 
