@@ -132,7 +132,11 @@ public class QuerySelection implements Parcelable {
   }
 
   public void addArgs(String[] args) {
-    // Unlike addArg, this does not handle a null selectionArgs before concatenating.
+    // Like addArg, this handles a null selectionArgs before concatenating.
+    if (this.selectionArgs == null) {
+      this.selectionArgs = args;
+      return;
+    }
     this.selectionArgs = ObjectArrays.concat(this.selectionArgs,args, String.class);
   }
 }
