@@ -146,6 +146,11 @@ public class ActionItem extends BaseEntity implements Parcelable {
 		originatorEmail = in.readString();
 		urgencyID = in.readInt();
 		urgencyDescription = in.readString();
+		completed = in.readByte() != 0;
+		canChangeJob = in.readByte() != 0;
+		canChangeStatus = in.readByte() != 0;
+		canChangeType = in.readByte() != 0;
+		amIRecipient = in.readByte() != 0;
 	}
 
 	public ActionItem() {
@@ -446,6 +451,11 @@ public class ActionItem extends BaseEntity implements Parcelable {
 		dest.writeString(originatorEmail);
 		dest.writeInt(urgencyID);
 		dest.writeString(urgencyDescription);
+		dest.writeByte((byte) (completed ? 1 : 0));
+		dest.writeByte((byte) (canChangeJob ? 1 : 0));
+		dest.writeByte((byte) (canChangeStatus ? 1 : 0));
+		dest.writeByte((byte) (canChangeType ? 1 : 0));
+		dest.writeByte((byte) (amIRecipient ? 1 : 0));
 	}
 
 	/**
