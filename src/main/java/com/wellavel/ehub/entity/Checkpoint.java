@@ -19,11 +19,12 @@ import org.chalup.microorm.annotations.Column;
 public class Checkpoint extends BaseEntity implements Serializable {
     /**
      * Every file id in imageMetadata is joined with ", " into the "images" column, for example ids
-     * 4 and 9 give "4, 9". Stream.of on a null imageMetadata list is likely to fail here.
+     * 4 and 9 give "4, 9". A null imageMetadata list is treated as an empty list.
      */
     public void buildOperation(ContentProviderOperation.Builder builder) {
         // The map and flatMap steps turn each file id into its String form.
-        List<String> list = Stream.of(this.imageMetadata)
+        List<String> list = Stream.of(this.imageMetadata == null
+                        ? new ArrayList<ImageMetadata>() : this.imageMetadata)
                 .map(ImageMetadata::getFileId)
                 .flatMap(integer -> Stream.of(String.valueOf(integer)))
                 .collect(Collectors.toList());
