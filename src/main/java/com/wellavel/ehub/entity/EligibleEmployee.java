@@ -89,7 +89,7 @@ public class EligibleEmployee {
                 .withValue("middleName", getMiddleName())
                 .withValue("lastName", getLastName())
                 .withValue("milesFromJobSite", getMilesFromJobSite())
-                .withValue("lastDayWorked", getLastDayWorked() == null ? "" : String.valueOf(getLastDayWorked().getTime()))
+                .withValue("lastDayWorked", getLastDayWorked() == null ? null : String.valueOf(getLastDayWorked().getTime()))
                 .withValue("payRate", getPayRate())
                 .withValue("hours", getHours())
                 .withValue("isRegisteredForPush", isRegisteredForPush())
