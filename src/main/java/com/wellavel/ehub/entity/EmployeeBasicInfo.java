@@ -225,6 +225,9 @@ public class EmployeeBasicInfo implements ResidenceInfo, Parcelable {
         phone2Description = in.readString();
         phone3 = in.readString();
         phone3Description = in.readString();
+        phone1DescriptionID = (Integer) in.readValue(Integer.class.getClassLoader());
+        phone2DescriptionID = (Integer) in.readValue(Integer.class.getClassLoader());
+        phone3DescriptionID = (Integer) in.readValue(Integer.class.getClassLoader());
 
         phone1Extension = in.readString();
         phone2Extension = in.readString();
@@ -705,6 +708,9 @@ public class EmployeeBasicInfo implements ResidenceInfo, Parcelable {
         dest.writeString(phone2Description);
         dest.writeString(phone3);
         dest.writeString(phone3Description);
+        dest.writeValue(phone1DescriptionID);
+        dest.writeValue(phone2DescriptionID);
+        dest.writeValue(phone3DescriptionID);
 
         dest.writeString(phone1Extension);
         dest.writeString(phone2Extension);
