@@ -51,9 +51,9 @@ public class Message extends BaseEntity {
     @Override
     public void buildOperation(ContentProviderOperation.Builder builder) {
 
-        // Passes imageMetadata straight to Stream.of, so this method relies on the server having
-        // sent ImageFileIDs.
-        Stream<ImageMetadata> imageMetadataStream = Stream.of(imageMetadata);
+        // Treats a missing ImageFileIDs list as an empty one.
+        Stream<ImageMetadata> imageMetadataStream = Stream.of(imageMetadata != null
+                ? imageMetadata : new ArrayList<ImageMetadata>());
         Stream<Integer> imageFileIDsStream = imageMetadataStream.map(ImageMetadata::getFileId);
         // Each file id becomes a one-element string stream, so the output order and count match
         // the metadata list.
