@@ -47,13 +47,17 @@ public class OfferedEmployee extends BaseEntity implements Serializable {
     }
 
     /**
-     * Equality compares only employeeNumber. hashCode is not overridden to match, so hash-based
-     * collections may treat equal objects as different.
+     * Equality compares only employeeNumber, and hashCode is derived from the same field.
      */
     @Override
     public boolean equals(Object o) {
         // The instanceof check makes a null argument return false.
         return o instanceof OfferedEmployee && employeeNumber == ((OfferedEmployee) o).getEmployeeNumber();
+    }
+
+    @Override
+    public int hashCode() {
+        return employeeNumber;
     }
 
     public int getEmployeeNumber() {
