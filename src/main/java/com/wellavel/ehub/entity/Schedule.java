@@ -197,9 +197,8 @@ public class Schedule extends BaseEntity implements Parcelable {
     private String workDateOffset;
 
     /**
-     * Field order must match writeToParcel exactly, since a Parcel is read back positionally. Only
-     * these twenty fields cross a Parcel; the flags, job board values, split shift time and
-     * acknowledgement date come back at their defaults.
+     * Field order must match writeToParcel exactly, since a Parcel is read back positionally. The
+     * flags cross a Parcel as single bytes.
      */
     protected Schedule(Parcel in) {
         jobNumber = in.readString();
@@ -222,6 +221,22 @@ public class Schedule extends BaseEntity implements Parcelable {
         offerId = in.readInt();
         offerNotes = in.readString();
         workDateOffset = in.readString();
+        dateAcknowledged = in.readString();
+        hasBeenOffered = in.readByte() != 0;
+        isAcknowledged = in.readByte() != 0;
+        isBorrowedEmployee = in.readByte() != 0;
+        isMirroring = in.readByte() != 0;
+        isReconciled = in.readByte() != 0;
+        isSplitShiftEnable = in.readByte() != 0;
+        jobBoardPostedByEmployeeNumber = in.readInt();
+        jobBoardPostingID = in.readInt();
+        jobBoardPostingStatus = in.readInt();
+        offeredToMe = in.readByte() != 0;
+        splitShiftStartTime = in.readString();
+        isCellLocked = in.readByte() != 0;
+        isMultipleCells = in.readByte() != 0;
+        isNextDay = in.readByte() != 0;
+        borrowedJob = in.readByte() != 0;
     }
 
     public Schedule() {
@@ -321,10 +336,10 @@ public class Schedule extends BaseEntity implements Parcelable {
     }
 
     /**
-     * Compares every field that equals uses except employeeName and employeeNumber, so two copies
-     * of the same shift match even when assigned to different employees. isMirroring,
-     * isReconciled, the split shift fields and the job board fields are not compared, although
-     * hashCode includes them.
+     * Compares every field that equals uses except employeeName, employeeNumber and the fields
+     * below, so two copies of the same shift match even when assigned to different employees.
+     * isMirroring, isReconciled, the split shift fields and the job board fields are not compared
+     * here; equals and hashCode include them.
      */
     public boolean equalsWithoutEmployee(Schedule schedule) {
         if (borrowedJob != schedule.borrowedJob) {
@@ -696,8 +711,8 @@ public class Schedule extends BaseEntity implements Parcelable {
 
     /**
      * Combines more fields than equalsWithoutEmployee compares. That is still consistent with
-     * equals, because objects equal under equals also share every hashed field only when those
-     * extra fields match. jobNumber and scheduledWorkDate must be non-null here.
+     * equals, because equals compares those extra fields as well. jobNumber and scheduledWorkDate
+     * must be non-null here.
      */
     @Override
     public int hashCode() {
@@ -749,13 +764,22 @@ public class Schedule extends BaseEntity implements Parcelable {
 
         Schedule schedule = (Schedule) o;
 
-        // Full equality is the employee-free comparison plus the two employee fields.
+        // Full equality is the employee-free comparison plus the two employee fields and the
+        // mirroring, reconciled, split shift and job board fields.
         if (!equalsWithoutEmployee(schedule)) return false;
 
         if (employeeName != null ? !employeeName.equals(schedule.employeeName) : schedule.employeeName != null)
             return false;
         if (employeeNumber != null ? !employeeNumber.equals(schedule.employeeNumber) : schedule.employeeNumber != null)
             return false;
+        if (isMirroring != schedule.isMirroring) return false;
+        if (isReconciled != schedule.isReconciled) return false;
+        if (isSplitShiftEnable != schedule.isSplitShiftEnable) return false;
+        if (splitShiftStartTime != null ? !splitShiftStartTime.equals(schedule.splitShiftStartTime) : schedule.splitShiftStartTime != null)
+            return false;
+        if (jobBoardPostingID != schedule.jobBoardPostingID) return false;
+        if (jobBoardPostingStatus != schedule.jobBoardPostingStatus) return false;
+        if (jobBoardPostedByEmployeeNumber != schedule.jobBoardPostedByEmployeeNumber) return false;
 
         return true;
     }
@@ -1031,6 +1055,22 @@ public class Schedule extends BaseEntity implements Parcelable {
         dest.writeInt(offerId);
         dest.writeString(offerNotes);
         dest.writeString(workDateOffset);
+        dest.writeString(dateAcknowledged);
+        dest.writeByte((byte) (hasBeenOffered ? 1 : 0));
+        dest.writeByte((byte) (isAcknowledged ? 1 : 0));
+        dest.writeByte((byte) (isBorrowedEmployee ? 1 : 0));
+        dest.writeByte((byte) (isMirroring ? 1 : 0));
+        dest.writeByte((byte) (isReconciled ? 1 : 0));
+        dest.writeByte((byte) (isSplitShiftEnable ? 1 : 0));
+        dest.writeInt(jobBoardPostedByEmployeeNumber);
+        dest.writeInt(jobBoardPostingID);
+        dest.writeInt(jobBoardPostingStatus);
+        dest.writeByte((byte) (offeredToMe ? 1 : 0));
+        dest.writeString(splitShiftStartTime);
+        dest.writeByte((byte) (isCellLocked ? 1 : 0));
+        dest.writeByte((byte) (isMultipleCells ? 1 : 0));
+        dest.writeByte((byte) (isNextDay ? 1 : 0));
+        dest.writeByte((byte) (borrowedJob ? 1 : 0));
     }
 
 
