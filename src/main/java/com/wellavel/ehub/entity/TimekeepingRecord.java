@@ -142,8 +142,7 @@ public class TimekeepingRecord extends BaseEntity implements Parcelable {
 
     /**
      * Reads must follow writeToParcel exactly in order and type, since a Parcel has no field
-     * names. Inserting or reordering a field on one side only shifts every later value. Only the
-     * fields written there are restored; the rest keep their Java defaults.
+     * names. Inserting or reordering a field on one side only shifts every later value.
      */
     protected TimekeepingRecord(Parcel in) {
         isMyJob = in.readByte() != 0;
@@ -187,6 +186,12 @@ public class TimekeepingRecord extends BaseEntity implements Parcelable {
         timeLocked = in.readByte() != 0;
         reviewedByOtherUser = in.readByte() != 0;
         reviewerName = in.readString();
+        hours = (Float) in.readValue(Float.class.getClassLoader());
+        lunch = (Float) in.readValue(Float.class.getClassLoader());
+        categoryId = (Integer) in.readValue(Integer.class.getClassLoader());
+        lastHistoryId = (Integer) in.readValue(Integer.class.getClassLoader());
+        approvedByEmployeeNumber = (Integer) in.readValue(Integer.class.getClassLoader());
+        reasonDeniedId = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**
@@ -690,5 +695,11 @@ public class TimekeepingRecord extends BaseEntity implements Parcelable {
         dest.writeByte((byte) (timeLocked ? 1 : 0));
         dest.writeByte((byte) (reviewedByOtherUser? 1:0));
         dest.writeString(reviewerName);
+        dest.writeValue(hours);
+        dest.writeValue(lunch);
+        dest.writeValue(categoryId);
+        dest.writeValue(lastHistoryId);
+        dest.writeValue(approvedByEmployeeNumber);
+        dest.writeValue(reasonDeniedId);
     }
 }
