@@ -177,7 +177,7 @@ public class ActionItemCreateFragment extends BaseFragment<IActionItemsModel> im
         cursor.moveToPosition(mTypesSpinner.getSelectedItemPosition() - 1);
 
         String description = mTvDescription.getPrimaryText().toString();
-        int typeID = cursor.getInt(cursor.getColumnIndex("typeID"));
+        int typeID = cursor.getPosition() >= 0 ? cursor.getInt(cursor.getColumnIndex("typeID")) : -1;
         // -1 marks an optional value the user did not pick; it is what gets sent when the feature
         // is off or the placeholder is selected.
         int typeUrgency = -1;
@@ -553,6 +553,7 @@ public class ActionItemCreateFragment extends BaseFragment<IActionItemsModel> im
                 R.id.selectJobItemView);
         jobItem.setPrimaryText(jobName);
         jobItem.hideError();
+        mJobName = jobName;
 
         if (!jobNumber.equals(mJobNumber)){
             mJobNumber = jobNumber;

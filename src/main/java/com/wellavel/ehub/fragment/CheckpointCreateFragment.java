@@ -383,7 +383,7 @@ public class CheckpointCreateFragment extends BaseFragment<ICheckpointModel> imp
             Cursor templateCursor = mTemplatesAdapter.getCursor();
 
             AdapterView templateSelect = ((DetailsSpinnerView) getView().findViewById(R.id.templateSelect)).getSpinner();
-            if (templateSelect.getSelectedItemPosition() == 0) {
+            if (templateSelect.getSelectedItemPosition() <= 0) {
                 Alerts.displayAlertOneButton(getActivity(), R.string.template_required, android.R.string.ok, null);
                 return;
             }
