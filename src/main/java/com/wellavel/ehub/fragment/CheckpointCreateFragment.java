@@ -335,10 +335,10 @@ public class CheckpointCreateFragment extends BaseFragment<ICheckpointModel> imp
 
         Cursor cursor = mTemplatesAdapter.getCursor();
         AdapterView templateSpinner = mTemplateSelect.getSpinner();
-        // The loop runs i from 1 to getCount(), the placeholder-inclusive count, and reads cursor
+        // The loop runs i from 1 to below getCount(), the placeholder-inclusive count, and reads cursor
         // row i - 1. Example: a placeholder plus 3 templates gives a count of 4, so the last pass
-        // moves to row 3, beyond the 3 rows, which are numbered 0 to 2.
-        for (int i = 1; i <= templateSpinner.getCount(); i++) {
+        // moves to row 2, the last of the 3 rows, which are numbered 0 to 2.
+        for (int i = 1; i < templateSpinner.getCount(); i++) {
             cursor.moveToPosition(i - 1);
             // Template ids are compared ignoring case; the first match is selected.
             if (cursor.getString(cursor.getColumnIndex("checkpointTemplateID")).equalsIgnoreCase(mTemplateId)) {
