@@ -77,6 +77,7 @@ public class CheckpointItemDetailFragment extends BaseFragment<ICheckpointModel>
     private static final String IMAGE_ADDED_LIST = "image_added_list";
     private static final String IMAGE_DELETED_LIST = "image_deleted_list";
     private static final String IMAGE_LIST = "image_list";
+    private static final String IMAGE_UPLOAD_LIST = "image_upload_list";
     private int mCheckpointId;
     private String mCheckpointDetailId;
     private int mCheckpointStatusId;
@@ -121,6 +122,8 @@ public class CheckpointItemDetailFragment extends BaseFragment<ICheckpointModel>
             Date now = new Date();
             SimpleDateFormat s = new SimpleDateFormat("MMMM dd, yyyy - h:mm a zz");
             addedImageView.setDateText(s.format(now));
+            String path = uri.getPath();
+            addedImageView.setImageId(path.substring(path.lastIndexOf("/")));
             Picasso.get().load(uri).into(addedImageView.getImageView());
         }
     }
@@ -209,6 +212,10 @@ public class CheckpointItemDetailFragment extends BaseFragment<ICheckpointModel>
             mImagePathList = savedInstanceState.getStringArrayList(IMAGE_LIST);
             mImageIdsDeletedList = savedInstanceState.getStringArrayList(IMAGE_DELETED_LIST);
             mCurrentPhotoPath = savedInstanceState.getString(MODIFIED_NAME);
+            ArrayList<Uri> restoredUris = savedInstanceState.getParcelableArrayList(IMAGE_UPLOAD_LIST);
+            if (restoredUris != null) {
+                mImageUrisToUpload = restoredUris;
+            }
         }
         // The long-click handler on every image view uses this vibrator, so it must be set before
         // any image view is created.
@@ -389,6 +396,7 @@ public class CheckpointItemDetailFragment extends BaseFragment<ICheckpointModel>
         outState.putStringArrayList(IMAGE_ADDED_LIST, mImagesAddedUriList);
         outState.putStringArrayList(IMAGE_LIST, mImagePathList);
         outState.putStringArrayList(IMAGE_DELETED_LIST, mImageIdsDeletedList);
+        outState.putParcelableArrayList(IMAGE_UPLOAD_LIST, mImageUrisToUpload);
     }
 
     /**

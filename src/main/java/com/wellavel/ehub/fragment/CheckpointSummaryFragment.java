@@ -1165,6 +1165,8 @@ public class CheckpointSummaryFragment extends BaseFragment<ICheckpointModel> im
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy - h:mm a zz");
             imageInfoView.setDateText(sdf.format(date));
+            String pathUri = uri.getPath();
+            imageInfoView.setImageId(pathUri.substring(pathUri.lastIndexOf("/")));
 
             Picasso.get().load(uri)
                     .into(imageInfoView.getImageView());
