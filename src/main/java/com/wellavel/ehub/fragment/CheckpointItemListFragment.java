@@ -289,9 +289,12 @@ public class CheckpointItemListFragment extends BaseFragment<ICheckpointModel> i
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // An empty result is dropped. The adapter keeps its previous cursor, and for the response
-        // query the detail loader is never started.
+        // An empty detail result still replaces the adapter's cursor, so the list shows no rows.
+        // For an empty response query the detail loader is never started.
         if (data.getCount() == 0) {
+            if (loader.getId() == mCheckpointDetailLoaderId) {
+                mCheckpointAdapter.swapCursor(data);
+            }
             return;
         }
         if (loader.getId() == mCheckpointDetailLoaderId) {
