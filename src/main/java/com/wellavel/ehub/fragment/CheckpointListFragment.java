@@ -168,7 +168,7 @@ public class CheckpointListFragment extends BaseRecyclerFragment2<GenericRecycle
             cursor.moveToPosition(i);
             currentValue = cursor.getString(cursor.getColumnIndex(index));
             // A null value fails equals here, so it starts a new header each time.
-            if (!previousValue.equals(currentValue)) {
+            if (currentValue == null || !currentValue.equals(previousValue)) {
                 positions.add(i);
                 previousValue = currentValue;
             }
@@ -206,10 +206,12 @@ public class CheckpointListFragment extends BaseRecyclerFragment2<GenericRecycle
             AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.CHECKPOINTS_JOB, SizeBucket.L.rangeLabel(numItems), (long) numItems);
         }
 
-        // The empty view is only ever shown. It is not hidden again when a later load returns
-        // rows.
+        // The empty view is shown when a load returns no rows and hidden again when a later load
+        // returns rows.
         if (cslList.isEmpty()) {
             getView().findViewById(R.id.emptyList).setVisibility(View.VISIBLE);
+        } else {
+            getView().findViewById(R.id.emptyList).setVisibility(View.GONE);
         }
     }
 
@@ -277,7 +279,7 @@ public class CheckpointListFragment extends BaseRecyclerFragment2<GenericRecycle
         if (ToolKit.isValidStringCheck(mJobNumber)) {
             selection.andEquals("jobNumber", mJobNumber);
         }
-        if (mMode == LandingPageState.IN_PROGRESS) {
+        if (mMode == LandingPageState.IN_PROGRESS || mMode == LandingPageState.MAIN_LANDING_PAGE) {
             selection.andEquals("status", "In Progress");
             sortOrder = "jobName,templateDescription, performedDate DESC, performedTime ASC, lookupID";
         }
