@@ -53,7 +53,6 @@ import com.wellavel.ehub.user.UserManager;
 import com.wellavel.ehub.user.UserType;
 import com.wellavel.ehub.util.Alerts;
 import com.wellavel.ehub.util.AppPermissionUtils;
-import com.wellavel.ehub.util.AuthorizationProvider;
 import com.wellavel.ehub.util.Checkpoints.CheckpointSaveController;
 import com.wellavel.ehub.util.Checkpoints.CheckpointValidator;
 import com.wellavel.ehub.util.DeprecatedDateTrash.DateTimeUtils;
@@ -277,11 +276,9 @@ public class CheckpointSummaryFragment extends BaseFragment<ICheckpointModel> im
                 break;
             case SITES_LOADER_ID:
                 // With no site rows the spinner shows "not applicable". With rows but site id 0,
-                // the spinner is left as it was and no cursor is swapped in.
+                // the sites are shown with nothing selected.
                 if (data.getCount() > 0) {
-                    if (mSiteId != 0) {
-                        setupSites(data, mSiteId);
-                    }
+                    setupSites(data, mSiteId);
                 } else {
                     mSitesSpinner.setNotApplicable(getString(R.string.no_site_available));
                 }
@@ -810,12 +807,9 @@ public class CheckpointSummaryFragment extends BaseFragment<ICheckpointModel> im
     // endregion
 
     public void saveCheckpoint() {
-        // Saves only when the checkpoint is editable and the user lacks the
-        // ChangeCompletedCheckpoint permission. Users who have that permission skip this path.
-        if (!Permissions.checkpointIsReadOnly(mStatus)
-                && !AuthorizationProvider.getInstance().hasPermissions(
-                        AuthorizationProvider.Screens.QC_Checkpoints,
-                        AuthorizationProvider.ScreenFeatures.ChangeCompletedCheckpoint)) {
+        // Saves when the checkpoint is editable; checkpointIsReadOnly already lets users with the
+        // ChangeCompletedCheckpoint permission edit.
+        if (!Permissions.checkpointIsReadOnly(mStatus)) {
 
             save();
             mCheckpointSaveController.saveCheckpointEntry();
