@@ -177,7 +177,12 @@ public class DashBoardDocumentsFragment extends BasePagerListFragment<IDashBoard
                         if (array.length() <= 0) {
                             setEmptyTextValue(getString(R.string.noAvailableItemsPrefix, getString(R.string.noResultsDocuments)));
                         } else {
-                            getLoaderManager().restartLoader(DOCS_LOADER, null, this);
+                            Loader<Cursor> loader = getLoaderManager().getLoader(DOCS_LOADER);
+                            if (loader != null) {
+                                loader.onContentChanged();
+                            } else {
+                                getLoaderManager().restartLoader(DOCS_LOADER, null, this);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

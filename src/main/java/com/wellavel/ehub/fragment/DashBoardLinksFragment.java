@@ -171,7 +171,12 @@ public class DashBoardLinksFragment extends BasePagerListFragment<IDashBoardMode
                 if (array.length() <= 0) {
                     setEmptyTextValue(getString(R.string.noAvailableItemsPrefix, getString(R.string.noResultsLinks)));
                 } else {
-                    getLoaderManager().restartLoader(LINKS_LOADER, null, this);
+                    Loader<Cursor> loader = getLoaderManager().getLoader(LINKS_LOADER);
+                    if (loader != null) {
+                        loader.onContentChanged();
+                    } else {
+                        getLoaderManager().restartLoader(LINKS_LOADER, null, this);
+                    }
                 }
 
             } catch (JSONException je) {

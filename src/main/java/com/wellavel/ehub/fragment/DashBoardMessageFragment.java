@@ -159,7 +159,12 @@ public class DashBoardMessageFragment extends BasePagerListFragment<IDashBoardMo
                 if (array.length() <= 0) {
                     setEmptyTextValue(getString(R.string.noAvailableItemsPrefix, getString(R.string.noResultsMessages)));
                 } else {
-                    getLoaderManager().restartLoader(MESSAGE_LOADER, null, this);
+                    Loader<Cursor> loader = getLoaderManager().getLoader(MESSAGE_LOADER);
+                    if (loader != null) {
+                        loader.onContentChanged();
+                    } else {
+                        getLoaderManager().restartLoader(MESSAGE_LOADER, null, this);
+                    }
                 }
 
             } catch (JSONException je) {
