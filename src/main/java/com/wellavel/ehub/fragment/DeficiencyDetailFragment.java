@@ -238,10 +238,11 @@ public class DeficiencyDetailFragment extends BaseFragment<IDeficiencyModel> imp
         }
 
         String jobDescription = mWorkingCopy.getJobDescription();
-        // Assumes the description contains the opening parenthesis; indexOf returning -1 makes
-        // substring throw.
+        // Keeps the text before the opening parenthesis when the description contains one.
         int index = jobDescription.indexOf(openingParenthesis);
-        jobDescription = jobDescription.substring(0, index);
+        if (index >= 0) {
+            jobDescription = jobDescription.substring(0, index);
+        }
 
         mListener.setHeaderText(jobDescription, numberSign + mWorkingCopy.getJobNumber());
 
@@ -602,17 +603,19 @@ public class DeficiencyDetailFragment extends BaseFragment<IDeficiencyModel> imp
             // later deletes send that path.
             ImageView tv = (ImageView) getView().findViewWithTag(uri);
 
-            String imagePath = response.getBody();
+            if (resultCode == 0) {
+                String imagePath = response.getBody();
 
-            if (tv != null) {
-                tv.setTag(imagePath);
+                if (tv != null) {
+                    tv.setTag(imagePath);
+                }
+
+                // The list is then persisted so the local row stays in step with the server.
+                mWorkingCopy.getImages().add(imagePath);
+
+                String imagesString = ToolKit.ArrayListToString(mWorkingCopy.getImages());
+                databaseOperation(imagesString, mDeficiencyID);
             }
-
-            // The list is then persisted so the local row stays in step with the server.
-            mWorkingCopy.getImages().add(imagePath);
-
-            String imagesString = ToolKit.ArrayListToString(mWorkingCopy.getImages());
-            databaseOperation(imagesString, mDeficiencyID);
 
             if (progressDialog != null){
                 progressDialog.dismiss();
