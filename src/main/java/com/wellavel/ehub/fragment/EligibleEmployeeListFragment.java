@@ -92,6 +92,7 @@ public class EligibleEmployeeListFragment extends BaseRecyclerFragment<EligibleE
 		EligibleEmployeeListFragment fragment = new EligibleEmployeeListFragment();
 		Bundle b = new Bundle();
 		b.putParcelable("schedule", schedule);
+		b.putSerializable("uncheckedFilters", defaultUncheckedFilters);
 		fragment.setArguments(b);
 		// The unchecked defaults go into a static field, so they are shared by every instance and
 		// the last newInstance call wins; resetFilter reads them, so this must be set before
@@ -115,6 +116,9 @@ public class EligibleEmployeeListFragment extends BaseRecyclerFragment<EligibleE
 		hasBorrowedEmployeesFeature = AuthorizationProvider.getInstance().hasPermissions(AuthorizationProvider.Screens.PS_PersonnelScheduling,
 				AuthorizationProvider.ScreenFeatures.CanBorrowEmployee);
 		mSchedule = getArguments().getParcelable("schedule");
+		if (mUncheckedValues == null) {
+			mUncheckedValues = (ValidationFilter[]) getArguments().getSerializable("uncheckedFilters");
+		}
 		// Needs mUncheckedValues to be non-null, since resetFilter streams over it.
 		resetFilter();
 	}
@@ -323,7 +327,7 @@ public class EligibleEmployeeListFragment extends BaseRecyclerFragment<EligibleE
 				// an argument.
 				newSelectionClause = WHERE_CLAUSE_PREFIX + newSelectionClause + WHERE_CLAUSE_POSTFIX + " AND " + "employeeNumber" + " != " + mSchedule.getEmployeeNumber() +" ";
 			}
-		} else if(mSchedule.getEmployeeNumber() != null) {
+		} else if(ToolKit.isValidStringCheck(mSchedule.getEmployeeNumber())) {
 			//build the "prefix/filter query" without the filter
 			newSelectionClause = "employeeNumber != " + mSchedule.getEmployeeNumber() +" ";
 		}
@@ -362,7 +366,7 @@ public class EligibleEmployeeListFragment extends BaseRecyclerFragment<EligibleE
 			case SMSEnabled:
 				// For these filters, lacking a validation row of that type is what causes
 				// exclusion.
-				whereClause += "(V.employeeNumber not in(select DISTINCT employeeNumber from (select * from PSValidations where PSValidations.type = " + String.valueOf(filter.getCode()) + "))) ";
+				whereClause += "(EE.employeeNumber not in(select DISTINCT employeeNumber from (select * from PSValidations where PSValidations.type = " + String.valueOf(filter.getCode()) + "))) ";
 				break;
 			case IsBorrowed:
 				// For IsBorrowed, having a validation row of that type is what causes exclusion.
