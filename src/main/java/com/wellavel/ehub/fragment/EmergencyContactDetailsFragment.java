@@ -107,9 +107,10 @@ public class EmergencyContactDetailsFragment extends BaseFragment<IEmergencyCont
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-		// Assumes the query returned a row; with an empty cursor, moveToFirst fails and the mapper
-		// gets no valid row.
-		data.moveToFirst();
+		// With an empty cursor, moveToFirst fails and the view is left unpopulated.
+		if (!data.moveToFirst()) {
+			return;
+		}
 		populateView(EntityMapper.getEntity(data, EmergencyContact.class));
 	}
 
