@@ -106,7 +106,9 @@ public class EmployeePayRateChangeRequestFragment extends BaseFragment<IEmployee
 
         // Set date; the picker reports the chosen date back into mSelectedDate.
         DateSelectorView dateSelectorView = (DateSelectorView) getView().findViewById(R.id.select_date);
-        mSelectedDate = DateTime.now();
+        if (mSelectedDate == null) {
+            mSelectedDate = DateTime.now();
+        }
         dateSelectorView.setupDatePicker(getActivity(), mSelectedDate, time -> mSelectedDate = time);
 
         // The notes length cap depends on the server version: 50 characters under the older limit,
