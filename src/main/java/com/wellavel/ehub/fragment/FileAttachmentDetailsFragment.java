@@ -171,7 +171,9 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
         gson.serializeNulls();
         mFileCategories = gson.fromJson(response.getBody(), resultType);
         setFilteredFileCategories();
-        setupSpinner();
+        if (mFileCategories.size() > 0) {
+            setupSpinner();
+        }
     }
 
     /**
@@ -350,7 +352,8 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
     }
 
     /**
-     * The flag makes the next link reply start a download instead of refreshing a page.
+     * The flag makes the next link reply for the current file start a download instead of
+     * refreshing a page.
      */
     public void downloadAttachment() {
         mDownloadClicked = true;
@@ -389,10 +392,12 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On recreation only the edit flag is restored here. The list and index come from the
-        // arguments only on first creation.
+        // On recreation the edit flag, list and index are restored from the saved state. The list
+        // and index come from the arguments only on first creation.
         if (savedInstanceState != null) {
             mIsEditing = savedInstanceState.getBoolean("isEditting");
+            mFileInfoList = savedInstanceState.getParcelableArrayList("fileInfoList");
+            mCurrentIndex = savedInstanceState.getInt("selectedIndex");
         } else {
             mFileInfoList = getArguments().getParcelableArrayList("fileInfoList");
             mCurrentIndex = getArguments().getInt("selectedIndex");
@@ -446,7 +451,7 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
                     }
                     // A download uses the current file's name and extension, not the file found by
                     // id.
-                    if (mDownloadClicked) {
+                    if (mDownloadClicked && fileId == mCurrentFile.getId()) {
                         mDownloadClicked = false;
                         mModel.downloadAttachmentAzurePdf(blobName, mCurrentFile.getName()
                                 + "." + mCurrentFile.getExtension());
@@ -465,6 +470,8 @@ public class FileAttachmentDetailsFragment extends BaseFragment<IWorkTicketModel
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("isEditting", mIsEditing);
+        outState.putParcelableArrayList("fileInfoList", mFileInfoList);
+        outState.putInt("selectedIndex", mCurrentIndex);
     }
 
     public void setButtonBarVisibility() {
