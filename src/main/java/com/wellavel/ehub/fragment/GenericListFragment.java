@@ -243,6 +243,8 @@ public class GenericListFragment extends ListFragment implements LoaderManager.L
       // The listener is added on every refresh that starts a request.
       getModel().addOnServiceRequestCompletedListener(this);
       mSwipeRefreshLayout.setRefreshing(true);
+    } else {
+      mSwipeRefreshLayout.setRefreshing(false);
     }
     return mRequestID;
   }
