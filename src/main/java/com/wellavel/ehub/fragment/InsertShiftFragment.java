@@ -199,9 +199,12 @@ public class InsertShiftFragment extends BaseFragment<ISchedulesModel>
 
         outState.putString("job_number", mJobNumber);
         outState.putParcelable("schedule", mSchedule);
-        // The spinner position is read straight from the view, so this needs the view to still
-        // exist when state is saved.
-        outState.putInt("changeReasonIndex",   ((DetailsSpinnerView)getView().findViewById(R.id.spReasonSelection)).getSelectedItemPosition());
+        // The spinner position is read straight from the view when it still exists; otherwise the
+        // last known index is kept.
+        View view = getView();
+        outState.putInt("changeReasonIndex", view != null
+                ? ((DetailsSpinnerView)view.findViewById(R.id.spReasonSelection)).getSelectedItemPosition()
+                : mChangeReasonIndex);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -272,9 +272,10 @@ public class ScheduleDetailsFragment extends BaseFragment<ISchedulesModel> imple
         outState.putBoolean("isSavable", mIsSavable);
         // The spinner position is saved so setupChangeReasons can select the same reason after
         // recreation.
-        outState.putInt("changeReasonIndex", ((DetailsSpinnerView) getView()
-                .findViewById(R.id.spReasonSelection))
-                .getSelectedItemPosition());
+        View view = getView();
+        outState.putInt("changeReasonIndex", view != null
+                ? ((DetailsSpinnerView) view.findViewById(R.id.spReasonSelection)).getSelectedItemPosition()
+                : mChangeReasonIndex);
     }
 
     /**
