@@ -521,7 +521,11 @@ public class InventoryRequestCreateFragment extends BaseFragment<IInventoryModel
     public void setJob(String jobNumber, String jobName) {
         mWorkingInventoryRequest.setJobNumber(jobNumber);
         mWorkingInventoryRequest.setJobName(jobName);
-        setText(R.id.jobSelect, jobName + " " + getString(R.string.numberSign) + jobNumber);
+        if(ToolKit.isValidStringCheck(jobNumber) == false) {
+            setText(R.id.jobSelect, getResources().getString(R.string.select_a_job));
+        } else {
+            setText(R.id.jobSelect, jobName + " " + getString(R.string.numberSign) + jobNumber);
+        }
 
         // Each job change starts a new field-info request. The reply arrives in onRequestFinished.
         getModel().getInventoryRequestFieldInfo();
