@@ -255,7 +255,7 @@ public class JobBoardSearchShiftFragment extends BaseFragment<IJobBoardSchedules
         if (lastName.getPrimaryText().trim().isEmpty()) {
             lastName.showError(getActivity().getString(R.string.search_shift_field_required));
             return false;
-        } else if (!email.getPrimaryText().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") && !email.getPrimaryText().trim().isEmpty()) {
+        } else if (!email.getPrimaryText().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+") && !email.getPrimaryText().trim().isEmpty()) {
             email.showError(getActivity().getString(R.string.search_shift_email_validation));
             return false;
         } else {
