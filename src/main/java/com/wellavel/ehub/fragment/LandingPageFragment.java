@@ -54,8 +54,8 @@ public abstract class LandingPageFragment extends Fragment implements SwipeRefre
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * Filled once in setupSections; entries are never removed, so calling onViewCreated again
-     * would add duplicates.
+     * Filled in setupSections, which clears it first, so calling onViewCreated again rebuilds it
+     * without duplicates.
      */
     protected List<SectionProvider> mSectionProviders = new ArrayList();
 
@@ -98,6 +98,7 @@ public abstract class LandingPageFragment extends Fragment implements SwipeRefre
 
         LinearLayout llSections = (LinearLayout) getView().findViewById(R.id.llSections);
         SectionFactory sectionFactory = getSectionProviderFactory(columnWidth);
+        mSectionProviders.clear();
 
         // Section order here sets both the on-screen order and the order of mSectionProviders,
         // which refresh and pause walk.
