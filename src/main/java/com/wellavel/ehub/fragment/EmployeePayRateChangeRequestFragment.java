@@ -149,7 +149,7 @@ public class EmployeePayRateChangeRequestFragment extends BaseFragment<IEmployee
         boolean isInputValid = true;
 
         DetailsEditTextView notesView = (DetailsEditTextView) getView().findViewById(R.id.new_pay_rate);
-        if (!ToolKit.isValidStringCheck(notesView.getPrimaryText())) {
+        if (!ToolKit.isValidStringCheck(notesView.getPrimaryText()) || ".".equals(notesView.getPrimaryText())) {
             notesView.showError(getString(R.string.enter_valid_pay_rate));
             isInputValid = false;
         }

@@ -58,7 +58,7 @@ public class InventoryItemDetailsFragment extends BaseFragment<IInventoryModel> 
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (ToolKit.isValidStringCheck(s.toString())) {
+            if (ToolKit.isValidStringCheck(s.toString()) && !".".equals(s.toString())) {
                 Double quantity = Double.valueOf(s.toString());
                 mWorkingInvItem.setQuantity(quantity);
                 if (mIsEditing) {
@@ -203,7 +203,7 @@ public class InventoryItemDetailsFragment extends BaseFragment<IInventoryModel> 
 
         DetailsEditTextView quantityView = (DetailsEditTextView) getView().findViewById(R.id.quantity);
         DetailsItemView extensionView = (DetailsItemView) getView().findViewById(R.id.extension);
-        if (invItem != null && ToolKit.isValidStringCheck(quantityView.getPrimaryText())) {
+        if (invItem != null && ToolKit.isValidStringCheck(quantityView.getPrimaryText()) && !".".equals(quantityView.getPrimaryText())) {
             // The extension is the typed quantity times the unit price; for example, 2.5 at 4.00
             // gives 10.0, shown in the device's currency format.
             extension = Double.valueOf(quantityView.getPrimaryText()) * invItem.getPrice();
@@ -231,7 +231,7 @@ public class InventoryItemDetailsFragment extends BaseFragment<IInventoryModel> 
         // Every check runs even after one fails, so all the error messages can be shown together.
         boolean returnValue = true;
         DetailsEditTextView quantityView = (DetailsEditTextView) getActivity().findViewById(R.id.quantity);
-        if (!ToolKit.isValidStringCheck(quantityView.getPrimaryText())) {
+        if (!ToolKit.isValidStringCheck(quantityView.getPrimaryText()) || ".".equals(quantityView.getPrimaryText())) {
             if (showErrorMessage) {
                 quantityView.showError(getResources().getString(R.string.error_enter_quantity));
             }
@@ -420,7 +420,7 @@ public class InventoryItemDetailsFragment extends BaseFragment<IInventoryModel> 
         mWorkingInvItem.setItemTypeDescription(item.getItemTypeDescription());
         mWorkingInvItem.setItemTypeId(item.getItemTypeId());
 
-        if (ToolKit.isValidStringCheck(quantityView.getPrimaryText())) {
+        if (ToolKit.isValidStringCheck(quantityView.getPrimaryText()) && !".".equals(quantityView.getPrimaryText())) {
             Double quantity = Double.valueOf(quantityView.getPrimaryText());
             mWorkingInvItem.setQuantity(quantity);
             Double extension = mWorkingInvItem.getQuantity() * item.getPrice();

@@ -102,7 +102,11 @@ public class LedgerItemDetailFragment extends BaseFragment<IWorkTicketModel> imp
 
     private Float floatValue(int viewId) {
         String text = ((EditText) getView().findViewById(viewId)).getText().toString().trim();
-        return text.isEmpty() ? null : Float.valueOf(text);
+        try {
+            return text.isEmpty() ? null : Float.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private void save() {
