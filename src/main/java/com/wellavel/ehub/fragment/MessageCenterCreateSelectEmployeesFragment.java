@@ -94,6 +94,10 @@ public class MessageCenterCreateSelectEmployeesFragment extends BaseFragment<IEm
         // This must run before setupRecyclerView, because the adapter is built with the list it
         // sets.
         setupSelectedEmployeeList();
+        if (savedInstanceState != null && savedInstanceState.getIntegerArrayList("employeeList") != null)
+        {
+            mSelectedEmployeeList = savedInstanceState.getIntegerArrayList("employeeList");
+        }
         setupSwipeLayout();
         if(!TextUtils.isEmpty(mJobNumber)){
             filterRecyclerViewByJob(mJobNumber, false);

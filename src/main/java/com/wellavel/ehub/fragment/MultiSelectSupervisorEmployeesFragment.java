@@ -325,9 +325,8 @@ public class MultiSelectSupervisorEmployeesFragment extends BaseFragment<IEmploy
     @Override
     public void onSaveInstanceState(Bundle outstate) {
         super.onSaveInstanceState(outstate);
-        // This is saved under the same key as the argument but as parcelables, and
-        // onActivityCreated reads only the arguments. A restore therefore falls back to the
-        // original selection.
+        // This is saved under the same key as the argument but as parcelables; onActivityCreated
+        // reads it back as employee numbers.
         outstate.putParcelableArrayList("employeeList", mAdapter.getSelectedEmployeeList());
     }
 
@@ -338,6 +337,13 @@ public class MultiSelectSupervisorEmployeesFragment extends BaseFragment<IEmploy
         // creates mAdapter. This works only if onLoadFinished runs after this method returns.
         mJobNumber = getArguments().getString("job_number", null);
         setupSelectedEmployeeList();
+        ArrayList<Employee> saved = savedInstanceState != null ? savedInstanceState.getParcelableArrayList("employeeList") : null;
+        if (saved != null) {
+            mSelectedEmployeeNumbers = new ArrayList<>();
+            for (Employee employee : saved) {
+                mSelectedEmployeeNumbers.add(employee.getNumber());
+            }
+        }
         setupSwipeLayout();
 
         if (!TextUtils.isEmpty(mJobNumber)) {
