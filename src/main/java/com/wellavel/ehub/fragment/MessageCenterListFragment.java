@@ -202,7 +202,7 @@ public class MessageCenterListFragment extends BasePagerListFragment<IMessageCen
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data)
 	{
 		// Results are routed by loader id; an id other than INBOX_LOADER or SENT_LOADER is
-		// ignored, so filtered results loaded under id 1 never reach an adapter.
+		// ignored; filtered results reuse the folder's loader id.
 		switch (loader.getId())
 		{
 			case INBOX_LOADER:
@@ -256,8 +256,8 @@ public class MessageCenterListFragment extends BasePagerListFragment<IMessageCen
 
 		q.andEquals("moduleType", String.valueOf(getModuleType()));
 
-		// Search runs under loader id 1, which onLoadFinished does not match.
-		getLoaderManager().restartLoader(1, q.toBundle(), this);
+		// Search reruns this folder's loader, so onLoadFinished routes it to the folder's adapter.
+		getLoaderManager().restartLoader(mMode == MessageFolder.INBOX ? INBOX_LOADER : SENT_LOADER, q.toBundle(), this);
 	}
 
 	/**
