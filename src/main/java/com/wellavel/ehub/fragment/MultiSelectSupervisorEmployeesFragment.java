@@ -271,9 +271,9 @@ public class MultiSelectSupervisorEmployeesFragment extends BaseFragment<IEmploy
     public void filterRecyclerViewByBorrowedEmployees(boolean p_includeFloaters) {
         QuerySelection querySelection;
 
-        // Module type 5 is used only when mJobNumber is null. An empty string goes to the job
-        // branch and queries jobNumber "".
-        if (mJobNumber == null && mJobNumber != "") {
+        // Module type 5 is used when mJobNumber is null or empty; otherwise the job branch is
+        // queried.
+        if (TextUtils.isEmpty(mJobNumber)) {
             querySelection = new QuerySelection(
                     "moduleType = ?",
                     new String[]{String.valueOf(5)});
