@@ -288,7 +288,7 @@ public abstract class JobBoardDetailsFragment extends BaseFragment<IJobBoardSche
                 case ACTION_GET_JOB_PROFILE:
                     JobProfile profile = gson.fromJson(response.getBody(), JobProfile.class);
                     // The address row is left as it is when the profile has no valid job address.
-                    if (profile.hasValidJobAddress()) {
+                    if (profile != null && profile.hasValidJobAddress()) {
                         String fullAddress = profile.formattedJobAddressMultiline();
                         DetailsItemView addressView = getView().findViewById(R.id.dvAddress);
                         addressView.setPrimaryText(fullAddress);

@@ -149,7 +149,7 @@ public class OfferDetailsClaimingFragment extends OfferDetailsFragment implement
             Gson gson = new Gson();
             mJobProfile = gson.fromJson(response.getBody(), JobProfile.class);
 
-            if (!mJobProfile.hasValidJobAddress()) {
+            if (mJobProfile == null || !mJobProfile.hasValidJobAddress()) {
                 return;
             }
 

@@ -918,7 +918,7 @@ public class ScheduleDetailsFragment extends BaseFragment<ISchedulesModel> imple
                 }
 
                 mJobProfile = gson.fromJson(response.getBody(), JobProfile.class);
-                if (!mJobProfile.hasValidJobAddress()) {
+                if (mJobProfile == null || !mJobProfile.hasValidJobAddress()) {
                     break;
                 }
 
