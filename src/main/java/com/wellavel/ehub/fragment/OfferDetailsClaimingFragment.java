@@ -45,6 +45,9 @@ public class OfferDetailsClaimingFragment extends OfferDetailsFragment implement
     private final ButtonBarView.ButtonBarListener buttonBarListener = new ButtonBarView.ButtonBarListener() {
         @Override
         public void onPositiveButtonClick() {
+            if (mSchedule == null) {
+                return;
+            }
             Alerts.AlertTwoButtonListener alertTwoButtonListener = new Alerts.AlertTwoButtonListener() {
                 @Override
                 public void onPositiveButtonClicked() {
@@ -70,6 +73,9 @@ public class OfferDetailsClaimingFragment extends OfferDetailsFragment implement
         @Override
         public void onNegativeButtonClick() {
             // Passing needs no confirmation, unlike claiming.
+            if (mSchedule == null) {
+                return;
+            }
             mListener.pass(mSchedule.getOfferId());
         }
     };

@@ -82,8 +82,8 @@ public class OfferDetailsFragment extends BaseFragment<ISchedulesModel> implemen
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // An empty cursor leaves mSchedule null; the view stays blank and the offer buttons would
-        // then fail on the null schedule.
+        // An empty cursor leaves mSchedule null; the view stays blank and the send offer button
+        // does nothing.
         if (cursor.moveToFirst()) {
             mSchedule = EntityMapper.getEntity(cursor, Schedule.class);
             mListener.setHeader(mSchedule.getJobNumber(), mSchedule.getJobDescription());
@@ -160,6 +160,9 @@ public class OfferDetailsFragment extends BaseFragment<ISchedulesModel> implemen
     private final ButtonBarView.ButtonBarListener buttonBarListener = new ButtonBarView.ButtonBarListener() {
         @Override
         public void onPositiveButtonClick() {
+            if (mSchedule == null) {
+                return;
+            }
             String notes = ((DetailsEditTextView) getView().findViewById(R.id.etNotes)).getPrimaryText();
             // Sends the list straight from the arguments, which may be null when none was given,
             // unlike mOfferedEmployees.
