@@ -105,8 +105,8 @@ public class PayCheckDetailsFragment extends BaseFragment<IPaychecksModel> imple
     }
 
     /**
-     * Only called when the stored master tenant ID is non-empty. Embedded double quotes are
-     * stripped before the ID is sent to the model.
+     * With no stored master tenant ID nothing is sent; the downloading notice is cancelled and the
+     * failure shown. Embedded double quotes are stripped before the ID is sent to the model.
      */
     private void getPaycheckPDFURI(Paycheck paycheck){
 
@@ -115,6 +115,10 @@ public class PayCheckDetailsFragment extends BaseFragment<IPaychecksModel> imple
         if(!value.isEmpty()){
             value = value.replace("\"","");
             getModel().getPDFUri(value,pdfReferenceId,useAzureProd);
+        } else {
+            NotificationManager manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.cancel(NOTIFICATION_ID);
+            Alerts.displayAlertOneButton( getActivity(), null, getString(R.string.notProcessed), R.string.ok, null );
         }
     }
 
@@ -265,10 +269,11 @@ public class PayCheckDetailsFragment extends BaseFragment<IPaychecksModel> imple
 
     @Override
     public void onRequestFinished(int requestId, int responseCode, Response response, Request request, ApiAction action) {
-        // Any non-zero code counts as failure. Only a legacy PDF download shows a failure notice;
-        // other failed actions are ignored.
+        // Any non-zero code counts as failure. Only a PDF download or PDF URI request shows a
+        // failure notice; other failed actions are ignored.
         if (responseCode != 0) {
-            if (action == ApiAction.ACTION_DOWNLOAD_PAYCHECK_PDF) {
+            if (action == ApiAction.ACTION_DOWNLOAD_PAYCHECK_PDF || action == ApiAction.ACTION_DOWNLOAD_PAYCHECK_AZURE_PDF
+                    || action == ApiAction.ACTION_GET_PDF_URI) {
                 NotificationManager manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.cancel(NOTIFICATION_ID);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getActivity()).
@@ -327,6 +332,7 @@ public class PayCheckDetailsFragment extends BaseFragment<IPaychecksModel> imple
                             getModel().downloadPaycheckAzurePdf(pdfId,mCheckLogId);
                         }
                     } else {
+                        ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
                         Alerts.displayAlertOneButton( getActivity(), null, getString(R.string.notProcessed), R.string.ok, null );
                     }
                 }
