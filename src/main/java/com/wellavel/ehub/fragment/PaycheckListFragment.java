@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ public class PaycheckListFragment extends BaseListFragment<IPaychecksModel> impl
     boolean useAzureProd;
 
     private Loader<Cursor> mCursorLoader;
+    private ContentObserver mDataSetObserver;
 
     public interface PayCheckListener {
         void startPayCheckDetails(String employeeNumber, String employeeName, String paycheckLogId, boolean isAvailableForDownload);
@@ -212,14 +214,28 @@ public class PaycheckListFragment extends BaseListFragment<IPaychecksModel> impl
                 }
             }
         };
-        // A new content observer is registered on every request callback, whatever the action, and
-        // none is shown being unregistered.
+        // The earlier content observer is unregistered before a new one is registered; the last
+        // one is unregistered in onDestroy.
         Activity activity = getActivity();
         if(activity != null) {
+            if (mDataSetObserver != null) {
+                activity.getContentResolver().unregisterContentObserver(mDataSetObserver);
+            }
+            mDataSetObserver = new DataSetChangeObserver(activity, callback);
             activity.getContentResolver().registerContentObserver(
                     EHubContract.Paychecks.contentUri, false,
-                    new DataSetChangeObserver(activity, callback));
+                    mDataSetObserver);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        Activity activity = getActivity();
+        if (activity != null && mDataSetObserver != null) {
+            activity.getContentResolver().unregisterContentObserver(mDataSetObserver);
+            mDataSetObserver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
