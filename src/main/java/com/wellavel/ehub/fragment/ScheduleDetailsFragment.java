@@ -826,11 +826,11 @@ public class ScheduleDetailsFragment extends BaseFragment<ISchedulesModel> imple
     /**
      * Schedules on jobs with predictability pay are checked by the server first, and the response
      * decides whether to continue. mJobProfile is set only when ACTION_GET_JOB_PROFILE arrives, so
-     * it must be loaded before this path can run.
+     * until then the check is skipped.
      */
     public void saveSchedule() {
         // Predictability pay is checked only when the version supports it.
-        if (VersionManager.usePredictabilityPay() && mJobProfile.getPredictabilityPay()) {
+        if (VersionManager.usePredictabilityPay() && mJobProfile != null && mJobProfile.getPredictabilityPay()) {
             validateSchedule();
         } else {
             doOfferIdValidation();
