@@ -134,9 +134,13 @@ public class TeamTimeJobSelectionDialogFragment extends DialogFragment implement
         etOtherJob.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The keyboard Go action submits the typed text without the empty check the OK
+                // The keyboard Go action submits the typed text with the same empty check the OK
                 // button applies.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
+                    if (v.getText().length() == 0) {
+                        v.setError(getActivity().getString(R.string.enter_a_job_number));
+                        return true;
+                    }
                     mIsCanceling = false;
                     TeamTimeCallLogHelper.getInstance().addEvent(TeamTimeCallLogHelper.CallLogAction.JOB_ENTERED, v.getText().toString());
                     mJobSelectionListener.onJobSelected(v.getText().toString(), false);
