@@ -173,10 +173,9 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
                     if (status == 0) {
                         String time = response.getBody();
                         mServerTime = DateTimeUtils.getMillisFromServiceResponse(time);
-                        // The offset is cut from the first '-' up to ')', so a value like
-                        // "/Date(1700000000000-0500)/" yields "-0500"; a positive offset with '+'
-                        // has no '-', indexOf returns -1 and substring throws.
-                        mServerOffset= time.substring(time.indexOf("-"),time.indexOf(")")); //store the raw offset part of the svc time.
+                        // The offset is cut from its '-' or '+' sign up to ')', so a value like
+                        // "/Date(1700000000000-0500)/" yields "-0500" and "+0100" is kept as is.
+                        mServerOffset= getRawOffset(time); //store the raw offset part of the svc time.
                         setupChronometer();
                         TeamTimeCallLogHelper.getInstance().setStartTime("/Date(" + mServerTime + mServerOffset + ")/");
                     }
@@ -344,6 +343,12 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
         button.setVisibility(View.VISIBLE);
         button.setBackgroundTintList(getContext().getResources().getColorStateList(R.color.primary, null));
         button.setTextColor(getResources().getColor(R.color.ehub_white, null));
+    }
+
+    private static String getRawOffset(String time) {
+        int end = time.indexOf(')');
+        int start = Math.max(time.lastIndexOf('-', end), time.lastIndexOf('+', end));
+        return time.substring(start, end);
     }
 
     private int getPunchActionFromRequest(Request request) {
@@ -526,9 +531,9 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
         SimpleDateFormat dateFormat = DateTimeUtils.timeFormat(getActivity());
         String dateText = getString(PunchAction.getLabelResId(punchAction)) + " ";
         long millis = DateTimeUtils.getMillisFromServiceResponse(response.punchTime);
-        // The offset is taken from the first '-' in the punch time, so it expects a negative
-        // offset like "-0500"; the display is formatted in that zone.
-        String rawOffset = response.punchTime.substring(response.punchTime.indexOf('-'), response.punchTime.indexOf(')'));//in the format: -0500
+        // The offset is taken from its '-' or '+' sign in the punch time, like "-0500" or
+        // "+0100"; the display is formatted in that zone.
+        String rawOffset = getRawOffset(response.punchTime);//in the format: -0500
         dateFormat.setTimeZone(TimeZone.getTimeZone(DateTimeUtils.getTimeZoneGMTString(rawOffset)));
         dateText += dateFormat.format(millis);
         String jobTimeZone = response.jobTimeZoneName;
