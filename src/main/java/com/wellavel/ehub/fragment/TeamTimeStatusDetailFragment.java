@@ -32,6 +32,8 @@ public class TeamTimeStatusDetailFragment extends BaseListFragment<ITeamTimeMode
 
   private Loader<Cursor> mCursorLoader;
 
+  private DataSetChangeObserver mDataSetChangeObserver;
+
   private TeamTimeStatusDetailListListener mTeamTimeStatusDetailListListener;
   TeamTimeStatusDetailAdapter mTeamTimeStatusDetailAdapter;
 
@@ -160,6 +162,15 @@ public class TeamTimeStatusDetailFragment extends BaseListFragment<ITeamTimeMode
   }
 
   @Override
+  public void onDestroy() {
+    if (mDataSetChangeObserver != null && getActivity() != null) {
+      getActivity().getContentResolver().unregisterContentObserver(mDataSetChangeObserver);
+      mDataSetChangeObserver = null;
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onRequestFinished(int originalRequestId, int resultCode, Response response, Request request, ApiAction action) {
     super.onRequestFinished(originalRequestId, resultCode, response, request, action);
 
@@ -176,15 +187,19 @@ public class TeamTimeStatusDetailFragment extends BaseListFragment<ITeamTimeMode
       }
     };
 
-    // Reload whenever the details data changes
+    // Reload whenever the details data changes; the earlier observer is unregistered first
     if (getActivity() != null) {
+      if (mDataSetChangeObserver != null) {
+        getActivity().getContentResolver().unregisterContentObserver(mDataSetChangeObserver);
+      }
+      mDataSetChangeObserver = new DataSetChangeObserver(
+              getActivity(),
+              handler
+      );
       getActivity().getContentResolver().registerContentObserver(
               EHubContract.TeamTimeStatus2.detailsContentUri,
               false,
-              new DataSetChangeObserver(
-                      getActivity(),
-                      handler
-              )
+              mDataSetChangeObserver
       );
     }
   }
