@@ -107,7 +107,7 @@ public class TeamTimeStatusDetailFragment extends BaseListFragment<ITeamTimeMode
     mTeamTimeStatusDetailAdapter.setDisplayHeaders(false);
     setListAdapter(mTeamTimeStatusDetailAdapter);
 
-    getLoaderManager().initLoader(1, null, this);
+    mCursorLoader = getLoaderManager().initLoader(1, null, this);
   }
 
   @Override

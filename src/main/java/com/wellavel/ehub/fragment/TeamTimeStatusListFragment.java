@@ -29,6 +29,7 @@ public class TeamTimeStatusListFragment extends BaseListFragment<ITeamTimeModel>
   private TeamTimeStatusListListener mTeamTimeStatusListListener;
   private TeamTimeStatusListAdapter mTeamTimeStatusAdapter;
   private Loader<Cursor> mCursorLoader;
+  private DataSetChangeObserver mDataSetChangeObserver;
 
   public interface TeamTimeStatusListListener {
     void startTeamTimeStatusDetails(String jobNumber, String jobName);
@@ -70,7 +71,7 @@ public class TeamTimeStatusListFragment extends BaseListFragment<ITeamTimeModel>
     mTeamTimeStatusAdapter.setDisplayHeaders(false);
     setListAdapter(mTeamTimeStatusAdapter);
 
-    getLoaderManager().initLoader(1, null, this);
+    mCursorLoader = getLoaderManager().initLoader(1, null, this);
   }
 
   @Override
@@ -82,6 +83,15 @@ public class TeamTimeStatusListFragment extends BaseListFragment<ITeamTimeModel>
     } catch (ClassCastException e) {
       throw new ClassCastException(activity.toString() + " must implement PayCheckListener");
     }
+  }
+
+  @Override
+  public void onDetach() {
+    if (mDataSetChangeObserver != null && getActivity() != null) {
+      getActivity().getContentResolver().unregisterContentObserver(mDataSetChangeObserver);
+    }
+    mDataSetChangeObserver = null;
+    super.onDetach();
   }
 
   @Override
@@ -130,20 +140,23 @@ public class TeamTimeStatusListFragment extends BaseListFragment<ITeamTimeModel>
     Handler handler = new Handler() {
       @Override
       public void handleMessage(Message message) {
+        // The observer unregisters itself after one change, so the next request registers anew.
+        mDataSetChangeObserver = null;
         Loader cursorLoader = getCursorLoader(TeamTimeStatusListFragment.this);
         cursorLoader.forceLoad();
       }
     };
 
     // Reload whenever the status data changes
-    if (getActivity() != null) {
+    if (getActivity() != null && mDataSetChangeObserver == null) {
+      mDataSetChangeObserver = new DataSetChangeObserver(
+          getActivity(),
+          handler
+      );
       getActivity().getContentResolver().registerContentObserver(
           EHubContract.TeamTimeStatus2.contentUri,
           false,
-          new DataSetChangeObserver(
-              getActivity(),
-              handler
-          )
+          mDataSetChangeObserver
       );
     }
   }
