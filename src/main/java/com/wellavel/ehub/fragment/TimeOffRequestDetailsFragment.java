@@ -338,8 +338,7 @@ public class TimeOffRequestDetailsFragment extends BaseFragment<ITimeOffRequestM
                 data.moveToNext();
             }
         }
-        // The cursor is closed here, before the reasons loader is restarted.
-        data.close();
+        // The cursor belongs to the loader, which closes it.
         setupChangeReasonsLoader(reasonId);
         DetailsEditTextView dtv = (DetailsEditTextView) getView().findViewById(R.id.notes);
         dtv.setPrimaryText(notes);
@@ -450,7 +449,8 @@ public class TimeOffRequestDetailsFragment extends BaseFragment<ITimeOffRequestM
     @Override
     public void onRequestFinished(int parentRequestCode, final int result, final Response response, Request request, ApiAction action) {
         ToolKit.stopprogess();
-        // This branch runs on an HTTP 400 or a non-OK result. Every action handled here, including
+        // This branch runs on an HTTP 400 or a success: the service posts 0 for success and -1
+        // (the value of Activity.RESULT_OK) for failure. Every action handled here, including
         // the success messages, is reached only inside this branch.
         if ((response != null && response.getHttpStatusCode() == 400) || result != Activity.RESULT_OK) {
             final Activity activity = this.getActivity();
@@ -484,6 +484,9 @@ public class TimeOffRequestDetailsFragment extends BaseFragment<ITimeOffRequestM
                     mListener.SaveFinished();
                     return;
                 case ACTION_GET_TIME_OFF_SETTINGS:
+                    if (result == -1 || response == null) {
+                        return;
+                    }
                     Gson gson = new Gson();
                     Type listOfTestObject = new TypeToken<List<Setting>>(){}.getType();
 
