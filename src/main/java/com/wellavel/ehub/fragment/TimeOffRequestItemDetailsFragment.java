@@ -363,14 +363,18 @@ public class TimeOffRequestItemDetailsFragment extends BaseFragment<ITimeOffRequ
             if (!mOriginalTimeOff.getIsNewRecord()) {
                 mWorkingTimeOff = new BenefitBucketDetail(mOriginalTimeOff);
                 isNewRecord = false;
+                if (args.getParcelable("originalTimeOffRequestDetail") != null) {
+                    mWorkingTimeOff = mOriginalTimeOff;
+                    mOriginalTimeOff = args.getParcelable("originalTimeOffRequestDetail");
+                }
             } else {
                 mWorkingTimeOff = mOriginalTimeOff;
                 isNewRecord = true;
             }
         }
 
-        if (args.getParcelableArrayList("timeOffRequestDetailItemList") != null) {
-            requests = args.getParcelableArrayList("timeOffRequestDetailItemList");
+        if (getArguments().getParcelableArrayList("timeOffRequestDetailItemList") != null) {
+            requests = getArguments().getParcelableArrayList("timeOffRequestDetailItemList");
         }
 
         allowNegativeHours = args.getBoolean("allowNegativeHours");
@@ -378,7 +382,7 @@ public class TimeOffRequestItemDetailsFragment extends BaseFragment<ITimeOffRequ
 
         requestType = args.getInt("absenceRequestType");
         // Reads the fragment arguments, not the restored state, and only logs. The original detail
-        // saved under this key is never read back.
+        // saved under this key is read back above.
         if (getArguments().getParcelable("originalTimeOffRequestDetail") !=null) {
             Log.i("HRBUNDLE", "INFORMATION originalTimeOffRequestDetail");
         }
@@ -505,7 +509,7 @@ public class TimeOffRequestItemDetailsFragment extends BaseFragment<ITimeOffRequ
                     try {
                         // Text that cannot be parsed stores 0 hours, which canSave then rejects.
                         // Emptying the field keeps the last value.
-                        mWorkingTimeOff.setHours(Double.parseDouble(editable.toString()));
+                        mWorkingTimeOff.setHours(Double.parseDouble(editable.toString().replace(',', '.')));
                     } catch (NumberFormatException ex) {
                         mWorkingTimeOff.setHours(0);
                     }
