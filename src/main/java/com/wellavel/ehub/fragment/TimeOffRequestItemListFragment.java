@@ -259,10 +259,11 @@ public class TimeOffRequestItemListFragment extends Fragment implements LoaderMa
 
         TextView emptyView = ((TextView) getView().findViewById(R.id.noResults));
 
-        // Restored items are shown first. The loader below still restarts, and its rows are
-        // appended to whatever was restored.
+        // Restored items are shown as saved. The loader below only runs when nothing was restored,
+        // so its rows are not appended to restored items.
         if (savedInstanceState != null && savedInstanceState.containsKey("timeOffRequestDetailItemList")) {
             this.itemList = savedInstanceState.getParcelableArrayList("timeOffRequestDetailItemList");
+            getLoaderManager().destroyLoader(GET_TIME_OFF_DETAILS);
 
             if (this.itemList.size() > 0) {
                 updateItemList();
@@ -273,9 +274,11 @@ public class TimeOffRequestItemListFragment extends Fragment implements LoaderMa
             emptyView.setText(R.string.no_dates_added);
         }
 
-        // restartLoader, not initLoader, so every activity creation queries again for the current
-        // mTimeOffRequestID.
-        setupTimeOffDetailsLoader();
+        // restartLoader, not initLoader, so every activity creation without restored items queries
+        // again for the current mTimeOffRequestID.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("timeOffRequestDetailItemList")) {
+            setupTimeOffDetailsLoader();
+        }
 
 
     }
