@@ -114,9 +114,8 @@ public class TimekeepingDetailsFragment extends BaseFragment<ITimekeepingModel> 
 			if (!s.toString().equals("-") && !s.toString().equals(".")) {
 				// clear in/out/meal when the hours are entered manually
 				if (!s.toString().equals(mWorkingCopy.getHours())) {
-					// Any other text that Float.valueOf cannot parse, such as a comma decimal,
-					// throws here, because this watcher does not go through getFloatFromView.
-					Float myValue = Float.valueOf(s.toString());
+					// Commas are turned into dots, as in getFloatFromView, so "7,5" parses as 7.5.
+					Float myValue = Float.valueOf(s.toString().replace(',', '.'));
 					if (!myValue.equals(mWorkingCopy.getHours())) {
 						// Typed hours replace punch-derived hours, so in, out and meal are cleared
 						// to keep the record consistent.
@@ -144,7 +143,7 @@ public class TimekeepingDetailsFragment extends BaseFragment<ITimekeepingModel> 
 				computeHours();
 				notifyChange();
 				
-				float myValue = Float.valueOf(s.toString());
+				float myValue = Float.valueOf(s.toString().replace(',', '.'));
 				// The meal value is clamped to -8 to 8. Hours are recomputed from the unclamped
 				// text first, then again after the clamped text fires the watcher.
 				if (myValue > 8) {
@@ -393,13 +392,13 @@ public class TimekeepingDetailsFragment extends BaseFragment<ITimekeepingModel> 
 						public void onHoursComputed(float hours) {
 
 							// Multipunch records keep the meal on the record, not in the lunch
-							// field; getLunch must be non-null here or toString throws.
-							String lunch  = mWorkingCopy.getAllowMultipunch() ? mWorkingCopy.getLunch().toString() :  getTextForView(R.id.lunch);
+							// field; a meal that is not set is treated as no meal.
+							String lunch  = mWorkingCopy.getAllowMultipunch() ? (mWorkingCopy.getLunch() == null ? null : mWorkingCopy.getLunch().toString()) :  getTextForView(R.id.lunch);
 							
 							if (ToolKit.isValidStringCheck(lunch)) {
 								// The meal is taken off the computed span: 8.5 hours between
 								// punches with a 0.5 meal gives 8.00.
-								hours -= Float.valueOf(lunch);
+								hours -= Float.valueOf(lunch.replace(',', '.'));
 							}
 							setupHours(hours);
 						}
@@ -1097,6 +1096,8 @@ public class TimekeepingDetailsFragment extends BaseFragment<ITimekeepingModel> 
 	}
 
 	private void setupNotes(String notes) {
+		DetailsEditTextView notesView = (DetailsEditTextView) getView().findViewById(R.id.notes);
+		notesView.removeTextChangedListener(approveDenyDisablerTextWatcher);
 		setText(R.id.notes, notes);
 		addTextChangeListenerForDetailsEditTextView(R.id.notes, approveDenyDisablerTextWatcher);
 	}
@@ -1245,6 +1246,7 @@ public class TimekeepingDetailsFragment extends BaseFragment<ITimekeepingModel> 
 	private void setupWorkTicket(String workTicket) {
 		DetailsEditTextView workTicketNumber = (DetailsEditTextView) getView().findViewById(
 				R.id.selectWorkTicket);
+		workTicketNumber.removeTextChangedListener(workTicketNumberTextWatcher);
 		workTicketNumber.setPrimaryText(workTicket);
 		addTextChangeListenerForDetailsEditTextView(R.id.selectWorkTicket,
 				workTicketNumberTextWatcher);
@@ -1510,12 +1512,14 @@ public class TimekeepingDetailsFragment extends BaseFragment<ITimekeepingModel> 
 
 		// Field values are copied to the working copy first, so text typed but not yet saved
 		// survives a recreation.
-		mWorkingCopy.setNotes(getTextForView(R.id.notes));
+		if (mWorkingCopy != null) {
+			mWorkingCopy.setNotes(getTextForView(R.id.notes));
 
-		mWorkingCopy.setHours(getFloatFromView(R.id.hours));
-		mWorkingCopy.setLunch(mWorkingCopy.getAllowMultipunch() ? mWorkingCopy.getLunch()
-				: getFloatFromView(R.id.lunch));
-		mWorkingCopy.setWorkTicketNumber(getTextForView(R.id.selectWorkTicket));
+			mWorkingCopy.setHours(getFloatFromView(R.id.hours));
+			mWorkingCopy.setLunch(mWorkingCopy.getAllowMultipunch() ? mWorkingCopy.getLunch()
+					: getFloatFromView(R.id.lunch));
+			mWorkingCopy.setWorkTicketNumber(getTextForView(R.id.selectWorkTicket));
+		}
 		outState.putParcelable("workingCopy", mWorkingCopy);
 		outState.putParcelable("original", mOriginal);
 		outState.putBoolean("reviewed", mOnlyMarkAsReviewed);
