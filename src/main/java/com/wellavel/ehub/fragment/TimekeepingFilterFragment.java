@@ -505,9 +505,11 @@ public class TimekeepingFilterFragment extends BaseFragment implements LoaderMan
     ((CheckBox) getView().findViewById(R.id.cbMissingPunches)).setChecked(false);
     ((CheckBox) getView().findViewById(R.id.cbOverlappingTimes)).setChecked(false);
 
-    // Unlike onCreate, the reset dates are built in the default time zone with no time adjustment
-    // to start or end of day.
-    mFilter.reset(new DateTime(largerRange ? lastWeeksFirstDay : firstDay), new DateTime(now));
+    // As in onCreate, the reset dates are built in UTC, from the start of the first day to the
+    // end of today.
+    mFilter.reset(
+        new DateTime(largerRange ? lastWeeksFirstDay : firstDay, DateTimeZone.UTC).withTimeAtStartOfDay(),
+        new DateTime(DateTimeZone.UTC).withTime(23, 59, 59, 59));
     mCheckedChangeListener.setIsResetting(false);
     AnalyticsManager.getInstance(getActivity())
         .logEvent(AnalyticsEvent.FILTER_CHANGED, "tk_clear_filters", null);
