@@ -183,9 +183,10 @@ public class TimekeepingMealAndRestListFragment extends BaseFragment<ITimekeepin
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // An empty cursor leaves the change-reason spinner unset. Edits then call mChangeReason
-        // and can fail while it is still null.
+        // An empty cursor leaves the change-reason spinner without an adapter, but the view is
+        // still looked up so that edits can show it.
         if (cursor.getCount() == 0) {
+            mChangeReason = getView().findViewById(R.id.changeReason);
             return;
         }
         if(loader.getId() == CHANGE_REASON_LOADER_ID) {
@@ -501,9 +502,9 @@ public class TimekeepingMealAndRestListFragment extends BaseFragment<ITimekeepin
             DateTime MRStart = generateMRPunchTimeWithOffset(mr.getInTime(), mTkRecordWorkDate, zone);
             DateTime MREnd = generateMRPunchTimeWithOffset(mr.getOutTime(), mTkRecordWorkDate, zone);
 
-            // This out-of-shift test runs for every punch, split shift or not, so the split-shift
-            // condition in the else branch below cannot clear a flag already set here.
-            if(CheckLunchTime(MRStart, MREnd, ShiftStart, ShiftEnd)) {
+            // This out-of-shift test runs for every punch outside a split shift, whether or not
+            // the punch overlaps itself.
+            if((splitShift == null || splitShift.isEmpty()) && CheckLunchTime(MRStart, MREnd, ShiftStart, ShiftEnd)) {
                 arePunchesOutOfShift = true;
             }
 
