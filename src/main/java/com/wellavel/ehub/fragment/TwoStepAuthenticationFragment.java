@@ -68,15 +68,12 @@ public class TwoStepAuthenticationFragment extends Fragment {
                     int atIndex = trimmed.indexOf('@');
 
                     int setEndIndex = atIndex;
-                    if(atIndex %2 !=0) {setEndIndex++;}
 
                     int setStartIndex = atIndex /2;
 
                     String cut = trimmed.substring(setStartIndex,setEndIndex);
-                    // replace() swaps every occurrence of the cut text, not only the one before
-                    // '@'. The number of stars is setStartIndex, which can differ from the cut
-                    // length.
-                    trimmed = trimmed.replace(cut, String.join("", Collections.nCopies(setStartIndex,"*")));
+                    // Only the cut before '@' is masked, with one star per masked character.
+                    trimmed = trimmed.substring(0, setStartIndex) + String.join("", Collections.nCopies(cut.length(),"*")) + trimmed.substring(setEndIndex);
 
                     // Joins entries with a newline, but not after the last array element; a blank
                     // last entry can still leave a trailing newline.
@@ -89,12 +86,11 @@ public class TwoStepAuthenticationFragment extends Fragment {
             // StringIndexOutOfBoundsException.
             int atIndex = originalEmail.indexOf('@');
             int setEndIndex = atIndex;
-            if(atIndex %2 !=0) {setEndIndex++;}
 
             int setStartIndex = atIndex /2;
 
             String cut = originalEmail.substring(setStartIndex,setEndIndex);
-            formattedEmail = originalEmail.replace(cut, String.join("", Collections.nCopies(setStartIndex,"*")));
+            formattedEmail = originalEmail.substring(0, setStartIndex) + String.join("", Collections.nCopies(cut.length(),"*")) + originalEmail.substring(setEndIndex);
         }
 
         return formattedEmail;
