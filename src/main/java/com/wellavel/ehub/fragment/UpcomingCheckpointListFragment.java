@@ -173,8 +173,7 @@ public class UpcomingCheckpointListFragment extends BaseRecyclerFragment2<Generi
 
 	/**
 	 * Builds the flattened detail list once and reuses it while it stays non-empty. It is rebuilt
-	 * only after it has become empty, and unlike the frequency filter it does not skip a null
-	 * Details.
+	 * only after it has become empty, and like the frequency filter it skips a null Details.
 	 */
 	private List<UpcomingCheckpointDetail> getUpcomingCheckpointDetails()
 	{
@@ -184,7 +183,10 @@ public class UpcomingCheckpointListFragment extends BaseRecyclerFragment2<Generi
 
 			for(int index = 0; index < mUpcomingCheckpoints.size(); ++index)
 			{
-				mDetails.addAll(mUpcomingCheckpoints.get(index).Details);
+				if(mUpcomingCheckpoints.get(index).Details != null)
+				{
+					mDetails.addAll(mUpcomingCheckpoints.get(index).Details);
+				}
 
 			}
 		}
@@ -338,6 +340,7 @@ public class UpcomingCheckpointListFragment extends BaseRecyclerFragment2<Generi
 		// Gson returns null for a JSON null body. A null list would then fail in the filtering
 		// loops below.
 		mUpcomingCheckpoints = new Gson().fromJson(element, listType);
+		mDetails = new ArrayList<>();
 
 		List<UpcomingCheckpointDetail> data;
 		if(getFilterFragment().isAnyChecked())
@@ -346,6 +349,7 @@ public class UpcomingCheckpointListFragment extends BaseRecyclerFragment2<Generi
 		}
 		else
 		{
+			mFilteredUpcomingCheckpoints = mUpcomingCheckpoints;
 			data = getUpcomingCheckpointDetails();
 		}
 
@@ -470,9 +474,9 @@ public class UpcomingCheckpointListFragment extends BaseRecyclerFragment2<Generi
 		for( int index = 0; index < mFilteredUpcomingCheckpoints.size(); ++index )
 		{
 			UpcomingCheckpoint checkpoint = mFilteredUpcomingCheckpoints.get(index);
-			if( checkpoint.ScheduleFrequency.toLowerCase().contains(query) ||
+			if( checkpoint.Details != null && (checkpoint.ScheduleFrequency.toLowerCase().contains(query) ||
 			checkpoint.Description.toLowerCase().contains(query) ||
-			query.isEmpty())
+			query.isEmpty()))
 			{
 				searchResults.addAll(checkpoint.Details);
 			}
@@ -480,8 +484,9 @@ public class UpcomingCheckpointListFragment extends BaseRecyclerFragment2<Generi
 		}
 
 		// getFrequencyFilteredResults rebuilds its list, and mFilteredUpcomingCheckpoints, on
-		// every call, so this loop recomputes the filter twice per iteration.
-		for(int index = 0; index < getFrequencyFilteredResults().size(); ++index)
+		// every call, so this loop recomputes the filter twice per iteration. With no box checked
+		// it is skipped, as it would find nothing and empty mFilteredUpcomingCheckpoints.
+		for(int index = 0; getFilterFragment().isAnyChecked() && index < getFrequencyFilteredResults().size(); ++index)
 		{
 			UpcomingCheckpointDetail detail = getFrequencyFilteredResults().get(index);
 
