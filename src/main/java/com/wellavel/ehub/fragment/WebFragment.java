@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.ehub1100.eh.ui.R;
 
 public class WebFragment extends Fragment
@@ -21,7 +23,7 @@ public class WebFragment extends Fragment
 	private WebView mWebView;
 	private Handler mHandler = new Handler();
 	private ProgressBar mProgressBar;
-	private int mProgress;
+	private volatile int mProgress;
 	private MenuItem mHome;
 	private MenuItem mRefresh;
 	/**
@@ -58,15 +60,15 @@ public class WebFragment extends Fragment
 			mProgressBar.setProgress(0);
 			mProgressBar.setVisibility(View.VISIBLE);
 			// The worker thread only posts updates to the UI thread, which reads getProgress. The
-			// loop ends once a posted update sets mProgress to 100 or more. onPageFinished resets
-			// it to 0, which can keep the loop running.
+			// loop ends once a posted update sees a progress of 100 or more.
+			final AtomicBoolean done = new AtomicBoolean(false);
 			new Thread(new Runnable() 
 			{
 				
 				@Override
 				public void run() 
 				{
-					while(mProgress < 100)
+					while(!done.get())
 					{
 						mProgressBar.post(new Runnable() 
 						{
@@ -76,6 +78,10 @@ public class WebFragment extends Fragment
 							{
 								mProgress = mWebView.getProgress();
 								mProgressBar.setProgress(mProgress);
+								if(mProgress >= 100)
+								{
+									done.set(true);
+								}
 							}
 						});	
 					}	
