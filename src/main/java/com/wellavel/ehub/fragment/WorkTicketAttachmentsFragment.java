@@ -75,6 +75,8 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
     private WorkTicketAttachmentsFragmentListener mWorkTicketAttachmentsFragmentListener;
     private int mUploadSignatureRequestId;
     private int mDeleteImageRequestId;
+    // Every listener hears every reply, so only the reply to this page's latest list request is shown.
+    private int mFileListRequestId = -1;
     private boolean mCaptureSignatures;
     private View mFragmentView;
 
@@ -645,10 +647,14 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
                 case ACTION_GET_WORK_TICKET_FILE_CATEGORIES:
                     parseFileCategories(response);
 
-                    getModel().getFileList(mTicketNumber);
+                    mFileListRequestId = getModel().getFileList(mTicketNumber);
                     break;
                 case ACTION_GET_WORK_TICKET_FILE_LIST:
-                    fillAttachments(response);
+                    // A list asked for by another screen (or before the categories it is grouped
+                    // by are known) is not shown; the category reply asks for the list again.
+                    if (requestId == mFileListRequestId && mFileCategories != null) {
+                        fillAttachments(response);
+                    }
                     break;
                 default:
                     break;
@@ -658,8 +664,9 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
 
 
     /**
-     * Reached only after the category response, which fetches the list, so mFileCategories is
-     * already set when the grouping runs. The body must be a JSON array of file records.
+     * Reached only for this page's own list request once the category response is parsed, so
+     * mFileCategories is already set when the grouping runs. The body must be a JSON array of
+     * file records.
      */
     private void fillAttachments(Response response) {
         Type fileInformationListType = new TypeToken<List<FileInformation>>() {
@@ -675,6 +682,7 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
 
         // Builds and attaches the adapter itself; the adapter built below replaces it with the
         // same titles and data.
+        mExpandableListDetails = new HashMap<>();
         setExpandableListDetails();
         ArrayList<String> expandableListTitles = new ArrayList<>(mExpandableListDetails.keySet());
 
@@ -806,8 +814,9 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
                 }
             }
 
-            // The grouping map is not cleared here, so a category whose last file was just removed
-            // keeps its old group.
+            // The grouping map is reset here, so a category whose last file was just removed
+            // loses its old group.
+            mExpandableListDetails = new HashMap<>();
             setExpandableListDetails();
         }
     }
@@ -848,7 +857,7 @@ public class WorkTicketAttachmentsFragment extends BaseFragment<IWorkTicketModel
     }
 
     public void updateFileList(String ticketNumber) {
-        getModel().getFileList(ticketNumber);
+        mFileListRequestId = getModel().getFileList(ticketNumber);
     }
 
     public interface WorkTicketAttachmentsFragmentListener {
