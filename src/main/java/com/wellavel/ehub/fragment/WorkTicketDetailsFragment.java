@@ -625,6 +625,7 @@ public class WorkTicketDetailsFragment extends BaseFragment<IWorkTicketModel> im
             populateWorkingCopyFromUi();
         } catch (NullPointerException e) {
             e.printStackTrace();
+            ToolKit.stopprogess();
             return;
         }
         mWorkTicketUpdateRequestID = getModel().updateWorkTicket(mWorkingCopyWorkTicket);
