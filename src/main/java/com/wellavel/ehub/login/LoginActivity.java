@@ -287,7 +287,7 @@ public class LoginActivity extends AppCompatActivity implements LoginFragment.Lo
 
                     REDIRECT_URI = mJsonResponse.getString("RedirectURL");
                 }
-                if(mSSODomain.isEmpty() || mSSODomain.contains("null")) {
+                if(mSSODomain.isEmpty() || mSSODomain.equals("/") || mSSODomain.contains("null")) {
                     mSSODomain = "https://login.microsoftonline.com/";
                     REDIRECT_URI = "msauth://team.sso.login";
                 }
@@ -466,6 +466,9 @@ public class LoginActivity extends AppCompatActivity implements LoginFragment.Lo
 
                     mKeepUserSignedIn = false;
                     mLoginModel.loginSSO(accessToken, website);
+                } else {
+                    stopProgress();
+                    handleAuthorizationException(authException);
                 }
             });
     }
