@@ -96,7 +96,7 @@ public class PasswordModel extends BaseModel {
         TeamServiceClient.getInstance().changePassword(json, new CallbacksHelper<Boolean>() {
             @Override
             public void success(Boolean result, Response response) {
-                if (mListener instanceof CanChangePasswordListener) {
+                if (mListener instanceof PasswordListener) {
                     ((PasswordListener) mListener).onChangePasswordSuccess(result, newPassword);
                 }
             }
@@ -239,7 +239,7 @@ public class PasswordModel extends BaseModel {
         TeamServiceClient.getInstance().resetCssPassword(json, new CallbacksHelper<Boolean>() {
             @Override
             public void success(Boolean resetCssPasswordSuccess, Response response) {
-                if (mListener instanceof CanChangePasswordListener) {
+                if (mListener instanceof PasswordListener) {
                     ((PasswordListener) mListener).onResetCssPasswordSuccess(resetCssPasswordSuccess);
                 }
             }
@@ -256,7 +256,7 @@ public class PasswordModel extends BaseModel {
         TeamServiceClient.getInstance().resetPassword(json, new CallbacksHelper<Boolean>() {
             @Override
             public void success(Boolean result, Response response) {
-                if (mListener instanceof CanChangePasswordListener) {
+                if (mListener instanceof PasswordListener) {
                     ((PasswordListener) mListener).onResetPasswordSuccess(result, newPassword);
                 }
             }
@@ -274,7 +274,7 @@ public class PasswordModel extends BaseModel {
         TeamServiceClient.getInstance().resetPasswordWithValidation(json, new CallbacksHelper<EhubServiceManagerResponse>() {
             @Override
             public void success(EhubServiceManagerResponse result, Response response) {
-                if (mListener instanceof CanChangePasswordListener) {
+                if (mListener instanceof PasswordListener) {
                     ((PasswordListener) mListener).onResetPasswordResponse(result, newPassword);
                 }
             }
