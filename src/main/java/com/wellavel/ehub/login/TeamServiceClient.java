@@ -85,8 +85,7 @@ public class TeamServiceClient {
         private String mToken;
 
         public String getToken() {
-            // The token is loaded lazily from SharedData, but only when getToken is called. Until
-            // then intercept sends no Token header.
+            // The token is loaded lazily from SharedData the first time it is needed.
             if (mToken == null) {
                 mToken = SharedData.getUserToken(eHubApplication.getContext());
             }
@@ -97,7 +96,7 @@ public class TeamServiceClient {
         @Override
         public void intercept(RequestFacade request) {
             request.addHeader("Platform", "Android");
-            if (mToken != null) {
+            if (getToken() != null) {
                 request.addHeader("Token", mToken);
             }
         }
