@@ -37,9 +37,9 @@ public class MappingFilter extends Filter {
         // adapter as it was.
         if (constraint != null) {
 
-            // suggestions is reused across runs, so the published values list is the same object
-            // each time.
-            suggestions.clear();
+            // suggestions is replaced on each run, so a published values list is never refilled
+            // by a later run.
+            suggestions = new ArrayList<>();
 
             for (MappingKey key: mappingKeys) {
                 if (hasMatch(constraint.toString(), key.getMappingKey())) {
