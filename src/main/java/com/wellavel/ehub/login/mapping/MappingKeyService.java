@@ -57,10 +57,21 @@ public class MappingKeyService {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        emitter.onError(new IOException("Unexpected HTTP status " + response.code()));
+                        return;
+                    }
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<MappingKey>>() {
                     }.getType();
-                    List<MappingKey> list = gson.fromJson(response.body().string(), type);
+                    List<MappingKey> list;
+                    try {
+                        list = gson.fromJson(response.body().string(), type);
+                    } catch (RuntimeException | IOException e) {
+                        emitter.onError(e);
+                        return;
+                    }
 
                     // Only onNext is emitted; the stream never completes after a successful
                     // response.
