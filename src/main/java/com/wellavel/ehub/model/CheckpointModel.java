@@ -65,7 +65,7 @@ public class CheckpointModel extends BaseModel implements ICheckpointModel {
 			checkpointResponseMethodCursor.close();
 			Checkpoint checkpoint = getCheckpointFromDatabase(checkpointID);
 
-			if (checkpoint.isDeficiencyNotesRequired()) {
+			if (checkpoint != null && checkpoint.isDeficiencyNotesRequired()) {
 				// cycle through List
 				for (CheckpointDetails cd : checkpointDetails) {
 					// Details whose response method has no response rows are skipped.
@@ -268,8 +268,7 @@ public class CheckpointModel extends BaseModel implements ICheckpointModel {
 		checkPointDetail = mContext.getContentResolver().query(EHubContract.CheckpointDetail.contentUri, new String[]{"notes"}, selectionCity, selectionArgs, null);
 		String notes = null;
 		// Reads only the first matching row.
-		if (checkPointDetail != null) {
-			checkPointDetail.moveToFirst();
+		if (checkPointDetail != null && checkPointDetail.moveToFirst()) {
 			notes = checkPointDetail.getString(checkPointDetail.getColumnIndex("notes"));
 		}
 		return notes;
@@ -601,9 +600,11 @@ public class CheckpointModel extends BaseModel implements ICheckpointModel {
 		cv.put("moduleType", type.getCode());
 		cv.put("moduleItemId", moduleItemId);
 		cv.put("markedForUpload", true);
+		cv.put("dateAdded", DateTime.now().toString());
+		cv.put("moduleItemIdString", "");
 
-		// No selection is given, so this update applies to every FileMetadata row.
-		return mContext.getContentResolver().update(EHubContract.FileMetadata.contentUri, cv, null, null);
+		// A new FileMetadata row is added for this file only.
+		return mContext.getContentResolver().insert(EHubContract.FileMetadata.contentUri, cv) != null ? 1 : 0;
 	}
 
 	@Override

@@ -44,14 +44,14 @@ public class CheckpointValidator {
         ICheckpointModel checkpointModel = getCheckpointModel(mContext);
         Checkpoint checkpoint = checkpointModel.getCheckpointFromDatabase(mCheckpointId);
         // True only while a signature is required and none has been captured yet.
-        return (checkpoint.isSignatureRequired() && !checkpoint.hasSignatures());
+        return (checkpoint != null && checkpoint.isSignatureRequired() && !checkpoint.hasSignatures());
     }
 
     public boolean deficiencyNotesRequired() {
 
         ICheckpointModel checkpointModel = getCheckpointModel(mContext);
         Checkpoint checkpoint = checkpointModel.getCheckpointFromDatabase(mCheckpointId);
-        return (checkpoint.isDeficiencyNotesRequired());
+        return (checkpoint != null && checkpoint.isDeficiencyNotesRequired());
     }
 
 
