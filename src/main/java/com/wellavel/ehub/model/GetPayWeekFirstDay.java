@@ -36,9 +36,15 @@ public class GetPayWeekFirstDay implements ModelMethod, OnRequestFinishedListene
 
         switch(apiAction) {
             case ACTION_GET_PAY_WEEK_FIRST_DAY:
-                // The body must be a plain integer day of week; anything else throws
-                // NumberFormatException.
-                int dayOfWeek = Integer.valueOf(response.getBody());
+                // The body must be a plain integer day of week; anything else unregisters
+                // without a result.
+                int dayOfWeek;
+                try {
+                    dayOfWeek = Integer.valueOf(response.getBody());
+                } catch (NumberFormatException e) {
+                    mModel.removeOnServiceRequestCompleteListener(this);
+                    break;
+                }
                 // Returns the latest date falling on that weekday, i.e. the start of the current
                 // pay week.
                 mOnDataReturnedListener.onDataReturned(DateTimeUtils.getLastOccurrenceOfWeekDay(dayOfWeek));

@@ -165,8 +165,12 @@ public class TimekeepingSection extends SectionProvider implements LoaderManager
 
             case ACTION_GET_PAY_WEEK_FIRST_DAY:
                 // A missing body stores -1, which keeps the first day unknown and makes the next
-                // loadData ask again; a non-numeric body throws NumberFormatException.
-                payWeekFirstDay = Integer.valueOf(response.getBody() == null ? "-1" : response.getBody());
+                // loadData ask again; a non-numeric body is ignored.
+                try {
+                    payWeekFirstDay = Integer.valueOf(response.getBody() == null ? "-1" : response.getBody());
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 if (shouldReload) {
                     loadData();
                 }
