@@ -411,9 +411,10 @@ public class WorkTicketModel extends BaseModel implements IWorkTicketModel {
         Cursor cursor = mContext.getContentResolver()
                 .query(EHubContract.WorkTickets.contentUri, new String[]{"_id"}, "ticketNumber = ?", new String[]{ticketNumber}, null);
 
-        cursor.moveToFirst();
-
-        long workTicketRowID = cursor.getLong(cursor.getColumnIndex("_id"));
+        long workTicketRowID = -1;
+        if (cursor.moveToFirst()) {
+            workTicketRowID = cursor.getLong(cursor.getColumnIndex("_id"));
+        }
 
         cursor.close();
 
