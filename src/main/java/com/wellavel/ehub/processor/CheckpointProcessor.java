@@ -161,7 +161,8 @@ public class CheckpointProcessor extends BaseProcessor {
       Checkpoint checkpointEntity = gson.fromJson(jsonResponse, Checkpoint.class);
 
       OperationBuilder checkpointBuilder = new OperationBuilder(Checkpoint2.CONTENT_URI, new String[]{"checkpointID"});
-      HashMap<String, String> existingCheckpoints = checkpointBuilder.loadHashCodes(mContext);
+      HashMap<String, String> existingCheckpoints = checkpointBuilder.loadHashCodes(mContext,
+            "checkpointID = ?", new String[]{String.valueOf(checkpointEntity.getId())});
       ArrayList<Checkpoint> checkpoints = new ArrayList<>();
       checkpoints.add(checkpointEntity);
       OperationBuilderResults operations = checkpointBuilder.buildOperations(checkpoints, existingCheckpoints);
