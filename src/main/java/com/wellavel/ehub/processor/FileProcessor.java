@@ -42,7 +42,7 @@ public class FileProcessor extends BaseProcessor {
 
     private static String getMimeTypeFromUrl(String url) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-        return (extension != null)
+        return (extension != null && !extension.isEmpty())
                 ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase())
                 : "application/unknown";
     }
@@ -64,7 +64,7 @@ public class FileProcessor extends BaseProcessor {
         if (contentDispositionHeader != null) {
             // The extension is taken from the whole header text, so any text after the last dot of
             // the header becomes the file extension.
-            fileExt = getFileExtension(contentDispositionHeader);
+            fileExt = getFileExtension(contentDispositionHeader.replace("\"", "").trim());
             mimeType = getMimeType(fileExt);
         } else {
             String filePath = new File(storageDirPath, defaultFileName).getPath();
