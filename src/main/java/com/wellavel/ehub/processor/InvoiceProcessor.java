@@ -50,6 +50,7 @@ public class InvoiceProcessor extends BaseProcessor {
         String paramInvoiceNo = jo.get("invoiceNumber").getAsString();
 
         InvoiceAttachmentsOperationBuilder operationBuilder = new InvoiceAttachmentsOperationBuilder(EHubContract.InvoiceAttachment2.contentUri, "attachmentId");
+        operationBuilder.mInvoiceNumber = paramInvoiceNo;
 
         String selection = "invoiceNumber = ? AND moduleType = ? ";
 
@@ -81,9 +82,10 @@ public class InvoiceProcessor extends BaseProcessor {
 
         // Clear the existing attachments
         ArrayList<ContentProviderOperation> invoiceAttachmentOperations = new ArrayList<>();
-        // This delete has no selection, so it removes every attachment row, including module type
-        // 1 rows stored by the attachment list sync, before the PDF rows are reinserted.
-        invoiceAttachmentOperations.add(ContentProviderOperation.newDelete(EHubContract.InvoiceAttachment2.contentUri).build());
+        // This delete is limited to module type 0, so module type 1 rows stored by the attachment
+        // list sync are kept while the PDF rows are reinserted.
+        invoiceAttachmentOperations.add(ContentProviderOperation.newDelete(EHubContract.InvoiceAttachment2.contentUri)
+                .withSelection("moduleType = ?", new String[]{String.valueOf(0)}).build());
 
         for (Invoice invoice : invoices) {
             if (!invoice.hasInvoiceAttachment()) continue;
@@ -123,6 +125,8 @@ public class InvoiceProcessor extends BaseProcessor {
      */
     private class InvoiceAttachmentsOperationBuilder extends OperationBuilder<InvoiceAttachment> {
 
+        private String mInvoiceNumber;
+
         public InvoiceAttachmentsOperationBuilder(Uri contentUri, String propertyToInspect) {
             super(contentUri, new String[]{propertyToInspect});
         }
@@ -157,14 +161,14 @@ public class InvoiceProcessor extends BaseProcessor {
                 results.entityType = processables.get(0).getClass().getSimpleName();
             } else {
 
-                // With an empty response, every row whose module type is not 0 is deleted across
-                // all invoices, not just the requested one; PDF rows stay.
+                // With an empty response, every row of the requested invoice whose module type is
+                // not 0 is deleted; PDF rows stay.
                 ContentProviderOperation.Builder deleteBuilder =
                         ContentProviderOperation.newDelete(mContentUri);
 
                 deleteBuilder.withSelection(
-                        "moduleType <> ?",
-                        new String[]{String.valueOf(0)});
+                        "invoiceNumber = ? AND moduleType <> ?",
+                        new String[]{mInvoiceNumber, String.valueOf(0)});
 
                 results.operations.add(deleteBuilder.build());
             }
