@@ -107,11 +107,11 @@ public class JobProcessor
                     // "J100 - Smith" gives "Smith". A job number that contains "-" would shift the
                     // cut.
                     String contactName = key.substring(key.indexOf("-") + 2, key.length());
-                    // The name is matched with LIKE wildcards, so any stored name containing it is
-                    // deleted too.
-                    String searchString = "%" + contactName + "%";
+                    // The name is matched exactly, so only the row with this contact name is
+                    // deleted.
+                    String searchString = contactName;
 
-                    builder.withSelection("jobNumber = ? AND contactName LIKE ? ",
+                    builder.withSelection("jobNumber = ? AND contactName = ? ",
                             new String[] {jobNumber, searchString});
 
                     results.operations.add(builder.build());
