@@ -79,7 +79,8 @@ public class MessageCenterProcessor
             }
 
             OperationBuilder helper = new OperationBuilder(EHubContract.MessageRecipient.contentUri, new String[]{"msgID", "recipientID"});
-            OperationBuilderResults results = helper.buildOperations(vRecipientDetailsList, helper.loadHashCodes(mContext));
+            OperationBuilderResults results = helper.buildOperations(vRecipientDetailsList, helper.loadHashCodes(mContext,
+                    "msgID = ? ", new String[]{String.valueOf(vRecipientList.getMessageID())}));
             applyOperations(results);
         }
     }
