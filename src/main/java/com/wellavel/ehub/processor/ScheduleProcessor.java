@@ -216,16 +216,16 @@ public class ScheduleProcessor extends BaseProcessor
 
     /**
      * Formats a service time as HH:mm:ss in the zone the string itself carries. The zone is read
-     * from the last '-' up to ')'.
+     * from the last '-' or '+' up to ')'.
      */
     private String getTimeForCssSchedule(String time)
     {
         if (! ToolKit.isValidStringCheck(time)) return "";
 
         SimpleDateFormat sdf = new SimpleDateFormat( "HH:mm:ss");
-        // The text must contain both '-' and ')', and the ')' must come after the '-'. Otherwise
+        // The text must contain '-' or '+', and ')', and the ')' must come after the sign. Otherwise
         // substring throws.
-        String timeZone = time.substring( time.lastIndexOf('-'), time.indexOf(')'));
+        String timeZone = time.substring( Math.max(time.lastIndexOf('-'), time.lastIndexOf('+')), time.indexOf(')'));
         TimeZone tz = TimeZone.getTimeZone(DateTimeUtils.getTimeZoneGMTString(timeZone));
         sdf.setTimeZone(tz);
         return sdf.format(DateTimeUtils.getMillisFromServiceResponse(time));
