@@ -31,9 +31,11 @@ public class TeamTimeProcessor extends BaseProcessor
         JsonParser parser = new JsonParser();
         JsonObject body = (JsonObject)parser.parse(request.getBody());
         String jobNumber = body.get("jobNumber").getAsString();
-        // A job that is not yet in the store gives a null status, and setting its details then
-        // throws.
+        // A job that is not yet in the store gives a null status, and its details are then
+        // skipped.
         TeamTimeStatus status =  TeamTimeStatusStore.getInstance().getStatus(jobNumber);
+        if (status == null)
+            return;
 
         List<TeamTimeStatusDetails> details = new ArrayList<>();
         Type schedListType = new TypeToken<List<TeamTimeStatusDetails>>()
