@@ -214,7 +214,7 @@ public class WorkTicketProcessor extends BaseProcessor {
                 break;
             case ACTION_SAVE_WORK_TICKET_LEDGER_ITEM:
                 WSTicketLedgerItem saved = new Gson().fromJson(response.getBody(), WSTicketLedgerItem.class);
-                saveWorkTicketLedgerItem(response, saved.getRelatedScheduleId());
+                saveWorkTicketLedgerItem(response, saved != null ? saved.getRelatedScheduleId() : 0);
                 break;
             default:
                 break;
