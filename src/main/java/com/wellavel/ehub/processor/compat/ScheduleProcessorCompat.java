@@ -143,9 +143,9 @@ public class ScheduleProcessorCompat extends ScheduleProcessor {
         newSchedule.buildOperation(builder);
         //add hashcode and module type fields to operation
         builder.withValue("hashCode", newSchedule.getHashCode());
-        // A single new shift is inserted as module type 2, with no check against existing hash
-        // codes.
-        builder.withValue("moduleType", 2);
+        // A single new shift is inserted as module type 3, the personnel schedule type, with no
+        // check against existing hash codes.
+        builder.withValue("moduleType", 3);
 
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         operations.add(builder.build());
