@@ -130,9 +130,9 @@ class NotificationIntents
         // notification.
         stackBuilder.editIntentAt(stackBuilder.getIntentCount() - 1).putExtra("fromNotification", true);
 
-        // FLAG_ONE_SHOT lets the intent fire once. Request code 0 is shared by every push, so the
-        // pending intents built here are not told apart by request code.
-        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_ONE_SHOT lets the intent fire once. The request code is taken from the payload, so
+        // pushes with different payloads get separate pending intents.
+        return stackBuilder.getPendingIntent(payload.hashCode(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
