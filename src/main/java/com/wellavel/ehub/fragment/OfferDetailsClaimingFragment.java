@@ -171,11 +171,11 @@ public class OfferDetailsClaimingFragment extends OfferDetailsFragment implement
                     try {
                         // The geo URI with 0,0 and a query asks a maps app to search for the
                         // address, not to go to coordinates.
-                        String url = "geo:0,0?q=" + addressUri;
+                        String url = "geo:0,0?q=" + Uri.encode(addressUri);
                         getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
                         // no maps app installed, fall back to the browser
-                        String url = "http://www.google.com/maps?q=" + addressUri;
+                        String url = "http://www.google.com/maps?q=" + Uri.encode(addressUri);
                         getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 }

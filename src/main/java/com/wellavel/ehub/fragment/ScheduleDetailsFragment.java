@@ -934,11 +934,11 @@ public class ScheduleDetailsFragment extends BaseFragment<ISchedulesModel> imple
                         try {
                             // A geo: URI is tried first. If no app can handle it, the address is
                             // opened as a web maps link instead.
-                            String uri = "geo:0,0?q=" + geocodeUri;
+                            String uri = "geo:0,0?q=" + Uri.encode(geocodeUri);
                             getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
                         } catch (ActivityNotFoundException e) {
 
-                            String uri = "http://www.google.com/maps?q=" + geocodeUri;
+                            String uri = "http://www.google.com/maps?q=" + Uri.encode(geocodeUri);
                             getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
                         }
                     }

@@ -762,11 +762,11 @@ public class WorkTicketDetailsFragment extends BaseFragment<IWorkTicketModel> im
                 // Tries a geo: intent first. If no app handles it, falls back to opening a web
                 // maps URL.
                 try {
-                    String uri = "geo:0,0?q=" + address;
+                    String uri = "geo:0,0?q=" + Uri.encode(address);
                     getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(uri)));
                 } catch (ActivityNotFoundException e) {
-                    String uri = "http://www.google.com/maps?q=" + address;
+                    String uri = "http://www.google.com/maps?q=" + Uri.encode(address);
                     getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(uri)));
                 }

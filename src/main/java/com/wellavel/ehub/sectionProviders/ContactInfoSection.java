@@ -91,8 +91,8 @@ public abstract class ContactInfoSection extends SectionProvider implements OnRe
 		TextView phoneNum = (TextView) view.findViewById(R.id.tvPhoneNumber);
 		String phone1Formatted = ToolKit.formatPhoneNumber(phone1);
 		if (ToolKit.isValidStringCheck(phone1Extension)) {
-			// The extension is appended before the listener is built, so dial and SMS receive the
-			// number with its " x" suffix.
+			// The extension is appended for display only; dial and SMS receive the number
+			// without its " x" suffix.
 			phone1Formatted += " x" + phone1Extension;
 		}
 		phoneNum.setText(phone1Formatted);
@@ -104,7 +104,7 @@ public abstract class ContactInfoSection extends SectionProvider implements OnRe
 			phoneDescription.setText(phone1Description);
 		}
 
-		View.OnClickListener clickListenerCallText = createPhoneClickListener(phone1Formatted);
+		View.OnClickListener clickListenerCallText = createPhoneClickListener(ToolKit.formatPhoneNumber(phone1));
 		ImageView ivText = (ImageView) view.findViewById(R.id.ivText);
 		ImageView ivCall = (ImageView) view.findViewById(R.id.ivCall);
 
@@ -299,11 +299,11 @@ public abstract class ContactInfoSection extends SectionProvider implements OnRe
 				try {
 					// geo:0,0 with a query asks the map app to search the address rather than show
 					// a coordinate.
-					String url = "geo:0,0?q=" + addy;
+					String url = "geo:0,0?q=" + Uri.encode(addy);
 					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 				catch (ActivityNotFoundException e) {
-					String url = "http://www.google.com/maps?q=" + addy;
+					String url = "http://www.google.com/maps?q=" + Uri.encode(addy);
 					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 			}
