@@ -43,6 +43,7 @@ public class PaychecksSectionProvider extends SectionProvider implements LoaderM
 {
     private Activity activity2;
     boolean tenantIdRequested;
+    private DataSetChangeObserver paychecksObserver;
 
     public interface PaycheckHeaderListener
     {
@@ -172,9 +173,13 @@ public class PaychecksSectionProvider extends SectionProvider implements LoaderM
     {
         if (apiAction == ApiAction.ACTION_GET_PAYCHECKS || apiAction == ApiAction.ACTION_GET_MASTER_TENANTID)
         {
-            // Only status 0 counts as success; any other code does nothing, including leaving the
-            // spinner visible.
+            // Only status 0 counts as success; any other code only hides the spinner of a
+            // paychecks request.
             boolean success = (statusCode == 0);
+            if (!success && apiAction == ApiAction.ACTION_GET_PAYCHECKS && listener != null)
+            {
+                listener.setProgress(View.GONE);
+            }
             if (success)
             {
                 switch (apiAction)
@@ -187,6 +192,11 @@ public class PaychecksSectionProvider extends SectionProvider implements LoaderM
                         ContentResolver r = activity.getContentResolver();
                         DataSetChangeObserver obs = new DataSetChangeObserver(activity, timerHandler);
 
+                        if (paychecksObserver != null)
+                        {
+                            r.unregisterContentObserver(paychecksObserver);
+                        }
+                        paychecksObserver = obs;
                         r.registerContentObserver(EHubContract.Paychecks.contentUri, false, obs);
 
                         if (listener != null)
