@@ -129,8 +129,10 @@ public class TeamTimeStatusSection extends SectionProvider implements LoaderMana
             }
         };
 
-        // A new observer is registered on each matching response while only the latest is kept in
-        // the field, so detach unregisters just that one.
+        // Any earlier observer is unregistered before a new one is registered and kept in the
+        // field, so detach unregisters the only one still registered.
+        if (contentObserver != null)
+            activity.getContentResolver().unregisterContentObserver(contentObserver);
         contentObserver = new DataSetChangeObserver(activity, handler);
         if (activity != null)
             activity.getContentResolver().registerContentObserver(EHubContract.TeamTimeStatus2.CONTENT_URI, false, contentObserver);
