@@ -165,7 +165,7 @@ public class TimekeepingEmployeeSummarySection extends SectionProvider implement
 
     public void onLoadResult(Loader loader, Cursor cursor) {
         // Results from any other loader id, and null cursors, are ignored.
-        if ((loader.getId() == 18 || loader.getId() == 339) && cursor != null) {
+        if ((loader.getId() == -1 || loader.getId() == 18 || loader.getId() == 339) && cursor != null) {
             if(loader.getId() == 339) {
                 cursor.moveToFirst();
                 List<EmployeePayCheckBatch> batches = EntityMapper.getAllEntities(cursor, EmployeePayCheckBatch.class);
