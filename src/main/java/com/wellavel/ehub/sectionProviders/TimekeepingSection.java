@@ -198,8 +198,10 @@ public class TimekeepingSection extends SectionProvider implements LoaderManager
     public void reload(boolean forceDownload) {
         final List<View> views = new ArrayList<>();
 
-        if (forceDownload)
+        if (forceDownload) {
+            shouldReload = true;
             loadData();
+        }
         else {
 
             if (listener != null) {
