@@ -95,9 +95,9 @@ public class ServiceHelper {
             AppData.hashmapServiceCallHashCodes.put(action.getEndpoint(), hashcode);
             SharedData.persistResponseHashTokens(mContext);
 
-            // Assumes the request carried a HashCode header whenever the response does; a missing
-            // request header would throw here.
-            if(request.getHeader(HASH_CODE_HEADER).equals(response.getHeader(HASH_CODE_HEADER)))
+            // Parsing is skipped only when the request carried the same HashCode header; a missing
+            // request header never matches.
+            if(hashcode.equals(request.getHeader(HASH_CODE_HEADER)))
             {
                 return;
             }
