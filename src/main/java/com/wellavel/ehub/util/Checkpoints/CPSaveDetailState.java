@@ -97,9 +97,9 @@ public class CPSaveDetailState extends CheckpointSaveState implements OnRequestF
             uploadDetails = true;
         }
 
-        // With nothing to upload, the step finishes at once and no server round trip is needed.
+        // With no detail request sent, the step finishes at once and no server round trip is awaited.
         // Otherwise the transition happens in onRequestFinished.
-        if(!uploadDetails) {
+        if(!uploadDetails || checkpointDetailsUpdate.isEmpty()) {
             mCheckpointModel.clearPendingImages(controller.getCheckpointId());
             mController.setState(CPSaveSummaryState.getInstance());
         }
