@@ -53,15 +53,21 @@ class CPSaveSummaryState extends CheckpointSaveState implements OnRequestFinishe
         // made.
         if(currentCheckpoint == null)
             return;
-        // Status 1 forces an update even when the record is clean. Submitting sends status 2, and
-        // otherwise the current status is kept.
-        if(currentCheckpoint.isDirty() || currentCheckpoint.getStatusID() == 1) {
+        // Status 1 or a submit forces an update even when the record is clean. Submitting sends
+        // status 2, and otherwise the current status is kept.
+        if(currentCheckpoint.isDirty() || currentCheckpoint.getStatusID() == 1 || mController.isSubmitting()) {
             mCheckpointModel.addOnServiceRequestCompletedListener(this);
             mCheckpointUpdateRequestId = mCheckpointModel.updateCheckpoint(
                     currentCheckpoint,
                     mController.isSubmitting()
                             ? 2
                             : currentCheckpoint.getStatusID());
+        }
+        else if(mController.hasSignature()) {
+            mController.setState(CPSaveSignatureState.getInstance());
+        }
+        else {
+            mController.saveSuccess();
         }
     }
 
