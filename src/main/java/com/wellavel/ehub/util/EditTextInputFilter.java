@@ -54,7 +54,7 @@ public class EditTextInputFilter implements InputFilter {
             SpannableString sp = new SpannableString(sb.toString());
             // Spans are copied from the source start, so a span past the shortened text may be cut
             // off.
-            TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
+            TextUtils.copySpansFrom((Spanned) source, start, Math.min(end, start + sp.length()), null, sp, 0);
             return sp;
         }
         else {
