@@ -148,12 +148,12 @@ public class EmployeeListFragment extends BaseListFragment<IEmployeeModel> imple
                 && !TimekeepingPermissions.isReadOnly() && !TimekeepingPermissions.canOnlyChangeWorkTicket() && TimekeepingPermissions.canEnterOwnTime()) {
 
             // For timekeeping users who can enter their own time, the user is left out of the
-            // list; the first argument is the module type for the helper's selection.
-            querySelection = new QuerySelection(EmployeeSelectionHelper.buildSelection(getModuleType()) + " AND empNumber != ? ", new String[]{String.valueOf(getModuleType()), UserManager.getUser().getUserName()
-            });
+            // list; the helper's arguments come first, then the user's number.
+            querySelection = new QuerySelection(EmployeeSelectionHelper.buildSelection(getModuleType()) + " AND empNumber != ? ", EmployeeSelectionHelper.buildSelectionArgs(getModuleType()));
+            querySelection.addArg(UserManager.getUser().getUserName());
         } else {
 
-            querySelection = new QuerySelection(EmployeeSelectionHelper.buildSelection(getModuleType()), new String[]{String.valueOf(getModuleType())});
+            querySelection = new QuerySelection(EmployeeSelectionHelper.buildSelection(getModuleType()), EmployeeSelectionHelper.buildSelectionArgs(getModuleType()));
         }
 
         return new CursorLoader(getActivity(), EHubContract.Employee2.CONTENT_URI, null, querySelection.selection, querySelection.selectionArgs, "lastName ASC, firstName ASC, middleName ASC ");
