@@ -74,9 +74,11 @@ public class ImageMetadataLoader implements LoaderManager.LoaderCallbacks<Cursor
             return;
         }
 
-        // An empty cursor leaves the previous list in place, which is null on the first load.
+        // An empty cursor clears the previous list to null.
         if (cursor.getCount() > 0) {
             mImageMetadata = EntityMapper.getAllEntities(cursor, ImageMetadata.class);
+        } else {
+            mImageMetadata = null;
         }
 
         // The listener may receive null when nothing has been found.
