@@ -21,6 +21,8 @@ import org.ehub1100.eh.ui.R;
  * Builds Picasso instances for loading images into views, with optional progress bars.
  */
 public class PicassoUtil {
+    private static Picasso sPicasso;
+    private static Picasso sAzurePicasso;
     /**
      * interface that will be fulfilled by all "observers" that want to be notified
      * when Picasso download starts/stops
@@ -74,13 +76,16 @@ public class PicassoUtil {
                     .build();
             return chain.proceed(requestWithUserAgent);
         });
-        // A new Picasso and OkHttp client are built for each call and are not reused.
-        Picasso.Builder builder = new Picasso.Builder(context);
-        OkHttpClient okhc = okb.build();
-        builder.downloader(new OkHttp3Downloader(okhc));
+        // A single Picasso and OkHttp client are built on first use and reused afterwards.
+        if (sPicasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context);
+            OkHttpClient okhc = okb.build();
+            builder.downloader(new OkHttp3Downloader(okhc));
+            sPicasso = builder.build();
+        }
 
 
-        builder.build().load(url).into(iv, new Callback() {
+        sPicasso.load(url).into(iv, new Callback() {
             @Override
             public void onSuccess() {
                 // The progress bar is hidden on both success and failure so it never stays
@@ -124,7 +129,7 @@ public class PicassoUtil {
 
         //create a custom Picasso instance
         OkHttpClient.Builder okb = new OkHttpClient.Builder();
-        // This interceptor only affects the instance built below, which is then discarded.
+        // This interceptor only affects the instance built below.
         okb.addInterceptor(chain ->
         {
             Request request = chain.request();
@@ -134,13 +139,24 @@ public class PicassoUtil {
                     .build();
             return chain.proceed(requestWithUserAgent);
         });
-        Picasso.Builder builder = new Picasso.Builder(context);
-        OkHttpClient okhc = okb.build();
-        builder.downloader(new OkHttp3Downloader(okhc));
-        builder.build();
-        // Loads through the shared default Picasso instance, so the interceptor above does not
-        // apply and the progress bar is never hidden here.
-        Picasso.get().load(url).fit().placeholder(R.drawable.ic_baseline_downloading_24).into(imageView);
+        if (sAzurePicasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context);
+            OkHttpClient okhc = okb.build();
+            builder.downloader(new OkHttp3Downloader(okhc));
+            sAzurePicasso = builder.build();
+        }
+        // Loads through the custom instance above and hides the progress bar when done.
+        sAzurePicasso.load(url).fit().placeholder(R.drawable.ic_baseline_downloading_24).into(imageView, new Callback() {
+            @Override
+            public void onSuccess() {
+                setBarVisibility(progressBar, View.GONE);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                setBarVisibility(progressBar, View.GONE);
+            }
+        });
     }
 
     /**
