@@ -82,8 +82,8 @@ public class SectionItemClickHandler implements View.OnClickListener{
     private Intent createCheckpointSectionIntent(Context context, Cursor rowDataCursor) {
         int jobID = rowDataCursor.getInt(rowDataCursor.getColumnIndex("lookupID"));
         String jobNumber = rowDataCursor.getString(rowDataCursor.getColumnIndex("jobNumber"));
-        // Requires the three-argument constructor; with a null bundle this throws.
-        final String jobName = mAdditionalExtras.getString("job_name");
+        // The job name is only available when the three-argument constructor supplied a bundle.
+        final String jobName = mAdditionalExtras != null ? mAdditionalExtras.getString("job_name") : null;
 
         final Intent intent;
         //if we don't have a jobName, then just call the activity with jobId/number
@@ -95,7 +95,7 @@ public class SectionItemClickHandler implements View.OnClickListener{
         }
 
         //log analytics for this click event
-        AnalyticsManager.getInstance(context).logEvent(AnalyticsEvent.CELL_TAPPED, mAdditionalExtras.getString("analyticsLabel", "checkpoints"),null);
+        AnalyticsManager.getInstance(context).logEvent(AnalyticsEvent.CELL_TAPPED, mAdditionalExtras != null ? mAdditionalExtras.getString("analyticsLabel", "checkpoints") : "checkpoints",null);
 
         return intent;
     }
