@@ -89,7 +89,7 @@ public class SortManager
     public static final String OFFERED_EMPLOYEES = "responseTypeId, lastName, firstName";
 
     // Inventory
-    public static final String INVENTORY_REQUEST = "statusDescription, issueDate, ASC";
+    public static final String INVENTORY_REQUEST = "statusDescription, issueDate ASC";
     public static final String INVENTORY_ITEMS = "itemDescription";
     public static final String INVENTORY_WAREHOUSE = "warehouseDescription";
     public static final String INVENTORY_TYPE = "typeDescription"; 
