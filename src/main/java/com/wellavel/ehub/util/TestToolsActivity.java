@@ -50,7 +50,8 @@ public class TestToolsActivity extends Activity
   private void setupSessionTimeout() {
     EditText etSessionTimeout = (EditText) findViewById(R.id.etSessionTimeout);
     // AppData holds milliseconds, so 300000 shows as 300.
-    etSessionTimeout.setText(String.valueOf(AppData.SESSIONTIMEOUT_INTERVAL / 1000));
+    mNewSessionTimeout = AppData.SESSIONTIMEOUT_INTERVAL / 1000;
+    etSessionTimeout.setText(String.valueOf(mNewSessionTimeout));
     etSessionTimeout.addTextChangedListener(
         new ToolsWatcher() {
           @Override
@@ -67,7 +68,8 @@ public class TestToolsActivity extends Activity
 
   private void setupVirtualVersion() {
     EditText etVirtualVersion = (EditText) findViewById(R.id.etVirtualVersion);
-    etVirtualVersion.setText(SharedData.getString(this, SharedPreferenceFlag.VIRTUAL_VERSION_OVERRIDE, ""));
+    mVirtualVersion = SharedData.getString(this, SharedPreferenceFlag.VIRTUAL_VERSION_OVERRIDE, "");
+    etVirtualVersion.setText(mVirtualVersion);
     etVirtualVersion.addTextChangedListener(
             new ToolsWatcher() {
               @Override
