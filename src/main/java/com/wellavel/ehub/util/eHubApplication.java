@@ -69,7 +69,10 @@ public class eHubApplication extends MultiDexApplication implements Configuratio
         @Override public void onActivityStarted(final Activity activity) {
             // A new tracker is created each time because a Java Thread cannot be started twice
             // once it has run.
-            userInteractionTracker = new UserInteractionTracker(new UserInteractionTracker.UserInteractionTrackerListener() {
+            userInteractionTracker = newTracker(activity);
+        }
+        private UserInteractionTracker newTracker(final Activity activity) {
+            return new UserInteractionTracker(new UserInteractionTracker.UserInteractionTrackerListener() {
                 @Override
                 public void onUserIdle() {
                     Log.d(getClass().getSimpleName(), "User idle timeout " + AppData.SESSIONTIMEOUT_INTERVAL / 1000 + " seconds.");
@@ -85,11 +88,15 @@ public class eHubApplication extends MultiDexApplication implements Configuratio
             if(SharedData.getRelaunchWithPasscode(activity)){
                 userInteractionTracker.stopThread();
             }
-            else if(! userInteractionTracker.isAlive() && ! activity.getClass().getName().contains("Login")) {
+            else if(! activity.getClass().getName().contains("Login")) {
                 /* The interaction tracker is not started on login screens. */
                 try {
-                    // This can throw if the same tracker was already started and then stopped, for
-                    // example on a second resume without a new start.
+                    // A tracker that already started, for example on a second resume without a new
+                    // start, is stopped and replaced because it cannot be started again.
+                    if (userInteractionTracker.getState() != Thread.State.NEW) {
+                        userInteractionTracker.stopThread();
+                        userInteractionTracker = newTracker(activity);
+                    }
                     userInteractionTracker.start();
                 }
                 catch(IllegalThreadStateException e) {
