@@ -178,9 +178,8 @@ public class ScheduleDetailsFragment2 extends BaseFragment implements LoaderMana
 
             // hours holds the gross service hours, lunch included, so that calculateHours can
             // subtract whatever lunch is typed later. For example, 7.5 stored hours with a lunch
-            // of 0.5 gives 8.0. A non-numeric lunch throws NumberFormatException here, because
-            // this call is not guarded.
-            hours = data.getFloat(data.getColumnIndex("hours")) + Float.valueOf(lunch);
+            // of 0.5 gives 8.0. An empty or null lunch counts as 0.
+            hours = data.getFloat(data.getColumnIndex("hours")) + (ToolKit.isValidStringCheck(lunch) ? Float.valueOf(lunch) : 0);
 
             if (mode == ScheduleType.MY_SCHEDULE && UserManager.getUser().getUserType() != UserType.ESS_SUPERVISOR) {
                 dateView.setEnabled(false);
@@ -196,7 +195,7 @@ public class ScheduleDetailsFragment2 extends BaseFragment implements LoaderMana
                     listener.setSaveEnabled(false);
                 }
 
-            } else if (inTimeView.getText().equals("") || outTimeView.getText().equals("")) {
+            } else if (!inTimeExists || !outTimeExists) {
                 dateView.setClickable(false);
                 inTimeView.setClickable(false);
                 employeeView.setClickable(false);
@@ -218,7 +217,7 @@ public class ScheduleDetailsFragment2 extends BaseFragment implements LoaderMana
             }
 
             //Security - make schedule details read-only if user doesn't have the right permissions
-            if (inTimeView.getText().equals("") || outTimeView.getText().equals("") || cellLocked || multipleCells
+            if (!inTimeExists || !outTimeExists || cellLocked || multipleCells
                     || UserManager.getUser().getUserType() != UserType.ESS_SUPERVISOR
                     || AuthorizationProvider.getInstance().hasPermissions(AuthorizationProvider.Screens.PS_PersonnelScheduling, AuthorizationProvider.ScreenFeatures.ReadOnly)) {
                 setReadOnly(true);
@@ -291,7 +290,12 @@ public class ScheduleDetailsFragment2 extends BaseFragment implements LoaderMana
     private void updateCellRecord(String changedDate) {
         ContentValues values = new ContentValues();
 
-        values.put("employeeName", employeeView.getText().toString());
+        String employeeName = employeeView.getText().toString();
+        String numberSuffix = " " + getString(R.string.numberSign) + employeeNumber;
+        if (ToolKit.isValidStringCheck(employeeNumber) && employeeName.endsWith(numberSuffix)) {
+            employeeName = employeeName.substring(0, employeeName.length() - numberSuffix.length());
+        }
+        values.put("employeeName", employeeName);
         values.put("employeeNumber", employeeNumber);
         values.put("dateChanged", changedDate);
 
