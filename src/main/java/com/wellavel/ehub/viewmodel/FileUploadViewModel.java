@@ -167,6 +167,7 @@ public class FileUploadViewModel extends ViewModel implements OnRequestFinishedL
                     // goes on to save metadata.
                     if(wi.getState() == WorkInfo.State.FAILED){
                         failureCount.incrementAndGet();
+                        checkAllFinished();
                     }else{
                         persistFileMetaData(op);
                     }
@@ -207,10 +208,11 @@ public class FileUploadViewModel extends ViewModel implements OnRequestFinishedL
                         op.setGetFileLinkStatus(statusCode);
 
                         failureCount.incrementAndGet();
+                        checkAllFinished();
 
                     }else {
 
-                        if (response == null || (response.getHttpStatusCode() == 200)) {
+                        if (response != null && (response.getHttpStatusCode() == 200)) {
 
                             op.setGetFileLinkStatus(response.getHttpStatusCode());
 
@@ -246,12 +248,13 @@ public class FileUploadViewModel extends ViewModel implements OnRequestFinishedL
 
                         } else {
 
-                            op.setErrorMsg("Service error: (" + response.getHttpStatusCode() + ")" + response.getBody());
+                            op.setErrorMsg(response == null ? "Service error" : "Service error: (" + response.getHttpStatusCode() + ")" + response.getBody());
                             op.setSuccess(false);
 
                             // Error handling here
-                            op.setGetFileLinkStatus(response.getHttpStatusCode());
+                            op.setGetFileLinkStatus(response == null ? statusCode : response.getHttpStatusCode());
                             failureCount.incrementAndGet();
+                            checkAllFinished();
                         }
                     }
                 }
@@ -270,13 +273,14 @@ public class FileUploadViewModel extends ViewModel implements OnRequestFinishedL
                         op.setSuccess(false);
                         op.setSaveMetaDataStatus(statusCode);
                         failureCount.incrementAndGet();
+                        checkAllFinished();
                     }else {
 
-                        if (response == null || (response.getHttpStatusCode() == 200)) {
+                        if (response != null && (response.getHttpStatusCode() == 200)) {
                             op.setSaveMetaDataStatus(response.getHttpStatusCode());
                             op.setSuccess(true);
-                            // Only this branch counts a success, so checkAllFinished is called
-                            // here; failure paths do not call it.
+                            // Only this branch counts a success; failure paths also call
+                            // checkAllFinished after counting a failure.
                             successCount.incrementAndGet();
                             checkAllFinished();
 
@@ -285,10 +289,11 @@ public class FileUploadViewModel extends ViewModel implements OnRequestFinishedL
                             // Error handling here
                             workTicketModel.deleteBlob(op.getBlobId(), op.getEntityId(),
                                     op.getExtension(), op.getFileCategoryId());
-                            op.setErrorMsg("Service error: (" + response.getHttpStatusCode() + ")" + response.getBody());
+                            op.setErrorMsg(response == null ? "Service error" : "Service error: (" + response.getHttpStatusCode() + ")" + response.getBody());
                             op.setSuccess(false);
-                            op.setSaveMetaDataStatus(response.getHttpStatusCode());
+                            op.setSaveMetaDataStatus(response == null ? statusCode : response.getHttpStatusCode());
                             failureCount.incrementAndGet();
+                            checkAllFinished();
                         }
                     }
                 }
