@@ -132,6 +132,19 @@ public class ScheduleListActivityTest {
         assertTrue(backend.requests(), backend.requests().contains("json2/AcknowledgeSchedule"));
     }
 
+    /** A client (CSS) user's job schedule whose times carry a zone east of GMT is listed with the shift's in time in that zone. */
+    @Test
+    public void clientsJobScheduleWithAPositiveOffsetIsListed() throws Exception {
+        backend.signIn(USER.replace("\"UserType\":2", "\"UserType\":1"), "24.10.0.1");
+        backend.answer("GetCSSSchedulingReportData", "[" + shift(7, 3, "1001", "500", "Lobby").replace("+0000", "+0100") + "]");
+        Activity activity = start(ScheduleListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.JOB_SCHEDULE,
+                null, "", "", "500", "Job 500"));
+        ListView list = activity.findViewById(android.R.id.list);
+        assertTrue(backend.requests(), backend.runServicesUntil(() -> list.getCount() >= 1));
+        String shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Lobby|10:00 AM|") && shown.contains("Pat Doe"));
+    }
+
     static String offered(int id, int days, int offerId) {
         return shift(id, days, null, "502", "Gate").replace("\"EmployeeNumber\":null", "\"EmployeeNumber\":null,\"OfferID\":" + offerId
                 + ",\"OfferedToMe\":true,\"OfferNotes\":\"Bring boots\"");

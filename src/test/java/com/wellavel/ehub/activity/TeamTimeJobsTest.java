@@ -79,6 +79,23 @@ public class TeamTimeJobsTest {
         assertTrue(shown, shown.contains(activity.getString(R.string.fail)) && shown.contains("Not on shift"));
     }
 
+    /** A job east of GMT: the server time, last actions and punch time carry "+0100" and are shown in that zone. */
+    @Test
+    public void timesOfAJobEastOfGmtAreShownInItsZone() throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        backend.answer("GetServerTime", "\"/Date(1728302400000+0100)/\"").answer("GetAvailableActions", "[{\"Action\":11,\"IsSuggested\":true}]")
+                .answer("GetLastActions", "[{\"PunchTime\":\"/Date(1728298800000+0100)/\",\"PunchActionDescription\":\"End shift\",\"JobNumber\":\"J1\",\"JobDescription\":\"Main Office\"}]")
+                .answer("StartShift", "{\"Status\":0,\"PunchTime\":\"/Date(1728302400000+0100)/\",\"JobNumber\":\"J2\",\"JobDescription\":\"Warehouse\"}");
+        Activity activity = backend.open(TeamTimePunchActivity.class, TeamTimePunchActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        backend.runServicesUntil(() -> TimekeepingJobsTest.texts(activity.getWindow().getDecorView()).contains("Main Office"));
+        String shown = shown(activity);
+        assertTrue(shown, shown.contains("End shift at") && shown.contains("12:00 PM") && shown.contains("Main Office #J1"));
+
+        shown = punch(activity, R.id.punchIn);
+        assertTrue(shown, shown.contains(activity.getString(R.string.teamtime_success)) && shown.contains(" 1:00 PM") && shown.contains("Warehouse #J2"));
+    }
+
     @Test
     public void withoutAFixAPunchNeedingALocationIsRefusedAndAPoorFixIsShown() throws Exception {
         backend.signIn(SUPERVISOR, "24.10.0.1");
