@@ -3,6 +3,7 @@ package com.wellavel.ehub.activity;
 import static com.wellavel.ehub.activity.ActionItemsTest.opened;
 import static com.wellavel.ehub.activity.ActionItemsTest.sent;
 import static com.wellavel.ehub.activity.ActionItemsTest.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,22 @@ public class DeficiencyReviewTest {
         backend.runServicesUntil(detail::isFinishing);
         String sent = sent(backend);
         assertTrue(sent, sent.contains("CloseDeficiencyReview") && sent.contains("\"id\":\"21\"") && sent.contains("\"deficiencyNotes\":\"Mopped\""));
+    }
+
+    @Test
+    public void anOpenDeficiencyOfAJobNamedWithoutParenthesesOpensUnderThatName() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetDeficiencyReviewData", "[" + deficiency(21, "Floor", "Lobby").replace("Plant (J1)", "Plant") + "]");
+        OpenDeficiencyListActivity list = Robolectric.buildActivity(OpenDeficiencyListActivity.class,
+                opened(null, SectionHostActivity::onDeficiencyHeaderClick)).setup().get();
+        ListView listView = list.findViewById(android.R.id.list);
+        backend.runServicesUntil(() -> texts(listView).contains("Floor"));
+
+        listView.performItemClick(listView.getChildAt(0), 0, listView.getItemIdAtPosition(0));
+        OpenDeficiencyDetailActivity detail = Robolectric.buildActivity(OpenDeficiencyDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        backend.runServicesUntil(() -> texts(detail.getWindow().getDecorView()).contains("Lobby"));
+        assertEquals("Plant #J1", detail.getTitle().toString());
     }
 
     /** Issue 25: the landing page's card opens the list, and back leaves it. */
