@@ -321,7 +321,8 @@ public class LoginActivityTest {
         controller.pause();
         ActivityController<TwoStepAuthenticationActivity> code = Robolectric.buildActivity(TwoStepAuthenticationActivity.class, twoStep).setup();
         Activity codeScreen = code.get();
-        assertTrue(((TextView) codeScreen.findViewById(R.id.lblTwoStep)).getText().toString().endsWith("example.com."));
+        assertEquals(codeScreen.getString(R.string.two_step_code_sent_to) + " pat****@example.com.",
+                ((TextView) codeScreen.findViewById(R.id.lblTwoStep)).getText().toString());
         ((TextView) codeScreen.findViewById(R.id.etVerificationCode)).setText("4711");
         Backend.tap(codeScreen.findViewById(R.id.btnLogin));
         assertTrue(backend.runServicesUntil(codeScreen::isFinishing));
