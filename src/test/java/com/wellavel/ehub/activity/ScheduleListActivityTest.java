@@ -202,6 +202,18 @@ public class ScheduleListActivityTest {
     static final String SUPERVISOR = "{\"Username\":\"2001\",\"DisplayName\":\"Sam Boss\",\"IsSupervisor\":true,\"UserType\":2,"
             + "\"Screens\":[{\"ID\":112,\"Features\":[545]}]}";
 
+    @Test
+    public void supervisorAddsAShiftOfMyScheduleToTheCalendar() throws Exception {
+        backend.signIn(SUPERVISOR, "24.10.0.1");
+        backend.answer("GetScheduleDetails", "[" + shift(7, 3, "2001", "500", "Lobby") + "]");
+        Activity activity = start(ScheduleListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ScheduleType.MY_SCHEDULE, "2001", "Sam Boss"));
+        ListView list = activity.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> texts(list).contains("Lobby")));
+        Backend.tap(list.getChildAt(0).findViewById(R.id.icon));
+        Intent calendar = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(calendar), calendar != null && "vnd.android.cursor.item/event".equals(calendar.getType()));
+    }
+
     static String eligible(String number, String first, String last) {
         return "{\"EmployeeNumber\":" + number + ",\"FirstName\":\"" + first + "\",\"LastName\":\"" + last
                 + "\",\"ValidationResults\":[]}";
