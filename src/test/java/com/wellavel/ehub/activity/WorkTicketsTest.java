@@ -231,12 +231,19 @@ public class WorkTicketsTest {
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.spLedgerBudgetDescription) != null
                 && ((android.widget.Spinner) detail.findViewById(R.id.spLedgerBudgetDescription)).getCount() == 2));
         Backend.tap(detail.findViewById(R.id.btnLedgerSave));
+        Backend.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         ((android.widget.Spinner) detail.findViewById(R.id.spLedgerBudgetDescription)).setSelection(1);
-        ((android.widget.EditText) detail.findViewById(R.id.etLedgerQuantity)).setText("3");
+        ((android.widget.EditText) detail.findViewById(R.id.etLedgerQuantity)).setText(".");
         ((android.widget.EditText) detail.findViewById(R.id.etLedgerPrice)).setText("4");
+        Backend.tap(detail.findViewById(R.id.btnLedgerSave));
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing() && texts(alert.getWindow().getDecorView()).contains(detail.getString(R.string.ledger_item_missing_values)));
+        Backend.tap(((androidx.appcompat.app.AlertDialog) alert).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        ((android.widget.EditText) detail.findViewById(R.id.etLedgerQuantity)).setText("3");
         assertTrue(!sent(backend).contains("SaveWorkTicketLedgerItem"));
         Backend.tap(detail.findViewById(R.id.btnLedgerSave));
-        assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.actualsItems) != null));
+        assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.actualsItems) != null
+                && ((android.view.ViewGroup) detail.findViewById(R.id.actualsItems)).getChildCount() == 3));
         String sent = sent(backend);
         assertTrue(sent, sent.contains("SaveWorkTicketLedgerItem") && sent.contains("\"BudgetDescriptionID\":8") && sent.contains("\"Extension\":12.0"));
     }
