@@ -49,7 +49,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
         {
             // The host activity must implement ActionItemsListener; the ClassCastException is
             // rethrown naming the required interface.
-            callbacks2 = (ActionItemsListener) activity;
+            actionItemsListener = (ActionItemsListener) activity;
         }
         catch (ClassCastException ex)
         {
@@ -63,7 +63,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
         QuerySelection querySelection = OfferStatusFilter.MY.buildQuery();
         // Outside the main landing page the items are filtered by job number, with the inherited
         // selection value as the argument.
-        if (callbacks != PageType.MAIN_LANDING_PAGE)
+        if (pageType != PageType.MAIN_LANDING_PAGE)
         {
             querySelection.selection += " AND jobNumber = ? ";
             querySelection.addArg(selection);
@@ -77,7 +77,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
         void addActionItem();
     }
 
-    private ActionItemsListener callbacks2;
+    private ActionItemsListener actionItemsListener;
 
     @Override
     public String getTitle()
@@ -98,7 +98,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
                 {
                     AnalyticsManager.getInstance(activity)
                                     .logEvent(AnalyticsEvent.BUTTON_PRESS, "add_actionitem", null);
-                    callbacks2.addActionItem();
+                    actionItemsListener.addActionItem();
                 }
             });
         }
@@ -126,7 +126,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
         {
             return false;
         }
-        callbacks2.onActionItemHeaderClick();
+        actionItemsListener.onActionItemHeaderClick();
         return true;
     }
 
@@ -140,7 +140,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
                                 null,
                                 querySelection.selection,
                                 querySelection.selectionArgs,
-                                "created LIMIT " + sectionId);
+                                "created LIMIT " + rowLimit);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
         if (actionItemsCursor.getCount() > 0)
         {
             final ActionItemsAdapter itemAdapter = new ActionItemsAdapter(activity, actionItemsCursor, 0, OfferStatusFilter.MY,
-                                                                          ToolKit.ScreenNavigation.Section, callbacks);
+                                                                          ToolKit.ScreenNavigation.Section, pageType);
             for (int i = 0; i < itemAdapter.getCount(); i++)
             {
                 View view = itemAdapter.getView(i, null, null);

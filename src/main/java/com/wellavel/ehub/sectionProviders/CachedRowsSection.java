@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Base of the sections that fetch their items and show the cached rows of their loader, at most
- * sectionId of them; a successful reply to their request reads the rows again. The subclass asks
+ * rowLimit of them; a successful reply to their request reads the rows again. The subclass asks
  * its model (requestData), queries (onCreateLoader) and makes the rows (addRows).
  */
 abstract class CachedRowsSection extends SectionProvider implements LoaderManager.LoaderCallbacks, OnRequestFinishedListener
@@ -38,14 +38,14 @@ abstract class CachedRowsSection extends SectionProvider implements LoaderManage
     /** Asks the model for fresh items. */
     protected abstract void requestData();
 
-    /** Adds the views of the cursor's first rows, at most sectionId of them. */
+    /** Adds the views of the cursor's first rows, at most rowLimit of them. */
     protected abstract void addRows(Cursor cursor, List<View> rows);
 
-    /** Adds the adapter's first rows, at most sectionId of them, without section titles. */
+    /** Adds the adapter's first rows, at most rowLimit of them, without section titles. */
     protected void addAdapterRows(BaseAdapter adapter, List<View> rows)
     {
         adapter.setDisplayHeaders(false);
-        for (int i = 0; i < adapter.getCount() && i < sectionId; i++)
+        for (int i = 0; i < adapter.getCount() && i < rowLimit; i++)
         {
             rows.add(adapter.getView(i, null, null));
         }

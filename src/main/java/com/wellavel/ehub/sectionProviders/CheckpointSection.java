@@ -48,14 +48,14 @@ public class CheckpointSection extends SectionProvider implements LoaderManager.
         void onCheckpointHeaderClick();
     }
 
-    private CheckpointListener callbacks2;
+    private CheckpointListener checkpointListener;
     private LandingPageState jobDisplayMode;
 
-    public CheckpointSection(Activity activity, PageType callbackType, String selection, String subtitle, int rowLimit) {
-        super(activity, callbackType, selection, subtitle, null, null, rowLimit);
+    public CheckpointSection(Activity activity, PageType pageType, String selection, String subtitle, int rowLimit) {
+        super(activity, pageType, selection, subtitle, null, null, rowLimit);
 
         try {
-            callbacks2 = (CheckpointListener) activity;
+            checkpointListener = (CheckpointListener) activity;
         }
         catch (ClassCastException e) {
             throw new ClassCastException(activity.getClass().getName()
@@ -69,9 +69,9 @@ public class CheckpointSection extends SectionProvider implements LoaderManager.
 
     @Override
     public String getTitle() {
-        // callbacks here is the page type given to the base class, not a listener; unknown page
+        // pageType is the page type given to the base class; unknown page
         // types get an empty title.
-        switch (callbacks) {
+        switch (pageType) {
             case JOB_LANDING_PAGE:
                 return activity.getString(R.string.checkpoints);
             case MAIN_LANDING_PAGE:
@@ -95,7 +95,7 @@ public class CheckpointSection extends SectionProvider implements LoaderManager.
                     @Override
                     public void onClick(View v) {
                         AnalyticsManager.getInstance(activity).logEvent(AnalyticsEvent.BUTTON_PRESS, "add_checkpoint", null);
-                        callbacks2.addCheckpoint();
+                        checkpointListener.addCheckpoint();
                     }
                 });
         return b;
@@ -127,7 +127,7 @@ public class CheckpointSection extends SectionProvider implements LoaderManager.
     @Override
     public boolean isHeaderClickable() {
         if (super.isHeaderClickable()) {
-            callbacks2.onCheckpointHeaderClick();
+            checkpointListener.onCheckpointHeaderClick();
             return true;
         }
         return false;
@@ -142,7 +142,7 @@ public class CheckpointSection extends SectionProvider implements LoaderManager.
         String where = hasJob ? "jobNumber = ?" : "status = 'In Progress'";
         String[] whereArgs = hasJob ? new String[]{selection} : null;
         return new CursorLoader(activity, EHubContract.CheckpointLookup2.CONTENT_URI, null, where, whereArgs,
-                "dateAdded DESC, lookupID DESC LIMIT " + sectionId);
+                "dateAdded DESC, lookupID DESC LIMIT " + rowLimit);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class CheckpointSection extends SectionProvider implements LoaderManager.
             if (listener != null) {
                 // On the main landing page the total comes from a separate count of all
                 // in-progress rows, not only the limited rows shown.
-                if (callbacks.equals(PageType.MAIN_LANDING_PAGE)) {
+                if (pageType.equals(PageType.MAIN_LANDING_PAGE)) {
 
                         int rowCount = ToolKit.getRowCount(EHubContract.CheckpointLookup2.CONTENT_URI, activity, "status = 'In Progress'", null);
                         listener.onSectionsLoaded(views, getTotalLabel(rowCount));

@@ -87,9 +87,9 @@ public class ComplianceSection extends SectionProvider implements LoaderManager.
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        // Rows are ordered by complianceSection and capped at sectionId rows by the appended
+        // Rows are ordered by complianceSection and capped at rowLimit rows by the appended
         // LIMIT.
-        return new CursorLoader(activity, EHubContract.Compliance.contentUri, null, "employeeNumber = ?", new String[]{userName}, "complianceSection" + " LIMIT " + Integer.toString(sectionId));
+        return new CursorLoader(activity, EHubContract.Compliance.contentUri, null, "employeeNumber = ?", new String[]{userName}, "complianceSection" + " LIMIT " + Integer.toString(rowLimit));
     }
 
     @Override

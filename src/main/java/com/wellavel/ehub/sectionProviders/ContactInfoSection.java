@@ -38,9 +38,9 @@ public abstract class ContactInfoSection extends SectionProvider implements OnRe
 
 	protected ContactInfoHost host;
 
-	public ContactInfoSection(Activity activity, PageType callbacks, String title, String userName, String sectionTitle,
-			String selection, int sectionId) {
-		super(activity, callbacks, title, userName, sectionTitle, selection, sectionId);
+	public ContactInfoSection(Activity activity, PageType pageType, String title, String userName, String sectionTitle,
+			String selection, int rowLimit) {
+		super(activity, pageType, title, userName, sectionTitle, selection, rowLimit);
 		try {
 			// The cast fails fast at construction, so a host that lacks ContactInfoHost is
 			// reported with its class name instead of failing later on a click.

@@ -34,8 +34,8 @@ public class ContactSectionProvider extends ContactInfoSection implements Loader
     protected String emailBody;
     protected String smsText;
 
-    public ContactSectionProvider(Activity activity, PageType callbacks, String userName, String jobNumber, String header, String displayName, int count, String emailSubject, String emailBody, String smsText) {
-        super(activity, callbacks, userName, jobNumber, header, displayName, count);
+    public ContactSectionProvider(Activity activity, PageType pageType, String userName, String jobNumber, String header, String displayName, int count, String emailSubject, String emailBody, String smsText) {
+        super(activity, pageType, userName, jobNumber, header, displayName, count);
         this.emailSubject = emailSubject;
         this.emailBody = emailBody;
         this.smsText = smsText;

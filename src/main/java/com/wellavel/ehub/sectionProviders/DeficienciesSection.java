@@ -33,8 +33,8 @@ import org.ehub1100.eh.ui.R;
 public class DeficienciesSection extends SectionProvider implements LoaderManager.LoaderCallbacks, OnRequestFinishedListener {
 	private DeficiencyHost host;
 
-	public DeficienciesSection(Activity activity, PageType callbacks, String title, String userName, int sectionId) {
-		super(activity, callbacks, title, userName, null, null, sectionId);
+	public DeficienciesSection(Activity activity, PageType pageType, String title, String userName, int rowLimit) {
+		super(activity, pageType, title, userName, null, null, rowLimit);
 
 		try {
 			host = (DeficiencyHost) activity;
@@ -72,16 +72,16 @@ public class DeficienciesSection extends SectionProvider implements LoaderManage
 
 	@Override
 	public Loader onCreateLoader(int id, Bundle args) {
-		// Job pages filter by job number; every other page lists all rows. sectionId is the row
+		// Job pages filter by job number; every other page lists all rows. rowLimit is the row
 		// LIMIT.
-		switch (callbacks) {
+		switch (pageType) {
 			case JOB_LANDING_PAGE:
 				return (new CursorLoader(activity, EHubContract.DeficiencyReviews.contentUri, null,
 						"jobNumber = ? ", new String[]{selection},
-						"createdDate, jobDescription, item LIMIT " + sectionId));
+						"createdDate, jobDescription, item LIMIT " + rowLimit));
 			default:
 				return (new CursorLoader(activity, EHubContract.DeficiencyReviews.contentUri, null, null, null,
-						"createdDate, jobDescription, item LIMIT " + sectionId));
+						"createdDate, jobDescription, item LIMIT " + rowLimit));
 		}
 	}
 
@@ -136,7 +136,7 @@ public class DeficienciesSection extends SectionProvider implements LoaderManage
 		if (cursor.getCount() > 0) {
 			contentLoaded = true;
 			LandingPageSection landingPageSection;
-			switch (callbacks) {
+			switch (pageType) {
 				case JOB_LANDING_PAGE:
 					landingPageSection = LandingPageSection.JOB_LANDING_PAGE_SECTION;
 					break;
@@ -155,7 +155,7 @@ public class DeficienciesSection extends SectionProvider implements LoaderManage
 
 		// Counted without LIMIT, using the same filter as the loader.
 		final int totalAvailable;
-		switch (callbacks) {
+		switch (pageType) {
 			case JOB_LANDING_PAGE:
 				totalAvailable = ToolKit
 						.getRowCount(EHubContract.DeficiencyReviews.contentUri, activity, "jobNumber = ?",

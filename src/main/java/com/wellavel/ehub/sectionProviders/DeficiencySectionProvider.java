@@ -26,7 +26,7 @@ import org.ehub1100.eh.ui.R;
 
 /**
  * Emergency contacts section; it fetches the employee's emergency contacts and shows the cached
- * rows of loader 23 (name and relationship), at most sectionId of them.
+ * rows of loader 23 (name and relationship), at most rowLimit of them.
  */
 public class DeficiencySectionProvider extends CachedRowsSection
 {
@@ -79,7 +79,7 @@ public class DeficiencySectionProvider extends CachedRowsSection
     @Override
     protected void addRows(Cursor cursor, List<View> rows)
     {
-        for (int i = 0; i < sectionId && cursor.moveToPosition(i); i++)
+        for (int i = 0; i < rowLimit && cursor.moveToPosition(i); i++)
         {
             EmergencyContact contact = EntityMapper.getEntity(cursor, EmergencyContact.class);
             View row = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, null);

@@ -12,9 +12,9 @@ import com.wellavel.ehub.di.ModelComponent;
  */
 public class EmployeeContactInfoSection extends EmployeeContactSectionProvider {
 
-    public EmployeeContactInfoSection(Activity activity, PageType callbacks, String projection,
-                                      String subtitle, String userName, String displayName, int sectionId) {
-        super(activity, callbacks, projection, subtitle, userName, displayName, sectionId);
+    public EmployeeContactInfoSection(Activity activity, PageType pageType, String projection,
+                                      String subtitle, String userName, String displayName, int rowLimit) {
+        super(activity, pageType, projection, subtitle, userName, displayName, rowLimit);
         editable = false;
     }
 

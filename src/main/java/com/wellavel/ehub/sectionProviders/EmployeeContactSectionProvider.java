@@ -38,19 +38,19 @@ public class EmployeeContactSectionProvider extends ContactInfoSection {
     /**
      * Initializes the section provider and requests the employee's basic info.
      * @param activity Host activity.
-     * @param callbacks Client callbacks.
+     * @param pageType The type of page the section is shown on.
      * @param projection The db selection.
      * @param subtitle  Subtitle of the section panel.
      * @param userName  The associated username.
      * @param displayName The associated display name.
-     * @param sectionId  Section id.
+     * @param rowLimit The maximum number of rows shown.
      */
-    public EmployeeContactSectionProvider(Activity activity, PageType callbacks, String projection,
+    public EmployeeContactSectionProvider(Activity activity, PageType pageType, String projection,
                                           String subtitle,
-                                          String userName, String displayName, int sectionId) {
+                                          String userName, String displayName, int rowLimit) {
         // The base constructor runs injectComponent, so the model is already injected when
         // getModel is called on the next lines.
-        super(activity, callbacks, projection, subtitle, userName, displayName,  sectionId);
+        super(activity, pageType, projection, subtitle, userName, displayName,  rowLimit);
         editable = true;
         // getModel registers this provider as a request listener when it implements one, so the
         // basic-info response can reach onRequestFinished.

@@ -33,19 +33,19 @@ public class EmployeeContactSummaryProvider extends ContactInfoSection {
     /**
      * Initializes the read-only section provider.
      * @param activity Host activity.
-     * @param callbacks Client callbacks.
+     * @param pageType The type of page the section is shown on.
      * @param projection The db selection.
      * @param subtitle  Subtitle of the section panel.
      * @param userName  The associated username.
      * @param displayName The associated display name.
-     * @param sectionId  Section id.
+     * @param rowLimit The maximum number of rows shown.
      * @param displayLimit The total number of items to display.
      */
-    public EmployeeContactSummaryProvider(Activity activity, PageType callbacks,
+    public EmployeeContactSummaryProvider(Activity activity, PageType pageType,
                                           String projection, String subtitle,
                                           String userName,
-                                          String displayName, int sectionId, int displayLimit) {
-        super(activity, callbacks, projection, subtitle, userName, displayName, sectionId);
+                                          String displayName, int rowLimit, int displayLimit) {
+        super(activity, pageType, projection, subtitle, userName, displayName, rowLimit);
         // A value is stored here, but nothing in this class reads it.
         this.displayLimit = displayLimit;
 

@@ -22,7 +22,7 @@ import org.ehub1100.eh.ui.R;
 
 /**
  * Hourly benefits section; it fetches the employee's benefit balances and shows the cached rows of
- * loader 21, at most sectionId of them.
+ * loader 21, at most rowLimit of them.
  */
 public class HourlyBenefitsSection extends CachedRowsSection
 {

@@ -21,7 +21,7 @@ import org.ehub1100.eh.ui.R;
 
 /**
  * Invoices section; it fetches the customer's invoices and shows the cached rows of loader 22, at
- * most sectionId of them. On a job page only that job's invoices are shown.
+ * most rowLimit of them. On a job page only that job's invoices are shown.
  */
 public class InvoiceSectionProvider extends CachedRowsSection
 {
@@ -55,7 +55,7 @@ public class InvoiceSectionProvider extends CachedRowsSection
         {
             return false;
         }
-        ((InvoiceHeaderListener) activity).onInvoiceHeaderClick(callbacks == PageType.JOB_LANDING_PAGE ? selection : null, subtitle);
+        ((InvoiceHeaderListener) activity).onInvoiceHeaderClick(pageType == PageType.JOB_LANDING_PAGE ? selection : null, subtitle);
         return true;
     }
 
@@ -68,7 +68,7 @@ public class InvoiceSectionProvider extends CachedRowsSection
     @Override
     public Loader onCreateLoader(int id, Bundle args)
     {
-        if (callbacks == PageType.JOB_LANDING_PAGE && selection != null)
+        if (pageType == PageType.JOB_LANDING_PAGE && selection != null)
         {
             return new CursorLoader(activity, EHubContract.Invoice2.CONTENT_URI, null, "jobNumber = ?",
                     new String[]{selection}, "date DESC");

@@ -47,12 +47,12 @@ public class JobBoardSectionProvider extends SectionProvider implements LoaderMa
     }
 
     /**
-     * totalSections is not used; sectionId is what later caps the number of rows through the LIMIT
+     * totalSections is not used; rowLimit is what later caps the number of rows through the LIMIT
      * clause.
      */
-    public JobBoardSectionProvider(Activity activity, PageType mode, String token, String header, int sectionId, int totalSections)
+    public JobBoardSectionProvider(Activity activity, PageType mode, String token, String header, int rowLimit, int totalSections)
     {
-        super(activity, mode, null, null, token, header, sectionId);
+        super(activity, mode, null, null, token, header, rowLimit);
         try
         {
             headerListener = (JobBoardHeaderListener) activity;
@@ -144,11 +144,11 @@ public class JobBoardSectionProvider extends SectionProvider implements LoaderMa
         Uri uri = EHubContract.JobBoardSchedules.contentUri;
 
         // LIMIT is appended to the sort order because CursorLoader has no limit argument; with
-        // sectionId 5 the query ends "postdescription LIMIT 5".
+        // rowLimit 5 the query ends "postdescription LIMIT 5".
         String sortBy = "workDate ASC, "
                 + "intime ASC, "
                 + "jobNumber ASC, "
-                + "postdescription LIMIT " + sectionId;
+                + "postdescription LIMIT " + rowLimit;
 
         return new CursorLoader(activity, uri, null, null, null, sortBy);
     }

@@ -37,11 +37,10 @@ import org.ehub1100.eh.ui.R;
 
 /**
  * Paychecks section; it fetches paychecks remotely and shows them from loader 6, and the row count
- * is capped by sectionId.
+ * is capped by rowLimit.
  */
 public class PaychecksSectionProvider extends SectionProvider implements LoaderManager.LoaderCallbacks, OnRequestFinishedListener
 {
-    private Activity activity2;
     boolean tenantIdRequested;
     private DataSetChangeObserver paychecksObserver;
 
@@ -87,8 +86,6 @@ public class PaychecksSectionProvider extends SectionProvider implements LoaderM
         }
 
         loaderManager = activity.getLoaderManager();
-
-        this.activity2 = activity;
 
         // The tenant id is requested only when none is stored yet; the stored value must be
         // non-null, or isEmpty throws.
@@ -213,7 +210,7 @@ public class PaychecksSectionProvider extends SectionProvider implements LoaderM
                             // again.
                             if(!TextUtils.isEmpty(masterId))
                             {
-                                SharedData.setMasterTenantId(activity2, masterId);
+                                SharedData.setMasterTenantId(activity, masterId);
                             }
                         }
                     // The master tenant case continues into default, which only breaks.
@@ -271,9 +268,9 @@ public class PaychecksSectionProvider extends SectionProvider implements LoaderM
                     PaychecksAdapter paychecksAdapter = new PaychecksAdapter(activity, cursor, 0);
                     paychecksAdapter.setDisplayAmount(false);
                     paychecksAdapter.setDisplayHeaders(true);
-                    // The rows stop at the adapter count or at sectionId, whichever is smaller;
-                    // with 12 paychecks and sectionId 3, three rows are shown.
-                    for (int i = 0; (i < paychecksAdapter.getCount()) && (i < sectionId); i++)
+                    // The rows stop at the adapter count or at rowLimit, whichever is smaller;
+                    // with 12 paychecks and rowLimit 3, three rows are shown.
+                    for (int i = 0; (i < paychecksAdapter.getCount()) && (i < rowLimit); i++)
                     {
                         View view = paychecksAdapter.getView(i, null, null);
                         view.setOnClickListener(new SectionItemClickHandler(paychecksAdapter, ToolKit.SectionFragments.MyPaycheckSectionFragment));

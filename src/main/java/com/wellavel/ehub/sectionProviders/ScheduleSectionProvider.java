@@ -48,18 +48,18 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
      */
     private int requestId = -1;
     private int mode;
-    private ScheduleActionListener listener2;
+    private ScheduleActionListener scheduleActionListener;
     private boolean sectionsRequested;
     private boolean offersVisible;
     private int rowCount;
     private int titleResId;
 
-    public ScheduleSectionProvider(Activity activity, PageType callbacks, String userName, String jobNumber, String header, String displayName, int count, int n) {
-        super(activity, callbacks, userName, jobNumber, header, displayName, count);
+    public ScheduleSectionProvider(Activity activity, PageType pageType, String userName, String jobNumber, String header, String displayName, int count, int n) {
+        super(activity, pageType, userName, jobNumber, header, displayName, count);
         try {
             // The hosting activity must implement ScheduleActionListener; construction fails fast
             // with a descriptive ClassCastException otherwise.
-            listener2 = (ScheduleActionListener) activity;
+            scheduleActionListener = (ScheduleActionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.getClass().getName() + " must implement " + ScheduleActionListener.class.getName());
         }
@@ -71,7 +71,7 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
         switch (n) {
             // Open positions
             case 1:
-                scheduleType = this.callbacks == PageType.MAIN_LANDING_PAGE ? ScheduleType.OPEN_SCHEDULE : ScheduleType.OPEN_JOB_SCHEDULE;
+                scheduleType = this.pageType == PageType.MAIN_LANDING_PAGE ? ScheduleType.OPEN_SCHEDULE : ScheduleType.OPEN_JOB_SCHEDULE;
                 this.titleResId = R.string.open_positions;
                 break;
 
@@ -79,7 +79,7 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
             case 2:
                 this.titleResId = R.string.schedules;
 
-                switch (this.callbacks) {
+                switch (this.pageType) {
                     case EMPLOYEE_LANDING_PAGE:
                         this.titleResId = R.string.employeeSchedule;
 
@@ -109,7 +109,7 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
     }
 
     static ScheduleActionListener getListener(ScheduleSectionProvider provider) {
-        return provider.listener2;
+        return provider.scheduleActionListener;
     }
 
     private boolean checkForOffersToMe() {
@@ -132,7 +132,7 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
         if (!authorizationProvider.hasPermissions(AuthorizationProvider.Screens.PS_PersonnelScheduling, AuthorizationProvider.ScreenFeatures.ReadOnly)
                 && UserManager.getUser().getUserType() == UserType.ESS_SUPERVISOR
                 && AuthorizationProvider.getInstance().hasPermissions(AuthorizationProvider.Screens.PS_PersonnelScheduling, AuthorizationProvider.ScreenFeatures.AllowInsertingOfShifts)
-                && callbacks != PageType.MY_LANDING_PAGE && callbacks != PageType.EMPLOYEE_LANDING_PAGE)
+                && pageType != PageType.MY_LANDING_PAGE && pageType != PageType.EMPLOYEE_LANDING_PAGE)
             return FabFactory.getButton(activity, activity.getString(R.string.schedule), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -169,23 +169,23 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
         // their own schedule, and this.userName is overwritten with the signed-in user as a side
         // effect.
         if ((rowCount > 0 || !sectionsRequested) && UserManager.getUser().getUserType() != UserType.ESS_SUPERVISOR || offersVisible) {
-            schedule = ScheduleType.resolveSchedule(mode, callbacks);
-            openShifts = ScheduleType.resolveOpenSchedule(mode, callbacks);
+            schedule = ScheduleType.resolveSchedule(mode, pageType);
+            openShifts = ScheduleType.resolveOpenSchedule(mode, pageType);
 
             userName = UserManager.getUser().getUserName();
             this.userName = userName;
             listener = selection;
             displayName = this.displayName;
         } else if (rowCount > 0 || !sectionsRequested || offersVisible) {
-            schedule = ScheduleType.resolveSchedule(mode, callbacks);
-            openShifts = ScheduleType.resolveOpenSchedule(mode, callbacks);
+            schedule = ScheduleType.resolveSchedule(mode, pageType);
+            openShifts = ScheduleType.resolveOpenSchedule(mode, pageType);
 
             userName = this.userName;
             listener = selection;
             displayName = this.displayName;
-        } else if (callbacks == PageType.MAIN_LANDING_PAGE && UserManager.getUser().getUserType() == UserType.ESS_SUPERVISOR) {
-            schedule = ScheduleType.resolveSchedule(mode, callbacks);
-            openShifts = ScheduleType.resolveOpenSchedule(mode, callbacks);
+        } else if (pageType == PageType.MAIN_LANDING_PAGE && UserManager.getUser().getUserType() == UserType.ESS_SUPERVISOR) {
+            schedule = ScheduleType.resolveSchedule(mode, pageType);
+            openShifts = ScheduleType.resolveOpenSchedule(mode, pageType);
 
             userName = this.userName;
             listener = selection;
@@ -193,7 +193,7 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
         } else
             return true;
 
-        listener2.onScheduleHeaderClicked(schedule, openShifts, userName, listener, displayName);
+        scheduleActionListener.onScheduleHeaderClicked(schedule, openShifts, userName, listener, displayName);
         return true;
     }
 
@@ -201,7 +201,7 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
     public Loader onCreateLoader(int id, Bundle args) {
         QuerySelection selection = new QuerySelection();
 
-        switch (callbacks) {
+        switch (pageType) {
             case JOB_LANDING_PAGE:
                 selection.selection = "jobNumber = ?";
                 selection.selectionArgs = new String[]{this.selection};
@@ -262,7 +262,7 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
 
         switch (mode) {
             case 2:
-                switch (callbacks) {
+                switch (pageType) {
                     case EMPLOYEE_LANDING_PAGE:
                         requestId = ((ISchedulesModel) getModel()).getScheduleDetails("", userName);
                         break;
@@ -319,9 +319,9 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
             contentLoaded = true;
             SchedulesAdapter adapter = new SchedulesAdapter(activity, cursor, 0, scheduleType, true);
 
-            // Only the first sectionId rows become views; the rest are reached through the
+            // Only the first rowLimit rows become views; the rest are reached through the
             // show-all label.
-            for (int count = 0; count < adapter.getCount() && count < sectionId; ++count) {
+            for (int count = 0; count < adapter.getCount() && count < rowLimit; ++count) {
                 View view = adapter.getView(count, null, null);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("mode", scheduleType);
@@ -331,7 +331,7 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
             }
 
             // The unassigned total is counted only on the main page outside mode 3; -1 otherwise.
-            unAssigned = callbacks.equals(PageType.MAIN_LANDING_PAGE) && mode != 3
+            unAssigned = pageType.equals(PageType.MAIN_LANDING_PAGE) && mode != 3
                     ? ToolKit.getRowCount(EHubContract.Schedules.contentUri, activity, "employeeNumber is null", null) : -1;
         } else
             contentLoaded = false;

@@ -27,9 +27,9 @@ public abstract class SectionProvider {
     protected Activity activity;
 
     /**
-     * Client callbacks.
+     * The type of page the section is shown on.
      */
-    protected PageType callbacks;
+    protected PageType pageType;
 
     /**
      * The db selection used when querying the db.
@@ -47,9 +47,9 @@ public abstract class SectionProvider {
     protected SectionListener listener;
 
     /**
-     * Passed in through the constructor; nothing in this class reads it.
+     * The maximum number of rows the section shows.
      */
-    protected int sectionId;
+    protected int rowLimit;
 
     protected boolean contentLoaded = false;
 
@@ -72,32 +72,32 @@ public abstract class SectionProvider {
      * Initializes the section provider and injects its dependencies.
      *
      * @param activity  Host activity.
-     * @param callbacks Client callbacks.
+     * @param pageType The type of page the section is shown on.
      * @param selection The db selection used when querying the db.
      * @param subtitle  Subtitle of the section panel.
      * @param userName  The associated username.
      * @param displayName The associated display name.
-     * @param sectionId The associated section id.
+     * @param rowLimit The maximum number of rows shown.
      */
 
-    public SectionProvider(Activity activity, PageType callbacks,
+    public SectionProvider(Activity activity, PageType pageType,
                            String selection, String subtitle,
-                           String userName, String displayName, int sectionId) {
+                           String userName, String displayName, int rowLimit) {
         this.activity = activity;
-        this.callbacks = callbacks;
+        this.pageType = pageType;
         this.selection = selection;
         this.subtitle = subtitle;
         this.userName = userName;
         this.displayName = displayName;
-        this.sectionId = sectionId;
+        this.rowLimit = rowLimit;
 
         // Injection runs inside the constructor, so subclass overrides of injectComponent run
         // before subclass field initializers and constructor bodies.
-        ModelComponent component = getModelComponent2();
+        ModelComponent component = getModelComponent();
         injectComponent(component);
     }
 
-    private ModelComponent getModelComponent2() {
+    private ModelComponent getModelComponent() {
 
         if (activity instanceof BaseActivity) {
             return ((BaseActivity) activity).getModelComponent();

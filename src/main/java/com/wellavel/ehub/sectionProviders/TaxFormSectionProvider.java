@@ -43,14 +43,14 @@ public class TaxFormSectionProvider extends SectionProvider implements
      * Initializes the Tax Form section provider.
      *
      * @param activity  Host activity.
-     * @param callbacks Client callbacks.
+     * @param pageType The type of page the section is shown on.
      * @param userName  Employee username.
      * @param displayName Employee display name.
-     * @param sectionId  Section id.
+     * @param rowLimit The maximum number of rows shown.
      */
-    public TaxFormSectionProvider(Activity activity, PageType callbacks, String userName,
-                                  String displayName, int sectionId) {
-        super(activity, callbacks, null, null, userName, displayName, sectionId);
+    public TaxFormSectionProvider(Activity activity, PageType pageType, String userName,
+                                  String displayName, int rowLimit) {
+        super(activity, pageType, null, null, userName, displayName, rowLimit);
         try {
             // Hosts must implement TaxFormHeaderListener; otherwise construction fails with a
             // message naming the host class.

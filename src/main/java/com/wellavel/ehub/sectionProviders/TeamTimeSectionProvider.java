@@ -40,16 +40,16 @@ public class TeamTimeSectionProvider extends SectionProvider implements
      * Initializes the team time section provider.
      *
      * @param activity  Host activity.
-     * @param callbacks Client callbacks.
+     * @param pageType The type of page the section is shown on.
      * @param selection The db selection. This is used to determine what should be selected
      *                  when querying the db.
      * @param subtitle  The subtitle of the section provider.
-     * @param sectionId Section id.
+     * @param rowLimit The maximum number of rows shown.
      */
-    public TeamTimeSectionProvider(Activity activity, PageType callbacks, String selection,
-                                   String subtitle, int sectionId) {
+    public TeamTimeSectionProvider(Activity activity, PageType pageType, String selection,
+                                   String subtitle, int rowLimit) {
         // No user is tied to this section; it is filtered only by the selection passed in.
-        super(activity, callbacks, selection, subtitle, null, null, sectionId);
+        super(activity, pageType, selection, subtitle, null, null, rowLimit);
         try {
             headerListener = (TeamTimeHeaderListener) activity;
         } catch (ClassCastException e) {

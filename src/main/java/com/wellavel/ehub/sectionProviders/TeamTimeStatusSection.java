@@ -46,8 +46,8 @@ public class TeamTimeStatusSection extends SectionProvider implements LoaderMana
     private boolean hasRows = false;
     private TeamTimeStatusListener teamTimeListener;
 
-    public TeamTimeStatusSection(Activity activity, PageType callbackType, int rowLimit) {
-        super(activity, callbackType, null, null, null, null, rowLimit);
+    public TeamTimeStatusSection(Activity activity, PageType pageType, int rowLimit) {
+        super(activity, pageType, null, null, null, null, rowLimit);
 
         try {
             // The activity doubles as the row and header callback target, so a host without the
@@ -177,7 +177,7 @@ public class TeamTimeStatusSection extends SectionProvider implements LoaderMana
 
             // At most rowLimit rows are shown; with rowLimit 5 and 3 cursor rows the loop returns
             // after building rows 0 to 2.
-            for (int x = 0; x < sectionId; x++) {
+            for (int x = 0; x < rowLimit; x++) {
 
                 // hasRows is set inside the loop, so it becomes true only when rowLimit is above
                 // zero.

@@ -93,9 +93,9 @@ public class TimekeepingEmployeeSummarySection extends SectionProvider implement
         if(id == 339){
             return new CursorLoader(activity, EHubContract.PayCheckBatches.contentUri, null, null, null, null);
         } else{
-            // sectionId is appended as the SQL row limit, so the query returns at most sectionId
+            // rowLimit is appended as the SQL row limit, so the query returns at most rowLimit
             // records, newest work date first.
-            return new CursorLoader(activity, EHubContract.TimekeepingSummaryEmployeeRecords.contentUri, null, null, null, "workDate DESC, jobDescription, regularHours DESC, overtimeHours DESC, doubleTimeHours DESC, payRate" + " LIMIT " + Integer.toString(sectionId));
+            return new CursorLoader(activity, EHubContract.TimekeepingSummaryEmployeeRecords.contentUri, null, null, null, "workDate DESC, jobDescription, regularHours DESC, overtimeHours DESC, doubleTimeHours DESC, payRate" + " LIMIT " + Integer.toString(rowLimit));
         }
     }
 

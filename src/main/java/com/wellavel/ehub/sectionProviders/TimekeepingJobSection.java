@@ -41,7 +41,7 @@ import org.ehub1100.eh.ui.R;
  */
 public class TimekeepingJobSection extends SectionProvider implements LoaderManager.LoaderCallbacks, OnRequestFinishedListener, IActionButtonAddable {
 
-    private TimekeepingListener listener5;
+    private TimekeepingListener timekeepingListener;
 
     private Date weekStartDate;
 
@@ -52,7 +52,7 @@ public class TimekeepingJobSection extends SectionProvider implements LoaderMana
         super(activity, type, sectionTitle, headerValue, null, null, maxRows);
 
         try {
-            listener5 = (TimekeepingListener) activity;
+            timekeepingListener = (TimekeepingListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.getClass().getName()
                     + " must implement "
@@ -90,7 +90,7 @@ public class TimekeepingJobSection extends SectionProvider implements LoaderMana
             return false;
         }
 
-        listener5.onTimekeepingHeaderClick(weekStartDate);
+        timekeepingListener.onTimekeepingHeaderClick(weekStartDate);
         return true;
     }
 
@@ -113,7 +113,7 @@ public class TimekeepingJobSection extends SectionProvider implements LoaderMana
                     public void onClick(View v) {
                         // weekStartDate is read when the button is clicked, so it can still be
                         // null if the pay week date has not arrived yet.
-                        listener5.addTimekeepingRecord(weekStartDate);
+                        timekeepingListener.addTimekeepingRecord(weekStartDate);
                     }
                 });
             }
@@ -123,14 +123,14 @@ public class TimekeepingJobSection extends SectionProvider implements LoaderMana
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        switch (callbacks) {
+        switch (pageType) {
             case JOB_LANDING_PAGE:
                 // On the job landing page the rows are filtered to the job number held in
-                // selection; other pages show every job, capped at sectionId rows.
-                return new CursorLoader(activity, EHubContract.TimekeepingSummaryJob.contentUri, null, "jobNumber = ?", new String[]{selection}, "jobDescription" + " LIMIT " + Integer.toString(sectionId));
+                // selection; other pages show every job, capped at rowLimit rows.
+                return new CursorLoader(activity, EHubContract.TimekeepingSummaryJob.contentUri, null, "jobNumber = ?", new String[]{selection}, "jobDescription" + " LIMIT " + Integer.toString(rowLimit));
             
             default:
-                return new CursorLoader(activity, EHubContract.TimekeepingSummaryJob.contentUri, null, null, null, "jobDescription" + " LIMIT " + Integer.toString(sectionId));
+                return new CursorLoader(activity, EHubContract.TimekeepingSummaryJob.contentUri, null, null, null, "jobDescription" + " LIMIT " + Integer.toString(rowLimit));
         }
     }
 
@@ -188,7 +188,7 @@ public class TimekeepingJobSection extends SectionProvider implements LoaderMana
     }
 
     public void onLoadResult(Loader loader, Cursor cursor) {
-        switch (callbacks) {
+        switch (pageType) {
             case JOB_LANDING_PAGE:
                 populateJobLanding(cursor);
                 break;
@@ -239,9 +239,9 @@ public class TimekeepingJobSection extends SectionProvider implements LoaderMana
     private void populateJobList(Cursor cursor) {
         List<View> views = new ArrayList<>();
         final TimekeepingSummaryJobAdapter adapter = new TimekeepingSummaryJobAdapter(activity, cursor, 0);
-        // The loop stops at sectionId inclusive, so up to sectionId + 1 rows can be built even
-        // though the query LIMIT returns at most sectionId.
-        for (int pos = 0; pos < adapter.getCount() && pos <= sectionId; pos++) {
+        // The loop stops at rowLimit inclusive, so up to rowLimit + 1 rows can be built even
+        // though the query LIMIT returns at most rowLimit.
+        for (int pos = 0; pos < adapter.getCount() && pos <= rowLimit; pos++) {
             View view = adapter.getView(pos, null, null);
             views.add(view);
             final int itemPosition = pos;
@@ -258,7 +258,7 @@ public class TimekeepingJobSection extends SectionProvider implements LoaderMana
                     if (weekStartDate == null) {
                         return;
                     }
-                    listener5.onTimekeepingItemSelected(weekStartDate, jobDescription, jobNumber);
+                    timekeepingListener.onTimekeepingItemSelected(weekStartDate, jobDescription, jobNumber);
                     AnalyticsManager.getInstance(activity).logEvent(AnalyticsEvent.CELL_TAPPED, "timekeeping", null);
                 }
             });

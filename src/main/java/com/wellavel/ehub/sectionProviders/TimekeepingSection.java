@@ -61,8 +61,8 @@ public class TimekeepingSection extends SectionProvider implements LoaderManager
      */
     private boolean shouldReload = true;
 
-    public TimekeepingSection(Activity activity, PageType callbackType, String userName, String UserData, int rowLimit) {
-        super(activity, callbackType, null, null, userName, UserData, rowLimit);
+    public TimekeepingSection(Activity activity, PageType pageType, String userName, String UserData, int rowLimit) {
+        super(activity, pageType, null, null, userName, UserData, rowLimit);
 
         try {
             timekeepingListener = (TimekeepingListener) activity;
@@ -136,7 +136,7 @@ public class TimekeepingSection extends SectionProvider implements LoaderManager
         // The row limit is appended to the sort order as a LIMIT clause; userName is matched
         // against employeeNumber.
         return new CursorLoader(activity, EHubContract.TimekeepingRecord2.contentUri, null, "employeeNumber = ?",
-                new String[]{userName}, "employeeName, workDate DESC, jobDescription, inTime LIMIT " + sectionId);
+                new String[]{userName}, "employeeName, workDate DESC, jobDescription, inTime LIMIT " + rowLimit);
     }
 
     @Override

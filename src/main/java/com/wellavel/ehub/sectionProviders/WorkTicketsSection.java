@@ -41,8 +41,8 @@ public class WorkTicketsSection extends SectionProvider implements LoaderManager
 	private WorkTicketHost host;
 	private int workTicketsRequestId = -1;
 
-	public WorkTicketsSection(Activity activity, PageType callbacks, String sectionTitle, int sectionId) {
-		super(activity, callbacks, null, null, sectionTitle, null, sectionId);
+	public WorkTicketsSection(Activity activity, PageType pageType, String sectionTitle, int rowLimit) {
+		super(activity, pageType, null, null, sectionTitle, null, rowLimit);
 
 		try {
 			// The host must implement WorkTicketHost; construction fails otherwise.
@@ -54,8 +54,8 @@ public class WorkTicketsSection extends SectionProvider implements LoaderManager
 		}
 	}
 
-	public WorkTicketsSection(Activity activity, PageType callbacks, String title, String userName, int sectionId) {
-		super(activity, callbacks, title, userName, null, null, sectionId);
+	public WorkTicketsSection(Activity activity, PageType pageType, String title, String userName, int rowLimit) {
+		super(activity, pageType, title, userName, null, null, rowLimit);
 
 		try {
 			host = (WorkTicketHost) activity;
@@ -94,7 +94,7 @@ public class WorkTicketsSection extends SectionProvider implements LoaderManager
 
 	@Override
 	public String getTitle() {
-		return activity.getString(callbacks == PageType.MAIN_LANDING_PAGE ? R.string.open_worktickets : R.string.workTickets);
+		return activity.getString(pageType == PageType.MAIN_LANDING_PAGE ? R.string.open_worktickets : R.string.workTickets);
 	}
 
 	@Override
@@ -135,22 +135,22 @@ public class WorkTicketsSection extends SectionProvider implements LoaderManager
 
 	@Override
 	public Loader onCreateLoader(int id, Bundle args) {
-		// Each page type filters tickets differently; sectionId is appended as the row LIMIT, so
+		// Each page type filters tickets differently; rowLimit is appended as the row LIMIT, so
 		// it must be a positive count.
-		switch (callbacks) {
+		switch (pageType) {
 			case MAIN_LANDING_PAGE:
 				return (new CursorLoader(activity, EHubContract.WorkTicketLookups.contentUri, null,
 						"moduleType = 0 OR statusId = 0 ", null,
-						"statusId, scheduleDate, jobDescription, taskName, ticketNumber LIMIT " + sectionId));
+						"statusId, scheduleDate, jobDescription, taskName, ticketNumber LIMIT " + rowLimit));
 			case EMPLOYEE_LANDING_PAGE:
 				return (new CursorLoader(activity, EHubContract.WorkTicketLookups.contentUri, null, "moduleType = ?",
 						new String[]{String.valueOf(2)},
-						"statusId, scheduleDate, jobDescription, taskName, ticketNumber LIMIT " + sectionId));
+						"statusId, scheduleDate, jobDescription, taskName, ticketNumber LIMIT " + rowLimit));
 			default:
 				return (new CursorLoader(activity, EHubContract.WorkTicketLookups.contentUri, null,
 						"moduleType = ? AND jobNumber= ?",
 						new String[]{String.valueOf(1), selection},
-						"statusId, scheduleDate, jobDescription, taskName, ticketNumber LIMIT " + sectionId));
+						"statusId, scheduleDate, jobDescription, taskName, ticketNumber LIMIT " + rowLimit));
 		}
 	}
 
@@ -175,7 +175,7 @@ public class WorkTicketsSection extends SectionProvider implements LoaderManager
 		// Loader id 3 must match the check in populateWorkTickets.
 		activity.getLoaderManager().initLoader(3, null, this);
 
-		switch (callbacks) {
+		switch (pageType) {
 			case MAIN_LANDING_PAGE:
 				workTicketsRequestId = ((IWorkTicketModel) getModel()).getOpenWorkTickets();
 				break;
@@ -215,7 +215,7 @@ public class WorkTicketsSection extends SectionProvider implements LoaderManager
 		ArrayList<View> workTicketViews = new ArrayList<>();
 
 		if (cursor.getCount() > 0) {
-			final OpenWorkTicketsAdapter adapter = new OpenWorkTicketsAdapter(activity, cursor, 0, callbacks);
+			final OpenWorkTicketsAdapter adapter = new OpenWorkTicketsAdapter(activity, cursor, 0, pageType);
 			contentLoaded = true;
 
 			for (int i = 0; i < adapter.getCount(); i++) {
@@ -235,7 +235,7 @@ public class WorkTicketsSection extends SectionProvider implements LoaderManager
 		// The total is counted with the same filters as the loader but without LIMIT, so it can
 		// exceed the rows shown.
 		final int totalAvailable;
-		switch (callbacks) {
+		switch (pageType) {
 			case MAIN_LANDING_PAGE:
 				totalAvailable = ToolKit
 						.getRowCount(EHubContract.WorkTicketLookups.contentUri, activity, "moduleType = 0 OR statusId = 0 ", null);
