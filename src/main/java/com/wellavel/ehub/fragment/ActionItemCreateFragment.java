@@ -502,7 +502,7 @@ public class ActionItemCreateFragment extends BaseFragment<IActionItemsModel> im
     }
 
     @Override
-    public void onRequestFinished(int module, int requestId,
+    public void onRequestFinished(int requestId, int resultCode,
                                   Response response, Request request, ApiAction action) {
         switch (action) {
             case ACTION_GET_ACTION_ITEM_TYPES:
@@ -512,9 +512,9 @@ public class ActionItemCreateFragment extends BaseFragment<IActionItemsModel> im
 
             case ACTION_SAVE_ACTION_ITEM:
                 ToolKit.stopprogess();
-                // The review screen only opens when requestId is 0 and the fragment is still
+                // The review screen only opens when resultCode is 0 and the fragment is still
                 // attached; the progress is stopped either way.
-                if (requestId == 0 && getActivity() != null) {
+                if (resultCode == 0 && getActivity() != null) {
                     ActionItem item = new Gson().fromJson(response.getBody(), ActionItem.class);
                     mActionItemCreateListener.startActionItemReview(item);
                 }

@@ -164,7 +164,7 @@ public class MessageCenterRecipientListFragment extends BaseRecyclerFragment<Mes
 	public void doFilter(String filter) {}
 
 	@Override 
-	public void onRequestFinished(int actionID, int requestID, Response response, Request request, ApiAction action) {}
+	public void onRequestFinished(int requestId, int resultCode, Response response, Request request, ApiAction action) {}
 
 	public static MessageCenterRecipientListFragment newInstance(String messageID)
 	{

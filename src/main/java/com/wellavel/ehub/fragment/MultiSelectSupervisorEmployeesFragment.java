@@ -76,7 +76,7 @@ public class MultiSelectSupervisorEmployeesFragment extends BaseFragment<IEmploy
     }
 
     @Override
-    public void onRequestFinished(int resultCode, int operationId, Response response, Request request, ApiAction action) {
+    public void onRequestFinished(int requestId, int resultCode, Response response, Request request, ApiAction action) {
     }
 
     public interface MultiEmployeesSelectedListener {

@@ -122,7 +122,7 @@ public class OfferDetailsClaimingFragment extends OfferDetailsFragment implement
     }
 
     @Override
-    public void onRequestFinished(int resultCode, int resultState, Response response, Request request, ApiAction action) {
+    public void onRequestFinished(int requestId, int resultCode, Response response, Request request, ApiAction action) {
 
         if(action == ApiAction.ACTION_PS_OVERLAPPING_SCHEDULE) {
             Gson gson = new Gson();

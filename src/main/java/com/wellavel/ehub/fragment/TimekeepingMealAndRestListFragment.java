@@ -239,22 +239,22 @@ public class TimekeepingMealAndRestListFragment extends BaseFragment<ITimekeepin
     }
 
     @Override
-    public void onRequestFinished(int responseCode, int unused1, Response unused2, Request unused3, ApiAction actionType) {
+    public void onRequestFinished(int requestId, int resultCode, Response response, Request request, ApiAction action) {
         ToolKit.stopprogess();
 
-        // A value of -1 in the second argument ends handling right after the progress spinner is
+        // A result code of -1 ends handling right after the progress spinner is
         // stopped.
-        if (unused1 == -1) {
+        if (resultCode == -1) {
             return;
         }
 
-        switch (actionType) {
+        switch (action) {
 
             case ACTION_GET_TIMEKEEPING_MEAL_AND_REST:
                 // Queried records are added to the existing lists without clearing them first, so
                 // a repeated query would duplicate rows. Rests and on-duty meals are kept only
                 // when the record allows them, because their adapters exist only in that case.
-                Collection<TimekeepingMealAndRestRecord> queriedRecords = TimekeepingProcessor.parseMealAndRestRecords(unused2);
+                Collection<TimekeepingMealAndRestRecord> queriedRecords = TimekeepingProcessor.parseMealAndRestRecords(response);
                 if (queriedRecords != null) {
                     //Use stream to split the lists into separate ones
 
@@ -282,7 +282,7 @@ public class TimekeepingMealAndRestListFragment extends BaseFragment<ITimekeepin
                 break;
             case ACTION_SAVE_TIMEKEEPING_MEAL_AND_REST_RECORDS:
                 Type mealAndRestRecordToSaveType = new TypeToken<TimekeepingMealAndRestRecordToSave>() {}.getType();
-                TimekeepingMealAndRestRecordToSave toSave = new Gson().fromJson(unused2.getBody(), mealAndRestRecordToSaveType);
+                TimekeepingMealAndRestRecordToSave toSave = new Gson().fromJson(response.getBody(), mealAndRestRecordToSaveType);
                 // The response body carries its numbers as strings. A null hours id is passed on
                 // as null, while a null or non-numeric value in the other fields makes the parse
                 // throw.

@@ -29,10 +29,10 @@ public class GetPayWeekFirstDay implements ModelMethod, OnRequestFinishedListene
     }
 
     @Override
-    public void onRequestFinished(final int observerId, final int requestId, final Response response,
+    public void onRequestFinished(final int requestId, final int resultCode, final Response response,
                                   final Request request, final ApiAction apiAction) {
-        // A request id of -1 is ignored and the listener stays registered.
-        if (requestId == -1) return;
+        // A result code of -1 is ignored and the listener stays registered.
+        if (resultCode == -1) return;
 
         switch(apiAction) {
             case ACTION_GET_PAY_WEEK_FIRST_DAY:

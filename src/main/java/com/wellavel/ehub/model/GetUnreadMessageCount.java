@@ -35,10 +35,10 @@ public class GetUnreadMessageCount implements ModelMethod, OnRequestFinishedList
     }
 
     @Override
-    public void onRequestFinished(final int observerId, final int requestId, final Response response,
+    public void onRequestFinished(final int requestId, final int resultCode, final Response response,
                                   final Request request, final ApiAction apiAction) {
-        // A request id of -1 is ignored and the listener stays registered for a later response.
-        if (requestId == -1) return;
+        // A result code of -1 is ignored and the listener stays registered for a later response.
+        if (resultCode == -1) return;
 
         switch(apiAction) {
             case ACTION_GET_UNREAD_MESSAGE_COUNT:

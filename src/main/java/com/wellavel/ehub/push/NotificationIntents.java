@@ -192,7 +192,7 @@ class NotificationIntents
             scheduleModel.addOnServiceRequestCompletedListener(new OnRequestFinishedListener()
             {
                 @Override
-                public void onRequestFinished(int status, int resultCode, Response response, Request request, ApiAction action)
+                public void onRequestFinished(int requestId, int resultCode, Response response, Request request, ApiAction action)
                 {
                     // The listener removes itself first, so later requests on the shared model do
                     // not start the screen again.

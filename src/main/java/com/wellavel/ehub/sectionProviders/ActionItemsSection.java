@@ -156,7 +156,7 @@ public class ActionItemsSection extends SectionProvider implements LoaderManager
     }
 
     @Override
-    public void onRequestFinished(int status, int resultCode, Response response, Request request, ApiAction action)
+    public void onRequestFinished(int requestId, int resultCode, Response response, Request request, ApiAction action)
     {
         // Only the action items request hides the progress indicator; other model requests are
         // ignored.
