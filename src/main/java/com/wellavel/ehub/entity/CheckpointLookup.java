@@ -226,97 +226,53 @@ public class CheckpointLookup extends BaseEntity {
         }
 
         public Builder setEmployeeName(String name) {
-            storeEmployeeName(this.bLookup, name);
+            bLookup.employeeName = name;
             return this;
         }
 
         public Builder setEmployeeNumber(int number) {
-            storeEmployeeNumber(this.bLookup, number);
+            bLookup.empNumber = number;
             return this;
         }
 
         public Builder setId(int id) {
-            storeId(this.bLookup, id);
+            bLookup.id = id;
             return this;
         }
 
         public Builder setJobName(String name) {
-            storeJobName(this.bLookup, name);
+            bLookup.jobName = name;
             return this;
         }
 
         public Builder setJobNumber(String number) {
-            storeJobNumber(this.bLookup, number);
+            bLookup.jobNumber = number;
             return this;
         }
 
         public Builder setPerfDate(String perfDate) {
-            storePerfDate(this.bLookup, perfDate);
+            bLookup.perfDate = perfDate;
             return this;
         }
 
         public Builder setPerfTime(String perfTime) {
-            storePerfTime(this.bLookup, perfTime);
+            bLookup.perfTime = perfTime;
             return this;
         }
 
         public Builder setServerTimeZone(String tz) {
-            storeServerTimeZone(this.bLookup, tz);
+            bLookup.servTimeZone = tz;
             return this;
         }
 
         public Builder setStatus(String status) {
-            storeStatus(this.bLookup, status);
+            bLookup.status = status;
             return this;
         }
 
         public Builder setTemplateDescription(String templateDescription) {
-            storeTemplateDescription(this.bLookup, templateDescription);
+            bLookup.tempDesc = templateDescription;
             return this;
         }
-    }
-
-    /**
-     * Static helpers give the nested Builder write access to the private fields, which have no
-     * public setters.
-     */
-    static void storeEmployeeName(CheckpointLookup lookup, String name) {
-        lookup.employeeName = name;
-    }
-
-    static void storeEmployeeNumber(CheckpointLookup lookup, int number) {
-        lookup.empNumber = number;
-    }
-
-    static void storeId(CheckpointLookup lookup, int id) {
-        lookup.id = id;
-    }
-
-    static void storeJobName(CheckpointLookup lookup, String name) {
-        lookup.jobName = name;
-    }
-
-    static void storeJobNumber(CheckpointLookup lookup, String number) {
-        lookup.jobNumber = number;
-    }
-
-    static void storePerfDate(CheckpointLookup lookup, String perfDate) {
-        lookup.perfDate = perfDate;
-    }
-
-    static void storePerfTime(CheckpointLookup lookup, String perfTime) {
-        lookup.perfTime = perfTime;
-    }
-
-    static void storeServerTimeZone(CheckpointLookup lookup, String tz) {
-        lookup.servTimeZone = tz;
-    }
-
-    static void storeStatus(CheckpointLookup lookup, String status) {
-        lookup.status = status;
-    }
-
-    static void storeTemplateDescription(CheckpointLookup lookup, String tempDesc) {
-        lookup.tempDesc = tempDesc;
     }
 }

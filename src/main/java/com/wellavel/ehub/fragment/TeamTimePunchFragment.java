@@ -303,29 +303,6 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
         attachButtonListenersForPunchActions(view);
     }
 
-    /**
-     * Static accessors give the anonymous listener and tick classes access to private members.
-     */
-    static PunchEvents getPunchEventListener(TeamTimePunchFragment fragment) {
-        return fragment.mPunchEventListener;
-    }
-
-    static Long getServerTime2(TeamTimePunchFragment fragment) {
-        return fragment.mServerTime;
-    }
-
-    static long getTimeOfServerTimeResponse(TeamTimePunchFragment fragment) {
-        return fragment.mTimeOfServerTimeResponse;
-    }
-
-    static String getPunchTimeFor(TeamTimePunchFragment fragment) {
-        return fragment.getPunchTime();
-    }
-
-    static void notifyClockEventCanceled(TeamTimePunchFragment fragment) {
-        fragment.showClockEventCanceled();
-    }
-
     private void attachButtonListenersForPunchActions(View view) {
         ((Button) view.findViewById(R.id.punchIn)).setOnClickListener(this);
         ((Button) view.findViewById(R.id.punchOut)).setOnClickListener(this);
@@ -429,8 +406,8 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
             public void onChronometerTick(Chronometer chronometer) {
                 // Each tick recomputes elapsed time from the device clock instead of counting
                 // ticks, so missed ticks do not cause drift.
-                mElapsedTime = System.currentTimeMillis() - getTimeOfServerTimeResponse(TeamTimePunchFragment.this);
-                chronometer.setText(timeFormat.format(getServerTime2(TeamTimePunchFragment.this) + mElapsedTime));
+                mElapsedTime = System.currentTimeMillis() - mTimeOfServerTimeResponse;
+                chronometer.setText(timeFormat.format(mServerTime + mElapsedTime));
             }
         });
         getView().findViewById(R.id.pbServerTime).setVisibility(View.GONE);
@@ -459,12 +436,12 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
         Alerts.AlertTwoButtonListener listener = new Alerts.AlertTwoButtonListener() {
             @Override
             public void onPositiveButtonClicked() {
-                getPunchEventListener( TeamTimePunchFragment.this).onButtonPunch(punchAction, getPunchTimeFor(TeamTimePunchFragment.this));
+                mPunchEventListener.onButtonPunch(punchAction, getPunchTime());
             }
 
             @Override
             public void onNegativeButtonClicked() {
-                notifyClockEventCanceled(TeamTimePunchFragment.this);
+                showClockEventCanceled();
             }
         };
 
@@ -475,12 +452,12 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
         Alerts.AlertTwoButtonListener listener = new Alerts.AlertTwoButtonListener() {
             @Override
             public void onPositiveButtonClicked() {
-                getPunchEventListener( TeamTimePunchFragment.this).onButtonPunch(punchAction, getPunchTimeFor(TeamTimePunchFragment.this));
+                mPunchEventListener.onButtonPunch(punchAction, getPunchTime());
             }
 
             @Override
             public void onNegativeButtonClicked() {
-                notifyClockEventCanceled(TeamTimePunchFragment.this);
+                showClockEventCanceled();
             }
         };
 
