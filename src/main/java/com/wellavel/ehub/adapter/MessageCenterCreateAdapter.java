@@ -352,13 +352,13 @@ public class MessageCenterCreateAdapter extends RecyclerView.Adapter implements 
                     @Override
                     public void didCollapse()
                     {
-                        MessageCenterCreateAdapter.getCardExpanded(MessageCenterCreateAdapter.this).put(itemView.getEmployeeNumber(), false);
+                        mCardExpanded.put(itemView.getEmployeeNumber(), false);
                     }
 
                     @Override
                     public void didExpand()
                     {
-                        MessageCenterCreateAdapter.getCardExpanded(MessageCenterCreateAdapter.this).put(itemView.getEmployeeNumber(), true);
+                        mCardExpanded.put(itemView.getEmployeeNumber(), true);
                     }
                 });
 
@@ -457,11 +457,6 @@ public class MessageCenterCreateAdapter extends RecyclerView.Adapter implements 
             employeeFilter.filter(query);
         }
         notifyAdapterDataSetChanged();
-    }
-
-    static Hashtable getCardExpanded(MessageCenterCreateAdapter adapter)
-    {
-        return adapter.mCardExpanded;
     }
 
     public class SelectAllViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener

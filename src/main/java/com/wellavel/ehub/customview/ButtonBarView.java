@@ -90,14 +90,6 @@ public class ButtonBarView extends LinearLayout {
         setButton(R.id.btnPositive, buttonText, visibilityId);
     }
 
-    /**
-     * This is the only path to showDividerIfNecessary, so the divider is updated only on a system
-     * UI visibility change, not when buttons change.
-     */
-    static void handleSystemUiVisibilityChange(ButtonBarView buttonBarView) {
-        buttonBarView.showDividerIfNecessary();
-    }
-
     private void setupButton(int buttonId, String text) {
         final Button button = (Button) findViewById(buttonId);
         // An empty label hides the button rather than showing a blank one.
@@ -110,7 +102,9 @@ public class ButtonBarView extends LinearLayout {
         button.setOnSystemUiVisibilityChangeListener(new OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                handleSystemUiVisibilityChange(ButtonBarView.this);
+                // This is the only path to showDividerIfNecessary, so the divider is updated only
+                // on a system UI visibility change, not when buttons change.
+                showDividerIfNecessary();
             }
         });
     }

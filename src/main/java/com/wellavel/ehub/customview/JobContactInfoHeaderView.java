@@ -64,12 +64,12 @@ public class JobContactInfoHeaderView extends LinearLayout {
             @Override
             public void onSectionsLoaded(List<View> sections, String filter) {
                 // Each load replaces all previous sections rather than appending to them.
-                clearSectionItemsFor(JobContactInfoHeaderView.this);
+                clearSectionItems();
                 for (View section : sections) {
-                    addSectionItemFor(JobContactInfoHeaderView.this, section);
+                    addSectionItem(section);
                 }
 
-                setEmptyFor(JobContactInfoHeaderView.this, (sections.size() == 0));
+                setEmpty(sections.size() == 0);
             }
 
             @Override
@@ -79,18 +79,6 @@ public class JobContactInfoHeaderView extends LinearLayout {
         };
         
         mSectionProvider.setListener(sectionListener);
-    }
-
-    static void clearSectionItemsFor(JobContactInfoHeaderView view) {
-        view.clearSectionItems();
-    }
-
-    static void addSectionItemFor(JobContactInfoHeaderView view, View section) {
-        view.addSectionItem(section);
-    }
-
-    static void setEmptyFor(JobContactInfoHeaderView view, boolean empty) {
-        view.setEmpty(empty);
     }
 
     private void setEmpty(boolean empty) {

@@ -86,14 +86,6 @@ public class AssetTrackingFragment extends BaseFragment<IAssetTrackingModel> imp
         return fragment;
     }
 
-    /**
-     * Method to show or hide Job and Work Ticket when user selects Assign or Return
-     * @param show true to show fields, false to hide fields
-     */
-    static void setJobAndWorkTicketVisible(AssetTrackingFragment frag, boolean show ) {
-        frag.showOrHideJobAndWT(show);
-    }
-
     @Override
     protected void injectComponent(final ModelComponent modelComponent) {
         modelComponent.inject(this);
@@ -450,7 +442,7 @@ public class AssetTrackingFragment extends BaseFragment<IAssetTrackingModel> imp
                 // Job and work ticket are shown only for Assign (position 0) and hidden for
                 // Return.
                 final boolean show = position == 0 ? true : false;
-                setJobAndWorkTicketVisible(AssetTrackingFragment.this, show);
+                showOrHideJobAndWT(show);
             }
 
             @Override

@@ -177,14 +177,10 @@ public abstract class LandingPageFragment extends Fragment implements SwipeRefre
                 @Override
                 public void run() {
                     // Stop animation
-                    getSwipeRefreshLayout(LandingPageFragment.this).setRefreshing(false);
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }, 300); // Delay in millis
         }
-    }
-
-    static SwipeRefreshLayout getSwipeRefreshLayout(LandingPageFragment landingPageFragment) {
-        return landingPageFragment.mSwipeRefreshLayout;
     }
 
     @Override

@@ -209,8 +209,8 @@ public class PaycheckListFragment extends BaseListFragment<IPaychecksModel> impl
             @Override
             public void handleMessage(final Message msg) {
                 // Force the loader to query the content.
-                if (getCursorLoader(PaycheckListFragment.this) != null) {
-                    getCursorLoader(PaycheckListFragment.this).forceLoad();
+                if (mCursorLoader != null) {
+                    mCursorLoader.forceLoad();
                 }
             }
         };
@@ -241,12 +241,5 @@ public class PaycheckListFragment extends BaseListFragment<IPaychecksModel> impl
     @Override
     public int refresh() {
         return super.refresh();
-    }
-
-    /**
-     * Returns null until the first paycheck response has restarted the loader.
-     */
-    static Loader getCursorLoader(PaycheckListFragment p) {
-        return p.mCursorLoader;
     }
 }

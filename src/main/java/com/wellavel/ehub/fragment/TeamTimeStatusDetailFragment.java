@@ -63,13 +63,6 @@ public class TeamTimeStatusDetailFragment extends BaseListFragment<ITeamTimeMode
   }
 
   /**
-   Accessor method to get the loader
-   */
-  static Loader getCursorLoader(TeamTimeStatusDetailFragment teamTimeStatusDetailFragment) {
-    return teamTimeStatusDetailFragment.mCursorLoader;
-  }
-
-  /**
    Creator method to instantiate the fragment
    */
   public static TeamTimeStatusDetailFragment newInstance(String number, String name) {
@@ -182,8 +175,7 @@ public class TeamTimeStatusDetailFragment extends BaseListFragment<ITeamTimeMode
     Handler handler = new Handler() {
       @Override
       public void handleMessage(Message message) {
-        Loader cursorLoader = getCursorLoader(TeamTimeStatusDetailFragment.this);
-        cursorLoader.forceLoad();
+        mCursorLoader.forceLoad();
       }
     };
 

@@ -42,10 +42,6 @@ public class TeamTimeStatusListFragment extends BaseListFragment<ITeamTimeModel>
     AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.TEAMTIME_STATUS_JOBS,SizeBucket.M.rangeLabel(rowCount), (long) rowCount );
   }
 
-  static Loader getCursorLoader(TeamTimeStatusListFragment teamTimeStatusListFragment) {
-    return teamTimeStatusListFragment.mCursorLoader;
-  }
-
   @Override
   public int callModel() {
     return getModel().getJobStaffSummary();
@@ -142,8 +138,7 @@ public class TeamTimeStatusListFragment extends BaseListFragment<ITeamTimeModel>
       public void handleMessage(Message message) {
         // The observer unregisters itself after one change, so the next request registers anew.
         mDataSetChangeObserver = null;
-        Loader cursorLoader = getCursorLoader(TeamTimeStatusListFragment.this);
-        cursorLoader.forceLoad();
+        mCursorLoader.forceLoad();
       }
     };
 

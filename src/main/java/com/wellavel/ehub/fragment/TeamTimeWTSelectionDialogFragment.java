@@ -57,7 +57,7 @@ public class TeamTimeWTSelectionDialogFragment extends DialogFragment {
             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    submitFromFragment(TeamTimeWTSelectionDialogFragment.this);
+                    submit();
                 }
             })
             .setNegativeButton(R.string.dont_know, null)
@@ -78,7 +78,7 @@ public class TeamTimeWTSelectionDialogFragment extends DialogFragment {
                         if (workTicketLength == 0) {
                             etWorkTicket.setError(getActivity().getString(R.string.enter_a_work_ticket));
                         } else {
-                            submitFromFragment(TeamTimeWTSelectionDialogFragment.this);
+                            submit();
                         }
                     }
                 });
@@ -127,9 +127,5 @@ public class TeamTimeWTSelectionDialogFragment extends DialogFragment {
          super.onStart();
          ((AlertDialog) getDialog()).getButton(Dialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.accent));
          ((AlertDialog) getDialog()).getButton(Dialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.accent));
-     }
-
-     private static void submitFromFragment(TeamTimeWTSelectionDialogFragment teamTimeWTSelectionDialogFragment) {
-        teamTimeWTSelectionDialogFragment.submit();
      }
 }

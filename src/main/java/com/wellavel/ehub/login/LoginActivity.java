@@ -212,10 +212,6 @@ public class LoginActivity extends AppCompatActivity implements LoginFragment.Lo
         }
     }
 
-    static void reloadUser(LoginActivity activity) {
-        activity.fetchUser();
-    }
-
     private void CannotAccessEhub(String responseBody) {
         String website;
         if (mMappingKeyOverride != null && !mMappingKeyOverride.isEmpty()) {
@@ -776,13 +772,13 @@ public class LoginActivity extends AppCompatActivity implements LoginFragment.Lo
             @Override
             public void onNegativeButtonClicked() {
                 UserManager.setUseBiometric(false);
-                reloadUser(LoginActivity.this);
+                fetchUser();
             }
 
             @Override
             public void onPositiveButtonClicked() {
                 UserManager.setUseBiometric(true);
-                reloadUser(LoginActivity.this);
+                fetchUser();
             }
         });
     }

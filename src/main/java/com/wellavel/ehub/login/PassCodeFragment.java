@@ -184,7 +184,7 @@ public class PassCodeFragment extends Fragment {
                 colorCircles();
                 // Submitting fires as soon as the fourth character arrives, so there is no
                 // separate submit button.
-                if (readPassCodeLength(PassCodeFragment.this) == 4) {
+                if (getPassCodeLength() == 4) {
                     triggerSubmit();
                 }
             }
@@ -206,7 +206,7 @@ public class PassCodeFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setupForConfirmation(readPassCode(PassCodeFragment.this));
+                        setupForConfirmation(getPassCode());
                     }
                 }, 200);
 
@@ -333,7 +333,7 @@ public class PassCodeFragment extends Fragment {
                 AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.BUTTON_PRESS, "logout",null);
                 AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.PASSCODE_ACTIONS, "not_user_clicked",null);
                 SharedData.setPassCode(getActivity(), null); // clear passcode, next attempt must be to reset
-                getPasscodeCallbacks(PassCodeFragment.this).onPassCodeExit();
+                mPasscodeCallbacks.onPassCodeExit();
             }
         });
     }
@@ -372,26 +372,6 @@ public class PassCodeFragment extends Fragment {
 
     private int getPassCodeLength() {
         return getPassCode().length();
-    }
-
-    static EditText getEtInvisible(PassCodeFragment fragment) {
-        return fragment.etInvisible;
-    }
-
-    static PasscodeCallbacks getPasscodeCallbacks(PassCodeFragment fragment) {
-        return fragment.mPasscodeCallbacks;
-    }
-
-    static String readPassCode(PassCodeFragment fragment) {
-        return fragment.getPassCode();
-    }
-
-    static int readPassCodeLength(PassCodeFragment fragment) {
-        return fragment.getPassCodeLength();
-    }
-
-    static void invokeSetupForConfirmation(PassCodeFragment fragment, String confirmationCode) {
-        fragment.setupForConfirmation(confirmationCode);
     }
 
     /**

@@ -108,10 +108,6 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
         }
     }
 
-    static ScheduleActionListener getListener(ScheduleSectionProvider provider) {
-        return provider.scheduleActionListener;
-    }
-
     private boolean checkForOffersToMe() {
         // Offers only apply to the user's own schedule; other modes never query the model.
         return mode == 3 && ((ISchedulesModel) getModel()).checkForOffersToMe();
@@ -137,7 +133,7 @@ public class ScheduleSectionProvider extends SectionProvider implements LoaderMa
                 @Override
                 public void onClick(View view) {
                     AnalyticsManager.getInstance(activity).logEvent(AnalyticsEvent.BUTTON_PRESS, "insert_shift", null);
-                    getListener(ScheduleSectionProvider.this).addSchedule();
+                    scheduleActionListener.addSchedule();
                 }
             });
 

@@ -42,10 +42,6 @@ public abstract class DelayedTextWatcher implements TextWatcher {
 			int after) {
 	}
 	
-	static boolean getEventOnEmpty(DelayedTextWatcher textWatcher){
-		return textWatcher.mEventOnEmpty;
-	}
-	
 	@Override
 	public void afterTextChanged(final Editable s) {
 		// Cancel the pending run so only the last edit in a burst fires; on the first call the
@@ -54,7 +50,7 @@ public abstract class DelayedTextWatcher implements TextWatcher {
 		mDelayedRunnable = new Runnable(){
 			public void run() {
 				// Empty text is skipped unless eventOnEmpty was set in the constructor.
-				if(s.length() > 0 || getEventOnEmpty(DelayedTextWatcher.this)){
+				if(s.length() > 0 || mEventOnEmpty){
 					delayedAfterTextChanged(s);
 				}
 			}
