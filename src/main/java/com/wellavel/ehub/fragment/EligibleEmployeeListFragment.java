@@ -219,7 +219,7 @@ public class EligibleEmployeeListFragment extends BaseRecyclerFragment<EligibleE
 					getAdapter().swapCursor(data);
 				break;
 			case VALIDATIONS_LOADER_ID:
-				((EligibleEmployeeAdapter) getAdapter()).setValidations(PsValidationResult.getValidationResultList(data));
+				getAdapter().setValidations(PsValidationResult.getValidationResultList(data));
 				getAdapter().notifyDataSetChanged();
 				break;
 		}

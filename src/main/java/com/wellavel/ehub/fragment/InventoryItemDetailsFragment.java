@@ -199,7 +199,7 @@ public class InventoryItemDetailsFragment extends BaseFragment<IInventoryModel> 
             return null;
         }
 
-        invItem = (InventoryItem) EntityMapper.getEntity(invItemCursor.getWrappedCursor(), InventoryItem.class);
+        invItem = EntityMapper.getEntity(invItemCursor.getWrappedCursor(), InventoryItem.class);
 
         DetailsEditTextView quantityView = (DetailsEditTextView) getView().findViewById(R.id.quantity);
         DetailsItemView extensionView = (DetailsItemView) getView().findViewById(R.id.extension);
@@ -402,7 +402,7 @@ public class InventoryItemDetailsFragment extends BaseFragment<IInventoryModel> 
         DetailsSpinnerView itemDescriptionSpinnerView = (DetailsSpinnerView) getView().findViewById(R.id.item_description);
 
         CursorWrapper invItemCursor = itemDescriptionSpinnerView.getSpinnerSelectedItem(CursorWrapper.class);
-        InventoryItem item = (InventoryItem) EntityMapper.getEntity(invItemCursor.getWrappedCursor(), InventoryItem.class);
+        InventoryItem item = EntityMapper.getEntity(invItemCursor.getWrappedCursor(), InventoryItem.class);
 
         // Only show the save button in edit mode
         if (mIsEditing) {
@@ -444,7 +444,7 @@ public class InventoryItemDetailsFragment extends BaseFragment<IInventoryModel> 
             itemTypeSpinnerView.hideError();
         }
 
-        CursorWrapper wrapper = (CursorWrapper) itemTypeSpinnerView.getSpinnerSelectedItem(CursorWrapper.class);
+        CursorWrapper wrapper = itemTypeSpinnerView.getSpinnerSelectedItem(CursorWrapper.class);
         mItemTypeId = wrapper.getInt(wrapper.getColumnIndex("acbId"));
         mWorkingInvItem.setItemTypeId(mItemTypeId);
         mWorkingInvItem.setItemTypeDescription(
@@ -462,7 +462,7 @@ public class InventoryItemDetailsFragment extends BaseFragment<IInventoryModel> 
 
         CursorWrapper invItemCursor = itemDescriptionSpinnerView.getSpinnerSelectedItem(CursorWrapper.class);
 
-        InventoryItem invItem = (InventoryItem) EntityMapper.getEntity(invItemCursor.getWrappedCursor(), InventoryItem.class);
+        InventoryItem invItem = EntityMapper.getEntity(invItemCursor.getWrappedCursor(), InventoryItem.class);
 
 
         setText(R.id.price, NumberFormat.getCurrencyInstance().format(invItem.getPrice()));

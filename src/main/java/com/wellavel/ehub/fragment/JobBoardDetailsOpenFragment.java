@@ -57,7 +57,7 @@ public final class JobBoardDetailsOpenFragment extends JobBoardDetailsFragment {
     // An empty or null cursor leaves the view and mSchedule untouched, so the claim flow depends
     // on at least one matching row.
     if (cursor != null && cursor.moveToFirst()) {
-      JobBoardSchedule schedule = (JobBoardSchedule) EntityMapper.getEntity(cursor, JobBoardSchedule.class);
+      JobBoardSchedule schedule = EntityMapper.getEntity(cursor, JobBoardSchedule.class);
       this.populateView(schedule);
     }
   }
@@ -76,7 +76,7 @@ public final class JobBoardDetailsOpenFragment extends JobBoardDetailsFragment {
     // millisecond value as mWorkDate.
     QuerySelection mSelection = new QuerySelection("scheduleDetailsId = ? AND workDate= ?",
         new String[]{String.valueOf(this.mScheduleDetailsId), String.valueOf(this.mWorkDate.getMillis())});
-    Loader<Cursor> loader = new CursorLoader(this.getActivity(), EHubContract.JobBoardSchedules.CONTENT_URI, null, mSelection.selection, mSelection.selectionArgs, (String)null);
+    Loader<Cursor> loader = new CursorLoader(this.getActivity(), EHubContract.JobBoardSchedules.CONTENT_URI, null, mSelection.selection, mSelection.selectionArgs, null);
     return loader;
   }
 

@@ -98,7 +98,7 @@ public final class JobBoardDetailsScheduledFragment extends JobBoardDetailsFragm
         // milliseconds.
         QuerySelection mSelection = new QuerySelection("scheduleDetailsId = ? AND workDate= ?",
             new String[]{String.valueOf(this.mScheduleDetailsId), String.valueOf(this.mWorkDate.getMillis())});
-        Loader<Cursor> loader = new CursorLoader(this.getActivity(), EHubContract.Schedules.CONTENT_URI, null, mSelection.selection, mSelection.selectionArgs, (String)null);
+        Loader<Cursor> loader = new CursorLoader(this.getActivity(), EHubContract.Schedules.CONTENT_URI, null, mSelection.selection, mSelection.selectionArgs, null);
         return loader;
     }
 

@@ -197,7 +197,7 @@ public class JobBoardListFragment extends BasePagerListFragment<IJobBoardSchedul
         // Rows come back as a cursor positioned at the clicked row, which is mapped straight to an
         // entity.
         CursorWrapper c = (CursorWrapper) l.getItemAtPosition(position);
-        mListener.onScheduleSelected((JobBoardSchedule) EntityMapper.getEntity(c, JobBoardSchedule.class));
+        mListener.onScheduleSelected(EntityMapper.getEntity(c, JobBoardSchedule.class));
     }
 
 

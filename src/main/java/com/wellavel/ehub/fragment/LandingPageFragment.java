@@ -152,8 +152,8 @@ public abstract class LandingPageFragment extends Fragment implements SwipeRefre
     protected void addAddButton(IActionButtonAddable provider) {
         // The menu is made visible only when the provider really returns a button; a null button
         // leaves the menu untouched.
-        if (provider instanceof IActionButtonAddable) {
-            FloatingActionButton addButton = ((IActionButtonAddable) provider).getAddButton();
+        if (provider != null) {
+            FloatingActionButton addButton = provider.getAddButton();
             if (addButton != null) {
                 FloatingActionMenu floatingButton = (FloatingActionMenu) getView().findViewById(R.id.fam_add);
                 floatingButton.addMenuButton(addButton);

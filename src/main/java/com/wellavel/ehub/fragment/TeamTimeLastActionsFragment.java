@@ -57,7 +57,7 @@ public class TeamTimeLastActionsFragment extends BaseFragment<ITeamTimeModel> im
             int offsetStart = Math.max(action.punchTime.lastIndexOf('+'), action.punchTime.lastIndexOf('-'));
             String gmtOffsetString = action.punchTime.substring(offsetStart, action.punchTime.indexOf(')'));
             TimeZone tz = TimeZone.getTimeZone(DateTimeUtils.getTimeZoneGMTString(gmtOffsetString));
-            SimpleDateFormat dateFormat = (SimpleDateFormat) DateTimeUtils.timeFormat(getActivity());
+            SimpleDateFormat dateFormat = DateTimeUtils.timeFormat(getActivity());
             // Formats the time in the punch's own GMT offset rather than the device time zone.
             dateFormat.setTimeZone(tz);
             String time = dateFormat.format(punchTimeMillis);

@@ -295,7 +295,7 @@ public class TimeOffRequestItemDetailsFragment extends BaseFragment<ITimeOffRequ
 
         if ( requests != null && requests.size() > 0) {
             for (int i = 0; i <= requests.size() - 1; i++) {
-                BenefitBucketDetail detail = (BenefitBucketDetail) requests.get(i);
+                BenefitBucketDetail detail = requests.get(i);
                 // Only entries with benefit detail ID 0 are subtracted, so the request's own saved
                 // row is not counted against the balance.
                 if (detail.getBenefitID() == benefitId && detail.getBenefitDetailID() == 0) {

@@ -202,7 +202,7 @@ public class ScheduleProcessor extends BaseProcessor
             }
         }
         // The arguments stay in the same order as the "?" placeholders above.
-        querySelection.selectionArgs = (String[]) args.toArray(new String[0]);
+        querySelection.selectionArgs = args.toArray(new String[0]);
 
         return querySelection;
     }

@@ -109,7 +109,7 @@ public class eHubService extends MultiThreadService {
         Iterator i = request.getHeaders().keySet().iterator();
         while(i.hasNext()){
             String key = (String) i.next();
-            builder.add(key, (String) request.getHeaders().get(key));
+            builder.add(key, request.getHeaders().get(key));
         }
         return builder.build();
     }

@@ -51,7 +51,7 @@ public class CheckpointDetailsLoaderCallbacks implements LoaderManager.LoaderCal
         // from one that has not loaded yet.
         if(data.getCount() <= 0)
             return;
-        List<CheckpointDetails> checkpointDetailsList = (List<CheckpointDetails>)EntityMapper.getAllEntities(data, CheckpointDetails.class);
+        List<CheckpointDetails> checkpointDetailsList = EntityMapper.getAllEntities(data, CheckpointDetails.class);
         mListener.checkpointDetailsDataLoaded(checkpointDetailsList);
     }
 
