@@ -379,10 +379,7 @@ public class InventoryRequestCreateFragment extends BaseFragment<IInventoryModel
                             }
                         }
                         if(mDefaultWarehouse != null) {
-                            // Holds the warehouse id, not a position, until the next line converts
-                            // it.
-                            warehouseSpinnerPosition = mDefaultWarehouse.getId();
-                            warehouseSpinnerPosition = ToolKit.calculateSpinnerPositionForNothingSelectedAdapter(warehouseSpinnerPosition, "warehouseID", adapter);
+                            warehouseSpinnerPosition = ToolKit.calculateSpinnerPositionForNothingSelectedAdapter(mDefaultWarehouse.getId(), "warehouseID", adapter);
 
                             // setSelection is called before the item listener is attached. The
                             // listener may still fire for this selection after layout, which then
@@ -394,8 +391,7 @@ public class InventoryRequestCreateFragment extends BaseFragment<IInventoryModel
                 else {
                     // Restores the chosen warehouse after recreation or a reload, converting its
                     // id to a position.
-                    warehouseSpinnerPosition = mWorkingInventoryRequest.getWarehouseId();
-                    warehouseSpinnerPosition = ToolKit.calculateSpinnerPositionForNothingSelectedAdapter(warehouseSpinnerPosition, "warehouseID", adapter);
+                    warehouseSpinnerPosition = ToolKit.calculateSpinnerPositionForNothingSelectedAdapter(mWorkingInventoryRequest.getWarehouseId(), "warehouseID", adapter);
                     spinner.setSelection(warehouseSpinnerPosition);
                 }
                 final DetailsSpinnerView spWarehouseSelection = spinner;

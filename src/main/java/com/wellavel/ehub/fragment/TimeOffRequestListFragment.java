@@ -124,12 +124,10 @@ public class TimeOffRequestListFragment extends BaseListFragment<ITimeOffRequest
         // Fetches the absence reasons first. Their completion in onRequestFinished starts the
         // reasons loader, which in turn starts the list loader.
         getModel().getAbsenceReasons(0);
-        int requestIDl = -1;
         String employeeNumber = getArguments().getString("employee_number");
         DateTime timeNow = new DateTime();
         //Request last 30 days + 1 year of data
-        requestIDl = getModel().getTimeOffRequests(employeeNumber, timeNow.minusDays(30), timeNow.plusDays(365), -1);
-        return requestIDl;
+        return getModel().getTimeOffRequests(employeeNumber, timeNow.minusDays(30), timeNow.plusDays(365), -1);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.wellavel.ehub.util.ToolKit;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -65,11 +64,8 @@ public class PaycheckProcessor
         Type type = new TypeToken<List<PayCheckDetails>>() {
         }.getType();
         Paycheck paycheck;
-        Collection<PayCheckDetails> payCheckDetails;
 
         String checkLogID;
-
-        ArrayList<PayCheckDetails> thisList;
 
         List<PayCheckDetails> vec = gson.fromJson(response.getBody(), type);
         // Catching NullPointerException covers a missing checkLogID and a null details list.
@@ -82,16 +78,11 @@ public class PaycheckProcessor
             paycheck = PaycheckStore.getInstance().getPaycheck(checkLogID);
             // Details are attached only to a paycheck already loaded by the paycheck list.
             if (paycheck != null) {
-                ArrayList<PayCheckDetails> vec2 = new ArrayList<>();
-                payCheckDetails = vec;
-
-                for (PayCheckDetails detail : payCheckDetails)
-                    vec2.add(detail);
+                ArrayList<PayCheckDetails> vec2 = new ArrayList<>(vec);
 
                 // Sorted by description, which must not be null.
                 Collections.sort(vec2, new DescriptionComp());
-                thisList = vec2;
-                paycheck.setPayCheckDetailsList(thisList);
+                paycheck.setPayCheckDetailsList(vec2);
                 PaycheckStore.getInstance().put(checkLogID, paycheck);
             }
         } catch (NullPointerException e) {

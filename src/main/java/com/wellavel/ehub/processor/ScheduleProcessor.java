@@ -358,11 +358,10 @@ public class ScheduleProcessor extends BaseProcessor
      */
     private void processPsUpdate(Response response, Request request)
     {
-        JsonParser parser1 = new JsonParser();
-        JsonObject body1 = parser1.parse(request.getBody()).getAsJsonObject();
-        JsonObject schedJson = body1.get("newSchedule").getAsJsonObject();
-
         JsonParser parser = new JsonParser();
+        JsonObject requestBody = parser.parse(request.getBody()).getAsJsonObject();
+        JsonObject schedJson = requestBody.get("newSchedule").getAsJsonObject();
+
         JsonObject body = parser.parse(response.getBody()).getAsJsonObject();
 
         JsonElement dateChangedE = body.get("DateChanged");

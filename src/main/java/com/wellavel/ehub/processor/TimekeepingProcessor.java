@@ -70,8 +70,7 @@ public class TimekeepingProcessor extends BaseProcessor {
     public static List<TimekeepingMealAndRestRecord> parseMealAndRestRecords(final Response response) {
         final Type rType = new TypeToken<List<TimekeepingMealAndRestRecord>>() {
         }.getType();
-        final List<TimekeepingMealAndRestRecord> unz = new Gson().fromJson(response.getBody(), rType);
-        return unz;
+        return new Gson().fromJson(response.getBody(), rType);
     }
 
     public static int parseHoursCategoryIdFromLunchParameters(final Response response) {
