@@ -627,15 +627,15 @@ public class CheckpointItemDetailFragment extends BaseFragment<ICheckpointModel>
                 } else if (itemId == R.id.menu_save) {
                     // On Android 13 and above the save goes ahead whatever the write-permission
                     // check returns. Below that, a failed check requests the permission with
-                    // request code 12.
-                    if (AppPermissionUtils.CheckPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 12, R.string.checkpointWriteExternalStorageRationale) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    // request code WRITE_EXTERNAL_STORAGE.
+                    if (AppPermissionUtils.CheckPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, AppPermissionUtils.WRITE_EXTERNAL_STORAGE, R.string.checkpointWriteExternalStorageRationale) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ImageInfoView iView = (ImageInfoView) view;
                         AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.BUTTON_PRESS, "save_image", null);
                         BitmapDrawable bd = (BitmapDrawable) iView.getImageView().getDrawable();
                         ImageUtils.addImageToGallery(bd.getBitmap(), getActivity());
                     } else {
                         // write permission isn't enabled
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppPermissionUtils.WRITE_EXTERNAL_STORAGE);
                     }
                 } else if (itemId == R.id.menu_rotate) {
                     ImageInfoView imgView = (ImageInfoView) view;

@@ -1106,17 +1106,17 @@ public class CheckpointSummaryFragment extends BaseFragment<ICheckpointModel> im
                         break;
 
                     case R.id.menu_save:
-                        // Permission request code 12 is used both here and in the fallback
+                        // Request code WRITE_EXTERNAL_STORAGE is used both here and in the fallback
                         // request, so the result can be traced back to this save.
                         if (AppPermissionUtils.CheckPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                12, R.string.checkpointWriteExternalStorageRationale)) {
+                                AppPermissionUtils.WRITE_EXTERNAL_STORAGE, R.string.checkpointWriteExternalStorageRationale)) {
                             ImageInfoView imageInfo = (ImageInfoView) v;
                             AnalyticsManager.getInstance(getActivity()).logEvent(AnalyticsEvent.BUTTON_PRESS, "save_image", null);
                             // Assumes the image has finished loading as a BitmapDrawable; any
                             // other drawable fails the cast.
                             ImageUtils.addImageToGallery(((BitmapDrawable) imageInfo.getImageView().getDrawable()).getBitmap(), getActivity());
                         } else {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppPermissionUtils.WRITE_EXTERNAL_STORAGE);
                         }
                         break;
 

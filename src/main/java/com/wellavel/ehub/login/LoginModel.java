@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.wellavel.ehub.database.EHubContract;
 import com.wellavel.ehub.login.mapping.MappingKeyService;
 import com.wellavel.ehub.model.BaseModel;
+import com.wellavel.ehub.service.Request;
 import com.wellavel.ehub.service.RequestBuilder;
 
 import com.wellavel.ehub.entity.MappingKey;
@@ -276,13 +277,13 @@ public class LoginModel extends BaseModel {
 
 	/**
 	 * Puts the user's website in as the host of the Logout endpoint. A successful call shows the
-	 * host serves this API. Service call type 3 is used only here.
+	 * host serves this API.
 	 */
 	public int validateEHubUrl(String website) {
 		String url = "https://DOMAIN_NAME/services/ehubservicemanager.svc/json2/Logout".replace("DOMAIN_NAME", website);
 		return makeServiceCall(
 				new RequestBuilder()
-						.serviceCallType(3)
+						.serviceCallType(Request.GET)
 						.action(ApiAction.ACTION_VALIDATE_EHUB_URL)
 						.url(url)
 						.skipErrorHandling()

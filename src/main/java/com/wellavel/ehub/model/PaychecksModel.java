@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.wellavel.ehub.processor.FileProcessor;
 import com.wellavel.ehub.processor.PaycheckProcessor;
+import com.wellavel.ehub.service.Request;
 import com.wellavel.ehub.service.RequestBuilder;
 import com.wellavel.ehub.util.DeprecatedDateTrash.DateTimeUtils;
 
@@ -27,13 +28,13 @@ public class PaychecksModel extends BaseModel implements IPaychecksModel {
     public int downloadPaycheckAzurePdf(String sasUrl, String checkDate) {
 
         // The SAS URL is used as given, so any query token it carries reaches the request
-        // unchanged; serviceCallType 3 marks this call apart from the default downloads.
+        // unchanged; it is sent as a GET request.
         final RequestBuilder builder = new RequestBuilder()
                 .action(ApiAction.ACTION_DOWNLOAD_PAYCHECK_AZURE_PDF)
                 .url(sasUrl)
                 .processorClassName(FileProcessor.class.getName())
                 .downloadFileName("Paycheck-" + checkDate)
-                .serviceCallType(3);
+                .serviceCallType(Request.GET);
 
         return makeServiceCall(builder.build());
     }

@@ -17,6 +17,7 @@ import com.wellavel.ehub.entity.WorkTicket;
 import com.wellavel.ehub.processor.AcbItemProcessor;
 import com.wellavel.ehub.processor.FileProcessor;
 import com.wellavel.ehub.processor.WorkTicketProcessor;
+import com.wellavel.ehub.service.Request;
 import com.wellavel.ehub.service.RequestBuilder;
 import com.wellavel.ehub.service.VersionManager;
 import com.wellavel.ehub.util.DeprecatedDateTrash.DateTimeUtils;
@@ -198,7 +199,7 @@ public class WorkTicketModel extends BaseModel implements IWorkTicketModel {
                 .url(url)
                 .processorClassName(FileProcessor.class.getName())
                 .downloadFileName(savedFileName)
-                .serviceCallType(3);
+                .serviceCallType(Request.GET);
 
         return makeServiceCall(requestBuilder.build());
     }

@@ -123,8 +123,8 @@ public class eHubService extends MultiThreadService {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.getBody());
         okhttp3.Request.Builder requestBuilder;
-        // Type 3 selects GET, and the JSON body built above is then ignored.
-        if(request.getServiceCallType() == 3) {
+        // A GET request ignores the JSON body built above.
+        if(request.getServiceCallType() == Request.GET) {
             // GET requests do not have a request body
             requestBuilder = new okhttp3.Request.Builder().url(request.getUrl()).get();
         } else {
