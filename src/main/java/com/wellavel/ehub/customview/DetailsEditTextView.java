@@ -183,11 +183,10 @@ public class DetailsEditTextView extends LinearLayout implements IDetailsText, I
                 floatLabel.getLabel().setVisibility(View.VISIBLE);
             }
             if(t.hasValue(0) && !isInEditMode()) {
-                // Despite its name this holds the ellipsize value; 0 or less leaves ellipsizing
-                // unset.
-                int maxLines = t.getInt(0, 3);
-                if(maxLines > 0) {
-                    et.setEllipsize(getEllipsizeTruncateAt(maxLines));
+                // An ellipsize value of 0 or less leaves ellipsizing unset.
+                int ellipsize = t.getInt(0, 3);
+                if(ellipsize > 0) {
+                    et.setEllipsize(getEllipsizeTruncateAt(ellipsize));
                 }
             }
         } finally {

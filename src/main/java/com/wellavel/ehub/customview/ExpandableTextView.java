@@ -32,12 +32,12 @@ public class ExpandableTextView extends RelativeLayout {
 	}
 	
 	private void setup() {
-		View rooView = LayoutInflater.from(getContext()).inflate(R.layout.expandable_text, this, false);
+		View rootView = LayoutInflater.from(getContext()).inflate(R.layout.expandable_text, this, false);
 		
-		mExpand = (ImageView) rooView.findViewById(R.id.ivExpand);
-		mText = (TextView) rooView.findViewById(R.id.tvText);
+		mExpand = (ImageView) rootView.findViewById(R.id.ivExpand);
+		mText = (TextView) rootView.findViewById(R.id.tvText);
 		setOnClickListener(new ExpandCollapseListener());
-		addView(rooView);
+		addView(rootView);
 	}
 	
 	public ExpandableTextView(Context context, AttributeSet attrs, int defStyle) {

@@ -67,7 +67,7 @@ public class PaycheckProcessor
 
         String checkLogID;
 
-        List<PayCheckDetails> vec = gson.fromJson(response.getBody(), type);
+        List<PayCheckDetails> details = gson.fromJson(response.getBody(), type);
         // Catching NullPointerException covers a missing checkLogID and a null details list.
         // Either case leaves the store unchanged.
         try {
@@ -78,11 +78,11 @@ public class PaycheckProcessor
             paycheck = PaycheckStore.getInstance().getPaycheck(checkLogID);
             // Details are attached only to a paycheck already loaded by the paycheck list.
             if (paycheck != null) {
-                ArrayList<PayCheckDetails> vec2 = new ArrayList<>(vec);
+                ArrayList<PayCheckDetails> sortedDetails = new ArrayList<>(details);
 
                 // Sorted by description, which must not be null.
-                Collections.sort(vec2, new DescriptionComp());
-                paycheck.setPayCheckDetailsList(vec2);
+                Collections.sort(sortedDetails, new DescriptionComp());
+                paycheck.setPayCheckDetailsList(sortedDetails);
                 PaycheckStore.getInstance().put(checkLogID, paycheck);
             }
         } catch (NullPointerException e) {

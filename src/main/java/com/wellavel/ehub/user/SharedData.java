@@ -237,10 +237,8 @@ public class SharedData {
                 editor.putLong("rateBaselineDate", new Date().getTime());
                 editor.apply();
             } else {
-                // Despite its name, this value is the milliseconds elapsed since the baseline, not
-                // the days remaining.
-                final Long daysUntilNextPrompt = new Date().getTime() - rateBaselineDate;
-                final Long days = TimeUnit.MILLISECONDS.toDays(daysUntilNextPrompt);
+                final Long millisSinceBaseline = new Date().getTime() - rateBaselineDate;
+                final Long days = TimeUnit.MILLISECONDS.toDays(millisSinceBaseline);
                 final Long DAYS_UNTIL_NEXT_PROMPT = 35L;
                 // A strict comparison: with a baseline 35 days and 23 hours ago, toDays gives 35
                 // and the result is false; at 36 whole days it becomes true.
