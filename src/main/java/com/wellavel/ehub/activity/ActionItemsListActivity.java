@@ -38,7 +38,7 @@ public class ActionItemsListActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ops_fragment_host);
+        setContentView(R.layout.activity_fragment_host);
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             String jobNumber = intent.getStringExtra("job_number");

@@ -52,7 +52,7 @@ public class CheckpointListActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getIntent().getBooleanExtra("upcoming", false) ? R.layout.activity_upcoming_checkpoints : R.layout.activity_ops_fragment_host);
+        setContentView(getIntent().getBooleanExtra("upcoming", false) ? R.layout.activity_upcoming_checkpoints : R.layout.activity_fragment_host);
         mJobNumber = getIntent().getStringExtra("jobNumber");
         mJobName = getIntent().getStringExtra("jobName");
         LandingPageState state = (LandingPageState) getIntent().getSerializableExtra("state");

@@ -31,7 +31,7 @@ public class EmergencyContactsListActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ops_fragment_host);
+        setContentView(R.layout.activity_fragment_host);
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container,

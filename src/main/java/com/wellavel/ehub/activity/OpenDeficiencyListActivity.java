@@ -30,7 +30,7 @@ public class OpenDeficiencyListActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ops_fragment_host);
+        setContentView(R.layout.activity_fragment_host);
         if (savedInstanceState == null) {
             String jobNumber = getIntent().getStringExtra("job_number");
             getFragmentManager().beginTransaction().replace(R.id.fragment_container, OpenDeficiencyListFragment.newInstance(jobNumber,
