@@ -22,7 +22,7 @@ import app.actions.OfferStatusFilter;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 17: action items listed by filter, raised on a job, and commented on. */
+/** Action items listed by filter, raised on a job, and commented on. */
 @RunWith(HostRunner.class)
 public class ActionItemsTest {
     @Rule public Backend backend = new Backend();

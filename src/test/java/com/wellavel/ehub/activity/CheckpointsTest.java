@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 18: a checkpoint started on a job with its template and site. */
+/** A checkpoint started on a job with its template and site. */
 @RunWith(HostRunner.class)
 public class CheckpointsTest {
     @Rule public Backend backend = new Backend();

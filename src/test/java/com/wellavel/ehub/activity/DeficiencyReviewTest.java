@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 18: the open deficiencies, one closed with notes. */
+/** The open deficiencies, one closed with notes. */
 @RunWith(HostRunner.class)
 public class DeficiencyReviewTest {
     @Rule public Backend backend = new Backend();
@@ -80,7 +80,7 @@ public class DeficiencyReviewTest {
         assertEquals("Plant #J1", detail.getTitle().toString());
     }
 
-    /** Issue 25: the landing page's card opens the list, and back leaves it. */
+    /** The landing page's card opens the list, and back leaves it. */
     @Test
     public void theLandingPagesCardOpensTheListAndBackLeavesIt() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true,\"UserType\":2,\"Screens\":[{\"ID\":126,\"Features\":[]}]}", "24.10.0.1");

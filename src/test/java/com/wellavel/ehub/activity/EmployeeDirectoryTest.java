@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13: the EMPLOYEES tab lists active employees, a search narrows them, a row opens the employee's page. */
+/** The EMPLOYEES tab lists active employees, a search narrows them, a row opens the employee's page. */
 @RunWith(HostRunner.class)
 public class EmployeeDirectoryTest {
     @Rule public Backend backend = new Backend();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: an employee's compliance codes and emergency contacts, from the employee's page. */
+/** An employee's compliance codes and emergency contacts, from the employee's page. */
 @RunWith(HostRunner.class)
 public class EmployeeRecordsTest {
     @Rule public Backend backend = new Backend();

@@ -34,7 +34,7 @@ import app.actions.ScheduleType;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 9: the job board. */
+/** The job board. */
 @RunWith(HostRunner.class)
 public class JobBoardListActivityTest {
     static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"

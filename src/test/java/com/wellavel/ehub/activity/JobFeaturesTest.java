@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 15: the job page's invoices, asset tracking, other billing and inventory requests. */
+/** The job page's invoices, asset tracking, other billing and inventory requests. */
 @RunWith(HostRunner.class)
 public class JobFeaturesTest {
     @Rule public Backend backend = new Backend();
@@ -197,7 +197,7 @@ public class JobFeaturesTest {
         assertTrue(log, log.contains("\"JobNumber\":\"J2\",\"WarehouseID\":3,\"TypeID\":1") && log.contains("\"ItemNumber\":\"P-2\""));
     }
 
-    /** Issue 25: back on other billing, shown in place over the job page, returns to the job page's cards. */
+    /** Back on other billing, shown in place over the job page, returns to the job page's cards. */
     @Test
     public void backOnOtherBillingReturnsToTheJobPage() throws Exception {
         backend.answer("GetACBItems", "[]").answer("GetPSInvoiceDetails", "[]");
@@ -211,7 +211,7 @@ public class JobFeaturesTest {
         assertTrue(!job.isFinishing() && job.findViewById(R.id.btnCreate) == null && job.findViewById(R.id.fam_add).isShown());
     }
 
-    /** Issue 25: an inventory request goes to the job picked on its form. */
+    /** An inventory request goes to the job picked on its form. */
     @Test
     public void inventoryRequestGoesToTheJobPickedOnIt() throws Exception {
         backend.answer("GetInventoryRequestFieldInfo", "{\"Warehouses\":[{\"ID\":3,\"Description\":\"Main\",\"IsDefault\":true,\"Active\":true}],"

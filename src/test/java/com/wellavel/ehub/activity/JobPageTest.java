@@ -23,7 +23,7 @@ import host.Backend;
 import host.DeviceMap;
 import host.HostRunner;
 
-/** Issue 14: the user's jobs, a job's page and its content. */
+/** The user's jobs, a job's page and its content. */
 @RunWith(HostRunner.class)
 public class JobPageTest {
     static final String SUPERVISOR = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"IsSupervisor\":true,\"UserType\":2,"

@@ -33,7 +33,7 @@ import java.util.Map;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 6: the landing page after sign-in, its cards, home tabs, FAB menu and menus. */
+/** The landing page after sign-in, its cards, home tabs, FAB menu and menus. */
 @RunWith(HostRunner.class)
 public class MainLandingPageActivityTest {
     private static final String D1 = "\"/Date(1796040000000)/\"", D2 = "\"/Date(1794830400000)/\"";

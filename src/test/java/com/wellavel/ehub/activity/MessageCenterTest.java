@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 16: the message center's inbox and sent messages, reading, who read, and a supervisor's new message. */
+/** The message center's inbox and sent messages, reading, who read, and a supervisor's new message. */
 @RunWith(HostRunner.class)
 public class MessageCenterTest {
     @Rule public Backend backend = new Backend();
@@ -110,7 +110,7 @@ public class MessageCenterTest {
         assertTrue(log, log.contains("/stream/UploadFile") && log.toLowerCase().contains("\nid: 11\n"));
     }
 
-    /** Issue 25: the landing page's Message button; the supervisor's employees are picked as recipients and the message goes to them. */
+    /** The landing page's Message button; the supervisor's employees are picked as recipients and the message goes to them. */
     @Test
     public void landingPagesMessageGoesToTheEmployeesPicked() throws Exception {
         backend.signIn(EmployeeRecordsTest.SUPERVISOR, "24.10.0.1");

@@ -29,7 +29,7 @@ import java.util.List;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 7: paychecks, tax forms, hourly benefits and DailyPay, from the landing page's cards. */
+/** Paychecks, tax forms, hourly benefits and DailyPay, from the landing page's cards. */
 @RunWith(HostRunner.class)
 public class PayJobsTest {
     @Rule public Backend backend = new Backend();

@@ -31,7 +31,7 @@ import app.actions.ScheduleType;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 8: my schedule, shift offers and supervisor scheduling. */
+/** My schedule, shift offers and supervisor scheduling. */
 @RunWith(HostRunner.class)
 public class ScheduleListActivityTest {
     static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"

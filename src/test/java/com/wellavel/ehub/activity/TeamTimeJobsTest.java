@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 11: team time punches and team time status. */
+/** Team time punches and team time status. */
 @RunWith(HostRunner.class)
 public class TeamTimeJobsTest {
     static final String SUPERVISOR = "{\"Username\":\"2002\",\"DisplayName\":\"Sam Lee\",\"IsSupervisor\":true,\"UserType\":2,"
@@ -167,7 +167,7 @@ public class TeamTimeJobsTest {
         assertTrue(shown + backend.requests(), backend.requests().contains("\"jobNumber\":\"J2\"") && shown.contains("Doe") && shown.contains("Roe"));
     }
 
-    /** Issue 25: from the landing page's team time tab; after a Start shift the buttons are the actions the server offers now. */
+    /** From the landing page's team time tab; after a Start shift the buttons are the actions the server offers now. */
     @Test
     public void afterAStartShiftTheButtonsAreTheActionsAvailableNow() throws Exception {
         backend.signIn(SUPERVISOR, "24.10.0.1");

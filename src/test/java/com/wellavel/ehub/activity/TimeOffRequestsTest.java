@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: the employee's time off requests with their status, a new request saved, none without a reason. */
+/** The employee's time off requests with their status, a new request saved, none without a reason. */
 @RunWith(HostRunner.class)
 public class TimeOffRequestsTest {
     @Rule public Backend backend = new Backend();

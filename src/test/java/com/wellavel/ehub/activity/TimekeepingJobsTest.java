@@ -31,7 +31,7 @@ import java.util.Date;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 10: timekeeping records, approval, meal and rest breaks, summaries. */
+/** Timekeeping records, approval, meal and rest breaks, summaries. */
 @RunWith(HostRunner.class)
 public class TimekeepingJobsTest {
     static final String EMPLOYEE = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"IsSupervisor\":false,\"UserType\":2,"

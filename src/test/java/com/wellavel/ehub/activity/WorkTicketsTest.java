@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 19: the open work tickets, one edited and saved. */
+/** The open work tickets, one edited and saved. */
 @RunWith(HostRunner.class)
 public class WorkTicketsTest {
     @Rule public Backend backend = new Backend();

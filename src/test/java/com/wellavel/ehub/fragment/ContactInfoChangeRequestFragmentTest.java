@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13: the employee's own contact card, its dial/text/mail/map, and a contact change submitted from it. */
+/** The employee's own contact card, its dial/text/mail/map, and a contact change submitted from it. */
 @RunWith(HostRunner.class)
 public class ContactInfoChangeRequestFragmentTest {
     @Rule public Backend backend = new Backend();

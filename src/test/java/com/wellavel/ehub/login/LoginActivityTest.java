@@ -49,7 +49,7 @@ import host.Backend;
 import host.DeviceBrowser;
 import host.HostRunner;
 
-/** Issue 5: the start and sign-in, from the launcher's LoginActivity against the backend's stand-in. */
+/** The start and sign-in, from the launcher's LoginActivity against the backend's stand-in. */
 @RunWith(HostRunner.class)
 public class LoginActivityTest {
     private static final String USER = "{\"Username\":\"1001\",\"DisplayName\":\"Pat Doe\",\"UserType\":2,"
@@ -174,7 +174,7 @@ public class LoginActivityTest {
         assertTrue(log, log.contains("Token: T7\n"));
     }
 
-    /** Issue 25: once signed in, the idle tracker's timeout on the landing page asks for the passcode again. */
+    /** Once signed in, the idle tracker's timeout on the landing page asks for the passcode again. */
     @Test
     public void idleAfterASignInAsksForThePasscodeAgain() throws Exception {
         signInWithANewPasscode();

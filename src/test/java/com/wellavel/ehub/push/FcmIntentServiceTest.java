@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 20: a push handed to the app as the messaging service would, shown and tapped. */
+/** A push handed to the app as the messaging service would, shown and tapped. */
 @RunWith(HostRunner.class)
 public class FcmIntentServiceTest {
     @Rule public Backend backend = new Backend();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.Backend;
 import host.HostRunner;
 
-/** Issue 20: the device's push token registered with the server, and removed again on log-out. */
+/** The device's push token registered with the server, and removed again on log-out. */
 @RunWith(HostRunner.class)
 public class GcmRegistrationHelperTest {
     @Rule public Backend backend = new Backend();
