@@ -1,5 +1,9 @@
 package com.wellavel.ehub.fragment;
 
+import android.app.LoaderManager;
+import android.content.Loader;
+import android.database.Cursor;
+
 import app.actions.ApiAction;
 
 import com.wellavel.ehub.model.IModel;
@@ -28,5 +32,18 @@ public abstract class BasePagerListFragment<M extends IModel> extends BaseListFr
             serviceInProgress = false;
         }
         super.onRequestFinished(requestId, resultCode, response, request, action);
+    }
+
+    /**
+     * Reloads the list's loader with the arguments it already holds, so a search filter survives a
+     * refresh; a loader not created yet is started without one.
+     */
+    protected void reloadKeepingFilter(int loaderId, LoaderManager.LoaderCallbacks<Cursor> callbacks) {
+        Loader<Cursor> loader = getLoaderManager().getLoader(loaderId);
+        if (loader != null) {
+            loader.onContentChanged();
+        } else {
+            getLoaderManager().restartLoader(loaderId, null, callbacks);
+        }
     }
 }

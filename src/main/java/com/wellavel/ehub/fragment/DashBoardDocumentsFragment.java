@@ -177,12 +177,7 @@ public class DashBoardDocumentsFragment extends BasePagerListFragment<IDashBoard
                         if (array.length() <= 0) {
                             setEmptyTextValue(getString(R.string.noAvailableItemsPrefix, getString(R.string.noResultsDocuments)));
                         } else {
-                            Loader<Cursor> loader = getLoaderManager().getLoader(DOCS_LOADER);
-                            if (loader != null) {
-                                loader.onContentChanged();
-                            } else {
-                                getLoaderManager().restartLoader(DOCS_LOADER, null, this);
-                            }
+                            reloadKeepingFilter(DOCS_LOADER, this);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

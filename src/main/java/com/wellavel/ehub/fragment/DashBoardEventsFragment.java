@@ -160,12 +160,7 @@ public class DashBoardEventsFragment extends BasePagerListFragment<IDashBoardMod
                 } else {
                     // Together with the finally block this restarts the loader twice when the
                     // array has items.
-                    Loader<Cursor> loader = getLoaderManager().getLoader(EVENTS_LOADER);
-                    if (loader != null) {
-                        loader.onContentChanged();
-                    } else {
-                        getLoaderManager().restartLoader(EVENTS_LOADER, null, this);
-                    }
+                    reloadKeepingFilter(EVENTS_LOADER, this);
                 }
 
             } catch (JSONException je) {
@@ -173,12 +168,7 @@ public class DashBoardEventsFragment extends BasePagerListFragment<IDashBoardMod
             } finally {
                 // Runs after parsing in every case, including a parse error or an empty array, so
                 // local data is always reloaded once the body is valid.
-                Loader<Cursor> loader = getLoaderManager().getLoader(EVENTS_LOADER);
-                if (loader != null) {
-                    loader.onContentChanged();
-                } else {
-                    getLoaderManager().restartLoader(EVENTS_LOADER, null, this);
-                }
+                reloadKeepingFilter(EVENTS_LOADER, this);
             }
         }
     }

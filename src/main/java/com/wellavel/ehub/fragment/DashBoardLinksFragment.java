@@ -171,12 +171,7 @@ public class DashBoardLinksFragment extends BasePagerListFragment<IDashBoardMode
                 if (array.length() <= 0) {
                     setEmptyTextValue(getString(R.string.noAvailableItemsPrefix, getString(R.string.noResultsLinks)));
                 } else {
-                    Loader<Cursor> loader = getLoaderManager().getLoader(LINKS_LOADER);
-                    if (loader != null) {
-                        loader.onContentChanged();
-                    } else {
-                        getLoaderManager().restartLoader(LINKS_LOADER, null, this);
-                    }
+                    reloadKeepingFilter(LINKS_LOADER, this);
                 }
 
             } catch (JSONException je) {

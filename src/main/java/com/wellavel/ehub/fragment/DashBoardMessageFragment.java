@@ -159,12 +159,7 @@ public class DashBoardMessageFragment extends BasePagerListFragment<IDashBoardMo
                 if (array.length() <= 0) {
                     setEmptyTextValue(getString(R.string.noAvailableItemsPrefix, getString(R.string.noResultsMessages)));
                 } else {
-                    Loader<Cursor> loader = getLoaderManager().getLoader(MESSAGE_LOADER);
-                    if (loader != null) {
-                        loader.onContentChanged();
-                    } else {
-                        getLoaderManager().restartLoader(MESSAGE_LOADER, null, this);
-                    }
+                    reloadKeepingFilter(MESSAGE_LOADER, this);
                 }
 
             } catch (JSONException je) {
