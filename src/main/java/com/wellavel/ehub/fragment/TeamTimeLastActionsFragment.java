@@ -52,10 +52,8 @@ public class TeamTimeLastActionsFragment extends BaseFragment<ITeamTimeModel> im
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_generic, null);
             GenericListBuilder gen = new GenericListBuilder(v);
             long punchTimeMillis = DateTimeUtils.getMillisFromServiceResponse(action.punchTime);
-            // The offset is taken from the last '+' or '-' up to ')' in the punch time string; the
-            // string must contain a sign and ')', or substring throws.
-            int offsetStart = Math.max(action.punchTime.lastIndexOf('+'), action.punchTime.lastIndexOf('-'));
-            String gmtOffsetString = action.punchTime.substring(offsetStart, action.punchTime.indexOf(')'));
+            // The offset is taken from the last '-' or '+' up to ')' in the punch time string.
+            String gmtOffsetString = DateTimeHelper.getOffset(action.punchTime);
             TimeZone tz = TimeZone.getTimeZone(DateTimeUtils.getTimeZoneGMTString(gmtOffsetString));
             SimpleDateFormat dateFormat = DateTimeUtils.timeFormat(getActivity());
             // Formats the time in the punch's own GMT offset rather than the device time zone.

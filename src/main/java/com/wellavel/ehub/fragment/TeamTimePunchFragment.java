@@ -175,7 +175,7 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
                         mServerTime = DateTimeUtils.getMillisFromServiceResponse(time);
                         // The offset is cut from its '-' or '+' sign up to ')', so a value like
                         // "/Date(1700000000000-0500)/" yields "-0500" and "+0100" is kept as is.
-                        mServerOffset= getRawOffset(time); //store the raw offset part of the svc time.
+                        mServerOffset= DateTimeHelper.getOffset(time); //store the raw offset part of the svc time.
                         setupChronometer();
                         TeamTimeCallLogHelper.getInstance().setStartTime("/Date(" + mServerTime + mServerOffset + ")/");
                     }
@@ -320,12 +320,6 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
         button.setVisibility(View.VISIBLE);
         button.setBackgroundTintList(getContext().getResources().getColorStateList(R.color.primary, null));
         button.setTextColor(getResources().getColor(R.color.ehub_white, null));
-    }
-
-    private static String getRawOffset(String time) {
-        int end = time.indexOf(')');
-        int start = Math.max(time.lastIndexOf('-', end), time.lastIndexOf('+', end));
-        return time.substring(start, end);
     }
 
     private int getPunchActionFromRequest(Request request) {
@@ -510,7 +504,7 @@ public class TeamTimePunchFragment extends BaseFragment<ITeamTimeModel>
         long millis = DateTimeUtils.getMillisFromServiceResponse(response.punchTime);
         // The offset is taken from its '-' or '+' sign in the punch time, like "-0500" or
         // "+0100"; the display is formatted in that zone.
-        String rawOffset = getRawOffset(response.punchTime);//in the format: -0500
+        String rawOffset = DateTimeHelper.getOffset(response.punchTime);//in the format: -0500
         dateFormat.setTimeZone(TimeZone.getTimeZone(DateTimeUtils.getTimeZoneGMTString(rawOffset)));
         dateText += dateFormat.format(millis);
         String jobTimeZone = response.jobTimeZoneName;

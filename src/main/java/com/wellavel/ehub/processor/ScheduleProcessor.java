@@ -223,9 +223,7 @@ public class ScheduleProcessor extends BaseProcessor
         if (! ToolKit.isValidStringCheck(time)) return "";
 
         SimpleDateFormat sdf = new SimpleDateFormat( "HH:mm:ss");
-        // The text must contain '-' or '+', and ')', and the ')' must come after the sign. Otherwise
-        // substring throws.
-        String timeZone = time.substring( Math.max(time.lastIndexOf('-'), time.lastIndexOf('+')), time.indexOf(')'));
+        String timeZone = DateTimeHelper.getOffset(time);
         TimeZone tz = TimeZone.getTimeZone(DateTimeUtils.getTimeZoneGMTString(timeZone));
         sdf.setTimeZone(tz);
         return sdf.format(DateTimeUtils.getMillisFromServiceResponse(time));
