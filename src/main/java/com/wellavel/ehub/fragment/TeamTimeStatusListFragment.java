@@ -136,14 +136,15 @@ public class TeamTimeStatusListFragment extends BaseListFragment<ITeamTimeModel>
     Handler handler = new Handler() {
       @Override
       public void handleMessage(Message message) {
-        // The observer unregisters itself after one change, so the next request registers anew.
-        mDataSetChangeObserver = null;
         mCursorLoader.forceLoad();
       }
     };
 
-    // Reload whenever the status data changes
-    if (getActivity() != null && mDataSetChangeObserver == null) {
+    // Reload whenever the status data changes; the earlier observer is unregistered first
+    if (getActivity() != null) {
+      if (mDataSetChangeObserver != null) {
+        getActivity().getContentResolver().unregisterContentObserver(mDataSetChangeObserver);
+      }
       mDataSetChangeObserver = new DataSetChangeObserver(
           getActivity(),
           handler
