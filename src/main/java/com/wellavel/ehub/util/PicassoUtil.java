@@ -63,21 +63,21 @@ public class PicassoUtil {
         //show the progress bar while we wait for the image to download.
         setProgressBarVisibility(progressBar, View.VISIBLE);
 
-        //create a custom Picasso instance
-        OkHttpClient.Builder okb = new OkHttpClient.Builder();
-        // Every image request carries the user's token header, so loads depend on UserManager
-        // holding a token.
-        okb.addInterceptor(chain ->
-        {
-            Request request = chain.request();
-            Request requestWithUserAgent = request.newBuilder()
-                    .addHeader("User-Agent", "Android")
-                    .addHeader("Token", UserManager.getToken())
-                    .build();
-            return chain.proceed(requestWithUserAgent);
-        });
         // A single Picasso and OkHttp client are built on first use and reused afterwards.
         if (sPicasso == null) {
+            //create a custom Picasso instance
+            OkHttpClient.Builder okb = new OkHttpClient.Builder();
+            // Every image request carries the user's token header, so loads depend on UserManager
+            // holding a token.
+            okb.addInterceptor(chain ->
+            {
+                Request request = chain.request();
+                Request requestWithUserAgent = request.newBuilder()
+                        .addHeader("User-Agent", "Android")
+                        .addHeader("Token", UserManager.getToken())
+                        .build();
+                return chain.proceed(requestWithUserAgent);
+            });
             Picasso.Builder builder = new Picasso.Builder(context);
             OkHttpClient okhc = okb.build();
             builder.downloader(new OkHttp3Downloader(okhc));
@@ -85,11 +85,16 @@ public class PicassoUtil {
         }
 
 
-        sPicasso.load(url).into(iv, new Callback() {
+        sPicasso.load(url).into(iv, hideWhenDone(progressBar));
+    }
+
+    /**
+     * The progress bar is hidden on both success and failure so it never stays visible.
+     */
+    private static Callback hideWhenDone(ProgressBar progressBar) {
+        return new Callback() {
             @Override
             public void onSuccess() {
-                // The progress bar is hidden on both success and failure so it never stays
-                // visible.
                 setBarVisibility(progressBar, View.GONE);
             }
 
@@ -97,7 +102,7 @@ public class PicassoUtil {
             public void onError(Exception e) {
                 setBarVisibility(progressBar, View.GONE);
             }
-        });
+        };
     }
 
     /**
@@ -127,36 +132,26 @@ public class PicassoUtil {
         //show progressBar while we are waiting for the image
         setProgressBarVisibility(progressBar, View.VISIBLE);
 
-        //create a custom Picasso instance
-        OkHttpClient.Builder okb = new OkHttpClient.Builder();
-        // This interceptor only affects the instance built below.
-        okb.addInterceptor(chain ->
-        {
-            Request request = chain.request();
-            String maxAge = "max-age";
-            Request requestWithUserAgent = request.newBuilder()
-                    .addHeader("Cache-Control", maxAge)
-                    .build();
-            return chain.proceed(requestWithUserAgent);
-        });
         if (sAzurePicasso == null) {
+            //create a custom Picasso instance
+            OkHttpClient.Builder okb = new OkHttpClient.Builder();
+            // This interceptor only affects the instance built below.
+            okb.addInterceptor(chain ->
+            {
+                Request request = chain.request();
+                String maxAge = "max-age";
+                Request requestWithUserAgent = request.newBuilder()
+                        .addHeader("Cache-Control", maxAge)
+                        .build();
+                return chain.proceed(requestWithUserAgent);
+            });
             Picasso.Builder builder = new Picasso.Builder(context);
             OkHttpClient okhc = okb.build();
             builder.downloader(new OkHttp3Downloader(okhc));
             sAzurePicasso = builder.build();
         }
         // Loads through the custom instance above and hides the progress bar when done.
-        sAzurePicasso.load(url).fit().placeholder(R.drawable.ic_baseline_downloading_24).into(imageView, new Callback() {
-            @Override
-            public void onSuccess() {
-                setBarVisibility(progressBar, View.GONE);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                setBarVisibility(progressBar, View.GONE);
-            }
-        });
+        sAzurePicasso.load(url).fit().placeholder(R.drawable.ic_baseline_downloading_24).into(imageView, hideWhenDone(progressBar));
     }
 
     /**
