@@ -109,10 +109,8 @@ public class JobProcessor
                     String contactName = key.substring(key.indexOf("-") + 2, key.length());
                     // The name is matched exactly, so only the row with this contact name is
                     // deleted.
-                    String searchString = contactName;
-
                     builder.withSelection("jobNumber = ? AND contactName = ? ",
-                            new String[] {jobNumber, searchString});
+                            new String[] {jobNumber, contactName});
 
                     results.operations.add(builder.build());
                     results.deleteCount++;
