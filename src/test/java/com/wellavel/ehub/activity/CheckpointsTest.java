@@ -168,7 +168,8 @@ public class CheckpointsTest {
                 .replace("\"StatusID\":1,", "\"StatusID\":1,\"PerformedByName\":\"Ann\",\"PerformedDate\":\"/Date(1700000000000)/\","));
         backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},"
                 + "{\"ID\":91,\"Description\":\"Poor\",\"IsDeficient\":true},{\"ID\":92,\"Description\":\"N/A\"}]}]");
-        backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"1\"}").answer("UpdateCheckpoint", "true").answer("SendCheckpointNotification", "true");
+        backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"1\"}").answer("UpdateCheckpoint", "true").answer("SendCheckpointNotification", "true")
+                .answer("GetCheckpointSites", "[]").answer("GetDeficiencyReviewData", "[]");
         org.robolectric.android.controller.ActivityController<CheckpointItemListActivity> walk = Robolectric.buildActivity(CheckpointItemListActivity.class,
                 CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1")).setup();
         CheckpointItemListActivity host = walk.get();
@@ -241,7 +242,7 @@ public class CheckpointsTest {
                 .replace("\"Description\":\"Windows\",", "\"Description\":\"Windows\",\"ResponseMethodDetailID\":90,")
                 .replace("\"StatusID\":1,", "\"StatusID\":1,\"PerformedByName\":\"Ann\",\"PerformedDate\":\"/Date(1700000000000)/\","));
         backend.answer("GetCheckpointResponseMethods", "[{\"ID\":9,\"MethodDetails\":[{\"ID\":90,\"Description\":\"Good\"},{\"ID\":92,\"Description\":\"N/A\"}]}]");
-        backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"0\"}").answer("UpdateCheckpoint", "true");
+        backend.answer("UpdateCheckpointDetails", "{\"Deficiencies\":\"0\"}").answer("UpdateCheckpoint", "true").answer("GetCheckpointSites", "[]");
         CheckpointItemListActivity host = backend.open(CheckpointItemListActivity.class,
                 CheckpointItemListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 77, "Plant", "J1"));
         assertTrue(backend.runServicesUntil(() -> ((ListView) host.findViewById(android.R.id.list)).getCount() > 0));
