@@ -84,12 +84,13 @@ public class eHubService extends MultiThreadService {
     }
 
     private static String trimUploadResponse(String response) {
-        // Extracts the numeric ID from a body shaped like <Tag>123</Tag>
+        // Extracts the numeric ID from a body shaped like <Tag>123</Tag>; a body without one is
+        // passed on as it is.
         Pattern p = Pattern.compile(">\\d+</");
         Matcher m = p.matcher(response);
-        // The result of find() is not checked, so a body without a >digits</ match throws from
-        // group().
-        m.find();
+        if (!m.find()) {
+            return response;
+        }
         String input = m.group();
 
         // For a body of <Id>42</Id> the first match is ">42</", and this second pass leaves "42".
@@ -193,6 +194,9 @@ public class eHubService extends MultiThreadService {
             Log.e(LOG, "SERVICE FAIL - " + request.getAction() + ": Message: " + e.getMessage());
             Response errorResponse = new Response(HttpURLConnection.HTTP_INTERNAL_ERROR, null, null);
             BusProvider.getBus().post(new ResponseEvent(-1, errorResponse, requestId, request));
+            builder.setProgress(0, 0, false).setContentText("Upload failed");
+            NotificationHelper.sendNotification(1, builder);
+            sImageUploadCount--;
             return;
         }
 
@@ -212,11 +216,6 @@ public class eHubService extends MultiThreadService {
                     .setContentText("Upload complete");
             NotificationHelper.sendNotification(1, builder);
         }
-        // Reached on both outcomes, so subscribers receive a second event, with status 0, after
-        // the one posted above.
-        BusProvider.getBus().post(new ResponseEvent(0, response, requestId, request));
-
-        // Skipped when the IOException path returns early, which leaves the counter one too high.
         sImageUploadCount--;
     }
 }

@@ -130,7 +130,7 @@ public class CheckpointsTest {
         assertTrue(sent, sent.contains("Scuffed"));
     }
 
-    /** A photo picked on an item's detail is uploaded to the item when the detail is saved; the notification tells a refused upload. */
+    /** A photo picked on an item's detail is uploaded to the item when the detail is saved; the notification tells a refused upload and one whose file is gone. */
     @Test
     public void aPhotoOfAnItemIsUploadedWhenTheItemIsSavedUnlessTheUploadIsRefused() throws Exception {
         backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
@@ -141,18 +141,20 @@ public class CheckpointsTest {
         ListView areas = host.findViewById(android.R.id.list);
         assertTrue(backend.runServicesUntil(() -> areas.getCount() > 0));
         areas.performItemClick(areas.getChildAt(0), 0, areas.getItemIdAtPosition(0));
-        for (String photo : new String[] {"JPEGDATA", ""}) {
+        for (String photo : new String[] {"", "JPEGDATA", null}) {
             assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.lvItemList) != null && ((ListView) host.findViewById(R.id.lvItemList)).getCount() == 2));
             ListView items = host.findViewById(R.id.lvItemList);
             items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0));
             assertTrue(backend.runServicesUntil(() -> host.findViewById(R.id.rbItemRating) != null));
             Backend.tapMenu(host, R.id.submenu_select_image);
-            java.io.File file = new java.io.File(backend.dataFolder(), "photo" + photo.length() + ".jpg");
-            java.nio.file.Files.write(file.toPath(), photo.getBytes());
+            java.io.File file = new java.io.File(backend.dataFolder(), "photo" + (photo == null ? "-gone" : photo.length()) + ".jpg");
+            if (photo != null) {
+                java.nio.file.Files.write(file.toPath(), photo.getBytes());
+            }
             shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                     new Intent().setData(android.net.Uri.fromFile(file)));
             host.onBackPressed();
-            String done = photo.isEmpty() ? "Upload failed" : "Upload complete";
+            String done = "JPEGDATA".equals(photo) ? "Upload complete" : "Upload failed";
             android.app.NotificationManager notes = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
             assertTrue(sent(backend), backend.runServicesUntil(() -> shadowOf(notes).getNotification(1) != null
                     && done.equals(String.valueOf(shadowOf(notes).getNotification(1).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))));

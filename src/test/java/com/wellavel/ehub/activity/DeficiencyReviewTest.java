@@ -96,4 +96,31 @@ public class DeficiencyReviewTest {
         assertTrue(list.isFinishing());
         backend.closeScreens();
     }
+    /** A photo added to an open deficiency is uploaded and kept under the id the server gives it, once; a refused upload keeps nothing. */
+    @Test
+    public void aPhotoAddedToAnOpenDeficiencyIsKeptOnceUnderItsServerId() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetDeficiencyReviewData", "[" + deficiency(21, "Floor", "Lobby") + "]");
+        OpenDeficiencyListActivity list = backend.open(OpenDeficiencyListActivity.class, opened(null, SectionHostActivity::onDeficiencyHeaderClick));
+        ListView listView = list.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> texts(listView).contains("Floor")));
+        listView.performItemClick(listView.getChildAt(0), 0, listView.getItemIdAtPosition(0));
+        OpenDeficiencyDetailActivity detail = backend.open(OpenDeficiencyDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> texts(detail.getWindow().getDecorView()).contains("Lobby")));
+        new java.io.File(backend.dataFolder(), "GetDeficiencyReviewData").delete(); // the list's refresh after an upload keeps the row as the screen stored it
+        for (String photo : new String[] {"JPEGDATA", ""}) {
+            Backend.tapMenu(detail, R.id.submenu_select_image);
+            java.io.File file = new java.io.File(backend.dataFolder(), "photo" + photo.length() + ".jpg");
+            java.nio.file.Files.write(file.toPath(), photo.getBytes());
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                    new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+            backend.quiet();
+        }
+        assertTrue(sent(backend), sent(backend).split("/stream/UploadFile").length == 3);
+        try (android.database.Cursor row = detail.getContentResolver().query(com.wellavel.ehub.database.EHubContract.DeficiencyReviews.contentUri,
+                new String[] {"images"}, "deficiencyID = ?", new String[] {"21"}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("1,", row.getString(0));
+        }
+    }
 }
