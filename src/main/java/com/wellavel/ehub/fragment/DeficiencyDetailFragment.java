@@ -122,12 +122,13 @@ public class DeficiencyDetailFragment extends BaseFragment<IDeficiencyModel> imp
 
         File imageFile = ImageUtils.getOutputImageFilePrivate(getActivity(), String.valueOf(imageMetadata.getFileId()));
 
-        // A cached private copy is preferred over the network; its Uri is stored as the tag that
-        // identifies the image view.
+        // A cached private copy is preferred over the network. Either way the file id is the tag
+        // that a delete sends to the server.
         if (imageFile.exists()) {
-            imageInfoView.getImageView().setTag(Uri.fromFile(imageFile));
+            imageInfoView.getImageView().setTag(String.valueOf(imageMetadata.getFileId()));
             Picasso.get().load(imageFile).into(imageInfoView.getImageView());
         } else {
+            imageInfoView.getImageView().setTag(String.valueOf(imageMetadata.getFileId()));
             String url = "https://" + UserManager.getWebsite() + "/Services/FileDownloadHandler.ashx?fileID=" + String.valueOf(imageMetadata.getFileId()) + "&Module=Checkpoints";
             PicassoUtil.downloadImage(getActivity(), url, imageInfoView.getImageView());
         }
@@ -205,7 +206,7 @@ public class DeficiencyDetailFragment extends BaseFragment<IDeficiencyModel> imp
         String date = format.format(now);
         imageInfoView.setDateText(date);
 
-        imageInfoView.getImageView().setTag(image);
+        imageInfoView.getImageView().setTag(uriImage);
         imageInfoView.setImageId(image);
         imageInfoView.setTag(uri);
 
