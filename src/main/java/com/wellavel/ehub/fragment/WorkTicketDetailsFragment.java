@@ -153,11 +153,9 @@ public class WorkTicketDetailsFragment extends BaseFragment<IWorkTicketModel> im
         if (UserManager.getUser().getUserType() == UserType.CSS ||
                 AuthorizationProvider.getInstance().hasPermissions(AuthorizationProvider.Screens.WS_WorkScheduling, AuthorizationProvider.ScreenFeatures.ReadOnly)) {
             setReadOnly((ViewGroup) getView().findViewById(R.id.detailsParentLayout));
-        }
-
-        // The scheduling and completion fields are enabled separately, each by its own "cannot
-        // edit" permission or the general read-only permission.
-        if (VersionManager.useWorkTicketsAttachments()) {
+        } else if (VersionManager.useWorkTicketsAttachments()) {
+            // Otherwise the scheduling and completion fields are enabled separately, each by its
+            // own "cannot edit" permission or the general read-only permission.
             setSchedulingReadOnly();
 
             setCompletionReadOnly();

@@ -4,6 +4,7 @@ import static com.wellavel.ehub.activity.ActionItemsTest.opened;
 import static com.wellavel.ehub.activity.ActionItemsTest.sent;
 import static com.wellavel.ehub.activity.ActionItemsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,26 @@ public class WorkTicketsTest {
         backend.runServicesUntil(detail::isFinishing);
         String sent = sent(backend);
         assertTrue(sent, sent.contains("UpdateWorkTicket") && sent.contains("\"ticketNumber\":\"101\"") && sent.contains("\"completionNotes\":\"Done well\""));
+    }
+
+    /** A customer's (CSS) ticket opens read-only: the completion and scheduling fields stay off. */
+    @Test
+    public void aCustomersTicketOpensReadOnly() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"UserType\":1}", "24.10.0.1");
+        backend.answer("GetWorkTicketLookup", "[" + ticket("101", "Strip floors") + "}]");
+        backend.answer("GetWorkTicket", ticket("101", "Strip floors") + ",\"ScheduledCrewHours\":\"2.00\",\"WorkDescription\":\"All floors\"}");
+        WorkTicketsListActivity list = backend.open(WorkTicketsListActivity.class, opened(null, SectionHostActivity::onWorkTicketHeaderClicked));
+        ListView listView = list.findViewById(android.R.id.list);
+        assertTrue(backend.runServicesUntil(() -> texts(listView).contains("Strip floors")));
+        listView.performItemClick(listView.getChildAt(0), 0, listView.getItemIdAtPosition(0));
+        WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class, shadowOf(list).getNextStartedActivity());
+        assertTrue(backend.runServicesUntil(() -> texts(detail.getWindow().getDecorView()).contains("All floors")));
+        assertTrue(detail.findViewById(R.id.read_only).isShown());
+        for (int field : new int[] {R.id.statusSpinner, R.id.crewSpinner, R.id.actualCrewHours, R.id.actualScore}) {
+            android.view.View view = detail.findViewById(field);
+            view = view instanceof com.wellavel.ehub.customview.DetailsSpinnerView ? ((com.wellavel.ehub.customview.DetailsSpinnerView) view).getSpinner() : view;
+            assertFalse(detail.getResources().getResourceEntryName(field), view.isEnabled());
+        }
     }
 
     @Test
