@@ -1129,6 +1129,7 @@ public class LoginActivity extends AppCompatActivity implements LoginFragment.Lo
         }
         if (mPasswordModel != null) {
             mPasswordModel.clearListener();
+            mPasswordModel = null;
         }
         SharedData.setLong(this, SharedPreferenceFlag.LAST_STOP_MILLIS, System.currentTimeMillis());
     }

@@ -54,7 +54,7 @@ public class PasswordResetDialogFragment extends DialogFragment implements Passw
     private final int MAX_PASSWORD_LENGTH = 64;
 
     private PasswordResetListener mListener;
-    private PasswordLengthSettings mPasswordLengthSettings;
+    private PasswordLengthSettings mPasswordLengthSettings = new PasswordLengthSettings();
 
     // Keep a reference to our user id for later use
     private String mUserId;
@@ -341,15 +341,16 @@ public class PasswordResetDialogFragment extends DialogFragment implements Passw
     }
 
     /**
-     * The listener is only used when the model is first created. Later calls return the same
-     * model, still bound to the first listener.
+     * Each call binds a new model to the given listener, so a retry resets with the values it was
+     * made with; the earlier model's late answer is dropped.
      */
     private PasswordModel getCanChangePasswordModel(PasswordModel.CanChangePasswordListener listener) {
 
-        if(mCanChangePasswordModel == null) {
+        if(mCanChangePasswordModel != null) {
 
-            mCanChangePasswordModel = new PasswordModel(listener);
+            mCanChangePasswordModel.clearListener();
         }
+        mCanChangePasswordModel = new PasswordModel(listener);
 
         return mCanChangePasswordModel;
     }
@@ -989,7 +990,7 @@ public class PasswordResetDialogFragment extends DialogFragment implements Passw
 
     /**
      * Clearing the listeners keeps responses that arrive after the pause from calling back into
-     * this fragment.
+     * this fragment; the requests made after it go through new models.
      */
     @Override
     public void onPause() {
@@ -997,10 +998,12 @@ public class PasswordResetDialogFragment extends DialogFragment implements Passw
 
         if(mPasswordModel != null) {
             mPasswordModel.clearListener();
+            mPasswordModel = null;
         }
 
         if(mCanChangePasswordModel != null) {
             mCanChangePasswordModel.clearListener();
+            mCanChangePasswordModel = null;
         }
     }
 }

@@ -342,10 +342,17 @@ public class LoginActivityTest {
         SharedData.setShowBiometricsDialog(RuntimeEnvironment.getApplication(), true);
         launch();
         website(backend.website());
-        signIn("1001", "secret");
         PasswordResetDialogFragment[] change = new PasswordResetDialogFragment[1];
-        assertTrue(backend.runServicesUntil(() -> (change[0] = (PasswordResetDialogFragment)
-                activity.getFragmentManager().findFragmentByTag("change")) != null && sent("GetEHubPasswordLength")));
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            signIn("1001", "secret");
+            assertTrue(backend.runServicesUntil(() -> (change[0] = (PasswordResetDialogFragment)
+                    activity.getFragmentManager().findFragmentByTag("change")) != null && sent("GetEHubPasswordLength")));
+            if (attempt == 1) { // the user closes the dialog, leaves the app for a while and signs in again
+                change[0].dismiss();
+                shadowOf(Looper.getMainLooper()).idle();
+                controller.pause().resume();
+            }
+        }
         View dialog = change[0].getView();
         // The rule the server gives shows in the dialog once its reply is in.
         assertTrue(backend.runServicesUntil(() -> !((TextView) dialog.findViewById(R.id.tvPasswordLength)).getText().toString().contains("[password-length]")));
@@ -390,6 +397,30 @@ public class LoginActivityTest {
         Backend.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(MainLandingPageActivity.class.getName(), nextActivity());
         assertTrue(new LoginModel(activity).hasAcceptedEula());
+    }
+
+    /** A customer's (CSS) reset that did not match is retried with a corrected e-mail, also after the user left the app and came back. */
+    @Test
+    public void aCssResetIsRetriedWithTheCorrectedEmail() throws Exception {
+        backend.answer("GetEmployeeSSOStatus", "false").answer("CanUserChangePassword", "false");
+        launch();
+        website(backend.website());
+        this.<TextView>view(R.id.vet_username).setText("jdoe");
+        Backend.tap(view(R.id.tvForgotPassword));
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((PasswordResetDialogFragment) activity.getFragmentManager().findFragmentByTag("reset")).getView();
+        for (String email : new String[] {"old@x.com", "mid@x.com", "new@x.com"}) {
+            if (email.equals("mid@x.com")) {
+                controller.pause().resume(); // the user looks the address up in another app
+            } else if (email.equals("new@x.com")) {
+                backend.answer("CanUserChangePassword", "true").answer("ResetCSSPassword", "true");
+            }
+            ((TextView) dialog.findViewById(R.id.etEmail)).setText(email);
+            Backend.tap(dialog.findViewById(R.id.btnGo));
+            assertEquals(activity.getString(email.equals("new@x.com") ? R.string.reset_instructions : R.string.info_does_not_match_reset), alert());
+        }
+        String reset = backend.requests().split("/ResetCSSPassword\n")[1];
+        assertTrue(reset, reset.contains("\"cssUserId\":\"jdoe\"") && reset.contains("\"emailAddress\":\"new@x.com\""));
     }
 
     @Test
