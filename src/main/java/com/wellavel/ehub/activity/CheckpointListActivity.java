@@ -133,6 +133,7 @@ public class CheckpointListActivity extends BaseActivity implements
 
     @Override
     public void createCheckpoint(UpcomingCheckpointDetail detail, UpcomingCheckpoint checkpoint) {
-        show(CheckpointCreateFragment.newInstance(mJobNumber, mJobName), true);
+        show(CheckpointCreateFragment.newInstance(detail.JobNumber, detail.JobDescription, checkpoint.TemplateId,
+                detail.Number, detail.Name, checkpoint.IsJob), true);
     }
 }

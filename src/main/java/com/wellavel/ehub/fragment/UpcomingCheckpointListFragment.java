@@ -424,8 +424,9 @@ public class UpcomingCheckpointListFragment extends BaseRecyclerFragment2<Generi
 	protected int refresh( RefreshListener listener )
 	{
 		mRefreshListener = listener;
-		// The first refresh comes at creation, before the options menu exists.
-		if (mMenu != null)
+		// The first refresh comes at creation, before the options menu exists; one on coming back
+		// from the start form comes before the menu holds the search again.
+		if (mMenu != null && mMenu.findItem( R.id.menu_search ) != null)
 		((SearchView)mMenu.findItem( R.id.menu_search ).getActionView()).setQuery("", false);
 
 

@@ -278,4 +278,32 @@ public class CheckpointsTest {
         drawer.closeDrawer(androidx.core.view.GravityCompat.END, false);
         assertTrue(texts(list), backend.runServicesUntil(() -> texts(list).contains("Lobby walk") && !texts(list).contains("Roof audit")));
     }
+    /** A row of the upcoming list opens the start form with that checkpoint's job, employee and template. */
+    @Test
+    public void anUpcomingCheckpointIsStartedWithItsJobEmployeeAndTemplate() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true,\"UserType\":2}", "24.10.0.1");
+        backend.answer("GetUpcomingCheckpoints", "[{\"ScheduleFrequency\":\"Daily\",\"Description\":\"Daily walk\",\"TemplateId\":\"42\",\"Details\":[{\"Name\":\"Lee, Bo\","
+                + "\"Number\":\"5\",\"ParentTemplateId\":\"42\",\"JobNumber\":\"J1\",\"JobDescription\":\"Plant\",\"DateRange\":\"Today\"}]}]");
+        backend.answer("GetCheckpointSites", "[{\"ID\":31,\"Description\":\"North wing\",\"JobNumber\":\"J1\"}]");
+        backend.answer("GetCheckpointTemplates", "[{\"ID\":41,\"Description\":\"Monthly\",\"JobNumber\":\"J1\",\"Active\":true},{\"ID\":42,\"Description\":\"Weekly\",\"JobNumber\":\"J1\",\"Active\":true}]");
+        backend.answer("InsertCheckpoint", "77");
+        CheckpointListActivity host = backend.open(CheckpointListActivity.class, CheckpointListActivity.getActivityIntent(
+                RuntimeEnvironment.getApplication(), "", "", app.actions.LandingPageState.IN_PROGRESS, true));
+        androidx.recyclerview.widget.RecyclerView list = host.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
+        assertTrue(backend.runServicesUntil(() -> texts(list).contains("Lee, Bo")));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Lee, Bo")) {
+                Backend.tap(list.getChildAt(i));
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DetailsSpinnerView sites = host.findViewById(R.id.siteSelect);
+        DetailsSpinnerView templates = host.findViewById(R.id.templateSelect);
+        assertTrue(backend.runServicesUntil(() -> sites.getAdapter().getCount() > 1 && texts(templates).contains("Weekly")));
+        assertTrue(texts(host.findViewById(R.id.jobSelect)).contains("Plant") && texts(host.findViewById(R.id.employeeSelect)).contains("Lee, Bo"));
+        sites.setSelection(1);
+        Backend.tap(host.findViewById(R.id.buttonBar).findViewById(R.id.btnPositive));
+        backend.runServicesUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertTrue(sent(backend), sent(backend).contains("\"jobNumber\":\"J1\",\"employeeNumber\":\"5\",\"templateID\":\"42\",\"siteID\":\"31\""));
+    }
 }
