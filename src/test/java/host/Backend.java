@@ -127,6 +127,17 @@ public class Backend extends ExternalResource {
         return controller.get();
     }
 
+    /** A configuration change such as a rotation: the screen open() started is made again from its saved state. */
+    @SuppressWarnings("unchecked")
+    public <T extends android.app.Activity> T recreate(T activity) {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not opened here: " + activity);
+    }
+
     /** Closes the screens open() started, so none keeps listening to later requests. */
     public void closeScreens() {
         opened.forEach(org.robolectric.android.controller.ActivityController::close);

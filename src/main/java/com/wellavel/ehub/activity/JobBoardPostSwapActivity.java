@@ -37,6 +37,7 @@ public class JobBoardPostSwapActivity extends BaseActivity implements JobBoardDe
     private static final String EXTRA_SCHEDULE_DETAILS_ID = "scheduleDetailsId";
     private static final String EXTRA_SCHEDULED_WORK_DATE = "scheduledWorkDate";
     private static final String EXTRA_MODE = "mode";
+    private static final String STATE_SHIFT_TO_TRADE_AWAY = "shiftToTradeAway";
 
     private JobBoardSchedule mShiftToTradeAway;
 
@@ -72,6 +73,7 @@ public class JobBoardPostSwapActivity extends BaseActivity implements JobBoardDe
         setContentView(R.layout.activity_schedule_list);
         setTitle(R.string.job_board);
         if (savedInstanceState != null) {
+            mShiftToTradeAway = (JobBoardSchedule) savedInstanceState.getSerializable(STATE_SHIFT_TO_TRADE_AWAY);
             return;
         }
         Intent intent = getIntent();
@@ -88,6 +90,12 @@ public class JobBoardPostSwapActivity extends BaseActivity implements JobBoardDe
                     : JobBoardDetailsOpenFragment.Companion.newInstance(id, date, mode, page);
         }
         getFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_SHIFT_TO_TRADE_AWAY, mShiftToTradeAway);
     }
 
     @Override

@@ -41,6 +41,21 @@ public final class JobBoardDetailsScheduledFragment extends JobBoardDetailsFragm
     public static final JobBoardDetailsScheduledFragment.Companion Companion = new JobBoardDetailsScheduledFragment.Companion();
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A swap's answer can come after a rotation during the search for the shift to take.
+        if (savedInstanceState != null) {
+            action = savedInstanceState.getInt("action", ACTION_POST_SHIFT);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("action", action);
+    }
+
+    @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (cursor != null && cursor.moveToFirst()) {
             Object temp = EntityMapper.getEntity(cursor, Schedule.class);

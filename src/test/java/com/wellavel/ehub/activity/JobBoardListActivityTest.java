@@ -118,13 +118,15 @@ public class JobBoardListActivityTest {
         assertTrue(log, log.contains("PostJobBoardShift") && log.contains("\"500\""));
     }
 
+    /** The search for the co-worker's shift outlives a rotation of the screen. */
     @Test
     public void myShiftIsSwappedForTheShiftASearchFinds() throws Exception {
-        Activity details = openMine("Dock");
+        Activity mine = openMine("Dock");
         backend.answer("SearchJobBoardSwapShifts", "{\"IsSuccessful\":true,\"Schedule\":" + posted(21, 5, "Gate") + "}");
         backend.answer("PostSwapJobBoardShifts", "{\"IsSuccessful\":true}");
-        Backend.tap(details.findViewById(R.id.btnPositive));
+        Backend.tap(mine.findViewById(R.id.btnPositive));
         shadowOf(Looper.getMainLooper()).idle();
+        Activity details = backend.recreate(mine);
         ((DetailsEditTextView) details.findViewById(R.id.etv_last_name)).setPrimaryText("Kim");
         Backend.tap(details.findViewById(R.id.dsvDateSearch));
         LocalDate tomorrow = LocalDate.now().plusDays(1);
