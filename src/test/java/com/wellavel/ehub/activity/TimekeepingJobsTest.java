@@ -214,7 +214,7 @@ public class TimekeepingJobsTest {
         assertTrue(log, log.contains("\"tkHoursID\":\"11\",\"lastHistoryId\":\"21\""));
     }
 
-    /** From an editable record's page a meal is added, timed and saved; a locked record's meals and rests are only shown. */
+    /** From an editable record's page a meal is added, timed and saved, and the page shows the new totals; a locked record's meals and rests are only shown. */
     @Test
     public void aDaysMealAndRestBreaksAreAddedFromTheRecordAndSaved() throws Exception {
         backend.signIn(EMPLOYEE, "24.10.0.1");
@@ -243,16 +243,23 @@ public class TimekeepingJobsTest {
         String log = backend.requests();
         assertTrue(shown + ShadowDialog.getLatestDialog() + log, log.contains("SaveTimekeepingMealAndRestRecords") && activity.isFinishing()
                 && log.matches("(?s).*T12:00:[^}]*T13:00:[^}]*\"PunchActionId\":41}.*"));
+        shadowOf(records).receiveResult(mealsAndRestsIntent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        shown(records);
+        assertTrue(texts(records.findViewById(R.id.mealAndRest)).contains("0.5") && texts(records.findViewById(R.id.hours)).contains("7.5"));
     }
+
+    private TimekeepingRecordListActivity records;
+    private Intent mealsAndRestsIntent;
 
     /** Opens the week's records, the one showing this job, and taps its meals and rests row: the screen the tap starts. */
     private TimekeepingMealAndRestActivity mealsAndRests(String job) throws Exception {
-        TimekeepingRecordListActivity records = start(TimekeepingRecordListActivity.class,
+        records = start(TimekeepingRecordListActivity.class,
                 TimekeepingRecordListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), WEEK), job);
         tapRow(records.findViewById(android.R.id.list), job);
         shown(records);
         Backend.tap(records.findViewById(R.id.mealAndRest));
-        TimekeepingMealAndRestActivity screen = backend.open(TimekeepingMealAndRestActivity.class, shadowOf(records).getNextStartedActivity());
+        mealsAndRestsIntent = shadowOf(records).getNextStartedActivity();
+        TimekeepingMealAndRestActivity screen = backend.open(TimekeepingMealAndRestActivity.class, mealsAndRestsIntent);
         shown(screen);
         return screen;
     }
