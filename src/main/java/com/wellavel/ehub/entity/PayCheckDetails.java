@@ -2,11 +2,13 @@ package com.wellavel.ehub.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Hours, rate and type are kept as strings, so callers must parse them before doing any
  * arithmetic.
  */
-public class PayCheckDetails {
+public class PayCheckDetails implements Serializable {
 
 
     public String getDescription() {

@@ -8,8 +8,8 @@ import java.util.List;
 import app.actions.PageType;
 
 public class TimeAndAttendanceLandingPageFragment extends LandingPageFragment {
-  public static EmployeeLandingPageFragment newInstance() {
-    return new EmployeeLandingPageFragment();
+  public static TimeAndAttendanceLandingPageFragment newInstance() {
+    return new TimeAndAttendanceLandingPageFragment();
   }
 
 
