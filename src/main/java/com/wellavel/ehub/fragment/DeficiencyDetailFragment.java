@@ -122,13 +122,12 @@ public class DeficiencyDetailFragment extends BaseFragment<IDeficiencyModel> imp
 
         File imageFile = ImageUtils.getOutputImageFilePrivate(getActivity(), String.valueOf(imageMetadata.getFileId()));
 
-        // A cached private copy is preferred over the network. Either way the file id is the tag
-        // that a delete sends to the server.
+        // The file id is the tag that a delete sends to the server. A cached private copy is
+        // preferred over the network.
+        imageInfoView.getImageView().setTag(String.valueOf(imageMetadata.getFileId()));
         if (imageFile.exists()) {
-            imageInfoView.getImageView().setTag(String.valueOf(imageMetadata.getFileId()));
             Picasso.get().load(imageFile).into(imageInfoView.getImageView());
         } else {
-            imageInfoView.getImageView().setTag(String.valueOf(imageMetadata.getFileId()));
             String url = "https://" + UserManager.getWebsite() + "/Services/FileDownloadHandler.ashx?fileID=" + String.valueOf(imageMetadata.getFileId()) + "&Module=Checkpoints";
             PicassoUtil.downloadImage(getActivity(), url, imageInfoView.getImageView());
         }

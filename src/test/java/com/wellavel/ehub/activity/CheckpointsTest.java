@@ -278,6 +278,7 @@ public class CheckpointsTest {
         drawer.closeDrawer(androidx.core.view.GravityCompat.END, false);
         assertTrue(texts(list), backend.runServicesUntil(() -> texts(list).contains("Lobby walk") && !texts(list).contains("Roof audit")));
     }
+
     /** A row of the upcoming list opens the start form with that checkpoint's job, employee and template. */
     @Test
     public void anUpcomingCheckpointIsStartedWithItsJobEmployeeAndTemplate() throws Exception {

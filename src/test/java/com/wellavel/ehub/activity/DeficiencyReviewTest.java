@@ -96,6 +96,7 @@ public class DeficiencyReviewTest {
         assertTrue(list.isFinishing());
         backend.closeScreens();
     }
+
     /** A photo added to an open deficiency is uploaded and kept under the id the server gives it, once; a refused upload keeps nothing. */
     @Test
     public void aPhotoAddedToAnOpenDeficiencyIsKeptOnceUnderItsServerId() throws Exception {
