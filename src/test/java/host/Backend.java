@@ -84,6 +84,12 @@ public class Backend extends ExternalResource {
             throw new IllegalStateException(e);
         } finally {
             bus.BusProvider.getBus().unregister(answers);
+            // FileProvider keeps each authority's folders in a static; the next test's app has its own folders.
+            try {
+                ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             server.stop();
             folder.delete();
         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.wellavel.ehub.fragment.ActionItemDetailFragment;
 import com.wellavel.ehub.fragment.ActionItemHistoryFragment;
+import com.wellavel.ehub.util.ImageUtils;
 
 import org.ehub1100.eh.ui.R;
 
@@ -18,6 +19,8 @@ public class ActionItemDetailActivity extends BaseActivity implements
         ActionItemHistoryFragment.ActionItemHistoryFragmentListener {
 
     private static final int SELECT_PICTURE_REQUEST = 71;
+
+    private ImageUtils mImageUtils = new ImageUtils();
 
     public static Intent getActivityIntent(Context context, int rootId) {
         Intent intent = new Intent(context, ActionItemDetailActivity.class);
@@ -35,12 +38,20 @@ public class ActionItemDetailActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_action_item_detail);
         int rootId = getIntent().getIntExtra("rootId", 0);
-        if (savedInstanceState == null) {
+        if (savedInstanceState != null) {
+            mImageUtils = savedInstanceState.getParcelable("imageUtils");
+        } else {
             getFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, ActionItemDetailFragment.newInstance(rootId))
                     .replace(R.id.history_container, ActionItemHistoryFragment.newInstance(rootId), "history")
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUtils", mImageUtils);
     }
 
     @Override
@@ -52,7 +63,7 @@ public class ActionItemDetailActivity extends BaseActivity implements
 
     @Override
     public void takePicture() {
-        selectPicture();
+        mImageUtils.startCamera(this);
     }
 
     @Override
@@ -61,6 +72,9 @@ public class ActionItemDetailActivity extends BaseActivity implements
         if (requestCode == SELECT_PICTURE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri picture = data.getData();
             ((ActionItemHistoryFragment) getFragmentManager().findFragmentByTag("history")).submitImage(picture);
+        } else if (requestCode == ImageUtils.REQUEST_TAKE_PICTURE && resultCode == RESULT_OK) {
+            // The camera wrote the photo to the file it was given.
+            ((ActionItemHistoryFragment) getFragmentManager().findFragmentByTag("history")).submitImage(mImageUtils.getImageFileUri());
         }
     }
 }

@@ -131,6 +131,12 @@ public class ActionItemsTest {
                 && sent(backend).substring(sent(backend).indexOf("UploadFile")).contains("GetActionItemHistory")));
         sent = sent(backend);
         assertTrue(sent, sent.contains("/stream/UploadFile") && sent.contains("JPEGDATA") && sent.contains("Actionitemfiletype: 1"));
+
+        // Take picture starts the camera, whose photo is uploaded the same way.
+        WorkTicketsTest.installCamera();
+        Backend.tapMenu(detail, R.id.submenu_take_picture);
+        WorkTicketsTest.takePhoto(detail, "CAMERADATA");
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("CAMERADATA")));
     }
 
     @Test

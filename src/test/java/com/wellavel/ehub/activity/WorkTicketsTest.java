@@ -107,6 +107,18 @@ public class WorkTicketsTest {
         assertTrue(sent(backend), sent(backend).contains("\"BarcodeId\":\"B-77\",\"JobNumber\":\"J1\",\"WorkTicket\":\"102\""));
     }
 
+    /** Add asset tapped before the ticket has come from the server opens the asset page without its job. */
+    @Test
+    public void addAssetBeforeTheTicketLoadsOpensTheAssetPage() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true,\"UserType\":2,\"Screens\":[{\"ID\":145,\"Features\":[]}]}", "24.10.0.1");
+        WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
+                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
+        assertTrue(detail.findViewById(R.id.addAsset).isShown());
+        Backend.tap(detail.findViewById(R.id.addAsset));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(detail.findViewById(R.id.fragment_container).findViewById(R.id.tvBarcode).isShown());
+    }
+
     /** Clicks the first view below root, depth first, that has a click listener and shows the text. */
     static boolean tap(android.view.View root, String text) {
         if (root instanceof android.view.ViewGroup) {
@@ -215,6 +227,48 @@ public class WorkTicketsTest {
         Backend.tap(detail.findViewById(R.id.btnWorkTicketAttachments));
         backend.runServicesUntil(() -> true);
         assertTrue(detail.findViewById(R.id.fam_add).getVisibility() != android.view.View.VISIBLE && sent(backend).split("GetFileCategories").length == categoryCalls);
+    }
+
+    /** A camera app on the device, answering the capture intent. */
+    static void installCamera() {
+        android.content.ComponentName camera = new android.content.ComponentName("camera", "camera.Camera");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera,
+                new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE) {{ addCategory(android.content.Intent.CATEGORY_DEFAULT); }});
+    }
+
+    /** The camera that the screen started writes the photo to the file it was given and returns. */
+    static void takePhoto(android.app.Activity screen, String photo) throws java.io.IOException {
+        android.content.Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new java.io.File(screen.getExternalFilesDir("images"), output.getLastPathSegment()).toPath(), photo.getBytes());
+        shadowOf(screen).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+    }
+
+    /** Take picture starts the camera on a file of the app's own, and the photo it writes there is uploaded. */
+    @Test
+    public void aPhotoTakenWithTheCameraIsAttached() throws Exception {
+        backend.signIn("{\"DisplayName\":\"Ann\",\"UserName\":\"7\",\"IsSupervisor\":true}", "24.10.0.1");
+        backend.answer("GetWorkTicket", ticket("101", "Strip floors") + "}").answer("GetFileList", "[]")
+                .answer("GetFileCategories", "[{\"Id\":3,\"Description\":\"Photos\"}]")
+                .answer("GetFileUploadData", "{\"BlobId\":\"b1\",\"UploadUrl\":\"https://" + backend.website() + "/stream/blob1\"}")
+                .answer("blob1", "").answer("SaveFileMetaData", "true");
+        installCamera();
+        WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
+                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
+        Backend.tap(detail.findViewById(R.id.btnWorkTicketAttachments));
+        assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.fam_add) != null
+                && fab(detail.findViewById(R.id.fam_add), detail.getString(R.string.takepicture)) != null));
+        com.github.clans.fab.FloatingActionMenu menu = detail.findViewById(R.id.fam_add);
+        Backend.tap(fab(menu, null));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Backend.tap(fab(menu, detail.getString(R.string.takepicture)));
+        takePhoto(detail, "JPEGDATA");
+        assertTrue(backend.runServicesUntil(() -> sent(backend).contains("SaveFileMetaData")));
+        String sent = sent(backend);
+        assertTrue(sent, sent.contains("\"fileCategoryId\":\"3\",\"entityId\":\"101\"") && sent.contains("JPEGDATA"));
     }
 
     @Test
