@@ -169,18 +169,24 @@ public class WorkTicketsTest {
         return icon instanceof android.graphics.drawable.ColorDrawable ? null : icon;
     }
 
-    /** Opens the attachments page of ticket 101, picks the first uploadable category and answers the file picker with the file. */
-    private WorkTicketDetailsActivity attach(java.io.File file) throws Exception {
+    /** Opens the attachments page of ticket 101, picks the first uploadable category and taps the add button with this label. */
+    private WorkTicketDetailsActivity tapAttachmentSource(int label) throws Exception {
         WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
                 WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
         Backend.tap(detail.findViewById(R.id.btnWorkTicketAttachments));
         assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.fam_add) != null
-                && fab(detail.findViewById(R.id.fam_add), detail.getString(R.string.choose_file)) != null));
+                && fab(detail.findViewById(R.id.fam_add), detail.getString(label)) != null));
         com.github.clans.fab.FloatingActionMenu menu = detail.findViewById(R.id.fam_add);
         Backend.tap(fab(menu, null));
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        Backend.tap(fab(menu, detail.getString(R.string.choose_file)));
+        Backend.tap(fab(menu, detail.getString(label)));
+        return detail;
+    }
+
+    /** Attaches the file through the file picker on ticket 101's attachments page. */
+    private WorkTicketDetailsActivity attach(java.io.File file) throws Exception {
+        WorkTicketDetailsActivity detail = tapAttachmentSource(R.string.choose_file);
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(file)));
         return detail;
@@ -255,17 +261,7 @@ public class WorkTicketsTest {
                 .answer("GetFileUploadData", "{\"BlobId\":\"b1\",\"UploadUrl\":\"https://" + backend.website() + "/stream/blob1\"}")
                 .answer("blob1", "").answer("SaveFileMetaData", "true");
         installCamera();
-        WorkTicketDetailsActivity detail = backend.open(WorkTicketDetailsActivity.class,
-                WorkTicketDetailsActivity.getActivityIntent(RuntimeEnvironment.getApplication(), "101", false));
-        Backend.tap(detail.findViewById(R.id.btnWorkTicketAttachments));
-        assertTrue(backend.runServicesUntil(() -> detail.findViewById(R.id.fam_add) != null
-                && fab(detail.findViewById(R.id.fam_add), detail.getString(R.string.takepicture)) != null));
-        com.github.clans.fab.FloatingActionMenu menu = detail.findViewById(R.id.fam_add);
-        Backend.tap(fab(menu, null));
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        Backend.tap(fab(menu, detail.getString(R.string.takepicture)));
-        takePhoto(detail, "JPEGDATA");
+        takePhoto(tapAttachmentSource(R.string.takepicture), "JPEGDATA");
         assertTrue(backend.runServicesUntil(() -> sent(backend).contains("SaveFileMetaData")));
         String sent = sent(backend);
         assertTrue(sent, sent.contains("\"fileCategoryId\":\"3\",\"entityId\":\"101\"") && sent.contains("JPEGDATA"));

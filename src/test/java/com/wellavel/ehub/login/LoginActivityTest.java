@@ -399,16 +399,21 @@ public class LoginActivityTest {
         assertTrue(new LoginModel(activity).hasAcceptedEula());
     }
 
+    /** Starts the app on this website, types the user name and taps "forgot password": the reset dialog's view. */
+    private View openPasswordReset(String userName) throws Exception {
+        launch();
+        website(backend.website());
+        this.<TextView>view(R.id.vet_username).setText(userName);
+        Backend.tap(view(R.id.tvForgotPassword));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((PasswordResetDialogFragment) activity.getFragmentManager().findFragmentByTag("reset")).getView();
+    }
+
     /** A customer's (CSS) reset that did not match is retried with a corrected e-mail, also after the user left the app and came back. */
     @Test
     public void aCssResetIsRetriedWithTheCorrectedEmail() throws Exception {
         backend.answer("GetEmployeeSSOStatus", "false").answer("CanUserChangePassword", "false");
-        launch();
-        website(backend.website());
-        this.<TextView>view(R.id.vet_username).setText("jdoe");
-        Backend.tap(view(R.id.tvForgotPassword));
-        shadowOf(Looper.getMainLooper()).idle();
-        View dialog = ((PasswordResetDialogFragment) activity.getFragmentManager().findFragmentByTag("reset")).getView();
+        View dialog = openPasswordReset("jdoe");
         for (String email : new String[] {"old@x.com", "mid@x.com", "new@x.com"}) {
             if (email.equals("mid@x.com")) {
                 controller.pause().resume(); // the user looks the address up in another app
@@ -431,12 +436,7 @@ public class LoginActivityTest {
                 .answer("LoginBySocialSecurityNumber", "\"R1\"").answer("GetEHubPasswordLength", "{\"MinimumPasswordLength\":10}")
                 .answer("ResetPasswordWithValidation", "{\"Success\":true,\"Data\":true}");
         SharedData.setShowBiometricsDialog(RuntimeEnvironment.getApplication(), true);
-        launch();
-        website(backend.website());
-        this.<TextView>view(R.id.vet_username).setText("1001");
-        Backend.tap(view(R.id.tvForgotPassword));
-        shadowOf(Looper.getMainLooper()).idle();
-        View dialog = ((PasswordResetDialogFragment) activity.getFragmentManager().findFragmentByTag("reset")).getView();
+        View dialog = openPasswordReset("1001");
         ((TextView) dialog.findViewById(R.id.etSsn)).setText("123456789");
         Backend.tap(dialog.findViewById(R.id.btnGo));
         assertTrue(backend.runServicesUntil(() -> dialog.findViewById(R.id.tvPasswordLength) != null
